@@ -1,0 +1,4 @@
+package com.dorvinor.library.model;
+
+public class ArticleShell {
+}

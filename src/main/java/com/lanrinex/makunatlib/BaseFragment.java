@@ -1,0 +1,133 @@
+package com.lanrinex.makunatlib;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.SparseIntArray;
+import android.view.Surface;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanrinex.makunatlib.util.PermissionHelper;
+import com.lanrinex.makunatlib.util.ViewSlideAnimator;
+import com.dorvinor.library.R;
+
+/**
+ * This is the abstract base Fragment that is to be extended. It registers and unregisters the
+ * BroadcastReceivers, which are to be initialized by the subclass.
+ */
+
+public abstract class BaseFragment extends Fragment{
+
+    /**
+     * Subclasses assign these receivers. The fields are read when K runs, so a receiver assigned
+     * after that is not registered.
+     */
+    public BroadcastReceiver refreshReceiver;
+    public BroadcastReceiver downloadReceiver;
+    public BroadcastReceiver errorReceiver;
+    public BroadcastReceiver notificationReceiver;
+    /**
+     * This receiver is registered in K with the others, but it is unregistered only in M, so it
+     * stays registered after L.
+     */
+    public BroadcastReceiver alarmReceiver;
+
+    public PreferenceHelper prefs;
+    public PermissionHelper helper;
+    public ViewSlideAnimator helper2;
+
+    @Override
+    public void K() {
+        super.K();
+        t().registerReceiver(refreshReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_refresh)));
+        t().registerReceiver(downloadReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_download)));
+        t().registerReceiver(errorReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_error)));
+        t().registerReceiver(notificationReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_notification)));
+        // This action is a plain literal, not a resource, so senders must use this exact string.
+        t().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+    }
+
+
+    @Override
+    public void L() {
+        // Unregistering goes through t(), the same call used for registering in K. Unset receivers
+        // are skipped.
+        if(refreshReceiver != null){
+            t().unregisterReceiver(refreshReceiver);
+        }
+        if(downloadReceiver != null){
+            t().unregisterReceiver(downloadReceiver);
+        }
+        if(errorReceiver != null){
+            t().unregisterReceiver(errorReceiver);
+        }
+        if(notificationReceiver != null){
+            t().unregisterReceiver(notificationReceiver);
+        }
+        super.L();
+    }
+
+    @Override
+    public void M() {
+        if(alarmReceiver != null){
+            t().unregisterReceiver(alarmReceiver);
+        }
+        super.M();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+
+    /*
+        Constants for sparse array arrow rotation degrees
+     */
+    public static final SparseIntArray orientationDegrees = new SparseIntArray();
+    static {
+        // Same table as in BaseActivity: ROTATION_0 gives 90 and ROTATION_180 gives 270.
+        orientationDegrees.append(Surface.ROTATION_0, 90);
+        orientationDegrees.append(Surface.ROTATION_90, 0);
+        orientationDegrees.append(Surface.ROTATION_270, 180);
+        orientationDegrees.append(Surface.ROTATION_180, 270);
+    }
+
+    /**
+     * The button's listener does nothing, so pressing Ok only dismisses the dialog.
+     */
+    public void showAlert(String title, String text){
+        new AlertDialog.Builder(t())
+                .setTitle(title)
+                .setMessage(text)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton("Ok",new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                    }})
+                .create().show();
+    }
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        helper2 = new ViewSlideAnimator(t());
+
+        // This replaces the calling thread's StrictMode policy, so disk and network work there is
+        // no longer flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        if(y().getBoolean(R.bool.smedia_portrait_only)){
+            ((Activity)t()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.melviza.zhao.event;
+
+import com.dorvinor.library.model.ArticleInfo;
+
+import java.util.List;
+
+/**
+ * Only the field matching the constructor used is set; the others stay null, so readers must check
+ * type first.
+ */
+public class ActionEvent {
+
+    public static enum Type2 {
+        SEARCH_LIBRARY,
+        SEARCH_LIBRARY_RESULT,
+        RRESH_DATA_NEW_STAND,
+        PERMISSION_REQUEST
+    }
+
+    public Type2 type;
+    public String query;
+    public List<ArticleInfo> results;
+
+    public ActionEvent(Type2 type) {
+        this.type = type;
+    }
+
+    public ActionEvent(Type2 type, String data) {
+        this.type = type;
+        this.query = data;
+    }
+
+    public ActionEvent(Type2 type, List<ArticleInfo> results) {
+        this.type = type;
+        this.results = results;
+    }
+}

@@ -1,0 +1,8 @@
+package com.sylavel.api.article.component;
+
+/**
+ * Marker interface.
+ */
+public interface RowMarker {
+
+}

@@ -1,0 +1,7 @@
+package com.sylavel.api.article.session;
+
+/**
+ * Stub class.
+ */
+public class CommentsStub {
+}

@@ -1,0 +1,83 @@
+package com.sylavel.api.content.input;
+
+import com.apollographql.apollo.a.b.g;
+import com.apollographql.apollo.a.d;
+import com.apollographql.apollo.a.e;
+import com.apollographql.apollo.a.f;
+
+import java.io.IOException;
+
+/**
+ * Variables holding the single item_id argument, which is written as CustomType.ID.
+ */
+public final class ItemIdVariables implements f {
+    private final String itemId;
+
+    private transient volatile int cachedHashCode;
+    private transient volatile boolean hashCodeComputed;
+
+    /**
+     * The constructor is package-private. From outside the package, instances come from builder(),
+     * whose build() passes itemId through g.a first.
+     */
+    ItemIdVariables(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public static ItemIdVariables.ItemIdVariablesBuilder builder() {
+        return new ItemIdVariables.ItemIdVariablesBuilder();
+    }
+
+    @Override
+    public d a() {
+        return new d() {
+            @Override
+            public void a(e writer) throws IOException {
+                writer.a("item_id", CustomType.ID, itemId);
+            }
+        };
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof ItemIdVariables) {
+            ItemIdVariables that = (ItemIdVariables) o;
+            // itemId is dereferenced here without a null check. The same holds in hashCode.
+            return this.itemId.equals(that.itemId);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (!hashCodeComputed) {
+            // With one field, the hash is 1000003 XOR itemId.hashCode().
+            int h = 1;
+            h *= 1000003;
+            h ^= itemId.hashCode();
+            cachedHashCode = h;
+            hashCodeComputed = true;
+        }
+        return cachedHashCode;
+    }
+
+    public static final class ItemIdVariablesBuilder {
+        private String itemId;
+
+        ItemIdVariablesBuilder() {
+        }
+
+        public ItemIdVariables.ItemIdVariablesBuilder setItemId(String itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
+        public ItemIdVariables build() {
+            g.a(itemId, "item_id == null");
+            return new ItemIdVariables(itemId);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.sylavel.api.sports.callbacks;
+
+/**
+ * Mutable fixture query filter. String and Integer fields stay null until set.
+ */
+public class FixtureCriteria {
+
+  private String sport;
+  private String series;
+  private String season;
+  private int teamId;
+  private String from;
+  private String to;
+  private int limit;
+  /**
+   * Starts at -1, while teamId and limit start at 0, so a round of 0 or more was set explicitly.
+   */
+  private int round = -1;
+  /**
+   * Boxed, so each stays null until set, which differs from a round of 0.
+   */
+  private Integer minRound;
+  private Integer maxRound;
+
+  public String getSport() {
+    return sport;
+  }
+
+  public void setTeamId(int teamId) {
+    this.teamId = teamId;
+  }
+
+  public void setMinRound(Integer minRound) {
+    this.minRound = minRound;
+  }
+
+  public void setSport(String sport) {
+    this.sport = sport;
+  }
+
+  public String getSeries() {
+    return series;
+  }
+
+  public void setLimit(int limit) {
+    this.limit = limit;
+  }
+
+  public void setMaxRound(Integer maxRound) {
+    this.maxRound = maxRound;
+  }
+
+  public void setSeries(String series) {
+
+    this.series = series;
+  }
+
+  public String getSeason() {
+    return season;
+  }
+
+  public void setRound(int round) {
+    this.round = round;
+  }
+
+
+  public void setSeason(String season) {
+    this.season = season;
+  }
+
+  public int getTeamId() {
+    return teamId;
+  }
+
+  public void setFrom(String from) {
+    this.from = from;
+  }
+
+  public int getLimit() {
+    return limit;
+  }
+
+  public void setTo(String to) {
+    this.to = to;
+  }
+
+  public int getRound() {
+    return round;
+  }
+
+  public String getFrom() {
+    return from;
+  }
+
+  public String getTo() {
+    return to;
+  }
+
+  public Integer getMinRound() {
+    return minRound;
+  }
+
+  public Integer getMaxRound() {
+    return maxRound;
+  }
+}

@@ -1,0 +1,17 @@
+package com.sylavel.api.sports.model;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class CricketPlayerCurrentBatsman extends CricketPlayer {
+
+	/**
+	 * Null until set, not an empty list, so check it before iterating.
+	 */
+	@c(a = "batsmen") private List<CricketPlayerBatsman> batsmen;
+
+	public List<CricketPlayerBatsman> getBatsmen() {
+		return batsmen;
+	}
+}

@@ -1,0 +1,17 @@
+package com.sylavel.api.sports.model;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class CricketPlayerCurrentBowler extends CricketPlayer {
+
+	/**
+	 * Null until set, not an empty list, so callers must check it before iterating.
+	 */
+	@c(a = "bowlers") private List<CricketPlayerBowler> bowlers;
+
+	public List<CricketPlayerBowler> getBowlers() {
+		return bowlers;
+	}
+}

@@ -1,0 +1,22 @@
+package com.sylavel.coraltalk.model;
+
+import kotlin.e.b.k;
+
+/**
+ * Holds the item id related to an item that has actions.
+ */
+public final class Item {
+    private final String itemId;
+
+    /**
+     * Immutable wrapper around one item id.
+     */
+    public Item(String itemId) {
+        k.b(itemId, "id");
+        this.itemId = itemId;
+    }
+
+    public final String getItemId() {
+        return this.itemId;
+    }
+}

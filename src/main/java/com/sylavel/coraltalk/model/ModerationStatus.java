@@ -1,0 +1,23 @@
+package com.sylavel.coraltalk.model;
+
+public final class ModerationStatus {
+    /**
+     * A boxed Boolean, so flagged can be null as well as true or false. Check for null before
+     * unboxing.
+     */
+    private final Boolean flagged;
+    private final String reason;
+
+    public ModerationStatus(Boolean isFlagged, String moderationReason) {
+        this.flagged = isFlagged;
+        this.reason = moderationReason;
+    }
+
+    public final Boolean getFlagged() {
+        return this.flagged;
+    }
+
+    public final String getReason() {
+        return this.reason;
+    }
+}

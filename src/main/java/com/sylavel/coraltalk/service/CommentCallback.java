@@ -1,0 +1,70 @@
+package com.sylavel.coraltalk.service;
+
+import com.apollographql.apollo.ApolloCall;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+import com.sylavel.api.content.comments.DeleteCommentMutation;
+import com.sylavel.coraltalk.model.ActionItem;
+import com.sylavel.coraltalk.model.User;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the delete-comment result. The callback gets the first error's translation key, an
+ * ActionItem for the deleted comment, or an ApolloException.
+ */
+public final class CommentCallback extends ApolloCall.Callback<DeleteCommentMutation.Data> {
+    final Function1 callback;
+
+    CommentCallback(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Response<DeleteCommentMutation.Data> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        DeleteCommentMutation.Data mutation = response.data();
+        DeleteCommentMutation.DeleteComment deleteComment = mutation != null ? mutation.deleteComment() : null;
+        List<DeleteCommentMutation.DeleteCommentError> errors = deleteComment != null ? deleteComment.errors() : null;
+        // Only the first error is passed on. An empty list is treated as success.
+        boolean hasErrors = errors != null && !errors.isEmpty();
+        if (hasErrors) {
+            this.callback.invoke(errors.get(0).translationKey());
+        } else if (deleteComment != null) {
+            DeleteCommentMutation.DeletedComment comment = deleteComment.comment();
+            if (comment != null) {
+                String id = comment.id();
+                // The comment id and item_id must be non-null, or IllegalStateException is thrown.
+                Intrinsics.checkExpressionValueIsNotNull(id, "it.id()");
+                String itemId = comment.item_id();
+                Intrinsics.checkExpressionValueIsNotNull(itemId, "it.item_id()");
+                DeleteCommentMutation.DeletedCommentUser commentUser = comment.user();
+                // The deleted comment's user id and username are required and throw
+                // NullPointerException when missing. displayName may be null.
+                String userId = commentUser != null ? commentUser.id() : null;
+                if (userId == null) {
+                    Intrinsics.throwNpe();
+                }
+                Intrinsics.checkExpressionValueIsNotNull(userId, "it.user()?.id()!!");
+                commentUser = comment.user();
+                String username = commentUser != null ? commentUser.username() : null;
+                if (username == null) {
+                    Intrinsics.throwNpe();
+                }
+                Intrinsics.checkExpressionValueIsNotNull(username, "it.user()?.username()!!");
+                commentUser = comment.user();
+                String displayName = commentUser != null ? commentUser.displayName() : null;
+                this.callback.invoke(new ActionItem(id, itemId, new User(userId, username, displayName)));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApolloException e) {
+        Intrinsics.checkParameterIsNotNull(e, "e");
+        this.callback.invoke(e);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sylavel.handset;
+
+/**
+ * Callback carrying one boolean outcome.
+ */
+public interface BooleanResultListener {
+    void onResult(boolean z);
+}

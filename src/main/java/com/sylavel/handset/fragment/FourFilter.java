@@ -1,0 +1,30 @@
+package com.sylavel.handset.fragment;
+
+import com.sylavel.api.sports.model.BallStats;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Moment filter for spinner position 1. It keeps balls whose total runs are exactly 4, so a
+ * five-run ball is excluded.
+ */
+final class FourFilter extends Lambda implements Function1<BallStats, Boolean> {
+
+    public final boolean matches(BallStats it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.total_runs == 4;
+    }
+
+    @Override
+    public Boolean invoke(BallStats it) {
+        return matches(it);
+    }
+
+    public static final FourFilter INSTANCE = new FourFilter();
+
+    FourFilter() {
+        super(1);
+    }
+}

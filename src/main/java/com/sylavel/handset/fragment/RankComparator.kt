@@ -1,0 +1,12 @@
+package com.sylavel.handset.fragment
+
+import java.util.Comparator
+
+/**
+ * Sorts ascending by rank, so rank 1 comes first.
+ */
+class RankComparator : Comparator<OlympicModels.Stats2> {
+    override fun compare(o1: OlympicModels.Stats2, o2: OlympicModels.Stats2) = compareValues(
+        o1.rank, o2.rank
+    )
+}

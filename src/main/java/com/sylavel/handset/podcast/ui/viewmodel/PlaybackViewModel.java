@@ -1,0 +1,42 @@
+package com.sylavel.handset.podcast.ui.viewmodel;
+
+import androidx.lifecycle.w;
+
+import kotlin.i_2;
+
+/**
+ * Plain fields with no observers. Readers must call the getters to see changes.
+ */
+public final class PlaybackViewModel extends w {
+    private String initialCategory;
+    private i_2<String, String> selectedItem;
+    private String title;
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setSelectedItem(i_2<String, String> selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    public final i_2<String, String> getSelectedItem() {
+        return this.selectedItem;
+    }
+
+    // Only the first category set is kept
+    public final void setInitialCategory(String str) {
+        // A null argument leaves the slot open for a later value.
+        if (this.initialCategory == null) {
+            this.initialCategory = str;
+        }
+    }
+
+    public final String getInitialCategory() {
+        return this.initialCategory;
+    }
+}

@@ -1,0 +1,148 @@
+package com.sylavel.handset.scorecard
+
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.chahinem.pageindicator.PageIndicator
+import com.sylavel.api.article.component.Row
+import com.sylavel.api.article.views.ScorecardViewPager
+import com.sylavel.api.sports.model.Fixture
+import com.sylavel.handset.R
+import com.sylavel.handset.fragment.matchcenter.FixturePagerAdapter
+import kotlinx.android.synthetic.main.section_fifa_widget.view.*
+
+class FifaScoresWidget(
+        context: Context?,
+        fragmentManager: FragmentManager?,
+        sportCode: String?,
+        tournamentCode: String?,
+        fixtures: MutableList<Fixture>?,
+        title: String,
+        gameDayFixturesGetter: FixtureGetter?,
+        coeditionFlagGetter: ((String, String) -> Int)?
+) : ScorecardWidget2(
+        context, fragmentManager, Row.RowType.SECTION_FIFA_WIDGET,
+        R.layout.section_fifa_widget, sportCode, tournamentCode, title, fixtures,
+        gameDayFixturesGetter, coeditionFlagGetter
+), View.OnTouchListener, AdapterView.OnItemSelectedListener {
+
+    // Kept across rebinds so the spinner can be put back on the last chosen country.
+    private var selectedCountryIndex: Int = 0
+    // Set only by a touch on the spinner, so onItemSelected can ignore selections the code makes
+    // itself.
+    private var countrySelected = false
+
+    private val viewPagerId = 12121
+    // Holds the full list captured at construction. Filtering always starts from it, while
+    // mFixtures holds the filtered result.
+    private var fixtures2: MutableList<Fixture>? = mFixtures
+    // Insertion order fixes spinner positions: the all-countries label sits at 0, then sorted
+    // names. The set drops a team that plays in several fixtures.
+    private val countryNames: LinkedHashSet<String> = linkedSetOf()
+    private val allCountriesLabel = "All countries"
+
+    init {
+        countryNames.add(allCountriesLabel)
+
+        setFixtures(mFixtures)
+        // Fills countryNames from the current fixtures on first build.
+        onDetached()
+    }
+
+    override fun onDetached() {
+        super.onDetached()
+        mFixtures?.let {
+            val allNames = mutableListOf<String>()
+            allNames.addAll(it.map { it.teamB.name })
+            allNames.addAll(it.map { it.teamA.name })
+            countryNames.addAll(allNames.sorted())
+        }
+    }
+
+    override fun createViewHolder(view: View?): RecyclerView.ViewHolder = FifaWidgetViewHolder(view!!)
+
+    override fun onBindViewHolder(rowHolder: RecyclerView.ViewHolder?) {
+        val holder = rowHolder as FifaWidgetViewHolder
+
+        holder.itemView.title.text = title
+
+        if (!isEmpty && mFixtures != null) {
+            holder.viewPager.visibility = View.VISIBLE
+            holder.pageIndicator.visibility = View.VISIBLE
+            holder.itemView.countriesSpinner.visibility = View.VISIBLE
+            holder.itemView.layout_error_msg.visibility = View.GONE
+
+            holder.viewPager.id = viewPagerId
+
+            pagerAdapter = FixturePagerAdapter(fragmentManager, mFixtures)
+            pagerAdapter.setPageTitles(scoreFormatter)
+            holder.viewPager.adapter = pagerAdapter
+            holder.pageIndicator.attachTo(holder.viewPager)
+
+
+            holder.itemView.countriesSpinner.adapter = ArrayAdapter(context,
+                    R.layout.simple_spinner_item, countryNames.toList())
+            holder.itemView.countriesSpinner.onItemSelectedListener = this
+            holder.itemView.countriesSpinner.setOnTouchListener(this)
+
+            // This programmatic selection also fires onItemSelected, which returns early because
+            // countrySelected is still false.
+            holder.itemView.countriesSpinner.setSelection(selectedCountryIndex)
+
+            mViewPager = holder.viewPager
+            (mViewPager as ScorecardViewPager).setOnItemClickListener(object : ScorecardViewPager.OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    onItemSelected2(position)
+                }
+            })
+
+            // -1 means no fixture has been chosen, so the current one is picked. Otherwise the
+            // stored index is reapplied only while the pager is still on its first page.
+            if (selectedIndex == -1) {
+                selectCurrentFixture()
+            } else { if (mViewPager.currentItem == 0) mViewPager.setCurrentItem(selectedIndex) }
+        } else {
+            holder.viewPager.visibility = View.INVISIBLE
+            holder.pageIndicator.visibility = View.INVISIBLE
+            holder.itemView.layout_error_msg.visibility = View.VISIBLE
+            holder.itemView.textview_button_refresh.setOnClickListener { loadFixtures() }
+            holder.itemView.countriesSpinner.visibility = View.GONE
+        }
+    }
+
+    class FifaWidgetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val viewPager: ViewPager = itemView.findViewById(R.id.fifaScoresViewpager)
+        val pageIndicator: PageIndicator = itemView.findViewById(R.id.viewPagerIndicator)
+    }
+
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        // Returning false leaves the touch to the spinner so its dropdown still opens.
+        countrySelected = true
+        return false
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Only react to selections made by the user touching the spinner
+        if (!countrySelected) return
+        selectedCountryIndex = position
+        // Position 0 is the all-countries label and restores the unfiltered list. For example,
+        // with {All countries, Brazil, France}, position 2 keeps fixtures where either team is
+        // France.
+        val selectedFixtures = if (position == 0) fixtures2 else {
+            val countryName = countryNames.toTypedArray()[position]
+            fixtures2?.filter { it.teamA.name.equals(countryName) || it.teamB.name.equals(countryName) }
+        }
+        mFixtures = selectedFixtures
+        refreshView()
+        // Cleared so the next programmatic selection is ignored again.
+        countrySelected = false
+    }
+}

@@ -1,0 +1,71 @@
+package com.sylavel.module.comics.api;
+
+import android.content.Context;
+
+import com.sylavel.module.comics.model.Comics;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.Cache;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class ComicsApiClient {
+    public static final ComicsApiClient INSTANCE = new ComicsApiClient();
+    /**
+     * The service is built on first use and then kept for good. The context only matters for that
+     * first build.
+     */
+    private static ComicsAPI service;
+
+    public static final class AuthInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            // Every request gets a basic-auth header.
+            return chain.proceed(chain.a().b().b("Authorization", Credentials.basic("YOUR_FEED_USERNAME", "YOUR_FEED_PASSWORD")).b());
+        }
+    }
+
+    public static final class CacheInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            // The response's caching header is replaced: it stays fresh for 300 s and may be
+            // served up to 300 s stale.
+            return chain.proceed(chain.a()).b().a("Cache-Control", "private, max-age=300, max-stale=300").b();
+        }
+    }
+
+    private ComicsApiClient() {
+    }
+
+    private final ComicsAPI createService(Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        File cacheDir = context.getCacheDir();
+        // 5242880 bytes is 5 × 1024 × 1024, a 5 MiB disk cache inside the app's cache directory.
+        builder.cache(new Cache(cacheDir, 5242880));
+        Interceptor.Companion authCompanion = Interceptor.Companion;
+        builder.a((Interceptor) new AuthInterceptor());
+        Interceptor.Companion cacheCompanion = Interceptor.Companion;
+        builder.b((Interceptor) new CacheInterceptor());
+        service = (ComicsAPI) new Retrofit.Builder().baseUrl("https://feedsservice.amuniversal.com").client(builder.E()).addConverterFactory(GsonConverterFactory.create()).build().create(ComicsAPI.class);
+        return service;
+    }
+
+    private final ComicsAPI getService(Context context) {
+        ComicsAPI comicsAPI = service;
+        return comicsAPI != null ? comicsAPI : createService(context);
+    }
+
+    public final void fetchToday(Context context, Callback<Comics.Feed> callback) {
+        // The call runs asynchronously. On Android, Retrofit delivers the callback on the main
+        // thread.
+        getService(context).getFeedsToday().enqueue(callback);
+    }
+}
