@@ -44,42 +44,42 @@ public abstract class BaseFragment extends Fragment{
     public ViewSlideAnimator helper2;
 
     @Override
-    public void K() {
-        super.K();
-        t().registerReceiver(refreshReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_refresh)));
-        t().registerReceiver(downloadReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_download)));
-        t().registerReceiver(errorReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_error)));
-        t().registerReceiver(notificationReceiver, new IntentFilter(t().getResources().getString(R.string.smedia_broadcast_notification)));
+    public void onResume() {
+        super.onResume();
+        getContext().registerReceiver(refreshReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_refresh)));
+        getContext().registerReceiver(downloadReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_download)));
+        getContext().registerReceiver(errorReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_error)));
+        getContext().registerReceiver(notificationReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_notification)));
         // This action is a plain literal, not a resource, so senders must use this exact string.
-        t().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+        getContext().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
     }
 
 
     @Override
-    public void L() {
-        // Unregistering goes through t(), the same call used for registering in K. Unset receivers
+    public void onPause() {
+        // Unregistering goes through getContext(), the same call used for registering in K. Unset receivers
         // are skipped.
         if(refreshReceiver != null){
-            t().unregisterReceiver(refreshReceiver);
+            getContext().unregisterReceiver(refreshReceiver);
         }
         if(downloadReceiver != null){
-            t().unregisterReceiver(downloadReceiver);
+            getContext().unregisterReceiver(downloadReceiver);
         }
         if(errorReceiver != null){
-            t().unregisterReceiver(errorReceiver);
+            getContext().unregisterReceiver(errorReceiver);
         }
         if(notificationReceiver != null){
-            t().unregisterReceiver(notificationReceiver);
+            getContext().unregisterReceiver(notificationReceiver);
         }
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         if(alarmReceiver != null){
-            t().unregisterReceiver(alarmReceiver);
+            getContext().unregisterReceiver(alarmReceiver);
         }
-        super.M();
+        super.onDestroy();
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment{
      * The button's listener does nothing, so pressing Ok only dismisses the dialog.
      */
     public void showAlert(String title, String text){
-        new AlertDialog.Builder(t())
+        new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setMessage(text)
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -117,17 +117,17 @@ public abstract class BaseFragment extends Fragment{
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        helper2 = new ViewSlideAnimator(t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        helper2 = new ViewSlideAnimator(getContext());
 
         // This replaces the calling thread's StrictMode policy, so disk and network work there is
         // no longer flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        if(y().getBoolean(R.bool.smedia_portrait_only)){
-            ((Activity)t()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if(getResources().getBoolean(R.bool.smedia_portrait_only)){
+            ((Activity)getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

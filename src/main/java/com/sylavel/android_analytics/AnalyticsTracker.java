@@ -165,11 +165,11 @@ public class AnalyticsTracker {
     }
 
     private void trackState(Context context, String brand, String site, String siteState, Map<String, Object> metaData) {
-        com.adobe.mobile.c.a(siteState, mergeParams(context, brand, site, metaData));
+        com.adobe.mobile.Analytics.trackState(siteState, mergeParams(context, brand, site, metaData));
     }
 
     private void trackAction(Context context, String brand, String site, String action, Map<String, Object> metaData) {
-        com.adobe.mobile.c.b(action, mergeParams(context, brand, site, metaData));
+        com.adobe.mobile.Analytics.trackAction(action, mergeParams(context, brand, site, metaData));
     }
 
     public void trackArticleInteraction(Context context,
@@ -361,8 +361,8 @@ public class AnalyticsTracker {
      * Both calls pass the shared singleton, so events reach the instance that init configured.
      */
     public void register() {
-        if (!EventBus.getDefault().b(getInstance())) {
-            EventBus.getDefault().a(getInstance());
+        if (!EventBus.getDefault().isRegistered(getInstance())) {
+            EventBus.getDefault().register(getInstance());
         }
     }
 

@@ -43,6 +43,12 @@ public final class VidoraTracker {
 
     private VidoraTracker() {}
 
+    /** Points the tracker at another host; the next pageview builds its client against it. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        retrofit = null;
+    }
+
     /**
      * The Retrofit client is built once and reused, but a new service proxy is created on every
      * call.
@@ -51,10 +57,10 @@ public final class VidoraTracker {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             /* change HTTP logging level to NONE */
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .a(loggingInterceptor)
+                    .addInterceptor(loggingInterceptor)
                     .build();
     
                     /* create our API client*/

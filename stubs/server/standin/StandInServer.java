@@ -1,0 +1,52 @@
+// Stand-in for the servers the app talks to (remote config, content, sports, comments, podcasts,
+// editions, comics, Vidora ...): one small HTTP server on 127.0.0.1 that does each endpoint's work
+// from the plain files under stubs/data/ and from stores that the app's own requests change.
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    /** The port the app's settings (res/values) point at. */
+    public static final int PORT = 18765;
+    public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+
+    private static HttpServer server;
+
+    private StandInServer() {}
+
+    /** Starts the server once per process; later calls do nothing. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
+        }
+        server.createContext("/v1/validate", new VidoraHandler());
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /** A file or folder under stubs/data. */
+    static Path data(String first, String... more) {
+        return Paths.get(System.getProperty("stubs.dir", "stubs"), "data").resolve(Paths.get(first, more));
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("stand-in server on " + BASE_URL);
+        Thread.currentThread().join();
+    }
+}
