@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sylavel.api.config.RemoteConfig;
+import com.sylavel.api.content.service.weather.WeatherClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -43,6 +46,9 @@ public class Launcher {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // Hosts the code holds fixed: their settings point at the stand-in server.
+        RemoteConfig.getInstance(app).setBaseUrl(StandInServer.BASE_URL + "appconfig/");
+        WeatherClient.setBaseUrl(StandInServer.BASE_URL + "weather/");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String link = System.getProperty("link");

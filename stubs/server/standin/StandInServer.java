@@ -31,6 +31,11 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // remote config, content API, live coverage, weather (issue 3)
+        ContentHandler content = new ContentHandler();
+        for (String context : new String[] {"/appconfig/", "/tcog/", "/news/v3/", "/component/resource/", "/wp-json/livecoverage/", "/weather/"}) {
+            server.createContext(context, content);
+        }
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -287,7 +287,7 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
         incrementPending();
         RemoteConfig config = RemoteConfig.getInstance(getApplicationContext());
         config.initDefaultProject(getApplicationContext(), false, "4.0.0");
-        config.fetchConfig2(AppConfig.class, this);
+        config.fetchConfig(AppConfig.class, this);
     }
 
     private void fetchSectionConfig() {

@@ -31,6 +31,7 @@ public class RemoteConfig<T> implements Callback<String> {
     private T config;
     private Class<T> configClass;
     private boolean fromCache;
+    private String baseUrl;
 
     private RemoteConfig(Context context) {
         this.cache = new ConfigCache(context);
@@ -71,7 +72,7 @@ public class RemoteConfig<T> implements Callback<String> {
 
     private void createService() {
         service =  new Retrofit.Builder()
-                .baseUrl(String.format("https://%1$s-%2$s.firebaseapp.com", projectId, (debug) ? "dev" : "prod"))
+                .baseUrl(baseUrl != null ? baseUrl : String.format("https://%1$s-%2$s.firebaseapp.com", projectId, (debug) ? "dev" : "prod"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build().create(ConfigService.class);
     }
@@ -99,6 +100,15 @@ public class RemoteConfig<T> implements Callback<String> {
         if (cache != null) {
             cache.clearConfig();
         }
+    }
+
+    /**
+     * Points the fetch at another host than the project's; the next fetch builds its service
+     * against it.
+     */
+    public void setBaseUrl(String url) {
+        baseUrl = url;
+        service = null;
     }
 
     public T getConfig(Class<T> clazz) {

@@ -120,7 +120,7 @@ public class OnboardingPremiumFragment extends Fragment implements View.OnClickL
             startActivityForResult(intent, 1);
         } else if (view.getId() == R.id.findMoreButton) {
             RemoteConfig mRemoteConfig = RemoteConfig.getInstance(getActivity());
-            AppConfig appConfig = mRemoteConfig.getConfig(AppConfig.class);
+            AppConfig appConfig = (AppConfig) mRemoteConfig.getConfig(AppConfig.class);
             // Opens the roadblock URL from remote config in whatever app handles ACTION_VIEW.
             Uri uri = Uri.parse(appConfig.getRoadblockUrls());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

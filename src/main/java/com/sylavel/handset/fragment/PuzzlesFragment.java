@@ -27,7 +27,7 @@ public class PuzzlesFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_puzzles_and_crosswords, container, false);
 
         // inject the puzzles from the app config
-        final AppConfig config = RemoteConfig.getInstance(getActivity()).getConfig(AppConfig.class);
+        final AppConfig config = (AppConfig) RemoteConfig.getInstance(getActivity()).getConfig(AppConfig.class);
 
         if (config != null && config.getGames() != null) {
             final ViewGroup gamesContainer = (ViewGroup) rootView.findViewById(R.id.layout_games_container);

@@ -35,7 +35,7 @@ import com.sylavel.api.article.fragment.ArticleAdapter;
 import com.sylavel.api.article.session.UserSession;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.config.RemoteConfig;
-import com.sylavel.api.content.util.ContentAccess;
+import com.sylavel.api.content.access.ContentAccess;
 import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.Empty;
 import com.sylavel.api.content.model.ImageGallery;

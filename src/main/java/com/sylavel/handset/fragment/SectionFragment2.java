@@ -68,7 +68,7 @@ public abstract class SectionFragment2 extends Fragment {
         // stays null.
         if (arguments != null && section == null) {
             if (arguments.containsKey("bundle_key_slug")) {
-                AppConfig config = RemoteConfig.getInstance(t()).getConfig(AppConfig.class);
+                AppConfig config = (AppConfig) RemoteConfig.getInstance(t()).getConfig(AppConfig.class);
                 if (config != null) {
                     section = createSection(config, arguments.getString("bundle_key_slug"));
                 }

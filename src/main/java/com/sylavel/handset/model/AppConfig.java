@@ -1,8 +1,8 @@
 package com.sylavel.handset.model;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.google.gson.a.c;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -15,29 +15,29 @@ public class AppConfig {
         LIVEFYRE, CORAL
     }
 
-    @c(a = "news_sdk")
+    @SerializedName("news_sdk")
     public NewsSdkConfig newsSdk;
 
-    @c(a = "mynews")
+    @SerializedName("mynews")
     private List<NavItem> mynews;
-    @c(a = "watch")
+    @SerializedName("watch")
     private List<NavItem> watch;
-    @c(a = "games")
+    @SerializedName("games")
     private List<NavItem> games;
 
-    @c(a = "settings")
+    @SerializedName("settings")
     private SettingsConfig settings;
 
-    @c(a = "roadblock")
+    @SerializedName("roadblock")
     private HelpLinks roadblock;
 
-    @c(a = "supercoach_endpoints")
+    @SerializedName("supercoach_endpoints")
     public SupercoachEndpoints supercoachEndpoints;
 
-    @c(a = "comments_provider")
+    @SerializedName("comments_provider")
     private CommentsProvider commentsProvider;
 
-    @c(a = "contact_us_url")
+    @SerializedName("contact_us_url")
     private String contactUsUrl;
 
     /**
@@ -84,9 +84,9 @@ public class AppConfig {
                 }
                 if (sectionGroups.mynews != null && newsSdk.mynewsDefault != null) {
                     lockMatchingSections(sectionGroups.mynews,
-                            e.a(newsSdk.mynewsDefault).a(AppConfig::isLocked)
-                                    .a(AppConfig::slugOf)
-                                    .a(b_2.a())
+                            Stream.of(newsSdk.mynewsDefault).filter(AppConfig::isLocked)
+                                    .map(AppConfig::slugOf)
+                                    .collect(Collectors.toList())
                     );
                 }
                 // main goes ahead of the sections already present and keeps its own order.

@@ -1,14 +1,14 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reached through AppConfig's roadblock field; getRoadblockUrls joins both values.
  */
 public class HelpLinks  {
-    @c(a = "subscribe")
+    @SerializedName("subscribe")
     public String subscribeUrl;
 
-    @c(a = "faq")
+    @SerializedName("faq")
     public String faqUrl;
 }

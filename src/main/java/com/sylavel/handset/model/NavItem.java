@@ -1,6 +1,6 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,58 +14,58 @@ public class NavItem implements Serializable {
         JWT
     }
 
-    @c(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c(a = "slug")
+    @SerializedName("slug")
     public String slug;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "icon")
+    @SerializedName("icon")
     public String icon;
 
-    @c(a = "endpoint")
+    @SerializedName("endpoint")
     public String endpoint;
 
-    @c(a = "path")
+    @SerializedName("path")
     public String path;
 
-    @c(a = "color")
+    @SerializedName("color")
     public String color;
 
-    @c(a = "items")
+    @SerializedName("items")
     public List<NavItem> items;
 
-    @c(a = "locked")
+    @SerializedName("locked")
     public boolean locked;
 
-    @c(a = "is_premium")
+    @SerializedName("is_premium")
     public boolean premium;
 
-    @c(a = "search_endpoint")
+    @SerializedName("search_endpoint")
     public String searchEndpoint;
 
-    @c(a = "js_items")
+    @SerializedName("js_items")
     public List<TokenType> jsItems;
 
     /**
      * When both positions are set, position_above is used and position_below is ignored.
      */
-    @c(a = "position_above")
+    @SerializedName("position_above")
     public String positionAbove;
 
-    @c(a = "position_below")
+    @SerializedName("position_below")
     public String positionBelow;
 
-    @c(a = "url")
+    @SerializedName("url")
     public String url;
 
-    @c(a = "package_name")
+    @SerializedName("package_name")
     public String packageName;
 
-    @c(a = "edition_app_deep_link")
+    @SerializedName("edition_app_deep_link")
     public boolean editionAppDeepLink = false;
 
     /**

@@ -1,16 +1,16 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class NewsSdkConfig {
-    @c(a = "sections")
+    @SerializedName("sections")
     public List<NavItem> sections;
 
-    @c(a = "widgets")
+    @SerializedName("widgets")
     private List<WidgetConfig> widgets;
 
     /**
@@ -18,13 +18,13 @@ public class NewsSdkConfig {
      */
     private Map<String, List<SectionItem>> widgetsBySlug;
 
-    @c(a = "update")
+    @SerializedName("update")
     public UpdateInfo update;
 
-    @c(a = "additional_sections")
+    @SerializedName("additional_sections")
     public List<NavItem> additionalSections;
 
-    @c(a = "mynews_default")
+    @SerializedName("mynews_default")
     public List<NavItem> mynewsDefault;
 
     public List<SectionItem> getItemsForSlug(String slug) {

@@ -1,6 +1,6 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * replace AppConfig's own lists.
  */
 public class SectionGroups {
-    @c(a = "main")
+    @SerializedName("main")
     public List<NavItem> main;
 
-    @c(a = "mynews")
+    @SerializedName("mynews")
     public List<NavItem> mynews;
 
-    @c(a = "watch")
+    @SerializedName("watch")
     public List<NavItem> watch;
 }

@@ -1,6 +1,6 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A widget entry registered under each slug of its WidgetConfig. Hidden entries are dropped during
@@ -11,58 +11,58 @@ public class SectionItem {
         WEB_VIEW, BROWSER
 
     }
-    @c(a = "position")
+    @SerializedName("position")
     private int position;
 
     /**
      * -1 means no tablet position, and getPosition then falls back to position.
      */
-    @c(a = "position_tablet")
+    @SerializedName("position_tablet")
     private int positionTablet = -1;
 
     /**
      * -1 is returned unchanged when unset.
      */
-    @c(a = "tablet_row_position")
+    @SerializedName("tablet_row_position")
     private int tabletRowPosition = -1;
 
-    @c(a = "hide")
+    @SerializedName("hide")
     private boolean hide;
 
-    @c(a = "type")
+    @SerializedName("type")
     private String type;
 
-    @c(a = "series")
+    @SerializedName("series")
     public int series;
 
-    @c(a = "participant")
+    @SerializedName("participant")
     public String participant;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c(a = "endpoint")
+    @SerializedName("endpoint")
     private String endpoint;
 
-    @c(a = "path")
+    @SerializedName("path")
     private String path;
 
-    @c(a = "package_name")
+    @SerializedName("package_name")
     private String packageName;
 
-    @c(a = "next_season_match_start_date")
+    @SerializedName("next_season_match_start_date")
     private String nextSeasonMatchStartDate;
 
-    @c(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @c(a = "click_url")
+    @SerializedName("click_url")
     private String clickUrl;
 
-    @c(a = "open_in")
+    @SerializedName("open_in")
     private OpenTarget openIn;
 
-    @c(a = "link_slug")
+    @SerializedName("link_slug")
     private String linkSlug;
 
     /**

@@ -1,20 +1,20 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SettingsConfig {
-    @c(a = "terms_conditions")
+    @SerializedName("terms_conditions")
     public String termsUrl;
 
-    @c(a = "privacy")
+    @SerializedName("privacy")
     public String privacyUrl;
 
     /**
      * Returned unchanged by AppConfig.getReadArticleDelay.
      */
-    @c(a = "read_article_delay")
+    @SerializedName("read_article_delay")
     public long readArticleDelay;
 
-    @c(a = "video_config")
+    @SerializedName("video_config")
     public VideoConfig videoConfig;
 }

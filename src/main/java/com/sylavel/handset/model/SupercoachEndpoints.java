@@ -1,14 +1,14 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exposed directly as a public field of AppConfig.
  */
 public class SupercoachEndpoints {
-    @c(a = "afl_endpoint")
+    @SerializedName("afl_endpoint")
     public String aflEndpoint;
 
-    @c(a = "bbl_endpoint")
+    @SerializedName("bbl_endpoint")
     public String bblEndpoint;
 }

@@ -1,20 +1,20 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateInfo {
     /**
      * An update is required only when the installed version code is strictly lower than this.
      */
-    @c(a = "version_code")
+    @SerializedName("version_code")
     public int versionCode;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 
-    @c(a = "force")
+    @SerializedName("force")
     public boolean force;
 }

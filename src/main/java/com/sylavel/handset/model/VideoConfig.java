@@ -1,14 +1,14 @@
 package com.sylavel.handset.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returned as a whole by AppConfig.getVideoConfig.
  */
 public class VideoConfig {
-    @c(a = "video_ads_url")
+    @SerializedName("video_ads_url")
     public String videoAdsUrl;
 
-    @c(a = "show_pre_roll_ads")
+    @SerializedName("show_pre_roll_ads")
     public boolean showPreRollAds;
 }

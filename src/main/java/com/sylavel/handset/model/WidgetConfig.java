@@ -1,21 +1,21 @@
 package com.sylavel.handset.model;
 
-import com.a.a.e;
-import com.google.gson.a.c;
+import com.annimon.stream.Stream;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class WidgetConfig {
-    @c(a = "items")
+    @SerializedName("items")
     public List<SectionItem> items;
 
-    @c(a = "slugs")
+    @SerializedName("slugs")
     public List<String> slugs;
 
     private void removeHiddenItems() {
-        items = e.a(items).b(SectionItem::isHidden).b();
+        items = Stream.of(items).filterNot(SectionItem::isHidden).toList();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.sylavel.api.article.renderer.SimpleDraweeViewImages;
 import com.sylavel.api.article.renderer.TypefaceCache;
 import com.sylavel.api.article.views.CustomTypefaceSpan;
 import com.sylavel.api.article.views.ScaledTextSizeTextView;
-import com.sylavel.api.content.util.ContentAccess;
+import com.sylavel.api.content.access.ContentAccess;
 import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.Image;
 import com.sylavel.api.content.model.ImageGallery;

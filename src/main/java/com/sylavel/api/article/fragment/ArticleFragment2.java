@@ -50,7 +50,7 @@ import com.sylavel.api.article.component.YoutubeRowComponent;
 import com.sylavel.api.article.presenter.LiveCoveragePresenter;
 import com.sylavel.api.article.renderer.ArticleTextFormatter;
 import com.sylavel.api.article.renderer.DateUtils;
-import com.sylavel.api.content.util.ContentAccess;
+import com.sylavel.api.content.access.ContentAccess;
 import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.ContentType;
 import com.sylavel.api.content.model.HTMLText;
@@ -931,7 +931,7 @@ public class ArticleFragment2 extends Fragment {
             savedInstanceState = q();
 
         theme = (SectionCards) savedInstanceState.getSerializable(THEME);
-        contentService = ContentService.ContentServiceFactory.create(t());
+        contentService = ContentService.Factory.create(t());
         newsStory = (NewsStory) savedInstanceState.getSerializable(NEWS_STORY);
         // An id taken from a passed-in story overrides ARTICLE_ID.
         if (newsStory != null)

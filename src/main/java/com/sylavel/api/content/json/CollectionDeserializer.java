@@ -41,8 +41,8 @@ public class CollectionDeserializer implements JsonDeserializer {
         // A missing "related" array leaves the collection with no related content.
         JsonArray related = collectionObj.getAsJsonArray("related");
         if (related != null) {
-            for (int i = 0; i < related.a(); i++) {
-                JsonObject item = related.a(i).getAsJsonObject();
+            for (int i = 0; i < related.size(); i++) {
+                JsonObject item = related.get(i).getAsJsonObject();
                 // Each related item is fully parsed, so every item needs a valid contentType.
                 // Items of any type other than NEWS_STORY are parsed and then dropped.
                 Content news = new ContentDeserializer().parseContent(item, typeOfT, context);

@@ -27,7 +27,7 @@ public class ContentDeserializer implements JsonDeserializer {
     public Content parseContent(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws
             JsonParseException {
         JsonObject jsonObject = json.getAsJsonObject();
-        JsonElement contentTypeElement = jsonObject.c("contentType");
+        JsonElement contentTypeElement = jsonObject.get("contentType");
         String contentType = contentTypeElement.getAsString();
 
         ContentType type = ContentType.valueOf(contentType);

@@ -24,11 +24,11 @@ public class ContentPopulator {
 
         // "id" may be a plain value or an object holding "value". Both {"id":"a1"} and
         // {"id":{"value":"a1"}} give "a1".
-        if (jsonObject.c("id") != null) {
-            String id = jsonObject.c(
+        if (jsonObject.get("id") != null) {
+            String id = jsonObject.get(
                     "id") instanceof JsonObject ?
-                            jsonObject.getAsJsonObject("id").c("value").getAsString() :
-                                jsonObject.c("id").getAsString();
+                            jsonObject.getAsJsonObject("id").get("value").getAsString() :
+                                jsonObject.get("id").getAsString();
             // Id is an inner class, so it is created against c.
             AbstractContent.Id idobject =  c.new Id();
             idobject.setValue(id);
@@ -38,16 +38,16 @@ public class ContentPopulator {
         // Unlike the other keys, "contentType" is read without a presence check, so every item
         // must carry it. Its value replaces the type the factory set.
         c.setContentType(ContentType.getInstance(
-                jsonObject.c("contentType").getAsString()));
+                jsonObject.get("contentType").getAsString()));
 
         // Get the author list.
         JsonArray arrayElement = jsonObject.getAsJsonArray("authors");
 
         if (arrayElement != null) {
-            for (int i = 0; i < arrayElement.a(); i++) {
+            for (int i = 0; i < arrayElement.size(); i++) {
                 // Authors are stored via toString(), which gives the element's JSON text rather
                 // than getAsString(). Keywords below are stored the same way.
-                String element = arrayElement.a(i).toString();
+                String element = arrayElement.get(i).toString();
                 c.addAuthor(element);
             }
         }
@@ -57,20 +57,20 @@ public class ContentPopulator {
         arrayElement = jsonObject.getAsJsonArray("domainLinks");
 
         if (arrayElement != null) {
-            for (int i = 0; i < arrayElement.a(); i++) {
-                JsonObject element = arrayElement.a(i).getAsJsonObject();
+            for (int i = 0; i < arrayElement.size(); i++) {
+                JsonObject element = arrayElement.get(i).getAsJsonObject();
 
                 // Every entry must be an object. Entries missing name or link are skipped rather
                 // than failing the whole item.
-                if ((element.c("name") == null)
-                        || (element.c("link") == null)) {
+                if ((element.get("name") == null)
+                        || (element.get("link") == null)) {
                     // Invalid data
                     continue;
                 }
 
                 DomainLink domainObject = new DomainLink(
-                        element.c("name").getAsString(),
-                        element.c("link").getAsString()
+                        element.get("name").getAsString(),
+                        element.get("link").getAsString()
                 );
                 c.addDomainLink(domainObject);
             }
@@ -80,21 +80,21 @@ public class ContentPopulator {
         arrayElement = jsonObject.getAsJsonArray("keywords");
 
         if (arrayElement != null) {
-            for (int i = 0; i < arrayElement.a(); i++) {
-                String element = arrayElement.a(i).toString();
+            for (int i = 0; i < arrayElement.size(); i++) {
+                String element = arrayElement.get(i).toString();
                 c.addKeyword(element);
             }
         }
 
         //Title
-        JsonElement keywordElement = jsonObject.c("title");
+        JsonElement keywordElement = jsonObject.get("title");
         // title, subtitle, origin, originalSource and the dates are set only when present. A
         // missing key leaves the model unchanged.
         if (keywordElement != null) {
             c.setTitle(keywordElement.getAsString());
         }
         // Get SubTitle.
-        keywordElement = jsonObject.c(
+        keywordElement = jsonObject.get(
                 "subtitle");
 
         if (keywordElement != null) {
@@ -102,7 +102,7 @@ public class ContentPopulator {
         }
 
         // Get Origin.
-        keywordElement = jsonObject.c(
+        keywordElement = jsonObject.get(
                 "origin");
 
         if (keywordElement != null) {
@@ -110,7 +110,7 @@ public class ContentPopulator {
         }
 
         // Get Original Source.
-        keywordElement = jsonObject.c(
+        keywordElement = jsonObject.get(
                 "originalSource");
 
         if (keywordElement != null) {
@@ -118,13 +118,13 @@ public class ContentPopulator {
         }
 
         //Date Live
-        if (jsonObject.c("dateLive") != null) {
-            c.setDateLive(jsonObject.c("dateLive").getAsString());
+        if (jsonObject.get("dateLive") != null) {
+            c.setDateLive(jsonObject.get("dateLive").getAsString());
         }
 
         //Date Updated
-        if (jsonObject.c("dateUpdated") != null) {
-            c.setDateUpdated(jsonObject.c(
+        if (jsonObject.get("dateUpdated") != null) {
+            c.setDateUpdated(jsonObject.get(
                     "dateUpdated").getAsString());
         }
 

@@ -39,23 +39,23 @@ public class IframeDeserializer implements JsonDeserializer {
 
         IFrame iframe = (IFrame) ContentFactory.createContent(ContentType.IFRAME);
         iframe = (IFrame) ContentPopulator.populate(iframe, iframeObject);
-        iframe.setBody((iframeObject.c("body") != null) ? iframeObject.c(
+        iframe.setBody((iframeObject.get("body") != null) ? iframeObject.get(
                 "body").getAsString() : null);
-        iframe.setIframeType((iframeObject.c("type") != null) ? iframeObject.c(
+        iframe.setIframeType((iframeObject.get("type") != null) ? iframeObject.get(
                 "type").getAsString() : null);
-        iframe.setCaption((iframeObject.c("caption") != null) ? iframeObject.c(
+        iframe.setCaption((iframeObject.get("caption") != null) ? iframeObject.get(
                 "caption").getAsString() : null);
-        iframe.setDescription((iframeObject.c("description") != null) ? iframeObject.c(
+        iframe.setDescription((iframeObject.get("description") != null) ? iframeObject.get(
                 "description").getAsString() : null);
-        iframe.setIframeUrl((iframeObject.c("iframeUrl") != null) ? iframeObject.c(
+        iframe.setIframeUrl((iframeObject.get("iframeUrl") != null) ? iframeObject.get(
                 "iframeUrl").getAsString() : null);
 
         // width and height are kept as strings, unlike ImageDeserializer, which reads them as
         // ints.
-        iframe.setWidth((iframeObject.c("width") != null) ?
-                iframeObject.c("width").getAsString() : null);
-        iframe.setHeight((iframeObject.c("height") != null) ?
-                iframeObject.c("height").getAsString() : null);
+        iframe.setWidth((iframeObject.get("width") != null) ?
+                iframeObject.get("width").getAsString() : null);
+        iframe.setHeight((iframeObject.get("height") != null) ?
+                iframeObject.get("height").getAsString() : null);
 
         return iframe;
     }

@@ -31,36 +31,36 @@ public class ImageDeserializer implements JsonDeserializer {
 
         // Absent height or width leaves whatever value the model starts with.
         if (imageObject.has("height")) {
-            image.setHeight(imageObject.c("height").getAsInt());
+            image.setHeight(imageObject.get("height").getAsInt());
         }
         if (imageObject.has("width")) {
-            image.setWidth(imageObject.c("width").getAsInt());
+            image.setWidth(imageObject.get("width").getAsInt());
         }
         if (imageObject.has("format")) {
-            image.setFormat(imageObject.c("format").getAsString());
+            image.setFormat(imageObject.get("format").getAsString());
         } else {
             // A missing format is recorded as "jpeg".
             image.setFormat("jpeg");
         }
         if (imageObject.has("link")) {
-            image.setLink(imageObject.c("link").getAsString());
+            image.setLink(imageObject.get("link").getAsString());
         }
         // imageType has no default and can stay unset. An image without it matches none of
         // NewsStoryDeserializer's rules for keeping images.
         if (imageObject.has("imageType")) {
-            image.setImageType(ImageType.getInstance(imageObject.c("imageType").getAsString()));
+            image.setImageType(ImageType.getInstance(imageObject.get("imageType").getAsString()));
         }
         if (imageObject.has("referenceType")) {
-            image.setReferenceType(ReferenceType.getInstance(imageObject.c("referenceType").getAsString()));
+            image.setReferenceType(ReferenceType.getInstance(imageObject.get("referenceType").getAsString()));
         } else {
             // Defaulting to UNKNOWN means reference checks downstream always see a value.
             image.setReferenceType(ReferenceType.UNKNOWN);
         }
         if (imageObject.has("originalSource")) {
-            image.setOriginalSource(imageObject.c("originalSource").getAsString());
+            image.setOriginalSource(imageObject.get("originalSource").getAsString());
         }
         if (imageObject.has("dateLive")) {
-            image.setDateLive(imageObject.c("dateLive").getAsString());
+            image.setDateLive(imageObject.get("dateLive").getAsString());
         }
 
         return image;

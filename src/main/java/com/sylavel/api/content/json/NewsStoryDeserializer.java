@@ -45,46 +45,46 @@ public class NewsStoryDeserializer implements JsonDeserializer {
         /// Other elements
         if (newsStoryObj.has("standFirst")) {
             newsStory.setStandFirst(
-                    newsStoryObj.c("standFirst").getAsString());
+                    newsStoryObj.get("standFirst").getAsString());
         }
         if (newsStoryObj.has("description")) {
             newsStory.setDescription(
-                    newsStoryObj.c("description").getAsString());
+                    newsStoryObj.get("description").getAsString());
         }
         if (newsStoryObj.has("byline")) {
-            newsStory.setByline(newsStoryObj.c("byline").getAsString());
+            newsStory.setByline(newsStoryObj.get("byline").getAsString());
         }
         if (newsStoryObj.has("kicker")) {
-            newsStory.setKicker(newsStoryObj.c("kicker").getAsString());
+            newsStory.setKicker(newsStoryObj.get("kicker").getAsString());
         }
         if (newsStoryObj.has("link")) {
-            newsStory.setLink(newsStoryObj.c("link").getAsString());
+            newsStory.setLink(newsStoryObj.get("link").getAsString());
         }
 
         if (newsStoryObj.has("body")) {
-            newsStory.setBody(newsStoryObj.c("body").getAsString());
+            newsStory.setBody(newsStoryObj.get("body").getAsString());
         }
 
         if (newsStoryObj.has("commentsAllowed")) {
-            newsStory.setCommentsAllowed(newsStoryObj.c(
-                    "commentsAllowed").g());
+            newsStory.setCommentsAllowed(newsStoryObj.get(
+                    "commentsAllowed").getAsBoolean());
         }
 
         //Comments
         if (newsStoryObj.has("commentsTotal")) {
-            newsStory.setCommentsCount(newsStoryObj.c("commentsTotal").getAsInt());
+            newsStory.setCommentsCount(newsStoryObj.get("commentsTotal").getAsInt());
         }
 
         //DateLive
         if (newsStoryObj.has("dateLive")) {
-            newsStory.setDateLive(newsStoryObj.c("dateLive").getAsString());
+            newsStory.setDateLive(newsStoryObj.get("dateLive").getAsString());
         }
 
         ///// Paid Status
         if (newsStoryObj.has("paidStatus")) {
             // The raw string goes straight to PaidStatus.valueOf with no fallback, so it must
             // match a constant name.
-            newsStory.setPaidStatus(PaidStatus.valueOf(newsStoryObj.c(
+            newsStory.setPaidStatus(PaidStatus.valueOf(newsStoryObj.get(
                     "paidStatus").getAsString()));
         }
 
@@ -93,8 +93,8 @@ public class NewsStoryDeserializer implements JsonDeserializer {
         if (related != null) {
             // Related items are handled in array order. That order decides which image becomes
             // primary and which video's length is kept.
-            for (int i = 0; i < related.a(); i++) {
-                JsonObject item = related.a(i).getAsJsonObject();
+            for (int i = 0; i < related.size(); i++) {
+                JsonObject item = related.get(i).getAsJsonObject();
                 Content relatedContent = new ContentDeserializer().parseContent(item, typeOfT, context);
                 if (relatedContent.getContentType() == ContentType.IMAGE) {
                     //Set the primary Image

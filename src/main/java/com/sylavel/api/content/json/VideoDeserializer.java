@@ -34,10 +34,10 @@ public class VideoDeserializer implements JsonDeserializer {
 
         // ooyalaId, duration and originalSource are read without a presence check, unlike link, so
         // the JSON must carry all three. originalSource replaces any value populate set.
-        video.setOoyalaId(videoObject.c("ooyalaId").getAsString());
-        video.setDuration(videoObject.c("duration").getAsInt());
-        video.setOriginalSource(videoObject.c("originalSource").getAsString());
-        if (videoObject.has("link")) video.setLink(videoObject.c(
+        video.setOoyalaId(videoObject.get("ooyalaId").getAsString());
+        video.setDuration(videoObject.get("duration").getAsInt());
+        video.setOriginalSource(videoObject.get("originalSource").getAsString());
+        if (videoObject.has("link")) video.setLink(videoObject.get(
                 "link").getAsString());
 
         // "images" must be present. Each entry goes straight to the image deserializer, bypassing
@@ -45,9 +45,9 @@ public class VideoDeserializer implements JsonDeserializer {
         JsonArray imageArray = videoObject.getAsJsonArray("images");
         JsonDeserializer imageParser = DeserializerFactory.deserializerFor(ContentType.IMAGE);
 
-        for (int i = 0; i < imageArray.a(); i++) {
+        for (int i = 0; i < imageArray.size(); i++) {
             video.addImage((Image) imageParser.deserialize(
-                    imageArray.a(i), typeOfT, context));
+                    imageArray.get(i), typeOfT, context));
         }
         return video;
     }

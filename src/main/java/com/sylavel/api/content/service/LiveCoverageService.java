@@ -74,12 +74,12 @@ public final class LiveCoverageService {
     private LiveCoverageAPI createApi() {
         // create client
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .c(timeoutSeconds, TimeUnit.SECONDS);
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
         // configure Gson
         Gson gson = new GsonBuilder()
-                .b()
+                .setLenient()
                 .create();
 
         // create retrofit 2 instance

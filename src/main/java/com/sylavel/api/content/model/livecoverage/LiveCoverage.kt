@@ -54,7 +54,7 @@ class LiveCoverage {
             @SerializedName("post_pinned_status") val postPinnedStatus: Boolean
     ) {
         val headlineInCap: String?
-            get() = headline?.toUpperCase()
+            get() = headline?.uppercase()
 
         val timestampString: String
             get() = timestamp.toString()

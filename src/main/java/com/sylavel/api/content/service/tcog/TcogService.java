@@ -251,10 +251,10 @@ public class TcogService {
 
             // create tcog http client
             httpClient = new OkHttpClient.Builder()
-                    .b(20, TimeUnit.SECONDS)
-                    .c(20, TimeUnit.SECONDS)
-                    .b(interceptor)
-                    .a(new TestEnvironmentHeaderInterceptor())
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .addNetworkInterceptor(interceptor)
+                    .addInterceptor(new TestEnvironmentHeaderInterceptor())
                     .cache(createCache(context))
                     .build();
         }

@@ -16,12 +16,12 @@ public class TestEnvironmentHeaderInterceptor implements Interceptor {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
 
-        // The header is added only when the string form of request.d() contains one of these exact
+        // The header is added only when the string form of request.url() contains one of these exact
         // prefixes. All other requests pass through unchanged.
-        if (request.d().toString().contains("http://sit.content-api.example/")
-                || request.d().toString().contains("http://uat.content-api.example/")) {
+        if (request.url().toString().contains("http://sit.content-api.example/")
+                || request.url().toString().contains("http://uat.content-api.example/")) {
             // add custom header to any requests hitting a test environment URL
-            builder.b("X-DOOM_Eternal", "TEST_ENV_HEADER_VALUE");
+            builder.header("X-DOOM_Eternal", "TEST_ENV_HEADER_VALUE");
         }
 
         // The request is rebuilt every time, even when no header was added.

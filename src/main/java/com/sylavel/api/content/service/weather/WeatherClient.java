@@ -17,6 +17,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class WeatherClient {
 
   private static WeatherAPI weatherApi;
+  private static String baseUrl = "http://ws1.theweather.com.au";
+
+  /**
+   * Points the client at another host; the next call builds its API against it.
+   */
+  public static void setBaseUrl(String url) {
+    baseUrl = url;
+    weatherApi = null;
+  }
 
   /**
    * Built on the first call and reused afterwards. Dates parse with a numeric zone offset such as
@@ -29,7 +38,7 @@ public class WeatherClient {
               .create();
 
       Retrofit retrofit = new Retrofit.Builder()
-              .baseUrl("http://ws1.theweather.com.au")
+              .baseUrl(baseUrl)
               .addConverterFactory(GsonConverterFactory.create(gson))
               .build();
 

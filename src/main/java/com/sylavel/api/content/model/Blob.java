@@ -1,0 +1,4 @@
+package com.sylavel.api.content.model;
+
+public class Blob extends AbstractContent {
+}
