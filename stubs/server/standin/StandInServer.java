@@ -31,6 +31,10 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // sign-in (issue 5)
+        AuthHandler auth = new AuthHandler();
+        server.createContext("/blaize/", auth);
+        server.createContext("/marketingcloud/", auth);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

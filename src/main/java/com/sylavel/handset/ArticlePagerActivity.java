@@ -144,7 +144,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
             AnalyticsHelper.storyEvent(story),
             "story", null
         );
-        Profile profile = AuthAPI.obtainInstance(getApplicationContext()).getSession();
+        Profile profile = AuthAPI.getInstance(getApplicationContext()).getSession();
         if (profile != null && profile.getThinkId() != null) {
           VidoraTracker.INSTANCE.trackPageview(profile.getThinkId(), story.getId().getValue(), BaseApplication.isTablet(),
               getString(R.string.vidora_api_key));
@@ -221,7 +221,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   private void trackStoryView(NewsStory story) {
     // A premium story viewed without saved credentials is reported as a breach. In that case the
     // view, audience and pageview trackers are not called.
-    if (!AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials()
+    if (!AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials()
       && story.getPaidStatus() == PaidStatus.PREMIUM) {
       AnalyticsTracker.getInstance().trackBreach(getApplicationContext(),
         getApplicationContext().getString(R.string.analytics_brand_name),
@@ -253,7 +253,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
       }
       tracker.sendMetadata(story.getId().getValue(), getString(R.string.app_name), section.title);
 
-      Profile profile = AuthAPI.obtainInstance(getApplicationContext()).getSession();
+      Profile profile = AuthAPI.getInstance(getApplicationContext()).getSession();
       if (profile != null && profile.getThinkId() != null) {
         VidoraTracker.INSTANCE.trackPageview(profile.getThinkId(), story.getId().getValue(),
             BaseApplication.isTablet(), getString(R.string.vidora_api_key));
@@ -352,9 +352,9 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   }
 
   private void refreshPremiumState() {
-    loggedIn = AuthAPI.obtainInstance(getApplicationContext()).hasAccessToken();
+    loggedIn = AuthAPI.getInstance(getApplicationContext()).hasAccessToken();
     // A user counts as subscribed only with both an access token and saved credentials.
-    subscribed = (loggedIn && AuthAPI.getSharedInstance().hasSavedCredentials());
+    subscribed = (loggedIn && AuthAPI.getOrCreateInstance().hasSavedCredentials());
 
     NewsStory story = getStoryAt(selection);
 
@@ -571,7 +571,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     bottomAdsContainer = findViewById(R.id.bottom_ads_container);
     // The bottom ad loads only for users without saved credentials; for everyone else the
     // container is hidden.
-    if (!AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials()) {
+    if (!AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials()) {
       bottomAdView
           .loadAd(new PublisherAdRequest.Builder().build());
     } else {
@@ -896,8 +896,8 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         // A premium story is blocked unless the user has both an access token and saved
         // credentials. Only non-match stories get the roadblock fragment.
         if (isPremium) {
-          if (!AuthAPI.obtainInstance(getApplicationContext()).hasAccessToken() ||
-            !AuthAPI.getSharedInstance().hasSavedCredentials()) {
+          if (!AuthAPI.getInstance(getApplicationContext()).hasAccessToken() ||
+            !AuthAPI.getOrCreateInstance().hasSavedCredentials()) {
 
             if(newsStory.primaryVideo != null && newsStory.primaryVideo.getImages() !=null) {
               ArrayList<Image> images = (ArrayList<Image>) newsStory.primaryVideo.getImages();
@@ -950,7 +950,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         String adUnitId = null;
         String prerollAdUrl = null;
 
-        boolean isAuthenticated = AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials();
+        boolean isAuthenticated = AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials();
         // Banner ads inside articles are shown only to users without saved credentials.
         if (!isAuthenticated) {
           adUnitId = getApplicationContext().getString(R.string.banner_ad_unit_id);
@@ -980,7 +980,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
           .setSectionSlug(section.slug)
           .setTabletLayout(BaseApplication.isTablet())
           .setTestingMode(PreferenceHelper.getEnvMode(ArticlePagerActivity.this))
-          .setUserToken(AuthAPI.obtainInstance(getApplicationContext()).getAccessToken())
+          .setUserToken(AuthAPI.getInstance(getApplicationContext()).getAccessToken())
           .setCommentsProvider(commentsProvider.name())
           .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvMode(ArticlePagerActivity.this)])
           .setUseScrollableWebview(true)

@@ -114,7 +114,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
         progressBar.setVisible(true)
         EventBus.getDefault().post(AnalyticsEvents("commenting.show"))
         EventBus.getDefault().register(this)
-        authAPI = AuthAPI.configure(this)
+        authAPI = AuthAPI.getInstance(this)
         // Both extras are expected to be set through newIntent.
         articleId = intent.getStringExtra("asset_id")
         mEndpoint = intent.getStringExtra("comments_endpoint")
@@ -699,7 +699,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
     }
 
     private fun login() {
-        authAPI.reAuthenticateAsync(applicationContext) { _, error ->
+        authAPI.reAuthenticate(applicationContext) { _, error ->
             this.runOnUiThread { loadComments() }
             error?.apply {
                 ArticleHelper.logAuth0Failure(error)
@@ -758,7 +758,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                 // exception yields null credentials, and then the original response is passed on.
                 val credentials = runBlocking {
                     try {
-                        val authAPI = AuthAPI.configure(context)
+                        val authAPI = AuthAPI.getInstance(context)
                         authAPI.reAuthenticate(context)
                     }
                     catch (e: Exception){

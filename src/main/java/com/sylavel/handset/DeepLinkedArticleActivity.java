@@ -147,13 +147,13 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         }
 
         SectionCards style = ArticleHelper.buildArticleStyle(getApplicationContext(), null);
-        AuthAPI auth = AuthAPI.obtainInstance(getApplicationContext());
+        AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
         ArticleFragment2 fragment = new ArticleFragment2.ArticleFragmentBuilder()
                 .setContentApiKey(getString(R.string.content_api_key))
                 .setArticleId(articleId)
                 .setSectionCards(style)
                 .setYoutubeApiKey(ApiKeyUtils.INSTANCE.getYoutubeApiKey("mercury"))
-                .setBannerAdUnitId(auth.isSubscriber() ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
+                .setBannerAdUnitId(auth.hasSavedCredentials() ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
                 .setVideoTrackingUrl(videoTrackingUrl)
                 .setTcogProduct(getApplicationContext().getString(R.string.key_t_product))
                 .setAnalyticsSource(analyticsSource)
@@ -305,7 +305,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                     Content content = response.body();
                     boolean isNewsStory = content instanceof NewsStory;
                     boolean isPremium = isNewsStory && ((NewsStory) content).getPaidStatus() == PaidStatus.PREMIUM;
-                    AuthAPI auth = AuthAPI.obtainInstance(getApplicationContext());
+                    AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
                     NewsStory story = (NewsStory) content;
                     Boolean isMatchArticle = story.getMatchArticle() != null;
                     if (isNewsStory) {
@@ -314,7 +314,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
 
                     // Match articles skip the roadblock even when premium. Only a premium
                     // non-match story shown to a non-subscriber gets the roadblock.
-                    if (!isMatchArticle && isPremium && !auth.isSubscriber()) {
+                    if (!isMatchArticle && isPremium && !auth.hasSavedCredentials()) {
                         showArticleFragment(story);
                     } else {
                         if (isGalleryLink) {
@@ -370,8 +370,8 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         if (fromNotification) {
             AppConfig appConfig = (AppConfig) RemoteConfig.getInstance(
                     getApplicationContext()).getConfig(AppConfig.class);
-            AuthAPI authAPI = AuthAPI.obtainInstance(getApplicationContext());
-            if ((authAPI.isLoggedIn() && authAPI.isTokenExpired()) || appConfig == null) {
+            AuthAPI authAPI = AuthAPI.getInstance(getApplicationContext());
+            if ((authAPI.hasAccessToken() && authAPI.isCredentialsExpired()) || appConfig == null) {
                 startActivity(new Intent(getApplicationContext(), SplashScreenActivity.class));
             } else {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -471,10 +471,10 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         // Request codes 1 and 6 match onSelected and onDismissed.
         if ((requestCode == 1 || requestCode == 6) &&
                 resultCode == Activity.RESULT_OK) {
-            AuthAPI auth = AuthAPI.obtainInstance(getApplicationContext());
+            AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
             // A subscriber gets the full content in place of the roadblock, and the bottom bar
             // hidden by showArticleFragment comes back.
-            if (auth.isSubscriber()) {
+            if (auth.hasSavedCredentials()) {
                 n().b();
                 if (contentType == ContentType.IMAGE_GALLERY) {
                     showFallbackFragment();

@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity
     private void refreshUserAndNotifications() {
         navigationDrawer.refresh();
         binding.setLoggedIn(
-                AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials());
+                AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials());
     }
 
     private void showEditToolbarButton() {
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity
                 // Without saved credentials the roadblock fragment is shown instead of the
                 // newsstand. The paper id and title setup is repeated in onActivityResult; keep
                 // the two in step.
-                if (!AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials()) {
+                if (!AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials()) {
                     fragment = RoadblockFragment.newInstance(0);
                 } else {
                     MagazineFragment.paperId = getResources().getInteger(R.integer.smedia_masthead_reference_number);
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity
             // A logged-in user tapping the header gets no action and no tracking here.
             case R.id.nav_item_header:
                 if (!AuthAPI
-                        .obtainInstance(getApplicationContext())
+                        .getInstance(getApplicationContext())
                         .hasAccessToken()) {
                     // Load the login screen if the user is not logged in.
                     intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity
             // intent is kept and started in onActivityResult only on RESULT_OK. Its own request
             // code is replaced, so it is then started without a result.
             if (navItem != null && navItem.premium && !AuthAPI
-                    .obtainInstance(getApplicationContext())
+                    .getInstance(getApplicationContext())
                     .hasSavedCredentials()) {
                 // Show the roadblock screen for premium items only
                 pendingIntent = intent;
@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity
                 if (resultCode == Activity.RESULT_OK) {
                     if (bottomNavBar.getSelectedTabId() == R.id.bottom_nav_item_edition) {
                         Fragment fragment;
-                        if (AuthAPI.getSharedInstance().hasSavedCredentials()) {
+                        if (AuthAPI.getOrCreateInstance().hasSavedCredentials()) {
                             MagazineFragment.paperId = getResources().getInteger(R.integer.smedia_masthead_reference_number);
                             MagazineFragment.paperTitle = getResources().getString(R.string.app_name);
                             fragment = NewsstandFragment.newInstance();
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity
     public void onClick(View v) {
         if (v.getId() == R.id.button_toolbar_edit) {
             Intent intent;
-            if (!AuthAPI.obtainInstance(getApplicationContext()).hasAccessToken()) {
+            if (!AuthAPI.getInstance(getApplicationContext()).hasAccessToken()) {
                 intent = new Intent(getApplicationContext(), EditMyNewsIntroActivity.class);
                 startActivityForResult(intent, RC_EDIT_MY_NEWS_INTRO);
             } else {
@@ -1118,7 +1118,7 @@ public class MainActivity extends BaseActivity
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setClickListener(this);
         binding.setLoggedIn(
-                AuthAPI.obtainInstance(getApplicationContext()).hasSavedCredentials());
+                AuthAPI.getInstance(getApplicationContext()).hasSavedCredentials());
 
         // Loaded here because drawer setup in onPostCreate and deep link lookup in onResume need
         // it.
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity
 
         // Ads load only for users without saved credentials; otherwise the container is hidden.
         // onEvent changes this when the session changes.
-        if (!AuthAPI.obtainInstance(this).hasSavedCredentials()) {
+        if (!AuthAPI.getInstance(this).hasSavedCredentials()) {
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
             m.loadAd(adRequest);
         } else {

@@ -40,7 +40,7 @@ final class SdkReadyListener implements MarketingCloudSdk.WhenReadyListener {
         Set<String> currentSdkTags = registrationManager.getTags();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentSdkTags, "registrationManager.tags");
         Set<String> preferenceTags = AppPreferences.getMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
-        AuthAPI configure = AuthAPI.Companion.configure(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
+        AuthAPI configure = AuthAPI.Companion.getInstance(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
         String idToken = configure.getIdToken();
         // A signed-in user's id token becomes the contact key. Otherwise a generated key is set,
         // but only when one has not been set already.

@@ -116,7 +116,7 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
         scheduleNavigation();
         fetchConfig();
         fetchSectionConfig();
-        AuthAPI.getSharedInstance().setBrandId(PreferenceHelper.getEnvMode(getApplicationContext()));
+        AuthAPI.getOrCreateInstance().setBrandId(PreferenceHelper.getEnvMode(getApplicationContext()));
         BlaizeClient.INSTANCE.setErrorListener(ArticleHelper::logAuth0Failure);
         int onboardingCounter = PreferenceHelper.getOnboardingLaunchCounter(getApplicationContext());
         boolean notificationMigrationNeeded = LocalConfig.notificationNeedsMigration(this, PreferenceHelper.getNotificationMigrationVersion(this));
@@ -397,12 +397,12 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
      * Must release the auth slot taken in startAuthFlow, either right away or from a callback.
      */
     private void checkAuthentication() {
-        AuthAPI authAPI = AuthAPI.obtainInstance(getApplicationContext());
+        AuthAPI authAPI = AuthAPI.getInstance(getApplicationContext());
         // re-login when the credentials expired or are more than four hours past their expiry time
         if (authAPI.hasAccessToken() && (authAPI.isCredentialsExpired() || authAPI.getExpiresAt() + 14400000L < System.currentTimeMillis()) && ArticleHelper.isNetworkAvailable(getApplicationContext())) {
-            authAPI.login(this, (c, ex) -> handleAuthResult(authAPI, c, ex));
+            authAPI.reAuthenticate(this, (c, ex) -> handleAuthResult(authAPI, c, ex));
         } else if (authAPI.hasAccessToken() && !authAPI.hasIdToken()) {
-            authAPI.fetchContactKey(getApplicationContext(), (c) -> handleTokenResult(authAPI, c));
+            authAPI.fetchMarketingCloudContactKey(getApplicationContext(), (c) -> handleTokenResult(authAPI, c));
         } else {
             // Nothing to refresh, so the access state is posted and the slot released at once.
             ArticleHelper.postAccessState(authAPI.hasAccessToken());

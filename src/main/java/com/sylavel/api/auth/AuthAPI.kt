@@ -106,7 +106,7 @@ class AuthAPI {
   suspend fun fetchMarketingCloudContactKey(context: Context, thinkId: String?): String? {
     // A null think id returns null without a request or a stored key.
     if (thinkId == null) return null
-    return ContentClient.fetchContactKey(context, thinkId)
+    return ContentClient.INSTANCE.fetchContactKey(context, thinkId)
       .await()
       .also { credentialsManager?.setMcContactKey(it) }
   }
@@ -306,9 +306,8 @@ class AuthAPI {
   }
 
   fun hasSavedCredentials(): Boolean {
-    // The subscriber flag is read but does not affect the result.
     val isSubscriber = credentialsManager?.isSubscriber() ?: false
-    return hasAccessToken()
+    return hasAccessToken() && isSubscriber
   }
 
   fun getIdToken(): String? {

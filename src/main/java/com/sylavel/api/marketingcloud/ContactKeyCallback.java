@@ -1,9 +1,9 @@
 package com.sylavel.api.marketingcloud;
 
-import kotlin.e.b.k;
-import kotlin.i.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.s;
+import kotlinx.coroutines.CompletableDeferred;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,33 +14,33 @@ import retrofit2.Response;
  * as null. Callers cannot tell them apart.
  */
 public final class ContactKeyCallback implements Callback<String>{
-    final s deferred;
+    final CompletableDeferred<String> deferred;
 
-    ContactKeyCallback(s deferred) {
+    ContactKeyCallback(CompletableDeferred<String> deferred) {
         this.deferred = deferred;
     }
 
     @Override
     public void onFailure(Call<String> call,
                           Throwable t) {
-        k.b(call, "call");
-        k.b(t, "t");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
 
-        deferred.a(null);
+        deferred.complete(null);
         t.printStackTrace();
     }
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        k.b(call, "call");
-        k.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
 
         if (response.isSuccessful() && response.code() == 200) {
             String body = response.body();
             // A missing body is passed on as null.
-            deferred.a(body != null ? g.a(body, "\r\n", "", false, 4, null) : null);
+            deferred.complete(body != null ? StringsKt.replace(body, "\r\n", "", false) : null);
         } else {
-            deferred.a(null);
+            deferred.complete(null);
         }
     }
 

@@ -5,11 +5,12 @@ import android.content.Context;
 import com.sylavel.api.auth.R;
 import com.sylavel.api.auth.ResourceStrings;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.ao;
-import kotlinx.coroutines.s;
-import kotlinx.coroutines.u;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -52,14 +53,12 @@ public final class ContentClient {
         return contentService;
     }
 
-    public ao<String> fetchContactKey(Context context, String thinkId){
-        k.b(context, "context");
-        k.b(thinkId, "thinkId");
+    public Deferred<String> fetchContactKey(Context context, String thinkId){
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(thinkId, "thinkId");
 
-        s deferred = u.a(
-                null,
-                1,
-                null);
+        CompletableDeferred<String> deferred = CompletableDeferredKt.CompletableDeferred(
+                (Job) null);
 
         // Returns right away. ContactKeyCallback passes the result to deferred once the request
         // finishes.

@@ -95,7 +95,7 @@ public class AnalyticsHelper {
         // so analytics never breaks the caller.
         try {
             String thinkId = null;
-            Profile profile = AuthAPI.obtainInstance(context).getSession();
+            Profile profile = AuthAPI.getInstance(context).getSession();
             // With no profile the tracker still gets login and subscriber flags, with a null
             // thinkId.
             if (profile != null)

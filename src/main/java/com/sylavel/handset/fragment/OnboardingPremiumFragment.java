@@ -73,12 +73,12 @@ public class OnboardingPremiumFragment extends Fragment implements View.OnClickL
 
         // With an access token, the login option is hidden. With saved credentials as well, the
         // subscribe button is hidden and the thank-you texts are shown.
-        if (AuthAPI.obtainInstance(getContext()).hasAccessToken()) {
+        if (AuthAPI.getInstance(getContext()).hasAccessToken()) {
             View divider = view.findViewById(R.id.divider_line);
             loginButton.setVisibility(View.GONE);
             View existingMemberText = view.findViewById(R.id.existingMemberText);
             existingMemberText.setVisibility(View.GONE);
-            if (AuthAPI.obtainInstance(getContext()).hasSavedCredentials()) {
+            if (AuthAPI.getInstance(getContext()).hasSavedCredentials()) {
                 divider.setVisibility(View.GONE);
                 View findMoreButton = view.findViewById(R.id.findMoreButton);
                 findMoreButton.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         binding = RoadblockBinding.inflate(inflater, container, false);
         // Visibility tracks whether an access token exists. refreshSubscription re-applies the
         // same rule after a login.
-        binding.setVisible(AuthAPI.obtainInstance(t()).hasAccessToken());
+        binding.setVisible(AuthAPI.getInstance(t()).hasAccessToken());
         return binding.e();
     }
 
@@ -114,7 +114,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         // Tolerates calls before the binding exists or when t() returns null; in either case
         // nothing happens.
         if (binding != null && t() != null) {
-            binding.setVisible(AuthAPI.obtainInstance(t()).hasAccessToken());
+            binding.setVisible(AuthAPI.getInstance(t()).hasAccessToken());
         }
     }
 

@@ -470,7 +470,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                     : Arrays.asList(LayoutType.TWO_CONTAINERS);
             // items is never null here, because the caller returns early on an empty list.
             layoutPlan = ArticleLayoutBuilder.buildLayout(items.size(), plans, defconCount,
-                    AuthAPI.getInstance().hasSavedCredentials(), landscape);
+                    AuthAPI.getOrCreateInstance().hasSavedCredentials(), landscape);
 
             if (landscape) layoutCacheAlt.put(section.slug, layoutPlan);
             else layoutCache.put(section.slug, layoutPlan);
@@ -1767,7 +1767,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         }
         setCommentEndpoint(displayItems);
         adapter = new ArticleAdapter(getContext(), displayItems,
-                AuthAPI.obtainInstance(getContext()).hasSavedCredentials(),
+                AuthAPI.getInstance(getContext()).hasSavedCredentials(),
                 BaseApplication.isTablet(),
                 getString(R.string.banner_ad_unit_id),
                 itemOffset, defconCount);

@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        authManager = AuthAPI.obtainInstance(t());
+        authManager = AuthAPI.getInstance(t());
         binding = SettingsBinding.inflate(inflater, container, false);
         binding.setLoggedIn(authManager.hasAccessToken());
         // hideSettings follows saved credentials, which is separate from holding an access token.

@@ -29,7 +29,7 @@ public class SignInPromptFragment extends Fragment implements View.OnClickListen
         binding = SignInPromptBinding.inflate(inflater, container, false);
         binding.setClickListener(this);
 
-        final AuthAPI authorization = AuthAPI.obtainInstance(getContext());
+        final AuthAPI authorization = AuthAPI.getInstance(getContext());
         binding.setLoggedIn(authorization.hasAccessToken());
 
         return binding.getRoot();

@@ -203,7 +203,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                 for (NavItem.TokenType contentType : contentTypes) {
                     switch (contentType) {
                         case JWT:
-                            WebViewScripts.injectJwt(view, AuthAPI.obtainInstance(view.getContext()).getAccessToken());
+                            WebViewScripts.injectJwt(view, AuthAPI.getInstance(view.getContext()).getAccessToken());
                             break;
                     }
                 }

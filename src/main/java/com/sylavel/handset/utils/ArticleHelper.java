@@ -75,7 +75,7 @@ public class ArticleHelper {
         final UserSession.AccountState accountState;
 
         if (isLoggedIn) {
-            accountState = AuthAPI.getSharedInstance().hasSavedCredentials()? UserSession.AccountState.FULL_SUBSCRIBER: UserSession.AccountState.REGISTERED_USER;
+            accountState = AuthAPI.getOrCreateInstance().hasSavedCredentials()? UserSession.AccountState.FULL_SUBSCRIBER: UserSession.AccountState.REGISTERED_USER;
         } else {
             accountState = UserSession.AccountState.LOG_OUT;
         }
@@ -263,7 +263,7 @@ public class ArticleHelper {
      * becomes the user id, and the profile's ThinkId the email when a profile exists.
      */
     public static void reportAccessState(Context context, boolean isLoggedIn) {
-        AuthAPI api = AuthAPI.getSharedInstance();
+        AuthAPI api = AuthAPI.getOrCreateInstance();
 
         UserSession accessState = ArticleHelper.buildAccessState(isLoggedIn);
 
@@ -303,7 +303,7 @@ public class ArticleHelper {
                 }
                 // The ID token, not the access token used for analytics, becomes the contact key.
                 // An empty token leaves the contact unchanged.
-                String userId = AuthAPI.getSharedInstance().getIdToken();
+                String userId = AuthAPI.getOrCreateInstance().getIdToken();
                 if (contact != null && !TextUtils.isEmpty(userId)) {
                     com.salesforce.marketingcloud.j.c.a_2 builder = contact.e();
                     builder.a(userId);
@@ -409,7 +409,7 @@ public class ArticleHelper {
      * Builds the user's authentication status and posts it on the event bus.
      */
     public static void postAccessState(boolean isLoggedIn) {
-        AuthAPI api = AuthAPI.getSharedInstance();
+        AuthAPI api = AuthAPI.getOrCreateInstance();
 
         UserSession accessState = ArticleHelper.buildAccessState(isLoggedIn);
 

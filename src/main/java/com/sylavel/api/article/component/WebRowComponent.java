@@ -151,7 +151,7 @@ public  class WebRowComponent extends Row {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                WebViewScripts.injectJwt(view, AuthAPI.obtainInstance(view.getContext()).getAccessToken());
+                WebViewScripts.injectJwt(view, AuthAPI.getInstance(view.getContext()).getAccessToken());
 
                 WebViewScripts.executeDnaScript(
                         view,
