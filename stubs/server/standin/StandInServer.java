@@ -36,6 +36,10 @@ public final class StandInServer {
         for (String context : new String[] {"/appconfig/", "/tcog/", "/news/v3/", "/component/resource/", "/wp-json/livecoverage/", "/weather/"}) {
             server.createContext(context, content);
         }
+        // sign-in (issue 5)
+        AuthHandler auth = new AuthHandler();
+        server.createContext("/blaize/", auth);
+        server.createContext("/marketingcloud/", auth);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
