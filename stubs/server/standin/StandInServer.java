@@ -31,6 +31,8 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // edition (issues 9, 10): issue lists, issue files and zips of each paper
+        server.createContext("/edition/", new EditionHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

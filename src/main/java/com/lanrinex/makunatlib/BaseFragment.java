@@ -87,6 +87,10 @@ public abstract class BaseFragment extends Fragment{
         super.onAttach(context);
     }
 
+    /** Called by subclasses that stop their own work; nothing to stop here. */
+    public void onStop2() {
+    }
+
 
     /*
         Constants for sparse array arrow rotation degrees

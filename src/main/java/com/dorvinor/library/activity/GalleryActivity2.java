@@ -94,14 +94,14 @@ public class GalleryActivity2 extends FragmentActivity {
 
         captionView = findViewById(R.id.tv_pic_caption);
         captionView.setText(captions.get(0));
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
-            public void a(int i, float f, int i2) {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
-            public void c_(int position) {
+            public void onPageSelected(int position) {
                 captionView.setText(captions.get(position));
             }
         });

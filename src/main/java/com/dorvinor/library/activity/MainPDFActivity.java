@@ -36,7 +36,7 @@ import com.artifex.mupdfdemo.MuPDFCore;
 import com.melviza.zhao.adapter.PopupSearchResultAdapter;
 import com.melviza.zhao.db.ClippingDatabaseHelper;
 import com.melviza.zhao.prefs.AppPrefs;
-import com.dorvinor.common.AppSettings;
+import com.dorvinor.settings.AppSettings;
 import com.dorvinor.library.R;
 import com.dorvinor.library.adapter.PageGridAdapter;
 import com.dorvinor.library.media.CacheDirs;
@@ -167,6 +167,10 @@ public class MainPDFActivity extends FragmentActivity {
 
     public static MainPDFActivity getInstance() {
         return instance;
+    }
+
+    public static String getSearchKeyword() {
+        return instance == null || instance.searchText == null ? "" : instance.searchText;
     }
 
     private void startCropIfNeeded() {
@@ -329,7 +333,7 @@ public class MainPDFActivity extends FragmentActivity {
         pageView.setDisplayedViewIndex(pageIndex);
 
         // findArticleRegion must return a region for this id, or this call throws.
-        pageView.highlightArticle(orientation, dbHelper.findArticleRegion(articleId).getRegion());
+        pageView.highlightArticle(orientation, dbHelper.findArticleRegion(articleId).getBounds());
     }
 
     public void setupPageView(int index, boolean isAddition, boolean isLandscape) {
@@ -412,13 +416,13 @@ public class MainPDFActivity extends FragmentActivity {
         ArticleInfo resultPosition = results.get(index);
 
         // change page; required for displaying the search result
-        int pageNumber = resultPosition.getPageNum();
+        int pageNumber = resultPosition.getSortOrder();
         int pageIndex = pageToIndex(pageNumber);
 
         pageView.setDisplayedViewIndex(pageIndex);
         // The page is changed before highlighting, so the highlight lands on the page showing the
         // result.
-        pageView.highlightArticle(orientation, dbHelper.findArticleRegion(resultPosition.getArticleId()).getRegion());
+        pageView.highlightArticle(orientation, dbHelper.findArticleRegion(resultPosition.getSource()).getBounds());
         this.onPageChanged();
 
     }
@@ -547,10 +551,10 @@ public class MainPDFActivity extends FragmentActivity {
                 Rect rect = new Rect(cropRect.left, cropRect.top, cropRect.right, cropRect.bottom);
                 PageView pageV = (PageView) pageView.getDisplayedView();
 
-                ArticleInfo articleInfo = pageV.findArticleAt(rect);
+                ArticleInfo articleInfo = pageV.findLinkAt(rect);
 
                 PageInfo clipInfo = new PageInfo();
-                clipInfo.setClipImagePath(newFeedId);
+                clipInfo.setUrl(newFeedId);
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     clipInfo.setPortrait(false);
                 } else {
@@ -561,20 +565,20 @@ public class MainPDFActivity extends FragmentActivity {
                 Rect pageRect = toPageRect(cropRect, clipInfo);
                 if (articleInfo != null) {
                     clipInfo.setIsArticle(true);
-                    clipInfo.setArticleId(articleInfo.getArticleId());
-                    clipInfo.setTitle(articleInfo.getTitle());
-                    clipInfo.setContent(articleInfo.getContent());
-                    clipInfo.setPageNum(articleInfo.getPageNum());
+                    clipInfo.setArticleId(articleInfo.getSource());
+                    clipInfo.setNote(articleInfo.getTitle());
+                    clipInfo.setLabel(articleInfo.getCategory());
+                    clipInfo.setPageNumber(articleInfo.getSortOrder());
                 } else {
-                    PageSource source = pageV.findSourceAt(pageRect);
-                    if (source != null && source.getType() == 2) {
+                    PageSource source = pageV.findLinkIntersecting(pageRect);
+                    if (source != null && source.getPageNumber() == 2) {
                         clipInfo.setIsImage(true);
-                        clipInfo.setImageSource(source.getSource());
+                        clipInfo.setImageSource(source.getText());
                     }
                 }
                 clipInfo.setClipped(true);
 
-                clipInfo.setRect(pageRect);
+                clipInfo.setBounds(pageRect);
                 clipInfo.setNewsfeedId(getNewsfeedId());
 
                 ClippingDatabaseHelper.getInstance(this).insertClipping(clipInfo);
@@ -947,7 +951,7 @@ public class MainPDFActivity extends FragmentActivity {
         // These are placeholders. onActivityResult calls this before filling article fields, so a
         // matched article overwrites both the id and the page number.
         pageInfo.setArticleId("not an article");
-        pageInfo.setPageNum(pageNum);
+        pageInfo.setPageNumber(pageNum);
 
         if (pdfCore.getDisplayPages() == 2
                 && orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -57,9 +57,9 @@ public class BackIssueRecyclerAdapter extends RecyclerView.Adapter<BackIssueRecy
     }
 
     @Override
-    public void a(BackIssueViewHolder viewHolder)
+    public void onViewRecycled(BackIssueViewHolder viewHolder)
     {
-        super.a(viewHolder);
+        super.onViewRecycled(viewHolder);
     }
 
     public void bindIssue(BackIssueViewHolder viewHolder,int index)

@@ -122,7 +122,7 @@ public class ClippingAdapter extends ArrayAdapter<PageInfo>
 
     String path = clippings.get(position).getUrl();
 
-    Picasso.with(reader)
+    Picasso.with(getContext())
      .load(new File(path))
      .into(thumbnail);
 

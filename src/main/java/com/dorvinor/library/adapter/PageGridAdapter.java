@@ -155,12 +155,12 @@ public class PageGridAdapter extends BaseAdapter
       if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2)
       {
         List<PageDatabase.ArticleRegion> articleBounds;
-        List<PageDatabase.ArticleRegion> adBounds;
+        List<PageDatabase.AdRegion> adBounds;
         List<PageDatabase.LinkRegion>    linkBounds;
-        List<PageDatabase.LinkRegion>    continuationBounds;
-        List<PageDatabase.LinkRegion>    videoBounds;
-        List<PageDatabase.LinkRegion>    photoBounds;
-        List<PageDatabase.GalleryRegion> galleryBounds;
+        List<PageDatabase.ContinuationRegion> continuationBounds;
+        List<PageDatabase.VideoRegion> videoBounds;
+        List<PageDatabase.PhotoRegion> photoBounds;
+        List<PageDatabase.PhotoGalleryRegion> galleryBounds;
 
         // Spread 0 shows page 0 on the right half. Its regions are shifted by half the spread
         // width, e.g. 600 for a 1200-wide spread.

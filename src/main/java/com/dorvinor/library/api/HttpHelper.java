@@ -16,7 +16,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 class HttpHelper {
-    private final static MediaType jsonMediaType = MediaType.b("application/json; charset=utf-8");
+    private final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     /**
      * Relative paths are prefixed with AppConfig.baseUrl, and anything starting with "http" (https
      * included) is used as is. For example, "list" becomes baseUrl + "list". A null url reaches
@@ -40,9 +40,9 @@ class HttpHelper {
         OkHttpClient client = new OkHttpClient();
 
         final Request request = new  Request.Builder()
-                .a(resolveUrl(url))
-                .a(c)
-                .b();
+                .url(resolveUrl(url))
+                .post(c)
+                .build();
 
         OkHttpClient e = client;
         e.newCall(request).enqueue(new Callback() {
@@ -69,11 +69,11 @@ class HttpHelper {
       */
      static void postJson(final String url, JSONObject o, final com.dorvinor.library.callback.Callback2 callback) {
         OkHttpClient client = new OkHttpClient();
-        RequestBody c = RequestBody.create(o.toString(),jsonMediaType);
+        RequestBody c = RequestBody.create(jsonMediaType,o.toString());
         final Request request = new  Request.Builder()
-                .a(resolveUrl(url))
-                .a(c)
-                .b();
+                .url(resolveUrl(url))
+                .post(c)
+                .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override

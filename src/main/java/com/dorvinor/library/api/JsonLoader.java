@@ -72,7 +72,7 @@ public class JsonLoader {
 
             @Override
             public void onResponse(Response response) throws Exception {
-                String responseBody=response.k().string();
+                String responseBody=response.body().string();
                 // The raw body is stored before parsing. If parsing throws, the lock is never
                 // notified and the waiting task returns only after the timeout.
                 AppPrefs.getInstance(context).storeString("FeedNews",responseBody);
@@ -98,7 +98,7 @@ public class JsonLoader {
 
             @Override
             public void onResponse(Response response) throws Exception {
-                JsonLoader.this.response=new JSONObject(Objects.requireNonNull(response.k()).string());
+                JsonLoader.this.response=new JSONObject(Objects.requireNonNull(response.body()).string());
                 synchronized (lock) {
                     lock.notifyAll();
                 }

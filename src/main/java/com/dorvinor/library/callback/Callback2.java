@@ -2,14 +2,14 @@ package com.dorvinor.library.callback;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface Callback2 {
-    void onFailure(ab call, IOException err);
+    void onFailure(Request call, IOException err);
 
     /**
      * May throw any Exception, so whoever calls this must catch it.
      */
-    void onResponse(ad response) throws Exception;
+    void onResponse(Response response) throws Exception;
 }

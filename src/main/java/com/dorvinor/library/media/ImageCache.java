@@ -125,7 +125,7 @@ public class ImageCache {
         return new Target() {
 
             @Override
-            public void b(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ImageCache {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
             }
         };
     }

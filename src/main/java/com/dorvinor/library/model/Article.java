@@ -263,4 +263,15 @@ public class Article extends Observable implements Serializable {
     public int getVersion() {
         return version;
     }
+
+    // True while the library is in edit mode, where a tap deletes the issue.
+    private transient boolean editing = false;
+
+    public boolean isEditing() {
+        return editing;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
 }

@@ -96,4 +96,18 @@ public class PageInfo implements Serializable{
     public String getImagePath() {
         return imagePath;
     }
+
+    // Clipping details: where the clip came from and what it shows.
+    private String articleId, newsfeedId, imageSource;
+    private boolean portrait, isArticle, isImage, clipped;
+
+    public String getArticleId() {return articleId;}
+    public void setArticleId(String articleId) {this.articleId = articleId;}
+    public String getNewsfeedId() {return newsfeedId;}
+    public void setNewsfeedId(String newsfeedId) {this.newsfeedId = newsfeedId;}
+    public void setImageSource(String imageSource) {this.imageSource = imageSource;}
+    public void setPortrait(boolean portrait) {this.portrait = portrait;}
+    public void setIsArticle(boolean isArticle) {this.isArticle = isArticle;}
+    public void setIsImage(boolean isImage) {this.isImage = isImage;}
+    public void setClipped(boolean clipped) {this.clipped = clipped;}
 }

@@ -87,13 +87,13 @@ public class BottomNavigation implements View.OnClickListener {
      * page position, and any other position leaves the highlight as it was.
      */
     public void attachToPager(ViewPager viewPager) {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c_(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         setTabActive(mynewsIcon, mynewsLabel, true);
@@ -117,7 +117,7 @@ public class BottomNavigation implements View.OnClickListener {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
     }

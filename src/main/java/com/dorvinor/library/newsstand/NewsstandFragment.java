@@ -105,7 +105,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
         args.putString("TAG", "Newsstand");
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -116,7 +116,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
         // Adding the observer and then notifying makes mainIssueView draw the issue's current
         // state at once.
         issue.addObserver(mainIssueView);
-        issue.notifyChange();
+        issue.notifyChanged();
 
         currentIssue = issue;
 
@@ -136,7 +136,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             lastAutoDownloadTime = currentTime;
 
             String lastDownloadedIssueDate = AppPrefs.getInstance(hostContext).getAutoDownloadDate();
-            String currentIssueDate = issue.getIssueDate();
+            String currentIssueDate = issue.getPublishedDate();
 
             Date lastDate = DateUtils.parse(lastDownloadedIssueDate, DateUtils.isoDateFormat);
             Date currentDate = DateUtils.parse(currentIssueDate, DateUtils.isoDateFormat);
@@ -149,7 +149,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                 if(PermissionHelper.getInstance(hostContext).hasStoragePermissions()) {
                     // The date is stored before download is called, so later binds skip this issue
                     // even if this download does not finish.
-                    AppPrefs.getInstance(hostContext).setAutoDownloadDate(issue.getIssueDate());
+                    AppPrefs.getInstance(hostContext).setAutoDownloadDate(issue.getPublishedDate());
 
                     boundService.download(issue);
                 }
@@ -176,16 +176,16 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             // Swipe-to-refresh is turned off here only on API 23 and up; the older branch leaves
             // it unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                libraryButton.setBackground(y().getDrawable(R.drawable.smedia_button_selected_libs, null));
-                newsstandButton.setBackground(y().getDrawable(R.drawable.smedia_button_border_news, null));
-                libraryButton.setTextColor(y().getColor(R.color.smedia_text_button_color_active, null));
-                newsstandButton.setTextColor(y().getColor(R.color.smedia_text_button_color_inactive, null));
+                libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_libs, null));
+                newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news, null));
+                libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active, null));
+                newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive, null));
                 refreshLayout.setEnabled(false);
             } else {
-                libraryButton.setBackground(y().getDrawable(R.drawable.smedia_button_selected_libs));
-                newsstandButton.setBackground(y().getDrawable(R.drawable.smedia_button_border_news));
-                libraryButton.setTextColor(y().getColor(R.color.smedia_text_button_color_active));
-                newsstandButton.setTextColor(y().getColor(R.color.smedia_text_button_color_inactive));
+                libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_libs));
+                newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news));
+                libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
+                newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
             }
 
             updateLibraryEmptyState();
@@ -200,21 +200,21 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             newsstandLayout.setVisibility(View.VISIBLE);
 
             // Hides the keyboard the library search field may have left open.
-            InputMethodManager inputMethodManager = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(newsstandLayout.getWindowToken(), 0);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                newsstandButton.setBackground(y().getDrawable(R.drawable.smedia_button_selected_news, null));
-                libraryButton.setBackground(y().getDrawable(R.drawable.smedia_button_border_libs, null));
-                newsstandButton.setTextColor(y().getColor(R.color.smedia_text_button_color_active, null));
-                libraryButton.setTextColor(y().getColor(R.color.smedia_text_button_color_inactive, null));
+                newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_news, null));
+                libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs, null));
+                newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active, null));
+                libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive, null));
                 // Swipe-to-refresh is turned back on here only on API 23 and up.
                 refreshLayout.setEnabled(true);
             } else {
-                newsstandButton.setBackground(y().getDrawable(R.drawable.smedia_button_selected_news));
-                libraryButton.setBackground(y().getDrawable(R.drawable.smedia_button_border_libs));
-                newsstandButton.setTextColor(y().getColor(R.color.smedia_text_button_color_active));
-                libraryButton.setTextColor(y().getColor(R.color.smedia_text_button_color_inactive));
+                newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_news));
+                libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs));
+                newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
+                libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
             }
         }
     }
@@ -281,9 +281,9 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
         // Rebuilt from the results stored in AppSettings, so a restored popup shows the last
         // search without querying again.
-        searchAdapter = new PopupSearchResultAdapter(t(), AppSettings.getInstance().getSearchResults(), MainPDFActivity.getSearchKeyword());
+        searchAdapter = new PopupSearchResultAdapter(getContext(), AppSettings.getInstance().getSearchResults(), MainPDFActivity.getSearchKeyword());
         searchResultList.setAdapter(searchAdapter);
-        searchPopup.setBackgroundDrawable(y().getDrawable(R.color.smedia_bg_white));
+        searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
         searchPopup.setContentView(searchResultList);
         searchPopup.setOutsideTouchable(true);
         searchPopup.setFocusable(true);
@@ -307,7 +307,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
         if (inLibrary) showLibrary();
         else showNewsstand();
 
-        new IssueLoader(t()).prepare().start();
+        new IssueLoader(getContext()).prepare().start();
 
         // The library loads 2 s after the issue loader starts. If the service isn't ready by then,
         // loadLibraryIssues falls back to the newsstand.
@@ -323,7 +323,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
 
-        Activity activity = v();
+        Activity activity = getActivity();
 
         // Edit mode is cleared only when the activity is being recreated for a configuration
         // change, so the new instance starts out of edit mode. Errors here are ignored.
@@ -336,7 +336,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                     for (Article article : boundService.getAllIssues()) {
                         if (article.getStatus() == Article.DownloadStatus.goodToRead) {
                             article.setEditing(false);
-                            article.notifyChange();
+                            article.notifyChanged();
                         }
                     }
                 }
@@ -393,11 +393,11 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
         magazineList = (RecyclerView) view.findViewById(R.id.magazine_list);
         magazineList.setNestedScrollingEnabled(false);
-        magazineList.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.HORIZONTAL, false));
+        magazineList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         backIssueList = (RecyclerView) view.findViewById(R.id.backissue_list);
         backIssueList.setNestedScrollingEnabled(false);
-        backIssueList.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.HORIZONTAL, false));
+        backIssueList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         editView = (RobotoTextView) view.findViewById(R.id.edit);
         editView.setOnClickListener(this);
@@ -430,9 +430,9 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
         searchResultContainer = (RelativeLayout) view.findViewById(R.id.library_search_rst_rl);
 
-        searchPopup = new PopupWindow(t());
+        searchPopup = new PopupWindow(getContext());
 
-        searchResultList = new ListView(t());
+        searchResultList = new ListView(getContext());
         searchResultList.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
 
         // The adapters outlive the view. On view recreation they are reused and their issues lose
@@ -475,13 +475,13 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                     // grant, without the 1.5 s throttle or the status check.
                     if (prefs.getBoolean("Enable Auto Download")) {
                         String lastDownloadedIssueDate = AppPrefs.getInstance(hostContext).getAutoDownloadDate();
-                        String currentIssueDate = currentIssue.getIssueDate();
+                        String currentIssueDate = currentIssue.getPublishedDate();
 
                         Date lastDate = DateUtils.parse(lastDownloadedIssueDate, DateUtils.isoDateFormat);
                         Date currentDate = DateUtils.parse(currentIssueDate, DateUtils.isoDateFormat);
 
                         if ("".equals(lastDownloadedIssueDate) || lastDate.before(currentDate)) {
-                            AppPrefs.getInstance(hostContext).setAutoDownloadDate(currentIssue.getIssueDate());
+                            AppPrefs.getInstance(hostContext).setAutoDownloadDate(currentIssue.getPublishedDate());
 
                             boundService.download(currentIssue);
                         }
@@ -510,8 +510,8 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.setRefreshListener(this);
         libraryAdapter = new BackIssueAdapter(activity);
@@ -522,10 +522,10 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final InputMethodManager inputMethodManager = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -539,12 +539,12 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        final RelativeLayout searchMiddleHint = (RelativeLayout) v().findViewById(R.id.lib_search_middle_hint);
-        final ImageView closeButton = (ImageView) v().findViewById(R.id.search_field_close_btn);
-        final TextView searchIcon = (TextView) v().findViewById(R.id.lib_search_icon_text);
+        final RelativeLayout searchMiddleHint = (RelativeLayout) getActivity().findViewById(R.id.lib_search_middle_hint);
+        final ImageView closeButton = (ImageView) getActivity().findViewById(R.id.search_field_close_btn);
+        final TextView searchIcon = (TextView) getActivity().findViewById(R.id.lib_search_icon_text);
 
 
-        searchField = v().findViewById(R.id.et_search_field);
+        searchField = getActivity().findViewById(R.id.et_search_field);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -619,8 +619,8 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // restore library state
         if (null != savedInstanceState) {
@@ -650,17 +650,17 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                     // switched on.
                     if (!article.isEditing() && !editMode) {
                         article.setEditing(true);
-                        article.notifyChange();
+                        article.notifyChanged();
                     } else {
                         article.setEditing(false);
-                        article.notifyChange();
+                        article.notifyChanged();
                     }
                 }
             }
 
             // The new mode comes from the button's label, not from isEditing, so the label and the
             // flags must be kept in step.
-            if (editView.getText().toString().equals(a(R.string.smedia_text_edit))) {
+            if (editView.getText().toString().equals(getString(R.string.smedia_text_edit))) {
                 isEditing = true;
                 editView.setText(R.string.smedia_text_done);
                 editMode = true;
@@ -688,7 +688,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
         super.onConfigurationChanged(newConfig);
 
         // The column count is read again because the resource can differ after a rotation.
-        int columnItems = y().getInteger(R.integer.smedia_lib_column_items);
+        int columnItems = getResources().getInteger(R.integer.smedia_lib_column_items);
         libraryIssueGrid.setNumColumns(columnItems);
     }
 
@@ -703,7 +703,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
         if (event.type == ActionEvent.ActionType.RRESH_DATA_NEW_STAND) {
             refreshIssues();
         } else if(event.type == ActionEvent.ActionType.PERMISSION_REQUEST){
-            helper = PermissionHelper.getInstance(this.t().getApplicationContext());
+            helper = PermissionHelper.getInstance(this.getContext().getApplicationContext());
             if(!helper.hasStoragePermissions()){
                 helper.requestStoragePermissions(this);
             }
@@ -724,26 +724,26 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             AppSettings.getInstance().setSearchResults(results);
 
             if (results.size() > 0) {
-                searchAdapter = new PopupSearchResultAdapter(t(), results, MainPDFActivity.getSearchKeyword());
+                searchAdapter = new PopupSearchResultAdapter(getContext(), results, MainPDFActivity.getSearchKeyword());
                 searchResultList.setAdapter(searchAdapter);
-                searchPopup.setBackgroundDrawable(y().getDrawable(R.color.smedia_bg_white));
+                searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_white));
                 searchPopup.setContentView(searchResultList);
 
                 searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                         // Opens the tapped result at its page and article.
-                        boundService.openArticle(results.get(position).getIssueId(), results.get(position).getPageIndex(), results.get(position).getArticleId(), true);
+                        boundService.openArticle(results.get(position).getArticle(), results.get(position).getSortOrder(), results.get(position).getSource(), true);
                     }
                 });
 
             } else {
-                final TextView noResult = new TextView(t());
+                final TextView noResult = new TextView(getContext());
                 // The no-result message uses the last submitted query, not the field's current
                 // text.
-                noResult.setText(a(R.string.smedia_text_no_result_found_for, new Object[]{searchQuery}));
+                noResult.setText(getString(R.string.smedia_text_no_result_found_for, new Object[]{searchQuery}));
                 noResult.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                searchPopup.setBackgroundDrawable(y().getDrawable(R.color.smedia_bg_general));
+                searchPopup.setBackgroundDrawable(getResources().getDrawable(R.color.smedia_bg_general));
                 searchPopup.setContentView(noResult);
             }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.lanrinex.makunatlib.BroadcastKeys;
 import com.lanrinex.makunatlib.util.GeorgiaTextView;
 import com.lanrinex.makunatlib.util.RobotoCondensedTextView;
-import com.melviza.zhao.text.TextSize;
+import com.dorvinor.smediapdf.config.FontSize;
 import com.melviza.zhao.prefs.AppPrefs;
 import com.melviza.zhao.util.ScreenUtils;
 import com.dorvinor.library.AppConfig;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows one article's headline, author, byline and body, with font-size buttons, share-by-email
  * and close.
  */
-public class ArticleFragment extends androidx.fragment.app.c {
+public class ArticleFragment extends androidx.fragment.app.DialogFragment {
     protected RobotoCondensedTextView headline1View;
     protected RobotoCondensedTextView headline2View;
     protected RobotoCondensedTextView bylineView;
@@ -78,7 +78,7 @@ public class ArticleFragment extends androidx.fragment.app.c {
     }
 
     private void saveFontSize() {
-        AppPrefs.getInstance(t()).setTitleFontSize(AppConfig.titleFontSize);
+        AppPrefs.getInstance(getContext()).setTitleFontSize(AppConfig.titleFontSize);
     }
 
     /**
@@ -86,17 +86,17 @@ public class ArticleFragment extends androidx.fragment.app.c {
      * the restored value.
      */
     private void loadFontSize() {
-        AppConfig.titleFontSize = AppPrefs.getInstance(t()).getTitleFontSize();
-        AppConfig.titleTextSize = TextSize.getSmediaSize(AppConfig.titleFontSize);
+        AppConfig.titleFontSize = AppPrefs.getInstance(getContext()).getTitleFontSize();
+        AppConfig.titleTextSize = FontSize.getSmediaSize(AppConfig.titleFontSize);
         Log.i("ContentDialog", "readConfigSize: article title :" + AppConfig.titleFontSize);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e().requestWindowFeature(1);
-        this.activity = v();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(1);
+        this.activity = getActivity();
         // Storing the article lets populateArticle reload it later when the static field is null.
-        ArticleInfoStore.getInstance(v()).setArticleInfo(currentArticle);
+        ArticleInfoStore.getInstance(getActivity()).setArticleInfo(currentArticle);
         View view = inflater.inflate(R.layout.smedia_fragment_article, container);
         this.headline1View = (RobotoCondensedTextView) view.findViewById(R.id.headline1);
         this.headline2View = (RobotoCondensedTextView) view.findViewById(R.id.headline2);
@@ -119,7 +119,7 @@ public class ArticleFragment extends androidx.fragment.app.c {
         }
 
         // announce the opened article's headline
-        Intent intent = new Intent(this.y().getString(R.string.smedia_broadcast_notification));
+        Intent intent = new Intent(this.getResources().getString(R.string.smedia_broadcast_notification));
         intent.putExtra(BroadcastKeys.refreshKey, true);
         intent.putExtra(BroadcastKeys.jsonKey, notification.toString());
         this.activity.sendBroadcast(intent);
@@ -169,7 +169,7 @@ public class ArticleFragment extends androidx.fragment.app.c {
         });
         closeContent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ArticleFragment.this.a();
+                ArticleFragment.this.dismiss();
                 ArticleFragment.this.saveFontSize();
             }
         });
@@ -193,7 +193,7 @@ public class ArticleFragment extends androidx.fragment.app.c {
      */
     protected void populateArticle() {
         if (currentArticle == null) {
-            currentArticle = ArticleInfoStore.getInstance(v()).load();
+            currentArticle = ArticleInfoStore.getInstance(getActivity()).load();
             if (currentArticle == null)
                 return;
         }
@@ -222,27 +222,27 @@ public class ArticleFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        int screenSize = ScreenUtils.getScreenLayoutSize(this.t());
+        int screenSize = ScreenUtils.getScreenLayoutSize(this.getContext());
         // Only screen layout sizes 1 and 2, as reported by ScreenUtils, make this call. Other
         // sizes skip it.
         if (screenSize == 2 || screenSize == 1) {
-            this.a(2, android.R.style.Theme_Holo_Light);
+            this.setStyle(2, android.R.style.Theme_Holo_Light);
         }
 
 
     }
 
     @Override
-    public void k() {
+    public void onPause() {
         this.saveFontSize();
-        super.k();
+        super.onPause();
     }
 
     @Override
-    public void l() {
+    public void onDestroy() {
         // Nothing in this class assigns textToSpeech, so it stays null unless other code sets it.
         // Speech is stopped before shutdown releases the engine.
         if (this.textToSpeech != null) {
@@ -250,6 +250,15 @@ public class ArticleFragment extends androidx.fragment.app.c {
             this.textToSpeech.shutdown();
         }
 
-        super.l();
+        super.onDestroy();
+    }
+
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
+    /** Closes the viewer at once, so the same instance can be shown again. */
+    public void hide() {
+        dismissNow();
     }
 }

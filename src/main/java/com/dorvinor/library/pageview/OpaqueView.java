@@ -2,12 +2,12 @@ package com.dorvinor.library.pageview;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Claims full opacity, so its drawing must cover its whole bounds.
  */
-class OpaqueView extends p {
+class OpaqueView extends AppCompatImageView {
     public OpaqueView(Context context) {
         super(context);
     }

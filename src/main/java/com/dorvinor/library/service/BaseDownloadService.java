@@ -300,6 +300,19 @@ public abstract class BaseDownloadService extends Service implements Observer {
 
     public abstract void startItem(Article article);
 
+    /** Loads the feed again from the server. */
+    public abstract void refresh();
+
+    public abstract void download(Article issue);
+
+    public abstract void openArticle(Article issue, int page, String articleId, boolean fromSearch);
+
+    public abstract List<Article> getLatestIssues();
+
+    public abstract List<Article> getMagazines();
+
+    public abstract List<Article> getAllIssues();
+
     
     
     // -----------------------------------------------
@@ -436,8 +449,8 @@ public abstract class BaseDownloadService extends Service implements Observer {
                 readable.add(item);
             }
         }
-        Article.sort(readable);
-        return PageDatabase.getInstance().findArticles(readable, query);
+        Article.sortByDate(readable);
+        return PageDatabase.getInstance().searchArticles(readable, query);
     }
 
     /**
@@ -661,7 +674,7 @@ public abstract class BaseDownloadService extends Service implements Observer {
         	// An existing downloader is resumed with start2(); otherwise a fresh download is
         	// created from the article URL.
         	if(task != null) {
-        		task.start2();
+        		task.start();
         	} else {        		
         		startDownload(id,
                         toUrl(Article.findByArticleId(feed, id).getUrl()), CacheDirs.getCacheDir());

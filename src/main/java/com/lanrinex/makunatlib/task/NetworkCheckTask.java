@@ -11,7 +11,7 @@ import com.lanrinex.makunatlib.PreferenceHelper;
  * AsyncTask that determines whether a download is allowed over the
  * active connection, if any.
  */
-public class NetworkCheckTask extends AsyncTask {
+public class NetworkCheckTask extends AsyncTask<Boolean, Void, Boolean> {
 
     private Context context;
     private PreferenceHelper prefs;
@@ -22,8 +22,8 @@ public class NetworkCheckTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return this.isDownloadAllowed((Boolean[])params);
+    protected Boolean doInBackground(Boolean[] params) {
+        return this.isDownloadAllowed(params);
     }
 
     protected Boolean isDownloadAllowed(Boolean... params){

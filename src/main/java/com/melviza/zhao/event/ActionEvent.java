@@ -10,27 +10,27 @@ import java.util.List;
  */
 public class ActionEvent {
 
-    public static enum Type2 {
+    public static enum ActionType {
         SEARCH_LIBRARY,
         SEARCH_LIBRARY_RESULT,
         RRESH_DATA_NEW_STAND,
         PERMISSION_REQUEST
     }
 
-    public Type2 type;
+    public ActionType type;
     public String query;
     public List<ArticleInfo> results;
 
-    public ActionEvent(Type2 type) {
+    public ActionEvent(ActionType type) {
         this.type = type;
     }
 
-    public ActionEvent(Type2 type, String data) {
+    public ActionEvent(ActionType type, String data) {
         this.type = type;
         this.query = data;
     }
 
-    public ActionEvent(Type2 type, List<ArticleInfo> results) {
+    public ActionEvent(ActionType type, List<ArticleInfo> results) {
         this.type = type;
         this.results = results;
     }

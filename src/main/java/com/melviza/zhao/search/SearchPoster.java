@@ -19,7 +19,7 @@ public class SearchPoster {
     public void postSearch(String query) {
         // Publishes on the default bus; the query is passed exactly as given, including null or
         // empty.
-        EventBus.getDefault().d(new ActionEvent(ActionEvent.Type2.SEARCH_LIBRARY,query));
+        EventBus.getDefault().post(new ActionEvent(ActionEvent.ActionType.SEARCH_LIBRARY,query));
     }
 
 }

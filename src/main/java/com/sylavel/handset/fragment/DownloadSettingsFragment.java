@@ -48,8 +48,8 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
     }
 
     private void showAutoDeletePicker(View v) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(t());
-        builder.a(a(R.string.popup_auto_delete));
+        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(getContext());
+        builder.a(getString(R.string.popup_auto_delete));
         builder.c(R.array.settings_paper_auto_delete_days, (dialog, which) -> onDaySelected(dialog, which));
         // Cancel has no handler, so the stored days stay unchanged.
         builder.b(R.string.dialog_button_cancel, null);
@@ -70,24 +70,24 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        androidx.appcompat.app.a_2 ab = ((androidx.appcompat.app.e) v()).g();
+        androidx.appcompat.app.a_2 ab = ((androidx.appcompat.app.e) getActivity()).g();
         if (ab != null) {
             ab.b(R.string.label_download_settings);
             ab.c(true);
         }
 
-        preferences = new IssueLoader(t()).getSettings();
+        preferences = new IssueLoader(getContext()).getSettings();
         bindSwitch(R.id.enable_auto_download, binding.autoDownloadSwitch, preferences.isAutoDownload());
         bindSwitch(R.id.enable_wifi_only, binding.wifiOnlySwitch, preferences.isWifiOnly());
 
-        binding.autoDeleteDays.setText(a(R.string.label_auto_delete_days, preferences.getAutoDeleteDays()));
+        binding.autoDeleteDays.setText(getString(R.string.label_auto_delete_days, preferences.getAutoDeleteDays()));
         binding.autoDeleteLayout.setOnClickListener(v -> showAutoDeletePicker(v));
 
     }
 
     @Override
     public void k() {
-        super.k();
+        super.onViewStateRestored();
         // A switch toggled back to its start state leaves no bit set and sends no notification.
         if (pendingChanges != 0) {
             preferences.notifyStateChanged();
@@ -111,7 +111,7 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
 
     private void setAutoDeleteDays(int which) {
         preferences.setAutoDeleteDays(dayOptions[which]);
-        binding.autoDeleteDays.setText(a(R.string.label_auto_delete_days, dayOptions[which]));
+        binding.autoDeleteDays.setText(getString(R.string.label_auto_delete_days, dayOptions[which]));
         // OR rather than XOR: any pick counts as a change, even reselecting the current value.
         pendingChanges |= 0x100;
     }

@@ -1,4 +1,4 @@
-package com.dorvinor.library.model;
+package com.dorvinor.library.settings;
 
 import android.content.Context;
 import android.util.Log;
@@ -13,7 +13,7 @@ import java.util.Observable;
  * The preference key strings are what identifies the stored values, so renaming a key loses what
  * users saved. Setters do not notify observers; callers must call notifyStateChanged.
  */
-public class Settings2 extends Observable implements Serializable {
+public class ReaderSettings extends Observable implements Serializable {
     private PreferenceHelper prefs;
     /**
      * Defaults apply only while no value is stored: auto-download off, Wi-Fi only on, delete after
@@ -24,7 +24,7 @@ public class Settings2 extends Observable implements Serializable {
     private final int defaultAutoDeleteDays = 14;
     private final boolean defaultHighlighting = true;
 
-    public Settings2(Context context) {
+    public ReaderSettings(Context context) {
         prefs = new PreferenceHelper(context);
         // Copies the stored flag into AppConfig at construction. setHighlighting keeps it in sync
         // afterwards, but writes made directly to the preference do not.
