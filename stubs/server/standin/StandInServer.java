@@ -40,6 +40,8 @@ public final class StandInServer {
         AuthHandler auth = new AuthHandler();
         server.createContext("/blaize/", auth);
         server.createContext("/marketingcloud/", auth);
+        // edition (issues 9, 10): issue lists, issue files and zips of each paper
+        server.createContext("/edition/", new EditionHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
