@@ -1,13 +1,13 @@
 package com.sylavel.coraltalk;
 
-import com.apollographql.apollo.b_2;
-import com.apollographql.apollo.f.a_2;
-import com.apollographql.apollo.f.b;
+import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo.response.CustomTypeAdapter;
+import com.apollographql.apollo.response.CustomTypeValue;
 import com.sylavel.api.content.input.CustomType;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Each call to buildClient builds a new client for serverUrl. The adapter instances are shared by
@@ -20,28 +20,28 @@ public final class ApolloClientFactory {
     private final DateAdapter dateAdapter = new DateAdapter();
 
     public ApolloClientFactory(String serverUrl) {
-        k.b(serverUrl, "serverUrl");
+        Intrinsics.checkParameterIsNotNull(serverUrl, "serverUrl");
         this.serverUrl = serverUrl;
     }
 
-    public final b_2 buildClient(z okHttpClient) {
-        k.b(okHttpClient, "okHttpClient");
+    public final ApolloClient buildClient(OkHttpClient okHttpClient) {
+        Intrinsics.checkParameterIsNotNull(okHttpClient, "okHttpClient");
         // DATE and CURSOR scalars are both mapped to plain strings by the adapters registered
         // here.
-        b_2 build = b_2.a()
-                .a(serverUrl)
-                .a(CustomType.DATE, dateAdapter)
-                .a(CustomType.CURSOR, cursorAdapter)
-                .a(okHttpClient)
-                .a();
-        k.a(build, "ApolloClient.builder()\n \u2026\n                .build()");
+        ApolloClient build = ApolloClient.builder()
+                .serverUrl(serverUrl)
+                .addCustomTypeAdapter(CustomType.DATE, dateAdapter)
+                .addCustomTypeAdapter(CustomType.CURSOR, cursorAdapter)
+                .okHttpClient(okHttpClient)
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "ApolloClient.builder()\n \u2026\n                .build()");
         return build;
     }
 
     /**
      * Passes cursor scalar values through as plain strings.
      */
-    public static final class CursorAdapter implements a_2<String> {
+    public static final class CursorAdapter implements CustomTypeAdapter<String> {
         /**
          * Package-private, so only code in this package can create instances.
          */
@@ -49,17 +49,17 @@ public final class ApolloClientFactory {
         }
 
         @Override
-        public b<String> a(String value) {
-            k.b(value, "value");
-            return (b<String>) new b.e(value);
+        public CustomTypeValue<String> encode(String value) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            return (CustomTypeValue<String>) new CustomTypeValue.GraphQLString(value);
         }
 
         @Override
-        public String a(b<?> value) {
-            k.b(value, "value");
-            if (value instanceof b.e) {
-                Object unwrapped = ((b.e) value).a;
-                k.a(unwrapped, "value.value");
+        public String decode(CustomTypeValue value) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            if (value instanceof CustomTypeValue.GraphQLString) {
+                Object unwrapped = ((CustomTypeValue.GraphQLString) value).value;
+                Intrinsics.checkExpressionValueIsNotNull(unwrapped, "value.value");
                 // Any unwrapped value that is not a String makes this cast throw
                 // ClassCastException.
                 return (String) unwrapped;
@@ -72,22 +72,22 @@ public final class ApolloClientFactory {
     /**
      * Passes date scalar values through as plain strings.
      */
-    public static final class DateAdapter implements a_2<String> {
+    public static final class DateAdapter implements CustomTypeAdapter<String> {
         DateAdapter() {
         }
 
         @Override
-        public b<String> a(String value) {
-            k.b(value, "value");
-            return (b<String>) new b.e(value);
+        public CustomTypeValue<String> encode(String value) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            return (CustomTypeValue<String>) new CustomTypeValue.GraphQLString(value);
         }
 
         @Override
-        public String a(b<?> value) {
-            k.b(value, "value");
-            if (value instanceof b.e) {
-                Object unwrapped = ((b.e) value).a;
-                k.a(unwrapped, "value.value");
+        public String decode(CustomTypeValue value) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            if (value instanceof CustomTypeValue.GraphQLString) {
+                Object unwrapped = ((CustomTypeValue.GraphQLString) value).value;
+                Intrinsics.checkExpressionValueIsNotNull(unwrapped, "value.value");
                 return (String) unwrapped;
             }
             return "";

@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Representation of an action item.
@@ -14,9 +14,9 @@ public final class ActionItem {
      * Immutable record of one action: the action id, the item acted on, and the acting user.
      */
     public ActionItem(String actionId, String itemId, User user) {
-        k.b(actionId, "id");
-        k.b(itemId, "itemId");
-        k.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(actionId, "id");
+        Intrinsics.checkParameterIsNotNull(itemId, "itemId");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         this.actionId = actionId;
         this.itemId = itemId;
         this.user = user;

@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Information related to actions taken on a comment.
@@ -14,7 +14,7 @@ public final class ActionSummary {
     private Actor actor;
 
     public ActionSummary(String typename, int count, Actor actor) {
-        k.b(typename, "typename");
+        Intrinsics.checkParameterIsNotNull(typename, "typename");
         this.typename = typename;
         this.count = count;
         this.actor = actor;

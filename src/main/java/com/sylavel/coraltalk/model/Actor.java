@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Representation of the user who performed an action that belongs to an ActionSummary.
@@ -14,7 +14,7 @@ public final class Actor {
      * construction.
      */
     public Actor(User user, String actorId) {
-        k.b(actorId, "id");
+        Intrinsics.checkParameterIsNotNull(actorId, "id");
         this.user = user;
         this.actorId = actorId;
     }

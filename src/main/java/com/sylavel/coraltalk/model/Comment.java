@@ -1,10 +1,11 @@
 package com.sylavel.coraltalk.model;
 
-import com.sylavel.api.content.graphql.type.CommentStatus;
+import com.sylavel.api.content.input.ModerationStatus;
 
 import java.util.List;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Representation of a comment document.
@@ -19,18 +20,18 @@ public final class Comment {
     private final List<ActionSummary> actionSummaries;
     private CommentConnection replies;
     private int replyCount;
-    private final CommentStatus status;
-    private final ModerationStatus moderation;
+    private final ModerationStatus status;
+    private final Editing moderation;
 
     /**
      * replies and replyCount are the only fields with setters. All other fields are fixed here,
      * and actionSummaries keeps the caller's list reference without copying it.
      */
-    public Comment(User user, String createdAt, String body, String id, Item item, List<ActionSummary> actionSummaries, CommentConnection replies, int replyCount, CommentStatus status, ModerationStatus moderation) {
-        k.b(user, "user");
-        k.b(createdAt, "createdAt");
-        k.b(id, "id");
-        k.b(status, "status");
+    public Comment(User user, String createdAt, String body, String id, Item item, List<ActionSummary> actionSummaries, CommentConnection replies, int replyCount, ModerationStatus status, Editing moderation) {
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Intrinsics.checkParameterIsNotNull(createdAt, "createdAt");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.user = user;
         this.createdAt = createdAt;
         this.body = body;
@@ -47,7 +48,7 @@ public final class Comment {
      * The mask picks defaults. Bit 64 replaces replies with null and bit 128 replaces replyCount
      * with 0. For example, 192 applies both, and 64 keeps the given replyCount but drops replies.
      */
-    public /* synthetic */ Comment(User user, String createdAt, String body, String id, Item item, List actionSummaries, CommentConnection replies, int replyCount, CommentStatus status, ModerationStatus moderation, int defaultsMask, kotlin.e.b.g marker) {
+    public /* synthetic */ Comment(User user, String createdAt, String body, String id, Item item, List actionSummaries, CommentConnection replies, int replyCount, ModerationStatus status, Editing moderation, int defaultsMask, DefaultConstructorMarker marker) {
         this(user, createdAt, body, id, item, actionSummaries, (defaultsMask & 64) != 0 ? (CommentConnection) null : replies, (defaultsMask & 128) != 0 ? 0 : replyCount, status, moderation);
     }
 
@@ -90,11 +91,11 @@ public final class Comment {
         return this.replies;
     }
 
-    public final CommentStatus getStatus() {
+    public final ModerationStatus getStatus() {
         return this.status;
     }
 
-    public final ModerationStatus getModeration() {
+    public final Editing getEditing() {
         return this.moderation;
     }
 }

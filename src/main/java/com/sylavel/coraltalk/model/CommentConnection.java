@@ -2,7 +2,7 @@ package com.sylavel.coraltalk.model;
 
 import java.util.List;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of comments with its paging state. endCursor marks where this page ends, and
@@ -15,9 +15,9 @@ public final class CommentConnection {
     private final String endCursor;
 
     public CommentConnection(List<Comment> comments, boolean hasNextPage, String startCursor, String endCursor) {
-        k.b(comments, "comments");
-        k.b(startCursor, "startCursor");
-        k.b(endCursor, "endCursor");
+        Intrinsics.checkParameterIsNotNull(comments, "comments");
+        Intrinsics.checkParameterIsNotNull(startCursor, "startCursor");
+        Intrinsics.checkParameterIsNotNull(endCursor, "endCursor");
         // The list reference is stored as given and is not copied.
         this.comments = comments;
         this.hasNextPage = hasNextPage;

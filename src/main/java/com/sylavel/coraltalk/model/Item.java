@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the item id related to an item that has actions.
@@ -12,7 +12,7 @@ public final class Item {
      * Immutable wrapper around one item id.
      */
     public Item(String itemId) {
-        k.b(itemId, "id");
+        Intrinsics.checkParameterIsNotNull(itemId, "id");
         this.itemId = itemId;
     }
 

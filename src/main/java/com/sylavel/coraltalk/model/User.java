@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Representation of a user.
@@ -14,8 +14,8 @@ public final class User {
      * Immutable. userId, username and displayName are all fixed at construction.
      */
     public User(String userId, String username, String displayName) {
-        k.b(userId, "id");
-        k.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(userId, "id");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         this.userId = userId;
         this.username = username;
         this.displayName = displayName;

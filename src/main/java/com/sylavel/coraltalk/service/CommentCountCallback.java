@@ -24,11 +24,11 @@ public final class CommentCountCallback extends ApolloCall.Callback<CommentCount
     public void onResponse(Response<CommentCountQuery.Data> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         CommentCountQuery.Data data = response.data();
-        CommentCountQuery.Asset asset = data != null ? data.asset() : null;
+        CommentCountQuery.Asset asset = data != null ? data.getAsset() : null;
         // Both values come from the same asset object in the response.
-        Integer count = asset != null ? asset.totalCommentCount() : null;
+        Integer count = asset != null ? asset.getTotalCommentCount() : null;
         data = response.data();
-        CommentCountQuery.Asset closedAsset = data != null ? data.asset() : null;
+        CommentCountQuery.Asset closedAsset = data != null ? data.getAsset() : null;
         Boolean closed = closedAsset != null ? closedAsset.isClosed() : null;
         // This is a non-null check on the count. When the count is present, isClosed must be
         // present too, or a NullPointerException is thrown.

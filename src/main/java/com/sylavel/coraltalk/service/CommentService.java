@@ -13,10 +13,9 @@ import com.sylavel.api.content.comments.DontAgreeMutation;
 import com.sylavel.api.content.comments.EditCommentMutation;
 import com.sylavel.api.content.comments.LoadMoreCommentsQuery;
 import com.sylavel.api.content.comments.PostFlagMutation;
-import com.sylavel.api.content.comments.fragment.CommentConnection.CommentReply;
-import com.sylavel.api.content.comments.fragment.CommentConnection.NestedReply;
-import com.sylavel.api.content.comments.fragment.CommentConnection.Reply;
-import com.sylavel.api.content.comments.fragment.SingleComment;
+import com.sylavel.api.content.comment.CommentConnection.CommentReply;
+import com.sylavel.api.content.comment.CommentConnection.NestedReply;
+import com.sylavel.api.content.comment.CommentConnection.Reply;
 import com.sylavel.api.content.comment.UserInfo;
 import com.sylavel.api.content.input.BodyInput;
 import com.sylavel.api.content.input.CommentOrder;
@@ -30,7 +29,7 @@ import com.sylavel.coraltalk.model.Actor;
 import com.sylavel.coraltalk.model.Comment;
 import com.sylavel.coraltalk.model.CommentConnection;
 import com.sylavel.coraltalk.model.Item;
-import com.sylavel.coraltalk.model.ModerationStatus;
+import com.sylavel.coraltalk.model.Editing;
 import com.sylavel.coraltalk.model.User;
 
 import java.util.ArrayList;
@@ -60,30 +59,30 @@ public final class CommentService {
      * Builds the app model from one API comment. Author fields default to empty strings when
      * absent and displayName stays null, but id, createdAt and status must be present.
      */
-    private final Comment parseComment(SingleComment apiComment)
+    private final Comment parseComment(com.sylavel.api.content.comment.Comment apiComment)
     {
         User user;
-        SingleComment.CommentUser commentUser = apiComment.user();
+        com.sylavel.api.content.comment.Comment.CommentUser commentUser = apiComment.user();
         UserInfo userInfo;
-        SingleComment.CommentUser.CommentUserFragments fragments;
+        com.sylavel.api.content.comment.Comment.CommentUser.CommentUserFragments fragments;
         // A missing user or fragments block leaves userInfo null. The comment is still parsed,
         // with an author made of empty id and username.
         if (commentUser == null || (fragments = commentUser.fragments()) == null) {
             userInfo = null;
         } else {
-            userInfo = fragments.userInfo();
+            userInfo = fragments.user();
         }
         String displayNameInfo;
         String userId = "";
         String username = "";
-        if (userInfo != null && (displayNameInfo = userInfo.id()) != null) {
+        if (userInfo != null && (displayNameInfo = userInfo.getUserId()) != null) {
             userId = displayNameInfo;
         }
-        if (userInfo != null && (displayNameInfo = userInfo.username()) != null) {
+        if (userInfo != null && (displayNameInfo = userInfo.getUsername()) != null) {
             username = displayNameInfo;
         }
         if (userInfo != null) {
-            displayNameInfo = userInfo.displayName();
+            displayNameInfo = userInfo.getDisplayName();
         } else {
             displayNameInfo = null;
         }
@@ -93,7 +92,7 @@ public final class CommentService {
         String body = apiComment.body();
         String id = apiComment.id();
         Intrinsics.checkExpressionValueIsNotNull(id, "singleComment.id()");
-        SingleComment.Parent parent = apiComment.parent();
+        com.sylavel.api.content.comment.Comment.Parent parent = apiComment.parent();
         Item item;
         if (parent != null) {
             String parentId = parent.id();
@@ -104,17 +103,17 @@ public final class CommentService {
         }
         // Each action summary is copied in order, one ActionSummary per entry, so the list keeps
         // the server's length and order.
-        List<SingleComment.ActionSummary> actionSummaries = apiComment.action_summaries();
+        List<com.sylavel.api.content.comment.Comment.ActionSummary> actionSummaries = apiComment.actionSummaries();
         Intrinsics.checkExpressionValueIsNotNull(actionSummaries, "singleComment.action_summaries()");
         // Presizes to the source list's size. 10 is only used when the source is not a Collection.
         List<ActionSummary> actionSummaryList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actionSummaries, 10));
-        for (SingleComment.ActionSummary actionSummary : actionSummaries) {
-            String typename = actionSummary.__typename();
+        for (com.sylavel.api.content.comment.Comment.ActionSummary actionSummary : actionSummaries) {
+            String typename = actionSummary.typename();
             Intrinsics.checkExpressionValueIsNotNull(typename, "action_summary.__typename()");
             Integer count = actionSummary.count();
             // A missing count is read as 0.
             int intValue = count != null ? count.intValue() : 0;
-            SingleComment.CurrentUser currentUser = actionSummary.current_user();
+            com.sylavel.api.content.comment.Comment.CurrentUser currentUser = actionSummary.currentUser();
             Actor actor;
             // An Actor exists only when current_user is present. Its user is built from the
             // comment author's userInfo and its id from current_user.
@@ -123,11 +122,11 @@ public final class CommentService {
                 // Unlike the author built above, this requires the id and username to be non-null
                 // and throws IllegalStateException otherwise.
                 if (userInfo != null) {
-                    String actionUserId = userInfo.id();
+                    String actionUserId = userInfo.getUserId();
                     Intrinsics.checkExpressionValueIsNotNull(actionUserId, "it.id()");
-                    String actionUsername = userInfo.username();
+                    String actionUsername = userInfo.getUsername();
                     Intrinsics.checkExpressionValueIsNotNull(actionUsername, "it.username()");
-                    actionUser = new User(actionUserId, actionUsername, userInfo.displayName());
+                    actionUser = new User(actionUserId, actionUsername, userInfo.getDisplayName());
                 } else {
                     actionUser = null;
                 }
@@ -140,8 +139,8 @@ public final class CommentService {
             actionSummaryList.add(new ActionSummary(typename, intValue, actor));
         }
         // Both edited and editableUntil are null when the comment has no editing block.
-        ModerationStatus moderation = new ModerationStatus(apiComment.editing() != null ? Boolean.valueOf(apiComment.editing().edited()) : null, (String) (apiComment.editing() != null ? apiComment.editing().editableUntil() : null));
-        com.sylavel.api.content.comments.type.ModerationStatus apiStatus = apiComment.status();
+        Editing moderation = new Editing(apiComment.editing() != null ? Boolean.valueOf(apiComment.editing().edited()) : null, (String) (apiComment.editing() != null ? apiComment.editing().editableUntil() : null));
+        com.sylavel.api.content.input.ModerationStatus apiStatus = apiComment.status();
         Intrinsics.checkExpressionValueIsNotNull(apiStatus, "singleComment.status()");
         return new Comment(user, createdAt, body, id, item, actionSummaryList, null, 0, apiStatus, moderation, 192, null);
     }
@@ -150,14 +149,14 @@ public final class CommentService {
      * Flattens up to four levels of the reply tree: the top level and three nested reply levels.
      * Deeper replies are not read.
      */
-    private final CommentConnection parseComments(com.sylavel.api.content.comments.fragment.CommentConnection connection)
+    private final CommentConnection parseComments(com.sylavel.api.content.comment.CommentConnection connection)
     {
         List<Comment> comments = new ArrayList<>();
         if (connection != null) {
-            List<com.sylavel.api.content.comments.fragment.CommentConnection.Comment> comments1 = connection.nodes();
+            List<com.sylavel.api.content.comment.CommentConnection.Comment> comments1 = connection.getNodes();
             if (comments1 != null) {
-                for (com.sylavel.api.content.comments.fragment.CommentConnection.Comment it : comments1) {
-                    SingleComment comment = it.fragments().singleComment();
+                for (com.sylavel.api.content.comment.CommentConnection.Comment it : comments1) {
+                    com.sylavel.api.content.comment.Comment comment = it.getFragments().getSingleComment();
                     Intrinsics.checkExpressionValueIsNotNull(comment, "it.fragments().singleComment()");
                     Comment commentModel = parseComment(comment);
                     // setReplyCount receives the nesting depth, not a count: 0 at the top, then 1,
@@ -166,55 +165,55 @@ public final class CommentService {
                     comments.add(commentModel);
                     // Replies are attached only when a level has at least one node. An empty level
                     // leaves that comment's replies unset here.
-                    if (it.replies().nodes().size() > 0) {
+                    if (it.getReplies().getNodes().size() > 0) {
                         List<Comment> replyComments = new ArrayList<>();
-                        List<CommentReply> commentReplies = it.replies().nodes();
+                        List<CommentReply> commentReplies = it.getReplies().getNodes();
                         Intrinsics.checkExpressionValueIsNotNull(commentReplies, "it.replies().nodes()");
                         for (CommentReply node : commentReplies) {
-                            comment = node.fragments().singleComment();
+                            comment = node.getFragments().getSingleComment();
                             Intrinsics.checkExpressionValueIsNotNull(comment, "node.fragments().singleComment()");
                             Comment replyComment = parseComment(comment);
                             replyComment.setReplyCount(1);
                             replyComments.add(replyComment);
-                            if (node.replies().nodes().size() > 0) {
+                            if (node.getReplies().getNodes().size() > 0) {
                                 List<Comment> replyReplyComments = new ArrayList<>();
-                                List<Reply> replyComments2 = node.replies().nodes();
+                                List<Reply> replyComments2 = node.getReplies().getNodes();
                                 Intrinsics.checkExpressionValueIsNotNull(replyComments2, "node.replies().nodes()");
                                 for (Reply node1 : replyComments2) {
-                                    comment = node1.fragments().singleComment();
+                                    comment = node1.getFragments().getSingleComment();
                                     Intrinsics.checkExpressionValueIsNotNull(comment, "node1.fragments().singleComment()");
                                     Comment replyReplyComment = parseComment(comment);
                                     replyReplyComment.setReplyCount(2);
                                     replyReplyComments.add(replyReplyComment);
-                                    if (node1.replies().nodes().size() > 0) {
+                                    if (node1.getReplies().getNodes().size() > 0) {
                                         List<Comment> replyReplyReplyComments = new ArrayList<>();
-                                        List<NestedReply> replyReplyComments2 = node1.replies().nodes();
+                                        List<NestedReply> replyReplyComments2 = node1.getReplies().getNodes();
                                         Intrinsics.checkExpressionValueIsNotNull(replyReplyComments2, "node1.replies().nodes()");
                                         for (NestedReply node2 : replyReplyComments2) {
-                                            comment = node2.fragments().singleComment();
+                                            comment = node2.getFragments().getSingleComment();
                                             Intrinsics.checkExpressionValueIsNotNull(comment, "node2.fragments().singleComment()");
                                             Comment replyReplyReplyComment = parseComment(comment);
                                             replyReplyReplyComment.setReplyCount(3);
                                             replyReplyReplyComments.add(replyReplyReplyComment);
                                         }
-                                        boolean hasNextPage = node1.replies().hasNextPage();
+                                        boolean hasNextPage = node1.getReplies().getHasNextPage();
                                         // String.valueOf turns a null cursor into the four-letter
                                         // text "null", not a null reference. The same applies to
                                         // every cursor in this method.
-                                        String startCursor = String.valueOf(node1.replies().startCursor());
-                                        String endCursor = String.valueOf(node1.replies().endCursor());
+                                        String startCursor = String.valueOf(node1.getReplies().getStartCursor());
+                                        String endCursor = String.valueOf(node1.getReplies().getEndCursor());
                                         replyReplyComment.setReplies(new CommentConnection(replyReplyReplyComments, hasNextPage, startCursor, endCursor));
                                     }
                                 }
-                                boolean hasNextPage = node.replies().hasNextPage();
-                                String startCursor = String.valueOf(node.replies().startCursor());
-                                String endCursor = String.valueOf(node.replies().endCursor());
+                                boolean hasNextPage = node.getReplies().getHasNextPage();
+                                String startCursor = String.valueOf(node.getReplies().getStartCursor());
+                                String endCursor = String.valueOf(node.getReplies().getEndCursor());
                                 replyComment.setReplies(new CommentConnection(replyReplyComments, hasNextPage, startCursor, endCursor));
                             }
                         }
-                        boolean hasNextPage = it.replies().hasNextPage();
-                        String startCursor = String.valueOf(it.replies().startCursor());
-                        String endCursor = String.valueOf(it.replies().endCursor());
+                        boolean hasNextPage = it.getReplies().getHasNextPage();
+                        String startCursor = String.valueOf(it.getReplies().getStartCursor());
+                        String endCursor = String.valueOf(it.getReplies().getEndCursor());
                         commentModel.setReplies(new CommentConnection(replyComments, hasNextPage, startCursor, endCursor));
                     }
                 }
@@ -222,13 +221,13 @@ public final class CommentService {
         }
         // The returned connection takes its paging flags and cursors from the top-level
         // connection.
-        Boolean hasNextPage = connection != null ? connection.hasNextPage() : null;
+        Boolean hasNextPage = connection != null ? connection.getHasNextPage() : null;
         if (hasNextPage == null) {
             Intrinsics.throwNpe();
         }
         boolean hasNextPageValue = hasNextPage.booleanValue();
-        String startCursor = String.valueOf(connection.startCursor());
-        String endCursor = String.valueOf(connection.endCursor());
+        String startCursor = String.valueOf(connection.getStartCursor());
+        String endCursor = String.valueOf(connection.getEndCursor());
         return new CommentConnection(comments, hasNextPageValue, startCursor, endCursor);
     }
 
@@ -255,9 +254,9 @@ public final class CommentService {
                 CommentsQuery.Asset asset;
                 CommentsQuery.Comments assetComments;
                 CommentsQuery.Comments.Fragments fragments;
-                com.sylavel.api.content.comments.fragment.CommentConnection connection;
-                if (data != null && (asset = data.asset()) != null && (assetComments = asset.comments()) != null && (fragments = assetComments.fragments()) != null) {
-                    connection = fragments.commentConnection();
+                com.sylavel.api.content.comment.CommentConnection connection;
+                if (data != null && (asset = data.getAsset()) != null && (assetComments = asset.getComments()) != null && (fragments = assetComments.getFragments()) != null) {
+                    connection = fragments.getConnection();
                 } else {
                     connection = null;
                 }
@@ -295,9 +294,9 @@ public final class CommentService {
                 LoadMoreCommentsQuery.Data data = response.data();
                 LoadMoreCommentsQuery.Comments dataComments;
                 LoadMoreCommentsQuery.Comments.Fragments fragments;
-                com.sylavel.api.content.comments.fragment.CommentConnection connection;
-                if (data != null && (dataComments = data.comments()) != null && (fragments = dataComments.fragments()) != null) {
-                    connection = fragments.commentConnection();
+                com.sylavel.api.content.comment.CommentConnection connection;
+                if (data != null && (dataComments = data.getComments()) != null && (fragments = dataComments.getFragments()) != null) {
+                    connection = fragments.getConnection();
                 } else {
                     connection = null;
                 }
@@ -325,7 +324,7 @@ public final class CommentService {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(itemType, "itemType");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        DontAgreeMutation mutation = DontAgreeMutation.builder().commentId(commentId).message(message).itemType(itemType).build();
+        DontAgreeMutation mutation = DontAgreeMutation.builder().commentID(commentId).message(message).itemType(itemType).build();
         this.apolloClient.mutate(mutation).enqueue(new ReplyCallback(callback));
     }
 
@@ -358,18 +357,18 @@ public final class CommentService {
             {
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 CreateCommentMutation.Data data = response.data();
-                CreateCommentMutation.CreateCommentPayload payload = data != null ? data.createComment() : null;
-                List<CreateCommentMutation.ErrorField> errors = payload != null ? payload.errors() : null;
+                CreateCommentMutation.CreateCommentPayload payload = data != null ? data.getCreateComment() : null;
+                List<CreateCommentMutation.ErrorField> errors = payload != null ? payload.getErrors() : null;
                 // When no errors are reported but the payload, comment or fragments are absent,
                 // the callback is not invoked at all.
                 if (errors == null || errors.isEmpty()) {
                     if (payload != null) {
-                        CreateCommentMutation.CommentField comment = payload.comment();
-                        SingleComment singleComment;
+                        CreateCommentMutation.CommentField comment = payload.getComment();
+                        com.sylavel.api.content.comment.Comment singleComment;
                         if (comment != null) {
-                            CreateCommentMutation.CommentField.Fragments fragments = comment.fragments();
+                            CreateCommentMutation.CommentField.Fragments fragments = comment.getFragments();
                             if (fragments != null) {
-                                singleComment = fragments.singleComment();
+                                singleComment = fragments.getSingleComment();
                                 Intrinsics.checkExpressionValueIsNotNull(singleComment, "it.singleComment()");
                                 callback.invoke(CommentService.this.parseComment(singleComment));
                             }
@@ -377,7 +376,7 @@ public final class CommentService {
                     }
                     return;
                 }
-                callback.invoke(errors.get(0).translationKey());
+                callback.invoke(errors.get(0).getTranslationKey());
             }
 
             @Override
@@ -397,7 +396,7 @@ public final class CommentService {
     {
         Intrinsics.checkParameterIsNotNull(commentId, "commentId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        ItemIdVariables variables = ItemIdVariables.builder().id(commentId).build();
+        ItemIdVariables variables = ItemIdVariables.builder().setItemId(commentId).build();
         DeleteCommentMutation mutation = DeleteCommentMutation.builder().input(variables).build();
         this.apolloClient.mutate(mutation).enqueue(new CommentCallback(callback));
     }
@@ -406,11 +405,11 @@ public final class CommentService {
      * The callback gets an ActionCount plus a null error on success. On failure it gets a -1/false
      * ActionCount with the exception.
      */
-    public final void loadCommentCount(String assetId, final Function2<? super ActionCount, ? super Exception, Unit> callback)
+    public final void checkArticle(String assetId, final Function2<? super ActionCount, ? super Exception, Unit> callback)
     {
         Intrinsics.checkParameterIsNotNull(assetId, "assetId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        CommentCountQuery query = CommentCountQuery.builder().assetId(assetId).build();
+        CommentCountQuery query = CommentCountQuery.builder().setAssetId(assetId).build();
         this.apolloClient.query(query).enqueue(new CommentCountCallback(callback));
     }
 
@@ -420,7 +419,7 @@ public final class CommentService {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // A new Retrofit instance is built on every call. With no converter added, the result
         // arrives as a raw ResponseBody.
-        new Retrofit.Builder().baseUrl("https://coral.example").build().create(CoralCheckService.class).checkStory(articleId).enqueue(callback);
+        new Retrofit.Builder().baseUrl(System.getProperty("coral.check.url", "https://coral.example")).build().create(CoralCheckService.class).checkStory(articleId).enqueue(callback);
     }
 
     public final void editComment(String commentId, String articleId, String editedBody, final Function1<Object, Unit> callback)
@@ -430,8 +429,8 @@ public final class CommentService {
         Intrinsics.checkParameterIsNotNull(editedBody, "editedBody");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The same text is sent as both the plain body and the rich-text body.
-        BodyInput bodyInput = BodyInput.builder().body(editedBody).richTextBody(editedBody).build();
-        EditCommentMutation mutation = EditCommentMutation.builder().commentId(commentId).assetId(articleId).edit(bodyInput).build();
+        BodyInput bodyInput = BodyInput.builder().setBody(editedBody).setRichTextBody(editedBody).build();
+        EditCommentMutation mutation = EditCommentMutation.builder().id(commentId).assetId(articleId).edit(bodyInput).build();
         this.apolloClient.mutate(mutation).enqueue(new ApolloCall.Callback<EditCommentMutation.Data>() {
             @Override
             public void onResponse(Response<EditCommentMutation.Data> response)
@@ -445,7 +444,7 @@ public final class CommentService {
                 if (errors == null || errors.isEmpty()) {
                     if (payload != null) {
                         EditCommentMutation.Comment comment = payload.comment();
-                        SingleComment singleComment;
+                        com.sylavel.api.content.comment.Comment singleComment;
                         if (comment != null) {
                             EditCommentMutation.Comment.Fragments fragments = comment.fragments();
                             if (fragments != null) {
@@ -477,7 +476,7 @@ public final class CommentService {
     {
         Intrinsics.checkParameterIsNotNull(likeId, "likeId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        DeleteLikeActionMutation mutation = DeleteLikeActionMutation.builder().likeId(likeId).build();
+        DeleteLikeActionMutation mutation = DeleteLikeActionMutation.builder().commentId(likeId).build();
         this.apolloClient.mutate(mutation).enqueue(new LikeCallback(callback, likeId));
     }
 

@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.service;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,6 +12,6 @@ public interface CoralCheckService {
      * default before inserting it.
      */
     @GET("/api/v1/check-story/{articleId}")
-    Call<ae> checkStory(@Path("articleId") String articleId);
+    Call<ResponseBody> checkStory(@Path("articleId") String articleId);
 
 }

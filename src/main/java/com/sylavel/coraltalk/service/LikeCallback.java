@@ -27,13 +27,13 @@ public final class LikeCallback extends ApolloCall.Callback<DeleteLikeActionMuta
     public void onResponse(Response<DeleteLikeActionMutation.Data> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         DeleteLikeActionMutation.Data lmutation = response.data();
-        DeleteLikeActionMutation.DeleteLikeAction deletelike = lmutation != null ? lmutation.deleteLikeAction() : null;
-        List<DeleteLikeActionMutation.Error> errors = deletelike != null ? deletelike.errors() : null;
+        DeleteLikeActionMutation.DeleteLikeAction deletelike = lmutation != null ? lmutation.getDeleteLikeAction() : null;
+        List<DeleteLikeActionMutation.Error> errors = deletelike != null ? deletelike.getErrors() : null;
         // Only the first error's translation key is passed on. An empty or missing list counts as
         // success.
         boolean hasErrors = errors != null && !errors.isEmpty();
         if (hasErrors) {
-            this.callback.invoke(errors.get(0).translationKey());
+            this.callback.invoke(errors.get(0).getTranslationKey());
             return;
         }
         // Success is reported even when the response carried no deleteLikeAction block.

@@ -25,16 +25,16 @@ public final class ReplyCallback extends ApolloCall.Callback<DontAgreeMutation.D
     public void onResponse(Response<DontAgreeMutation.Data> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         DontAgreeMutation.Data mutation = response.data();
-        DontAgreeMutation.CreateDontAgree createDontAgree = mutation != null ? mutation.createDontAgree() : null;
-        List<DontAgreeMutation.Error> errors = createDontAgree != null ? createDontAgree.errors() : null;
+        DontAgreeMutation.CreateDontAgree createDontAgree = mutation != null ? mutation.getCreateDontAgree() : null;
+        List<DontAgreeMutation.Error> errors = createDontAgree != null ? createDontAgree.getErrors() : null;
         // Only the first error is reported. An empty error list counts as success.
         boolean hasErrors = errors != null && !errors.isEmpty();
         if (hasErrors) {
-            this.callback.invoke(errors.get(0).translationKey());
+            this.callback.invoke(errors.get(0).getTranslationKey());
             return;
         }
         // Null when the server returned no createDontAgree block.
-        this.callback.invoke(createDontAgree != null ? createDontAgree.dontAgree() : null);
+        this.callback.invoke(createDontAgree != null ? createDontAgree.getDontagree() : null);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.api.article.renderer.DimensUtil;
-import com.sylavel.api.content.model.comment.ModerationStatus;
+import com.sylavel.api.content.input.ModerationStatus;
 import com.sylavel.coraltalk.model.ActionSummary;
 import com.sylavel.coraltalk.model.ActionSummaryType;
 import com.sylavel.coraltalk.model.Actor;

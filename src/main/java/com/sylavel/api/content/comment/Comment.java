@@ -1,11 +1,11 @@
 package com.sylavel.api.content.comment;
 
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.input.CustomType;
 import com.sylavel.api.content.input.ModerationStatus;
 
@@ -23,19 +23,19 @@ public class Comment {
    * index, so writer.a(FIELDS[5], ...) and reader.a(FIELDS[5]) must refer to the same entry.
    * Inserting or reordering an entry means updating every index in both places.
    */
-  static final l[] FIELDS = new l[] {
-    l.a("__typename", "__typename", null, false, Collections.emptyList()),
-    l.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    l.a("body", "body", null, true, Collections.emptyList()),
-    l.a("richTextBody", "richTextBody", null, true, Collections.emptyList()),
-    l.a("created_at", "created_at", null, false, CustomType.DATE, Collections.emptyList()),
-    l.a("status", "status", null, false, Collections.emptyList()),
-    l.c("hasParent", "hasParent", null, true, Collections.emptyList()),
-    l.d("parent", "parent", null, true, Collections.emptyList()),
-    l.d("editing", "editing", null, true, Collections.emptyList()),
-    l.e("action_summaries", "action_summaries", null, false, Collections.emptyList()),
-    l.d("user", "user", null, true, Collections.emptyList()),
-    l.b("replyCount", "replyCount", null, true, Collections.emptyList())
+  static final ResponseField[] FIELDS = new ResponseField[] {
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forString("body", "body", null, true, Collections.emptyList()),
+    ResponseField.forString("richTextBody", "richTextBody", null, true, Collections.emptyList()),
+    ResponseField.forCustomType("created_at", "created_at", null, false, CustomType.DATE, Collections.emptyList()),
+    ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("hasParent", "hasParent", null, true, Collections.emptyList()),
+    ResponseField.forObject("parent", "parent", null, true, Collections.emptyList()),
+    ResponseField.forObject("editing", "editing", null, true, Collections.emptyList()),
+    ResponseField.forList("action_summaries", "action_summaries", null, false, Collections.emptyList()),
+    ResponseField.forObject("user", "user", null, true, Collections.emptyList()),
+    ResponseField.forInt("replyCount", "replyCount", null, true, Collections.emptyList())
   };
 
   /**
@@ -87,16 +87,16 @@ public class Comment {
     // equals, hashCode and the marshaller, so they must be non-null. body, richTextBody,
     // hasParent, parent, editing, user and replyCount may be null and are null-checked everywhere
     // they are used.
-    this.typename = g.a(typename, "__typename == null");
-    this.id = g.a(id, "id == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
     this.body = body;
     this.richTextBody = richTextBody;
-    this.createdAt = g.a(createdAt, "created_at == null");
-    this.status = g.a(status, "status == null");
+    this.createdAt = Utils.checkNotNull(createdAt, "created_at == null");
+    this.status = Utils.checkNotNull(status, "status == null");
     this.hasParent = hasParent;
     this.parent = parent;
     this.editing = editing;
-    this.actionSummaries = g.a(actionSummaries, "action_summaries == null");
+    this.actionSummaries = Utils.checkNotNull(actionSummaries, "action_summaries == null");
     this.user = user;
     this.replyCount = replyCount;
   }
@@ -133,37 +133,37 @@ public class Comment {
     return this.user;
   }
 
-  public n marshaller() {
-    return new n() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(p writer) {
-        writer.a(FIELDS[0], Comment.this.typename);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(FIELDS[0], Comment.this.typename);
         // Entries built with a CustomType (id, created_at) are cast to l.c on both write and read.
         // Keep the write and read sides in step if a field gains or loses a custom type.
-        writer.a((l.c) FIELDS[1], (Object) Comment.this.id);
-        writer.a(FIELDS[2], Comment.this.body);
-        writer.a(FIELDS[3], Comment.this.richTextBody);
-        writer.a((l.c) FIELDS[4], Comment.this.createdAt);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) Comment.this.id);
+        writer.writeString(FIELDS[2], Comment.this.body);
+        writer.writeString(FIELDS[3], Comment.this.richTextBody);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], Comment.this.createdAt);
         // The status is written as rawValue(), the string form that CommentMapper turns back into
         // a ModerationStatus.
-        writer.a(FIELDS[5], Comment.this.status.rawValue());
-        writer.a(FIELDS[6], Comment.this.hasParent);
+        writer.writeString(FIELDS[5], Comment.this.status.rawValue());
+        writer.writeBoolean(FIELDS[6], Comment.this.hasParent);
         // When an optional nested object is absent, null is passed instead of a marshaller. Every
         // index is still handed to the writer.
-        writer.a(FIELDS[7], Comment.this.parent != null ? Comment.this.parent.marshaller() : null);
-        writer.a(FIELDS[8], Comment.this.editing != null ? Comment.this.editing.marshaller() : null);
+        writer.writeObject(FIELDS[7], Comment.this.parent != null ? Comment.this.parent.marshaller() : null);
+        writer.writeObject(FIELDS[8], Comment.this.editing != null ? Comment.this.editing.marshaller() : null);
         // Each ActionSummary writes itself through its own marshaller, in list order. The raw List
         // is cast back to the element type it was built from.
-        writer.a(FIELDS[9], Comment.this.actionSummaries, new p.b() {
+        writer.writeList(FIELDS[9], Comment.this.actionSummaries, new ResponseWriter.ListWriter() {
           @Override
-          public void a(List items, p.a_2 listItemWriter) {
+          public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
             for (ActionSummary $item : (List<ActionSummary>) items) {
-              listItemWriter.a($item.marshaller());
+              listItemWriter.writeObject($item.marshaller());
             }
           }
         });
-        writer.a(FIELDS[10], Comment.this.user != null ? Comment.this.user.marshaller() : null);
-        writer.a(FIELDS[11], Comment.this.replyCount);
+        writer.writeObject(FIELDS[10], Comment.this.user != null ? Comment.this.user.marshaller() : null);
+        writer.writeInt(FIELDS[11], Comment.this.replyCount);
       }
     };
   }
@@ -264,9 +264,9 @@ public class Comment {
   }
 
   public static class Parent {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.a("id", "id", null, false, CustomType.ID, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList())
     };
 
     final String typename;
@@ -283,20 +283,20 @@ public class Comment {
      * Both values are required, since equals and hashCode use them without null checks.
      */
     public Parent(String typename, String id) {
-      this.typename = g.a(typename, "__typename == null");
-      this.id = g.a(id, "id == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
     }
 
     public String id() {
       return this.id;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], Parent.this.typename);
-          writer.a((l.c) FIELDS[1], (Object) Parent.this.id);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Parent.this.typename);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) Parent.this.id);
         }
       };
     }
@@ -339,15 +339,11 @@ public class Comment {
       return this.hashCodeCache;
     }
 
-    public static final class ParentMapper implements m<Parent> {
-      @Override
-      public Parent a(o reader) {
-        return map(reader);
-      }
+    public static final class ParentMapper implements ResponseFieldMapper<Parent> {
 
-      public Parent map(o reader) {
-        String typename = reader.a(FIELDS[0]);
-        String id = (String) reader.a((l.c) FIELDS[1]);
+      public Parent map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
+        String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
         return new Parent(typename, id);
       }
     }
@@ -359,9 +355,9 @@ public class Comment {
      * "User" type condition under which the fragment is read. The marshaller writes only the first
      * entry, and the fragment writes its own fields into the same writer, at this object's level.
      */
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("User"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
     };
 
     final String typename;
@@ -375,20 +371,20 @@ public class Comment {
     private transient volatile boolean hashCodeCalculated;
 
     public CommentUser(String typename, CommentUserFragments fragments) {
-      this.typename = g.a(typename, "__typename == null");
-      this.fragments = g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public CommentUserFragments fragments() {
       return this.fragments;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], CommentUser.this.typename);
-          CommentUser.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], CommentUser.this.typename);
+          CommentUser.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -432,7 +428,7 @@ public class Comment {
     }
 
     public static class CommentUserFragments {
-      final UserDetails user;
+      final com.sylavel.api.content.comment.UserInfo user;
 
       private transient volatile String toStringCache;
 
@@ -440,20 +436,20 @@ public class Comment {
 
       private transient volatile boolean hashCodeCalculated;
 
-      public CommentUserFragments(UserDetails user) {
-        this.user = g.a(user, "user == null");
+      public CommentUserFragments(com.sylavel.api.content.comment.UserInfo user) {
+        this.user = Utils.checkNotNull(user, "user == null");
       }
 
-      public UserDetails user() {
+      public com.sylavel.api.content.comment.UserInfo user() {
         return this.user;
       }
 
-      public n marshaller() {
-        return new n() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(p writer) {
+          public void marshal(ResponseWriter writer) {
             if (CommentUserFragments.this.user != null) {
-              CommentUserFragments.this.user.marshaller().a(writer);
+              CommentUserFragments.this.user.marshaller().marshal(writer);
             }
           }
         };
@@ -494,32 +490,27 @@ public class Comment {
       }
 
       public static final class CommentUserFragmentsMapper {
-        final UserDetails.UserDetailsMapper userMapper = new UserDetails.UserDetailsMapper();
+        final com.sylavel.api.content.comment.UserInfo.UserMapper userMapper = new com.sylavel.api.content.comment.UserInfo.UserMapper();
 
         /**
          * conditionalType is not consulted, so every fragment is mapped as UserDetails whatever
          * type name was matched.
          */
-        public CommentUserFragments read(o reader, String conditionalType) {
-          UserDetails user = userMapper.map(reader);
-          return new CommentUserFragments(g.a(user, "user == null"));
+        public CommentUserFragments read(ResponseReader reader, String conditionalType) {
+          com.sylavel.api.content.comment.UserInfo user = userMapper.readUser(reader);
+          return new CommentUserFragments(Utils.checkNotNull(user, "user == null"));
         }
       }
     }
 
-    public static final class CommentUserMapper implements m<CommentUser> {
+    public static final class CommentUserMapper implements ResponseFieldMapper<CommentUser> {
       final CommentUserFragments.CommentUserFragmentsMapper fragmentsMapper = new CommentUserFragments.CommentUserFragmentsMapper();
 
-      @Override
-      public CommentUser a(o reader) {
-        return map(reader);
-      }
-
-      public CommentUser map(o reader) {
-        String typename = reader.a(FIELDS[0]);
-        CommentUserFragments fragments = reader.a(FIELDS[1], new o.a_2<CommentUserFragments>() {
+      public CommentUser map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
+        CommentUserFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<CommentUserFragments>() {
            @Override
-           public CommentUserFragments a(String conditionalType, o reader) {
+           public CommentUserFragments read(String conditionalType, ResponseReader reader) {
              return fragmentsMapper.read(reader, conditionalType);
            }
         });
@@ -533,9 +524,9 @@ public class Comment {
    * a CommentUser with identical content from comparing equal.
    */
   public static class UserInfo {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("User"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
     };
 
     final String typename;
@@ -549,16 +540,16 @@ public class Comment {
     private transient volatile boolean hashCodeCalculated;
 
     public UserInfo(String typename, UserInfoFragments fragments) {
-      this.typename = g.a(typename, "__typename == null");
-      this.fragments = g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], UserInfo.this.typename);
-          UserInfo.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], UserInfo.this.typename);
+          UserInfo.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -602,7 +593,7 @@ public class Comment {
     }
 
     public static class UserInfoFragments {
-      final UserDetails user;
+      final com.sylavel.api.content.comment.UserInfo user;
 
       private transient volatile String toStringCache;
 
@@ -610,16 +601,16 @@ public class Comment {
 
       private transient volatile boolean hashCodeCalculated;
 
-      public UserInfoFragments(UserDetails user) {
-        this.user = g.a(user, "user == null");
+      public UserInfoFragments(com.sylavel.api.content.comment.UserInfo user) {
+        this.user = Utils.checkNotNull(user, "user == null");
       }
 
-      public n marshaller() {
-        return new n() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(p writer) {
+          public void marshal(ResponseWriter writer) {
             if (UserInfoFragments.this.user != null) {
-              UserInfoFragments.this.user.marshaller().a(writer);
+              UserInfoFragments.this.user.marshaller().marshal(writer);
             }
           }
         };
@@ -660,28 +651,23 @@ public class Comment {
       }
 
       public static final class UserInfoFragmentsMapper {
-        final UserDetails.UserDetailsMapper userMapper = new UserDetails.UserDetailsMapper();
+        final com.sylavel.api.content.comment.UserInfo.UserMapper userMapper = new com.sylavel.api.content.comment.UserInfo.UserMapper();
 
-        public UserInfoFragments read(o reader, String conditionalType) {
-          UserDetails user = userMapper.map(reader);
-          return new UserInfoFragments(g.a(user, "user == null"));
+        public UserInfoFragments read(ResponseReader reader, String conditionalType) {
+          com.sylavel.api.content.comment.UserInfo user = userMapper.readUser(reader);
+          return new UserInfoFragments(Utils.checkNotNull(user, "user == null"));
         }
       }
     }
 
-    public static final class UserInfoMapper implements m<UserInfo> {
+    public static final class UserInfoMapper implements ResponseFieldMapper<UserInfo> {
       final UserInfoFragments.UserInfoFragmentsMapper fragmentsMapper = new UserInfoFragments.UserInfoFragmentsMapper();
 
-      @Override
-      public UserInfo a(o reader) {
-        return map(reader);
-      }
-
-      public UserInfo map(o reader) {
-        String typename = reader.a(FIELDS[0]);
-        UserInfoFragments fragments = reader.a(FIELDS[1], new o.a_2<UserInfoFragments>() {
+      public UserInfo map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
+        UserInfoFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<UserInfoFragments>() {
            @Override
-           public UserInfoFragments a(String conditionalType, o reader) {
+           public UserInfoFragments read(String conditionalType, ResponseReader reader) {
              return fragmentsMapper.read(reader, conditionalType);
            }
         });
@@ -691,10 +677,10 @@ public class Comment {
   }
 
   public static class ActionSummary {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.b("count", "count", null, true, Collections.emptyList()),
-      l.d("current_user", "current_user", null, true, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("count", "count", null, true, Collections.emptyList()),
+      ResponseField.forObject("current_user", "current_user", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -714,7 +700,7 @@ public class Comment {
      * typename is required.
      */
     public ActionSummary(String typename, Integer count, CurrentUser currentUser) {
-      this.typename = g.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.count = count;
       this.currentUser = currentUser;
     }
@@ -731,13 +717,13 @@ public class Comment {
       return this.currentUser;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], ActionSummary.this.typename);
-          writer.a(FIELDS[1], ActionSummary.this.count);
-          writer.a(FIELDS[2], ActionSummary.this.currentUser != null ? ActionSummary.this.currentUser.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], ActionSummary.this.typename);
+          writer.writeInt(FIELDS[1], ActionSummary.this.count);
+          writer.writeObject(FIELDS[2], ActionSummary.this.currentUser != null ? ActionSummary.this.currentUser.marshaller() : null);
         }
       };
     }
@@ -784,20 +770,15 @@ public class Comment {
       return this.hashCodeCache;
     }
 
-    public static final class ActionSummaryMapper implements m<ActionSummary> {
+    public static final class ActionSummaryMapper implements ResponseFieldMapper<ActionSummary> {
       final CurrentUser.CurrentUserMapper currentUserMapper = new CurrentUser.CurrentUserMapper();
 
-      @Override
-      public ActionSummary a(o reader) {
-        return map(reader);
-      }
-
-      public ActionSummary map(o reader) {
-        String typename = reader.a(FIELDS[0]);
-        Integer count = reader.b(FIELDS[1]);
-        CurrentUser currentUser = reader.a(FIELDS[2], new o.d<CurrentUser>() {
+      public ActionSummary map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
+        Integer count = reader.readInt(FIELDS[1]);
+        CurrentUser currentUser = reader.readObject(FIELDS[2], new ResponseReader.ObjectReader<CurrentUser>() {
            @Override
-           public CurrentUser a(o reader) {
+           public CurrentUser read(ResponseReader reader) {
              return currentUserMapper.map(reader);
            }
         });
@@ -807,10 +788,10 @@ public class Comment {
   }
 
   public static class CurrentUser {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-      l.d("user", "user", null, true, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+      ResponseField.forObject("user", "user", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -829,8 +810,8 @@ public class Comment {
      * user may be null, while typename and id are required by equals and hashCode.
      */
     public CurrentUser(String typename, String id, UserInfo user) {
-      this.typename = g.a(typename, "__typename == null");
-      this.id = g.a(id, "id == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
       this.user = user;
     }
 
@@ -838,13 +819,13 @@ public class Comment {
       return this.id;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], CurrentUser.this.typename);
-          writer.a((l.c) FIELDS[1], (Object) CurrentUser.this.id);
-          writer.a(FIELDS[2], CurrentUser.this.user != null ? CurrentUser.this.user.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], CurrentUser.this.typename);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) CurrentUser.this.id);
+          writer.writeObject(FIELDS[2], CurrentUser.this.user != null ? CurrentUser.this.user.marshaller() : null);
         }
       };
     }
@@ -891,20 +872,15 @@ public class Comment {
       return this.hashCodeCache;
     }
 
-    public static final class CurrentUserMapper implements m<CurrentUser> {
+    public static final class CurrentUserMapper implements ResponseFieldMapper<CurrentUser> {
       final UserInfo.UserInfoMapper userMapper = new UserInfo.UserInfoMapper();
 
-      @Override
-      public CurrentUser a(o reader) {
-        return map(reader);
-      }
-
-      public CurrentUser map(o reader) {
-        String typename = reader.a(FIELDS[0]);
-        String id = (String) reader.a((l.c) FIELDS[1]);
-        UserInfo user = reader.a(FIELDS[2], new o.d<UserInfo>() {
+      public CurrentUser map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
+        String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+        UserInfo user = reader.readObject(FIELDS[2], new ResponseReader.ObjectReader<UserInfo>() {
            @Override
-           public UserInfo a(o reader) {
+           public UserInfo read(ResponseReader reader) {
              return userMapper.map(reader);
            }
         });
@@ -914,10 +890,10 @@ public class Comment {
   }
 
   public static class Editing {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.c("edited", "edited", null, false, Collections.emptyList()),
-      l.a("editableUntil", "editableUntil", null, true, CustomType.DATE, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("edited", "edited", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("editableUntil", "editableUntil", null, true, CustomType.DATE, Collections.emptyList())
     };
 
     final String typename;
@@ -937,7 +913,7 @@ public class Comment {
      * has a value.
      */
     public Editing(String typename, boolean edited, Object editableUntil) {
-      this.typename = g.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.edited = edited;
       this.editableUntil = editableUntil;
     }
@@ -950,14 +926,14 @@ public class Comment {
       return this.editableUntil;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a(FIELDS[0], Editing.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Editing.this.typename);
           // The primitive is boxed into the same Boolean form that hasParent is written with.
-          writer.a(FIELDS[1], Boolean.valueOf(Editing.this.edited));
-          writer.a((l.c) FIELDS[2], Editing.this.editableUntil);
+          writer.writeBoolean(FIELDS[1], Boolean.valueOf(Editing.this.edited));
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], Editing.this.editableUntil);
         }
       };
     }
@@ -1006,18 +982,14 @@ public class Comment {
       return this.hashCodeCache;
     }
 
-    public static final class EditingMapper implements m<Editing> {
-      @Override
-      public Editing a(o reader) {
-        return map(reader);
-      }
+    public static final class EditingMapper implements ResponseFieldMapper<Editing> {
 
-      public Editing map(o reader) {
-        String typename = reader.a(FIELDS[0]);
+      public Editing map(ResponseReader reader) {
+        String typename = reader.readString(FIELDS[0]);
         // edited is a primitive boolean. If the read yields a null Boolean, unboxing throws
         // NullPointerException at this line.
-        boolean edited = reader.c(FIELDS[1]);
-        Object editableUntil = reader.a((l.c) FIELDS[2]);
+        boolean edited = reader.readBoolean(FIELDS[1]);
+        Object editableUntil = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[2]);
         return new Editing(typename, edited, editableUntil);
       }
     }
@@ -1027,7 +999,7 @@ public class Comment {
    * The nested-type mappers are created once per CommentMapper and reused for every comment it
    * maps.
    */
-  public static final class CommentMapper implements m<Comment> {
+  public static final class CommentMapper implements ResponseFieldMapper<Comment> {
     final Parent.ParentMapper parentMapper = new Parent.ParentMapper();
 
     final Editing.EditingMapper editingMapper = new Editing.EditingMapper();
@@ -1036,58 +1008,53 @@ public class Comment {
 
     final CommentUser.CommentUserMapper userMapper = new CommentUser.CommentUserMapper();
 
-    @Override
-    public Comment a(o reader) {
-      return map(reader);
-    }
-
     /**
      * Fields are read in FIELDS order, and the constructor arguments follow the same order.
      */
-    public Comment map(o reader) {
-      final String typename = reader.a(FIELDS[0]);
-      String id = (String) reader.a((l.c) FIELDS[1]);
-      String body = reader.a(FIELDS[2]);
-      String richTextBody = reader.a(FIELDS[3]);
-      Object createdAt = reader.a((l.c) FIELDS[4]);
-      String statusStr = reader.a(FIELDS[5]);
+    public Comment map(ResponseReader reader) {
+      final String typename = reader.readString(FIELDS[0]);
+      String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+      String body = reader.readString(FIELDS[2]);
+      String richTextBody = reader.readString(FIELDS[3]);
+      Object createdAt = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
+      String statusStr = reader.readString(FIELDS[5]);
       // A missing status string becomes null here instead of being passed to
       // ModerationStatus.safeValueOf. status is one of the fields the constructor receives as
       // required.
       ModerationStatus status = statusStr != null ? ModerationStatus.safeValueOf(statusStr) : null;
-      Boolean hasParent = reader.c(FIELDS[6]);
-      Parent parent = reader.a(FIELDS[7], new o.d<Parent>() {
+      Boolean hasParent = reader.readBoolean(FIELDS[6]);
+      Parent parent = reader.readObject(FIELDS[7], new ResponseReader.ObjectReader<Parent>() {
          @Override
-         public Parent a(o reader) {
+         public Parent read(ResponseReader reader) {
            return parentMapper.map(reader);
          }
       });
-      Editing editing = reader.a(FIELDS[8], new o.d<Editing>() {
+      Editing editing = reader.readObject(FIELDS[8], new ResponseReader.ObjectReader<Editing>() {
          @Override
-         public Editing a(o reader) {
+         public Editing read(ResponseReader reader) {
            return editingMapper.map(reader);
          }
       });
       // Each list element is read as a nested object through actionSummaryMapper. The resulting
       // list is stored as-is by the constructor.
-      List<ActionSummary> actionSummaries = reader.a(FIELDS[9], new o.c<ActionSummary>() {
+      List<ActionSummary> actionSummaries = reader.readList(FIELDS[9], new ResponseReader.ListReader<ActionSummary>() {
          @Override
-         public ActionSummary a(o.b reader) {
-           return reader.a(new o.d<ActionSummary>() {
+         public ActionSummary read(ResponseReader.ListItemReader reader) {
+           return reader.readObject(new ResponseReader.ObjectReader<ActionSummary>() {
              @Override
-             public ActionSummary a(o reader) {
+             public ActionSummary read(ResponseReader reader) {
                return actionSummaryMapper.map(reader);
              }
            });
          }
       });
-      CommentUser user = reader.a(FIELDS[10], new o.d<CommentUser>() {
+      CommentUser user = reader.readObject(FIELDS[10], new ResponseReader.ObjectReader<CommentUser>() {
          @Override
-         public CommentUser a(o reader) {
+         public CommentUser read(ResponseReader reader) {
            return userMapper.map(reader);
          }
       });
-      Integer replyCount = reader.b(FIELDS[11]);
+      Integer replyCount = reader.readInt(FIELDS[11]);
       return new Comment(typename, id, body, richTextBody, createdAt, status, hasParent, parent, editing, actionSummaries, user, replyCount);
     }
   }

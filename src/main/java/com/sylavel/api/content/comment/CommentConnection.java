@@ -1,10 +1,12 @@
 package com.sylavel.api.content.comment;
 
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.input.CustomType;
 
 import java.util.Arrays;
@@ -24,12 +26,12 @@ public class CommentConnection {
    * names. Only the two cursor entries pass true in the fourth position and carry
    * CustomType.CURSOR.
    */
-  static final l[] FIELDS = new l[] {
-    l.a("__typename", "__typename", null, false, Collections.emptyList()),
-    l.e("nodes", "nodes", null, false, Collections.emptyList()),
-    l.c("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
-    l.a("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
-    l.a("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
+  static final ResponseField[] FIELDS = new ResponseField[] {
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forList("nodes", "nodes", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
+    ResponseField.forCustomType("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
   };
 
   final String typename;
@@ -49,8 +51,8 @@ public class CommentConnection {
    */
   public CommentConnection(String typename, List<Comment> nodes, boolean hasNextPage,
       Object startCursor, Object endCursor) {
-    this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-    this.nodes = com.apollographql.apollo.a.b.g.a(nodes, "nodes == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.nodes = Utils.checkNotNull(nodes, "nodes == null");
     this.hasNextPage = hasNextPage;
     this.startCursor = startCursor;
     this.endCursor = endCursor;
@@ -76,24 +78,24 @@ public class CommentConnection {
    * Writes in the same order as FIELDS. Each list item is written through its own marshaller, so
    * the whole subtree below this connection is emitted recursively.
    */
-  public n marshaller() {
-    return new n() {
-      @Override public void a(p writer) {
-        writer.a(FIELDS[0], CommentConnection.this.typename);
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {
+        writer.writeString(FIELDS[0], CommentConnection.this.typename);
         // items is the nodes list handed to writer.a on this same call, so every element is a
         // Comment and the unchecked cast holds.
-        writer.a(FIELDS[1], CommentConnection.this.nodes, new p.b() {
-          @Override public void a(List items, p.a_2 listItemWriter) {
+        writer.writeList(FIELDS[1], CommentConnection.this.nodes, new ResponseWriter.ListWriter() {
+          @Override public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
             for (Comment $item : (List<Comment>) items) {
-              listItemWriter.a($item.marshaller());
+              listItemWriter.writeObject($item.marshaller());
             }
           }
         });
-        writer.a(FIELDS[2], Boolean.valueOf(CommentConnection.this.hasNextPage));
+        writer.writeBoolean(FIELDS[2], Boolean.valueOf(CommentConnection.this.hasNextPage));
         // Entries 3 and 4 are cast the same way here and in CommentConnectionMapper.read. If these
         // entries are rebuilt, change both places together.
-        writer.a((l.c) FIELDS[3], CommentConnection.this.startCursor);
-        writer.a((l.c) FIELDS[4], CommentConnection.this.endCursor);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[3], CommentConnection.this.startCursor);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], CommentConnection.this.endCursor);
       }
     };
   }
@@ -188,10 +190,10 @@ public class CommentConnection {
      * entries added after each. CommentReply.FIELDS and Reply.FIELDS repeat this exact argument,
      * so a change meant for every level has to be made in all three.
      */
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("replies", "replies", new com.apollographql.apollo.a.b.f(1).a("query", new com.apollographql.apollo.a.b.f(2).a("limit", "3.0").a("excludeIgnored", "true").a()).a(), false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("Comment"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("replies", "replies", new UnmodifiableMapBuilder(1).put("query", new UnmodifiableMapBuilder(2).put("limit", "3.0").put("excludeIgnored", "true").build()).build(), false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Comment"))
     };
 
     final String typename;
@@ -205,9 +207,9 @@ public class CommentConnection {
      * null test.
      */
     public Comment(String typename, CommentReplyConnection replies, CommentFragments fragments) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.replies = com.apollographql.apollo.a.b.g.a(replies, "replies == null");
-      this.fragments = com.apollographql.apollo.a.b.g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.replies = Utils.checkNotNull(replies, "replies == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public CommentReplyConnection getReplies() {
@@ -222,12 +224,12 @@ public class CommentConnection {
      * The fragments marshaller is handed this same writer after typename and replies are written.
      * Its output therefore goes into this node's writer rather than under a field of its own.
      */
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], Comment.this.typename);
-          writer.a(FIELDS[1], Comment.this.replies.marshaller());
-          Comment.this.fragments.marshaller().a(writer);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Comment.this.typename);
+          writer.writeObject(FIELDS[1], Comment.this.replies.marshaller());
+          Comment.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -288,13 +290,13 @@ public class CommentConnection {
     /**
      * Child mappers are created once per CommentMapper and reused for every node it reads.
      */
-    public static final class CommentMapper implements m<Comment> {
+    public static final class CommentMapper implements ResponseFieldMapper<Comment> {
       final CommentReplyConnection.CommentReplyConnectionMapper commentReplyConnectionMapper = new CommentReplyConnection.CommentReplyConnectionMapper();
 
       final CommentFragments.CommentFragmentsMapper fragmentsMapper = new CommentFragments.CommentFragmentsMapper();
 
       @Override
-      public Comment a(o reader) {
+      public Comment map(ResponseReader reader) {
         return read(reader);
       }
 
@@ -302,17 +304,17 @@ public class CommentConnection {
        * Reads follow FIELDS order 0, 1, 2. The fragments come through FIELDS[2], whose callback
        * passes its reader straight to fragmentsMapper.
        */
-      public Comment read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final CommentReplyConnection replies = reader.a(FIELDS[1], new o.d<CommentReplyConnection>() {
+      public Comment read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final CommentReplyConnection replies = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<CommentReplyConnection>() {
           @Override
-          public CommentReplyConnection a(o reader) {
+          public CommentReplyConnection read(ResponseReader reader) {
             return commentReplyConnectionMapper.read(reader);
           }
         });
-        final CommentFragments fragments = reader.a(FIELDS[2], new o.a_2<CommentFragments>() {
+        final CommentFragments fragments = reader.readConditional(FIELDS[2], new ResponseReader.ConditionalTypeReader<CommentFragments>() {
           @Override
-          public CommentFragments a(String conditionalType, o reader) {
+          public CommentFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.readFragments(reader, conditionalType);
           }
         });
@@ -329,7 +331,7 @@ public class CommentConnection {
       final com.sylavel.api.content.comment.Comment singleComment;
 
       public CommentFragments(com.sylavel.api.content.comment.Comment singleComment) {
-        this.singleComment = com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null");
+        this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
       }
 
       public com.sylavel.api.content.comment.Comment getSingleComment() {
@@ -339,11 +341,11 @@ public class CommentConnection {
       /**
        * Delegates entirely to the wrapped comment's marshaller, writing into the caller's writer.
        */
-      public n marshaller() {
-        return new n() {
-          @Override public void a(p writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          @Override public void marshal(ResponseWriter writer) {
             if (CommentFragments.this.singleComment != null) {
-              CommentFragments.this.singleComment.marshaller().a(writer);
+              CommentFragments.this.singleComment.marshaller().marshal(writer);
             }
           }
         };
@@ -400,10 +402,10 @@ public class CommentConnection {
       public static final class CommentFragmentsMapper {
         final com.sylavel.api.content.comment.Comment.CommentMapper singleCommentMapper = new com.sylavel.api.content.comment.Comment.CommentMapper();
 
-        public CommentFragments readFragments(o reader,
+        public CommentFragments readFragments(ResponseReader reader,
             String conditionalType) {
-          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.read(reader);
-          return new CommentFragments(com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null"));
+          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.map(reader);
+          return new CommentFragments(Utils.checkNotNull(singleComment, "singleComment == null"));
         }
       }
     }
@@ -414,12 +416,12 @@ public class CommentConnection {
    * as CommentConnection.FIELDS; only the node type differs.
    */
   public static class CommentReplyConnection {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.e("nodes", "nodes", null, false, Collections.emptyList()),
-      l.c("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
-      l.a("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
-      l.a("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("nodes", "nodes", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
+      ResponseField.forCustomType("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
     };
 
     final String typename;
@@ -434,8 +436,8 @@ public class CommentConnection {
 
     public CommentReplyConnection(String typename, List<CommentReply> nodes, boolean hasNextPage,
         Object startCursor, Object endCursor) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.nodes = com.apollographql.apollo.a.b.g.a(nodes, "nodes == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.nodes = Utils.checkNotNull(nodes, "nodes == null");
       this.hasNextPage = hasNextPage;
       this.startCursor = startCursor;
       this.endCursor = endCursor;
@@ -457,20 +459,20 @@ public class CommentConnection {
       return this.endCursor;
     }
 
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], CommentReplyConnection.this.typename);
-          writer.a(FIELDS[1], CommentReplyConnection.this.nodes, new p.b() {
-            @Override public void a(List items, p.a_2 listItemWriter) {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], CommentReplyConnection.this.typename);
+          writer.writeList(FIELDS[1], CommentReplyConnection.this.nodes, new ResponseWriter.ListWriter() {
+            @Override public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (CommentReply $item : (List<CommentReply>) items) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           });
-          writer.a(FIELDS[2], Boolean.valueOf(CommentReplyConnection.this.hasNextPage));
-          writer.a((l.c) FIELDS[3], CommentReplyConnection.this.startCursor);
-          writer.a((l.c) FIELDS[4], CommentReplyConnection.this.endCursor);
+          writer.writeBoolean(FIELDS[2], Boolean.valueOf(CommentReplyConnection.this.hasNextPage));
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[3], CommentReplyConnection.this.startCursor);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], CommentReplyConnection.this.endCursor);
         }
       };
     }
@@ -537,11 +539,11 @@ public class CommentConnection {
     /**
      * Child mapper is created once and reused for every reply node.
      */
-    public static final class CommentReplyConnectionMapper implements m<CommentReplyConnection> {
+    public static final class CommentReplyConnectionMapper implements ResponseFieldMapper<CommentReplyConnection> {
       final CommentReply.CommentReplyMapper commentReplyMapper = new CommentReply.CommentReplyMapper();
 
       @Override
-      public CommentReplyConnection a(o reader) {
+      public CommentReplyConnection map(ResponseReader reader) {
         return read(reader);
       }
 
@@ -550,22 +552,22 @@ public class CommentConnection {
        * inner callback, and only the inner one calls commentReplyMapper. hasNextPage is read into
        * a primitive boolean.
        */
-      public CommentReplyConnection read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final List<CommentReply> nodes = reader.a(FIELDS[1], new o.c<CommentReply>() {
+      public CommentReplyConnection read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final List<CommentReply> nodes = reader.readList(FIELDS[1], new ResponseReader.ListReader<CommentReply>() {
           @Override
-          public CommentReply a(o.b reader) {
-            return reader.a(new o.d<CommentReply>() {
+          public CommentReply read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<CommentReply>() {
               @Override
-              public CommentReply a(o reader) {
+              public CommentReply read(ResponseReader reader) {
                 return commentReplyMapper.read(reader);
               }
             });
           }
         });
-        final boolean hasNextPage = reader.c(FIELDS[2]);
-        final Object startCursor = reader.a((l.c) FIELDS[3]);
-        final Object endCursor = reader.a((l.c) FIELDS[4]);
+        final boolean hasNextPage = reader.readBoolean(FIELDS[2]);
+        final Object startCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
+        final Object endCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
         return new CommentReplyConnection(typename, nodes, hasNextPage, startCursor, endCursor);
       }
     }
@@ -576,10 +578,10 @@ public class CommentConnection {
    * ReplyConnection, one level deeper.
    */
   public static class CommentReply {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("replies", "replies", new com.apollographql.apollo.a.b.f(1).a("query", new com.apollographql.apollo.a.b.f(2).a("limit", "3.0").a("excludeIgnored", "true").a()).a(), false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("Comment"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("replies", "replies", new UnmodifiableMapBuilder(1).put("query", new UnmodifiableMapBuilder(2).put("limit", "3.0").put("excludeIgnored", "true").build()).build(), false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Comment"))
     };
 
     final String typename;
@@ -590,9 +592,9 @@ public class CommentConnection {
 
     public CommentReply(String typename, ReplyConnection replies,
         CommentReplyFragments fragments) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.replies = com.apollographql.apollo.a.b.g.a(replies, "replies == null");
-      this.fragments = com.apollographql.apollo.a.b.g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.replies = Utils.checkNotNull(replies, "replies == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public ReplyConnection getReplies() {
@@ -607,12 +609,12 @@ public class CommentConnection {
      * Writes typename and replies, then lets the fragments write into the same writer, as in
      * Comment.marshaller.
      */
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], CommentReply.this.typename);
-          writer.a(FIELDS[1], CommentReply.this.replies.marshaller());
-          CommentReply.this.fragments.marshaller().a(writer);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], CommentReply.this.typename);
+          writer.writeObject(FIELDS[1], CommentReply.this.replies.marshaller());
+          CommentReply.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -670,30 +672,30 @@ public class CommentConnection {
     /**
      * Both child mappers are created once and reused for every node this mapper reads.
      */
-    public static final class CommentReplyMapper implements m<CommentReply> {
+    public static final class CommentReplyMapper implements ResponseFieldMapper<CommentReply> {
       final ReplyConnection.ReplyConnectionMapper replyConnectionMapper = new ReplyConnection.ReplyConnectionMapper();
 
       final CommentReplyFragments.CommentReplyFragmentsMapper fragmentsMapper = new CommentReplyFragments.CommentReplyFragmentsMapper();
 
       @Override
-      public CommentReply a(o reader) {
+      public CommentReply map(ResponseReader reader) {
         return read(reader);
       }
 
       /**
        * Reads FIELDS[0], [1], [2] in order; the fragments come through index 2.
        */
-      public CommentReply read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final ReplyConnection replies = reader.a(FIELDS[1], new o.d<ReplyConnection>() {
+      public CommentReply read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final ReplyConnection replies = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<ReplyConnection>() {
           @Override
-          public ReplyConnection a(o reader) {
+          public ReplyConnection read(ResponseReader reader) {
             return replyConnectionMapper.read(reader);
           }
         });
-        final CommentReplyFragments fragments = reader.a(FIELDS[2], new o.a_2<CommentReplyFragments>() {
+        final CommentReplyFragments fragments = reader.readConditional(FIELDS[2], new ResponseReader.ConditionalTypeReader<CommentReplyFragments>() {
           @Override
-          public CommentReplyFragments a(String conditionalType, o reader) {
+          public CommentReplyFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.readFragments(reader, conditionalType);
           }
         });
@@ -709,18 +711,18 @@ public class CommentConnection {
       final com.sylavel.api.content.comment.Comment singleComment;
 
       public CommentReplyFragments(com.sylavel.api.content.comment.Comment singleComment) {
-        this.singleComment = com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null");
+        this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
       }
 
       public com.sylavel.api.content.comment.Comment getSingleComment() {
         return this.singleComment;
       }
 
-      public n marshaller() {
-        return new n() {
-          @Override public void a(p writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          @Override public void marshal(ResponseWriter writer) {
             if (CommentReplyFragments.this.singleComment != null) {
-              CommentReplyFragments.this.singleComment.marshaller().a(writer);
+              CommentReplyFragments.this.singleComment.marshaller().marshal(writer);
             }
           }
         };
@@ -773,10 +775,10 @@ public class CommentConnection {
       public static final class CommentReplyFragmentsMapper {
         final com.sylavel.api.content.comment.Comment.CommentMapper singleCommentMapper = new com.sylavel.api.content.comment.Comment.CommentMapper();
 
-        public CommentReplyFragments readFragments(o reader,
+        public CommentReplyFragments readFragments(ResponseReader reader,
             String conditionalType) {
-          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.read(reader);
-          return new CommentReplyFragments(com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null"));
+          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.map(reader);
+          return new CommentReplyFragments(Utils.checkNotNull(singleComment, "singleComment == null"));
         }
       }
     }
@@ -787,12 +789,12 @@ public class CommentConnection {
    * other connections.
    */
   public static class ReplyConnection {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.e("nodes", "nodes", null, false, Collections.emptyList()),
-      l.c("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
-      l.a("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
-      l.a("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("nodes", "nodes", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
+      ResponseField.forCustomType("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
     };
 
     final String typename;
@@ -807,8 +809,8 @@ public class CommentConnection {
 
     public ReplyConnection(String typename, List<Reply> nodes, boolean hasNextPage,
         Object startCursor, Object endCursor) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.nodes = com.apollographql.apollo.a.b.g.a(nodes, "nodes == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.nodes = Utils.checkNotNull(nodes, "nodes == null");
       this.hasNextPage = hasNextPage;
       this.startCursor = startCursor;
       this.endCursor = endCursor;
@@ -830,20 +832,20 @@ public class CommentConnection {
       return this.endCursor;
     }
 
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], ReplyConnection.this.typename);
-          writer.a(FIELDS[1], ReplyConnection.this.nodes, new p.b() {
-            @Override public void a(List items, p.a_2 listItemWriter) {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], ReplyConnection.this.typename);
+          writer.writeList(FIELDS[1], ReplyConnection.this.nodes, new ResponseWriter.ListWriter() {
+            @Override public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Reply $item : (List<Reply>) items) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           });
-          writer.a(FIELDS[2], Boolean.valueOf(ReplyConnection.this.hasNextPage));
-          writer.a((l.c) FIELDS[3], ReplyConnection.this.startCursor);
-          writer.a((l.c) FIELDS[4], ReplyConnection.this.endCursor);
+          writer.writeBoolean(FIELDS[2], Boolean.valueOf(ReplyConnection.this.hasNextPage));
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[3], ReplyConnection.this.startCursor);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], ReplyConnection.this.endCursor);
         }
       };
     }
@@ -906,33 +908,33 @@ public class CommentConnection {
 
     private transient volatile String $toString;
 
-    public static final class ReplyConnectionMapper implements m<ReplyConnection> {
+    public static final class ReplyConnectionMapper implements ResponseFieldMapper<ReplyConnection> {
       final Reply.ReplyMapper replyMapper = new Reply.ReplyMapper();
 
       @Override
-      public ReplyConnection a(o reader) {
+      public ReplyConnection map(ResponseReader reader) {
         return read(reader);
       }
 
       /**
        * Same two-layer list callback as CommentReplyConnectionMapper.read, ending in replyMapper.
        */
-      public ReplyConnection read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final List<Reply> nodes = reader.a(FIELDS[1], new o.c<Reply>() {
+      public ReplyConnection read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final List<Reply> nodes = reader.readList(FIELDS[1], new ResponseReader.ListReader<Reply>() {
           @Override
-          public Reply a(o.b reader) {
-            return reader.a(new o.d<Reply>() {
+          public Reply read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Reply>() {
               @Override
-              public Reply a(o reader) {
+              public Reply read(ResponseReader reader) {
                 return replyMapper.read(reader);
               }
             });
           }
         });
-        final boolean hasNextPage = reader.c(FIELDS[2]);
-        final Object startCursor = reader.a((l.c) FIELDS[3]);
-        final Object endCursor = reader.a((l.c) FIELDS[4]);
+        final boolean hasNextPage = reader.readBoolean(FIELDS[2]);
+        final Object startCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
+        final Object endCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
         return new ReplyConnection(typename, nodes, hasNextPage, startCursor, endCursor);
       }
     }
@@ -942,12 +944,12 @@ public class CommentConnection {
    * Fourth and last connection level. Its NestedReply nodes carry no replies, which ends the tree.
    */
   public static class NestedReplyConnection {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.e("nodes", "nodes", null, false, Collections.emptyList()),
-      l.c("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
-      l.a("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
-      l.a("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("nodes", "nodes", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("hasNextPage", "hasNextPage", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("startCursor", "startCursor", null, true, CustomType.CURSOR, Collections.emptyList()),
+      ResponseField.forCustomType("endCursor", "endCursor", null, true, CustomType.CURSOR, Collections.emptyList())
     };
 
     final String typename;
@@ -962,8 +964,8 @@ public class CommentConnection {
 
     public NestedReplyConnection(String typename, List<NestedReply> nodes,
         boolean hasNextPage, Object startCursor, Object endCursor) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.nodes = com.apollographql.apollo.a.b.g.a(nodes, "nodes == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.nodes = Utils.checkNotNull(nodes, "nodes == null");
       this.hasNextPage = hasNextPage;
       this.startCursor = startCursor;
       this.endCursor = endCursor;
@@ -985,20 +987,20 @@ public class CommentConnection {
       return this.endCursor;
     }
 
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], NestedReplyConnection.this.typename);
-          writer.a(FIELDS[1], NestedReplyConnection.this.nodes, new p.b() {
-            @Override public void a(List items, p.a_2 listItemWriter) {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], NestedReplyConnection.this.typename);
+          writer.writeList(FIELDS[1], NestedReplyConnection.this.nodes, new ResponseWriter.ListWriter() {
+            @Override public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (NestedReply $item : (List<NestedReply>) items) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           });
-          writer.a(FIELDS[2], Boolean.valueOf(NestedReplyConnection.this.hasNextPage));
-          writer.a((l.c) FIELDS[3], NestedReplyConnection.this.startCursor);
-          writer.a((l.c) FIELDS[4], NestedReplyConnection.this.endCursor);
+          writer.writeBoolean(FIELDS[2], Boolean.valueOf(NestedReplyConnection.this.hasNextPage));
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[3], NestedReplyConnection.this.startCursor);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], NestedReplyConnection.this.endCursor);
         }
       };
     }
@@ -1061,33 +1063,33 @@ public class CommentConnection {
 
     private transient volatile String $toString;
 
-    public static final class NestedReplyConnectionMapper implements m<NestedReplyConnection> {
+    public static final class NestedReplyConnectionMapper implements ResponseFieldMapper<NestedReplyConnection> {
       final NestedReply.NestedReplyMapper nestedReplyMapper = new NestedReply.NestedReplyMapper();
 
       @Override
-      public NestedReplyConnection a(o reader) {
+      public NestedReplyConnection map(ResponseReader reader) {
         return read(reader);
       }
 
       /**
        * Same two-layer list callback, ending in nestedReplyMapper.
        */
-      public NestedReplyConnection read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final List<NestedReply> nodes = reader.a(FIELDS[1], new o.c<NestedReply>() {
+      public NestedReplyConnection read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final List<NestedReply> nodes = reader.readList(FIELDS[1], new ResponseReader.ListReader<NestedReply>() {
           @Override
-          public NestedReply a(o.b reader) {
-            return reader.a(new o.d<NestedReply>() {
+          public NestedReply read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<NestedReply>() {
               @Override
-              public NestedReply a(o reader) {
+              public NestedReply read(ResponseReader reader) {
                 return nestedReplyMapper.read(reader);
               }
             });
           }
         });
-        final boolean hasNextPage = reader.c(FIELDS[2]);
-        final Object startCursor = reader.a((l.c) FIELDS[3]);
-        final Object endCursor = reader.a((l.c) FIELDS[4]);
+        final boolean hasNextPage = reader.readBoolean(FIELDS[2]);
+        final Object startCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
+        final Object endCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
         return new NestedReplyConnection(typename, nodes, hasNextPage, startCursor, endCursor);
       }
     }
@@ -1097,10 +1099,10 @@ public class CommentConnection {
    * Third-level comment. Its replies are a NestedReplyConnection, the last connection level.
    */
   public static class Reply {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("replies", "replies", new com.apollographql.apollo.a.b.f(1).a("query", new com.apollographql.apollo.a.b.f(2).a("limit", "3.0").a("excludeIgnored", "true").a()).a(), false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("Comment"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("replies", "replies", new UnmodifiableMapBuilder(1).put("query", new UnmodifiableMapBuilder(2).put("limit", "3.0").put("excludeIgnored", "true").build()).build(), false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Comment"))
     };
 
     final String typename;
@@ -1110,9 +1112,9 @@ public class CommentConnection {
     private final ReplyFragments fragments;
 
     public Reply(String typename, NestedReplyConnection replies, ReplyFragments fragments) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.replies = com.apollographql.apollo.a.b.g.a(replies, "replies == null");
-      this.fragments = com.apollographql.apollo.a.b.g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.replies = Utils.checkNotNull(replies, "replies == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public NestedReplyConnection getReplies() {
@@ -1123,12 +1125,12 @@ public class CommentConnection {
       return this.fragments;
     }
 
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], Reply.this.typename);
-          writer.a(FIELDS[1], Reply.this.replies.marshaller());
-          Reply.this.fragments.marshaller().a(writer);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Reply.this.typename);
+          writer.writeObject(FIELDS[1], Reply.this.replies.marshaller());
+          Reply.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1183,30 +1185,30 @@ public class CommentConnection {
 
     private transient volatile String $toString;
 
-    public static final class ReplyMapper implements m<Reply> {
+    public static final class ReplyMapper implements ResponseFieldMapper<Reply> {
       final NestedReplyConnection.NestedReplyConnectionMapper nestedReplyConnectionMapper = new NestedReplyConnection.NestedReplyConnectionMapper();
 
       final ReplyFragments.ReplyFragmentsMapper fragmentsMapper = new ReplyFragments.ReplyFragmentsMapper();
 
       @Override
-      public Reply a(o reader) {
+      public Reply map(ResponseReader reader) {
         return read(reader);
       }
 
       /**
        * Reads FIELDS[0], [1], [2] in order; the fragments come through index 2.
        */
-      public Reply read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final NestedReplyConnection replies = reader.a(FIELDS[1], new o.d<NestedReplyConnection>() {
+      public Reply read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final NestedReplyConnection replies = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<NestedReplyConnection>() {
           @Override
-          public NestedReplyConnection a(o reader) {
+          public NestedReplyConnection read(ResponseReader reader) {
             return nestedReplyConnectionMapper.read(reader);
           }
         });
-        final ReplyFragments fragments = reader.a(FIELDS[2], new o.a_2<ReplyFragments>() {
+        final ReplyFragments fragments = reader.readConditional(FIELDS[2], new ResponseReader.ConditionalTypeReader<ReplyFragments>() {
           @Override
-          public ReplyFragments a(String conditionalType, o reader) {
+          public ReplyFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.readFragments(reader, conditionalType);
           }
         });
@@ -1221,18 +1223,18 @@ public class CommentConnection {
       final com.sylavel.api.content.comment.Comment singleComment;
 
       public ReplyFragments(com.sylavel.api.content.comment.Comment singleComment) {
-        this.singleComment = com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null");
+        this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
       }
 
       public com.sylavel.api.content.comment.Comment getSingleComment() {
         return this.singleComment;
       }
 
-      public n marshaller() {
-        return new n() {
-          @Override public void a(p writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          @Override public void marshal(ResponseWriter writer) {
             if (ReplyFragments.this.singleComment != null) {
-              ReplyFragments.this.singleComment.marshaller().a(writer);
+              ReplyFragments.this.singleComment.marshaller().marshal(writer);
             }
           }
         };
@@ -1282,10 +1284,10 @@ public class CommentConnection {
       public static final class ReplyFragmentsMapper {
         final com.sylavel.api.content.comment.Comment.CommentMapper singleCommentMapper = new com.sylavel.api.content.comment.Comment.CommentMapper();
 
-        public ReplyFragments readFragments(o reader,
+        public ReplyFragments readFragments(ResponseReader reader,
             String conditionalType) {
-          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.read(reader);
-          return new ReplyFragments(com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null"));
+          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.map(reader);
+          return new ReplyFragments(Utils.checkNotNull(singleComment, "singleComment == null"));
         }
       }
     }
@@ -1296,9 +1298,9 @@ public class CommentConnection {
    * at index 1, not at index 2 as in the other node classes.
    */
   public static class NestedReply {
-    static final l[] FIELDS = new l[] {
-      l.a("__typename", "__typename", null, false, Collections.emptyList()),
-      l.a("__typename", "__typename", Arrays.asList("Comment"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Comment"))
     };
 
     final String typename;
@@ -1309,19 +1311,19 @@ public class CommentConnection {
      * Only two parts; equals and hashCode dereference both without a null test.
      */
     public NestedReply(String typename, NestedReplyFragments fragments) {
-      this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-      this.fragments = com.apollographql.apollo.a.b.g.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public NestedReplyFragments getFragments() {
       return this.fragments;
     }
 
-    public n marshaller() {
-      return new n() {
-        @Override public void a(p writer) {
-          writer.a(FIELDS[0], NestedReply.this.typename);
-          NestedReply.this.fragments.marshaller().a(writer);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], NestedReply.this.typename);
+          NestedReply.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1373,11 +1375,11 @@ public class CommentConnection {
 
     private transient volatile String $toString;
 
-    public static final class NestedReplyMapper implements m<NestedReply> {
+    public static final class NestedReplyMapper implements ResponseFieldMapper<NestedReply> {
       final NestedReplyFragments.NestedReplyFragmentsMapper fragmentsMapper = new NestedReplyFragments.NestedReplyFragmentsMapper();
 
       @Override
-      public NestedReply a(o reader) {
+      public NestedReply map(ResponseReader reader) {
         return read(reader);
       }
 
@@ -1385,11 +1387,11 @@ public class CommentConnection {
        * Fragments come from FIELDS[1] because this class has no replies entry. Reading code copied
        * from another node class would use index 2 and run past the end of this array.
        */
-      public NestedReply read(o reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final NestedReplyFragments fragments = reader.a(FIELDS[1], new o.a_2<NestedReplyFragments>() {
+      public NestedReply read(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final NestedReplyFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<NestedReplyFragments>() {
           @Override
-          public NestedReplyFragments a(String conditionalType, o reader) {
+          public NestedReplyFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.readFragments(reader, conditionalType);
           }
         });
@@ -1401,18 +1403,18 @@ public class CommentConnection {
       final com.sylavel.api.content.comment.Comment singleComment;
 
       public NestedReplyFragments(com.sylavel.api.content.comment.Comment singleComment) {
-        this.singleComment = com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null");
+        this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
       }
 
       public com.sylavel.api.content.comment.Comment getSingleComment() {
         return this.singleComment;
       }
 
-      public n marshaller() {
-        return new n() {
-          @Override public void a(p writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          @Override public void marshal(ResponseWriter writer) {
             if (NestedReplyFragments.this.singleComment != null) {
-              NestedReplyFragments.this.singleComment.marshaller().a(writer);
+              NestedReplyFragments.this.singleComment.marshaller().marshal(writer);
             }
           }
         };
@@ -1464,10 +1466,10 @@ public class CommentConnection {
       public static final class NestedReplyFragmentsMapper {
         final com.sylavel.api.content.comment.Comment.CommentMapper singleCommentMapper = new com.sylavel.api.content.comment.Comment.CommentMapper();
 
-        public NestedReplyFragments readFragments(o reader,
+        public NestedReplyFragments readFragments(ResponseReader reader,
             String conditionalType) {
-          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.read(reader);
-          return new NestedReplyFragments(com.apollographql.apollo.a.b.g.a(singleComment, "singleComment == null"));
+          com.sylavel.api.content.comment.Comment singleComment = singleCommentMapper.map(reader);
+          return new NestedReplyFragments(Utils.checkNotNull(singleComment, "singleComment == null"));
         }
       }
     }
@@ -1477,11 +1479,11 @@ public class CommentConnection {
    * Entry point for reading the whole tree. Constructing it creates the CommentMapper, which in
    * turn creates the mappers for every nested level below it.
    */
-  public static final class CommentConnectionMapper implements m<CommentConnection> {
+  public static final class CommentConnectionMapper implements ResponseFieldMapper<CommentConnection> {
     final Comment.CommentMapper commentMapper = new Comment.CommentMapper();
 
     @Override
-    public CommentConnection a(o reader) {
+    public CommentConnection map(ResponseReader reader) {
       return read(reader);
     }
 
@@ -1489,22 +1491,22 @@ public class CommentConnection {
      * Reads in FIELDS order 0 to 4. Each list element is mapped by commentMapper, which recurses
      * through all deeper levels.
      */
-    public CommentConnection read(o reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final List<Comment> nodes = reader.a(FIELDS[1], new o.c<Comment>() {
+    public CommentConnection read(ResponseReader reader) {
+      final String typename = reader.readString(FIELDS[0]);
+      final List<Comment> nodes = reader.readList(FIELDS[1], new ResponseReader.ListReader<Comment>() {
         @Override
-        public Comment a(o.b reader) {
-          return reader.a(new o.d<Comment>() {
+        public Comment read(ResponseReader.ListItemReader reader) {
+          return reader.readObject(new ResponseReader.ObjectReader<Comment>() {
             @Override
-            public Comment a(o reader) {
+            public Comment read(ResponseReader reader) {
               return commentMapper.read(reader);
             }
           });
         }
       });
-      final boolean hasNextPage = reader.c(FIELDS[2]);
-      final Object startCursor = reader.a((l.c) FIELDS[3]);
-      final Object endCursor = reader.a((l.c) FIELDS[4]);
+      final boolean hasNextPage = reader.readBoolean(FIELDS[2]);
+      final Object startCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
+      final Object endCursor = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
       return new CommentConnection(typename, nodes, hasNextPage, startCursor, endCursor);
     }
   }

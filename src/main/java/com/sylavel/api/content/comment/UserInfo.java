@@ -1,11 +1,11 @@
 package com.sylavel.api.content.comment;
 
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.input.CustomType;
 
 import java.util.Arrays;
@@ -20,11 +20,11 @@ public class UserInfo {
      * Order matters: marshaller and UserMapper address these entries by index 0 to 3. Only
      * displayName is declared with the true flag, and only id carries CustomType.ID.
      */
-    static final l[] FIELDS = new l[]{
-            l.a("__typename", "__typename", null, false, Collections.emptyList()),
-            l.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-            l.a("username", "username", null, false, Collections.emptyList()),
-            l.a("displayName", "displayName", null, true, Collections.emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[]{
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+            ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+            ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -54,9 +54,9 @@ public class UserInfo {
      * one field that equals and hashCode test for null.
      */
     public UserInfo(String typename, String userId, String username, String displayName) {
-        this.typename = g.a(typename, "__typename == null");
-        this.userId = g.a(userId, "id == null");
-        this.username = g.a(username, "username == null");
+        this.typename = Utils.checkNotNull(typename, "__typename == null");
+        this.userId = Utils.checkNotNull(userId, "id == null");
+        this.username = Utils.checkNotNull(username, "username == null");
         this.displayName = displayName;
     }
 
@@ -72,15 +72,15 @@ public class UserInfo {
         return displayName;
     }
 
-    public n marshaller() {
-        return new n() {
+    public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
             @Override
-            public void a(p writer) {
-                writer.a(FIELDS[0], UserInfo.this.typename);
+            public void marshal(ResponseWriter writer) {
+                writer.writeString(FIELDS[0], UserInfo.this.typename);
                 // Index 1 is the entry built with CustomType.ID, hence the (l.c) cast.
-                writer.a((l.c) FIELDS[1], (Object) UserInfo.this.userId);
-                writer.a(FIELDS[2], UserInfo.this.username);
-                writer.a(FIELDS[3], UserInfo.this.displayName);
+                writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) UserInfo.this.userId);
+                writer.writeString(FIELDS[2], UserInfo.this.username);
+                writer.writeString(FIELDS[3], UserInfo.this.displayName);
             }
         };
     }
@@ -137,19 +137,19 @@ public class UserInfo {
         return cachedToString;
     }
 
-    public static final class UserMapper implements m {
+    public static final class UserMapper implements ResponseFieldMapper {
         @Override
-        public Object a(o responseReader) {
+        public Object map(ResponseReader responseReader) {
             return readUser(responseReader);
         }
 
-        public UserInfo readUser(o responseReader) {
-            final String __typename = responseReader.a(FIELDS[0]);
+        public UserInfo readUser(ResponseReader responseReader) {
+            final String __typename = responseReader.readString(FIELDS[0]);
             // CustomType.ID maps to String.class, so the value read for this field is cast to
             // String.
-            final String userId = (String) responseReader.a((l.c) FIELDS[1]);
-            final String username = responseReader.a(FIELDS[2]);
-            final String displayName = responseReader.a(FIELDS[3]);
+            final String userId = (String) responseReader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+            final String username = responseReader.readString(FIELDS[2]);
+            final String displayName = responseReader.readString(FIELDS[3]);
             return new UserInfo(__typename, userId, username, displayName);
         }
     }

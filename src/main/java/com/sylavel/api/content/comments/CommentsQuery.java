@@ -1,16 +1,18 @@
 package com.sylavel.api.content.comments;
 
-import com.apollographql.apollo.a.c;
-import com.apollographql.apollo.a.h;
-import com.apollographql.apollo.a.i;
-import com.apollographql.apollo.a.j;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
-import com.apollographql.apollo.a.b.f;
-import com.apollographql.apollo.a.b.g;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 import com.sylavel.api.content.comment.CommentConnection;
 import com.sylavel.api.content.input.CustomType;
 
@@ -20,7 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CommentsQuery implements j {
+public final class CommentsQuery implements Query {
     /**
      * Asks for the asset's comments newest first, skipping ignored ones, and nests replies three
      * levels deep with at most 3 replies per level. Deeper replies are not fetched, so callers
@@ -33,9 +35,9 @@ public final class CommentsQuery implements j {
 
     private final Variables variables;
 
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "CommentsQuery";
         }
     };
@@ -44,24 +46,24 @@ public final class CommentsQuery implements j {
      * Both values go through g.a. To leave limit out, pass c.a(), as the Builder does by default;
      * do not pass null.
      */
-    public CommentsQuery(String assetId, c<Integer> limit) {
-        g.a(assetId, "assetId == null");
-        g.a(limit, "limit == null");
+    public CommentsQuery(String assetId, Input<Integer> limit) {
+        Utils.checkNotNull(assetId, "assetId == null");
+        Utils.checkNotNull(limit, "limit == null");
         variables = new Variables(assetId, limit);
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return OPERATION_ID;
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         return OPERATION_DEFINITION;
     }
 
     @Override
-    public i d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -70,12 +72,7 @@ public final class CommentsQuery implements j {
     }
 
     @Override
-    public h.b b() {
-        return variables();
-    }
-
-    @Override
-    public m<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -84,7 +81,7 @@ public final class CommentsQuery implements j {
      * throws ClassCastException.
      */
     @Override
-    public Object a(h.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         return adapt((Data) data);
     }
 
@@ -102,13 +99,13 @@ public final class CommentsQuery implements j {
          * Starts from c.a(), so build() works without limit() ever being called. This is also why
          * build() only checks assetId.
          */
-        private c<Integer> limit = c.a();
+        private Input<Integer> limit = Input.absent();
 
         Builder() {
         }
 
         public Builder limit(Integer limit) {
-            this.limit = c.a(limit);
+            this.limit = Input.fromNullable(limit);
             return this;
         }
 
@@ -122,12 +119,12 @@ public final class CommentsQuery implements j {
          * initialiser or from limit().
          */
         public CommentsQuery build() {
-            g.a(assetId, "assetId == null");
+            Utils.checkNotNull(assetId, "assetId == null");
             return new CommentsQuery(assetId, limit);
         }
     }
 
-    public static final class Variables extends h.b {
+    public static final class Variables extends Operation.Variables {
         /**
          * LinkedHashMap keeps assetId ahead of limit, matching the order in which the writer emits
          * them. It is transient, so it is not carried through Java serialisation.
@@ -136,20 +133,20 @@ public final class CommentsQuery implements j {
 
         private final String assetId;
 
-        private final c<Integer> limit;
+        private final Input<Integer> limit;
 
-        Variables(String assetId, c<Integer> limit) {
+        Variables(String assetId, Input<Integer> limit) {
             this.assetId = assetId;
             this.limit = limit;
             this.valueMap.put("assetId", assetId);
             // limit goes into the map only when limit.b is set. The writer in b() uses the same
             // test, so the map and the serialised variables always list the same keys.
-            if (limit.b) {
-                this.valueMap.put("limit", limit.a);
+            if (limit.defined) {
+                this.valueMap.put("limit", limit.value);
             }
         }
 
-        @Override public Map<String, Object> a() {
+        @Override public Map<String, Object> valueMap() {
             return Collections.unmodifiableMap(valueMap);
         }
 
@@ -157,27 +154,27 @@ public final class CommentsQuery implements j {
          * Serialises the variables: assetId always, typed as CustomType.ID, and limit under the
          * same condition used when the map is filled.
          */
-        @Override public com.apollographql.apollo.a.d b() {
-            return new com.apollographql.apollo.a.d() {
-                @Override public void a(com.apollographql.apollo.a.e writer) throws IOException {
-                    writer.a("assetId", CustomType.ID, assetId);
-                    if (limit.b) {
-                        writer.a("limit", (Integer) limit.a);
+        @Override public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeCustom("assetId", CustomType.ID, assetId);
+                    if (limit.defined) {
+                        writer.writeInt("limit", (Integer) limit.value);
                     }
                 }
             };
         }
     }
 
-    public static class Data implements h.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * Reads the asset field with its id argument bound to the assetId variable. The marshaller
          * and equals both allow asset to be null.
          */
-        static final l[] RESPONSE_FIELDS = {
-                l.d("asset", "asset", new f(1)
-                        .a("id", new f(2).a("kind", "Variable").a("variableName", "assetId").a())
-                        .a(), true, Collections.emptyList())
+        static final ResponseField[] RESPONSE_FIELDS = {
+                ResponseField.forObject("asset", "asset", new UnmodifiableMapBuilder(1)
+                        .put("id", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "assetId").build())
+                        .build(), true, Collections.emptyList())
         };
 
         final CommentsQuery.Asset asset;
@@ -193,12 +190,12 @@ public final class CommentsQuery implements j {
         }
 
         @Override
-        public n a() {
-            return new n() {
-                @Override public void a(p writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                @Override public void marshal(ResponseWriter writer) {
                     // A null asset is written as null; otherwise its own marshaller writes the
                     // nested fields.
-                    writer.a(RESPONSE_FIELDS[0], asset != null ? asset.marshaller() : null);
+                    writer.writeObject(RESPONSE_FIELDS[0], asset != null ? asset.marshaller() : null);
                 }
             };
         }
@@ -247,18 +244,13 @@ public final class CommentsQuery implements j {
             return $hashCode;
         }
 
-        public static final class DataMapper implements m<Data> {
+        public static final class DataMapper implements ResponseFieldMapper<Data> {
             final Asset.AssetMapper assetFieldMapper = new Asset.AssetMapper();
 
-            @Override
-            public Data a(o reader) {
-                return map(reader);
-            }
-
-            public Data map(o reader) {
-                final Asset asset = reader.a(RESPONSE_FIELDS[0], new o.d<Asset>() {
+            public Data map(ResponseReader reader) {
+                final Asset asset = reader.readObject(RESPONSE_FIELDS[0], new ResponseReader.ObjectReader<Asset>() {
                     @Override
-                    public Asset a(o reader) {
+                    public Asset read(ResponseReader reader) {
                         return assetFieldMapper.map(reader);
                     }
                 });
@@ -273,17 +265,17 @@ public final class CommentsQuery implements j {
          * sortBy and excludeIgnored to the literals used in OPERATION_DEFINITION. Change both
          * places together.
          */
-        static final l[] RESPONSE_FIELDS = {
-                l.a("__typename", "__typename", null, false, Collections.emptyList()),
-                l.d("comments", "comments", new f(1)
-                        .a("query", new f(5)
-                                .a("limit", new f(2).a("kind", "Variable").a("variableName", "limit").a())
-                                .a("asset_id", new f(2).a("kind", "Variable").a("variableName", "assetId").a())
-                                .a("sortOrder", "DESC")
-                                .a("sortBy", "CREATED_AT")
-                                .a("excludeIgnored", "true")
-                                .a())
-                        .a(), true, Collections.emptyList())
+        static final ResponseField[] RESPONSE_FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forObject("comments", "comments", new UnmodifiableMapBuilder(1)
+                        .put("query", new UnmodifiableMapBuilder(5)
+                                .put("limit", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "limit").build())
+                                .put("asset_id", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "assetId").build())
+                                .put("sortOrder", "DESC")
+                                .put("sortBy", "CREATED_AT")
+                                .put("excludeIgnored", "true")
+                                .build())
+                        .build(), true, Collections.emptyList())
         };
 
         final String typename;
@@ -299,17 +291,17 @@ public final class CommentsQuery implements j {
         public Asset(String typename, Comments comments) {
             // typename goes through g.a, and equals and hashCode then call methods on it directly,
             // unlike comments, which may be null.
-            this.typename = g.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.comments = comments;
         }
 
-        public n marshaller() {
-            return new n() {
-                @Override public void a(p writer) {
-                    writer.a(RESPONSE_FIELDS[0], typename);
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                @Override public void marshal(ResponseWriter writer) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename);
                     // A null comments value is written as null rather than skipped, so the field
                     // is still present in the output.
-                    writer.a(RESPONSE_FIELDS[1], comments != null ? comments.marshaller() : null);
+                    writer.writeObject(RESPONSE_FIELDS[1], comments != null ? comments.marshaller() : null);
                 }
             };
         }
@@ -355,19 +347,14 @@ public final class CommentsQuery implements j {
             return $hashCode;
         }
 
-        public static final class AssetMapper implements m<Asset> {
+        public static final class AssetMapper implements ResponseFieldMapper<Asset> {
             final Comments.CommentsMapper commentsFieldMapper = new Comments.CommentsMapper();
 
-            @Override
-            public Asset a(o reader) {
-                return map(reader);
-            }
-
-            public Asset map(o reader) {
-                final String __typename = reader.a(RESPONSE_FIELDS[0]);
-                final Comments comments = reader.a(RESPONSE_FIELDS[1], new o.d<Comments>() {
+            public Asset map(ResponseReader reader) {
+                final String __typename = reader.readString(RESPONSE_FIELDS[0]);
+                final Comments comments = reader.readObject(RESPONSE_FIELDS[1], new ResponseReader.ObjectReader<Comments>() {
                     @Override
-                    public Comments a(o reader) {
+                    public Comments read(ResponseReader reader) {
                         return commentsFieldMapper.map(reader);
                     }
                 });
@@ -382,9 +369,9 @@ public final class CommentsQuery implements j {
          * second carries the CommentConnection type condition and is how the fragment fields are
          * read into Fragments.
          */
-        static final l[] RESPONSE_FIELDS = {
-                l.a("__typename", "__typename", null, false, Collections.emptyList()),
-                l.a("__typename", "__typename", Arrays.asList("CommentConnection"))
+        static final ResponseField[] RESPONSE_FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("CommentConnection"))
         };
 
         final String typename;
@@ -398,19 +385,19 @@ public final class CommentsQuery implements j {
         private transient volatile boolean $hashCodeMemoized;
 
         public Comments(String typename, Fragments fragments) {
-            this.typename = g.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             // Unlike Asset, a Comments without fragments is not expected. equals and hashCode
             // dereference fragments without a null test.
-            this.fragments = g.a(fragments, "fragments == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
-        public n marshaller() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 // The type name is written first and the fragment's fields follow on the same
                 // writer. This flattens them back into one object, mirroring how they were read.
-                @Override public void a(p writer) {
-                    writer.a(RESPONSE_FIELDS[0], typename);
-                    fragments.marshaller().a(writer);
+                @Override public void marshal(ResponseWriter writer) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -454,22 +441,17 @@ public final class CommentsQuery implements j {
             return $hashCode;
         }
 
-        public static final class CommentsMapper implements m<Comments> {
+        public static final class CommentsMapper implements ResponseFieldMapper<Comments> {
             final Fragments.ConnectionMapper connectionFieldMapper = new Fragments.ConnectionMapper();
 
-            @Override
-            public Comments a(o reader) {
-                return map(reader);
-            }
-
-            public Comments map(o reader) {
-                final String __typename = reader.a(RESPONSE_FIELDS[0]);
+            public Comments map(ResponseReader reader) {
+                final String __typename = reader.readString(RESPONSE_FIELDS[0]);
                 // The conditional reader passes the matched type name along with the same reader,
                 // so the Connection fragment is read from this object's own fields, not from a
                 // nested one.
-                final Fragments fragments = reader.a(RESPONSE_FIELDS[1], new o.a_2<Fragments>() {
+                final Fragments fragments = reader.readConditional(RESPONSE_FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
-                    public Fragments a(String conditionalType, o reader) {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
                         return connectionFieldMapper.map(reader, conditionalType);
                     }
                 });
@@ -487,15 +469,15 @@ public final class CommentsQuery implements j {
             private transient volatile boolean $hashCodeMemoized;
 
             public Fragments(CommentConnection connection) {
-                this.connection = g.a(connection, "connection == null");
+                this.connection = Utils.checkNotNull(connection, "connection == null");
             }
 
-            public n marshaller() {
-                return new n() {
-                    @Override public void a(p writer) {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
+                    @Override public void marshal(ResponseWriter writer) {
                         final CommentConnection $connection = connection;
                         if ($connection != null) {
-                            $connection.marshaller().a(writer);
+                            $connection.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -541,12 +523,12 @@ public final class CommentsQuery implements j {
             public static final class ConnectionMapper {
                 final CommentConnection.CommentConnectionMapper connectionMapper = new CommentConnection.CommentConnectionMapper();
 
-                public Fragments map(o reader, String conditionalType) {
+                public Fragments map(ResponseReader reader, String conditionalType) {
                     // conditionalType is not consulted; this always reads a CommentConnection.
                     // Whatever the read returns goes through g.a with the "connection == null"
                     // message before Fragments is built.
                     CommentConnection connection = connectionMapper.read(reader);
-                    Fragments fragments = new Fragments(g.a(connection, "connection == null"));
+                    Fragments fragments = new Fragments(Utils.checkNotNull(connection, "connection == null"));
                     return fragments;
                 }
             }

@@ -1,15 +1,16 @@
 package com.sylavel.api.content.comments;
 
-import com.apollographql.apollo.a.b.f;
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.c;
-import com.apollographql.apollo.a.d;
-import com.apollographql.apollo.a.i;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.comment.Comment;
 import com.sylavel.api.content.input.CustomType;
 
@@ -24,7 +25,7 @@ import java.util.Map;
  * The CreateComment mutation posts a comment body on an asset, optionally as a reply to parent_id.
  * The response is read into Data.
  */
-public final class CreateCommentMutation implements com.apollographql.apollo.a.g<CreateCommentMutation.Data, CreateCommentMutation.Data, CreateCommentMutation.Variables> {
+public final class CreateCommentMutation implements com.apollographql.apollo.api.Mutation<CreateCommentMutation.Data, CreateCommentMutation.Data, CreateCommentMutation.Variables> {
   public static final String OPERATION_ID = "cf0015be5c1db14d4d80e0c6bd67757fdbd093b8192dcf1f4c5799e707fee3e5";
 
   /**
@@ -86,9 +87,9 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       + "  displayName\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "CreateComment";
     }
   };
@@ -99,44 +100,40 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
    * All three arguments go through g.a, so parent_id must be a c value and never null itself.
    * Whether a parent id is sent depends only on its b flag (see Variables).
    */
-  public CreateCommentMutation(String asset_id, c<String> parent_id, String body) {
-    g.a(asset_id, "asset_id == null");
-    g.a(parent_id, "parent_id == null");
-    g.a(body, "body == null");
+  public CreateCommentMutation(String asset_id, Input<String> parent_id, String body) {
+    Utils.checkNotNull(asset_id, "asset_id == null");
+    Utils.checkNotNull(parent_id, "parent_id == null");
+    Utils.checkNotNull(body, "body == null");
     variables = new Variables(asset_id, parent_id, body);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   @Override
-  public Variables b() {
-    return variables();
-  }
-
   public Variables variables() {
     return variables;
   }
 
   @Override
-  public m<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
   @Override
-  public i d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -151,7 +148,7 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
      * This starts as c.a(), so build() has no check for parent_id. Calling parentId(String)
      * replaces it with c.a(parent_id).
      */
-    private c<String> parent_id = c.a();
+    private Input<String> parent_id = Input.absent();
 
     private String body;
 
@@ -164,7 +161,7 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
     }
 
     public Builder parentId(String parent_id) {
-      this.parent_id = c.a(parent_id);
+      this.parent_id = Input.fromNullable(parent_id);
       return this;
     }
 
@@ -176,39 +173,39 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
     public CreateCommentMutation build() {
       // Only asset_id and body are checked here, because parent_id always holds at least its c.a()
       // default.
-      g.a(asset_id, "asset_id == null");
-      g.a(body, "body == null");
+      Utils.checkNotNull(asset_id, "asset_id == null");
+      Utils.checkNotNull(body, "body == null");
       return new CreateCommentMutation(asset_id, parent_id, body);
     }
   }
 
-  public static class Data implements com.apollographql.apollo.a.h.a_2 {
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
     /**
      * This is the argument spec for createComment and must mirror the input object in
      * QUERY_DOCUMENT. richTextBody points at variableName "body" on purpose, matching
      * richTextBody: $body there.
      */
-    static final l[] $responseFields = {
-        l.d("createComment", "createComment", new f(1)
-            .a("input", new f(4)
-                .a("asset_id", new f(2)
-                    .a("kind", "Variable")
-                    .a("variableName", "asset_id")
-                    .a())
-                .a("parent_id", new f(2)
-                    .a("kind", "Variable")
-                    .a("variableName", "parent_id")
-                    .a())
-                .a("body", new f(2)
-                    .a("kind", "Variable")
-                    .a("variableName", "body")
-                    .a())
-                .a("richTextBody", new f(2)
-                    .a("kind", "Variable")
-                    .a("variableName", "body")
-                    .a())
-                .a())
-            .a(), false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+        ResponseField.forObject("createComment", "createComment", new UnmodifiableMapBuilder(1)
+            .put("input", new UnmodifiableMapBuilder(4)
+                .put("asset_id", new UnmodifiableMapBuilder(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "asset_id")
+                    .build())
+                .put("parent_id", new UnmodifiableMapBuilder(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "parent_id")
+                    .build())
+                .put("body", new UnmodifiableMapBuilder(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "body")
+                    .build())
+                .put("richTextBody", new UnmodifiableMapBuilder(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "body")
+                    .build())
+                .build())
+            .build(), false, Collections.emptyList())
     };
 
     final CreateCommentPayload createComment;
@@ -220,7 +217,7 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(CreateCommentPayload createComment) {
-      this.createComment = g.a(createComment, "createComment == null");
+      this.createComment = Utils.checkNotNull(createComment, "createComment == null");
     }
 
     public CreateCommentPayload getCreateComment() {
@@ -228,11 +225,11 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
     }
 
     @Override
-    public n a() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a($responseFields[0], createComment.marshaller());
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], createComment.marshaller());
         }
       };
     }
@@ -278,18 +275,18 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       return $hashCode;
     }
 
-    public static final class DataMapper implements m<Data> {
+    public static final class DataMapper implements ResponseFieldMapper<Data> {
       /**
        * One payload mapper is created per DataMapper and reused for every read.
        */
       final CreateCommentPayload.CreateCommentPayloadMapper createCommentPayloadMapper = new CreateCommentPayload.CreateCommentPayloadMapper();
 
       @Override
-      public Data a(o reader) {
-        final CreateCommentPayload createComment = reader.a($responseFields[0], new o.d<CreateCommentPayload>() {
+      public Data map(ResponseReader reader) {
+        final CreateCommentPayload createComment = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<CreateCommentPayload>() {
           @Override
-          public CreateCommentPayload a(o reader) {
-            return createCommentPayloadMapper.a(reader);
+          public CreateCommentPayload read(ResponseReader reader) {
+            return createCommentPayloadMapper.map(reader);
           }
         });
         return new Data(createComment);
@@ -298,10 +295,10 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
   }
 
   public static class CreateCommentPayload {
-    static final l[] $responseFields = {
-        l.a("__typename", "__typename", null, false, Collections.emptyList()),
-        l.e("errors", "errors", null, true, Collections.emptyList()),
-        l.d("comment", "comment", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forList("errors", "errors", null, true, Collections.emptyList()),
+        ResponseField.forObject("comment", "comment", null, true, Collections.emptyList())
     };
 
     final String __typename;
@@ -322,7 +319,7 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
      */
     public CreateCommentPayload(String __typename, List<ErrorField> errors,
         CommentField comment) {
-      this.__typename = g.a(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.errors = errors;
       this.comment = comment;
     }
@@ -335,24 +332,24 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       return comment;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a($responseFields[0], __typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
           // errors is passed to the writer as is, including when it is null. Each item writes
           // itself through its own marshaller.
-          writer.a($responseFields[1], errors, new p.b() {
+          writer.writeList($responseFields[1], errors, new ResponseWriter.ListWriter() {
             @Override
-            public void a(List items, p.a_2 listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (ErrorField $item : (List<ErrorField>) items) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           });
           // comment is null when the payload carries no comment, so null is written instead of a
           // marshaller.
-          writer.a($responseFields[2], comment != null ? comment.marshaller() : null);
+          writer.writeObject($responseFields[2], comment != null ? comment.marshaller() : null);
         }
       };
     }
@@ -401,29 +398,29 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       return $hashCode;
     }
 
-    public static final class CreateCommentPayloadMapper implements m<CreateCommentPayload> {
+    public static final class CreateCommentPayloadMapper implements ResponseFieldMapper<CreateCommentPayload> {
       final ErrorField.ErrorFieldMapper errorFieldMapper = new ErrorField.ErrorFieldMapper();
 
       final CommentField.CommentFieldMapper commentFieldMapper = new CommentField.CommentFieldMapper();
 
       @Override
-      public CreateCommentPayload a(o reader) {
-        final String __typename = reader.a($responseFields[0]);
-        final List<ErrorField> errors = reader.a($responseFields[1], new o.c<ErrorField>() {
+      public CreateCommentPayload map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final List<ErrorField> errors = reader.readList($responseFields[1], new ResponseReader.ListReader<ErrorField>() {
           @Override
-          public ErrorField a(o.b reader) {
-            return reader.a(new o.d<ErrorField>() {
+          public ErrorField read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<ErrorField>() {
               @Override
-              public ErrorField a(o reader) {
-                return errorFieldMapper.a(reader);
+              public ErrorField read(ResponseReader reader) {
+                return errorFieldMapper.map(reader);
               }
             });
           }
         });
-        final CommentField comment = reader.a($responseFields[2], new o.d<CommentField>() {
+        final CommentField comment = reader.readObject($responseFields[2], new ResponseReader.ObjectReader<CommentField>() {
           @Override
-          public CommentField a(o reader) {
-            return commentFieldMapper.a(reader);
+          public CommentField read(ResponseReader reader) {
+            return commentFieldMapper.map(reader);
           }
         });
         return new CreateCommentPayload(__typename, errors, comment);
@@ -432,9 +429,9 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
   }
 
   public static class ErrorField {
-    static final l[] $responseFields = {
-        l.a("__typename", "__typename", null, false, Collections.emptyList()),
-        l.a("translation_key", "translation_key", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forString("translation_key", "translation_key", null, false, Collections.emptyList())
     };
 
     final String __typename;
@@ -451,20 +448,20 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
      * Both fields pass through g.a, and the mapper feeds them straight from the reader.
      */
     public ErrorField(String __typename, String translationKey) {
-      this.__typename = g.a(__typename, "__typename == null");
-      this.translationKey = g.a(translationKey, "translation_key == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.translationKey = Utils.checkNotNull(translationKey, "translation_key == null");
     }
 
     public String getTranslationKey() {
       return translationKey;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a($responseFields[0], __typename);
-          writer.a($responseFields[1], translationKey);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], translationKey);
         }
       };
     }
@@ -507,20 +504,20 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       return $hashCode;
     }
 
-    public static final class ErrorFieldMapper implements m<ErrorField> {
+    public static final class ErrorFieldMapper implements ResponseFieldMapper<ErrorField> {
       @Override
-      public ErrorField a(o reader) {
-        final String __typename = reader.a($responseFields[0]);
-        final String translationKey = reader.a($responseFields[1]);
+      public ErrorField map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String translationKey = reader.readString($responseFields[1]);
         return new ErrorField(__typename, translationKey);
       }
     }
   }
 
   public static class CommentField {
-    static final l[] $responseFields = {
-        l.a("__typename", "__typename", null, false, Collections.emptyList()),
-        l.a("__typename", "__typename", Arrays.asList("Comment"))
+    static final ResponseField[] $responseFields = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Comment"))
     };
 
     final String __typename;
@@ -537,22 +534,22 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
      * fragments passes through g.a here, unlike the nullable fields of CreateCommentPayload.
      */
     public CommentField(String __typename, Fragments fragments) {
-      this.__typename = g.a(__typename, "__typename == null");
-      this.fragments = g.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
       return fragments;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p writer) {
-          writer.a($responseFields[0], __typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
           // The fragment writes its fields into the same writer right after __typename, not under
           // a key of its own.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -595,17 +592,17 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
       return $hashCode;
     }
 
-    public static final class CommentFieldMapper implements m<CommentField> {
+    public static final class CommentFieldMapper implements ResponseFieldMapper<CommentField> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public CommentField a(o reader) {
-        final String __typename = reader.a($responseFields[0]);
+      public CommentField map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
         // This field is conditioned on the type "Comment". The mapper is handed the concrete type
         // name as conditionalType.
-        final Fragments fragments = reader.a($responseFields[1], new o.a_2<Fragments>() {
+        final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String conditionalType, o reader) {
+          public Fragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
           }
         });
@@ -627,19 +624,19 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
        * a null test.
        */
       public Fragments(Comment singleComment) {
-        this.singleComment = g.a(singleComment, "singleComment == null");
+        this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
       }
 
       public Comment getSingleComment() {
         return singleComment;
       }
 
-      public n marshaller() {
-        return new n() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(p writer) {
+          public void marshal(ResponseWriter writer) {
             if (singleComment != null) {
-              singleComment.marshaller().a(writer);
+              singleComment.marshaller().marshal(writer);
             }
           }
         };
@@ -686,9 +683,9 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
          * conditionalType is not consulted. Every object under comment is mapped as a Comment, and
          * the result goes through g.a before Fragments is built.
          */
-        public Fragments map(o reader, String conditionalType) {
-          Comment singleComment = this.commentMapper.a(reader);
-          return new Fragments(g.a(singleComment, "singleComment == null"));
+        public Fragments map(ResponseReader reader, String conditionalType) {
+          Comment singleComment = this.commentMapper.map(reader);
+          return new Fragments(Utils.checkNotNull(singleComment, "singleComment == null"));
         }
       }
     }
@@ -698,47 +695,47 @@ public final class CreateCommentMutation implements com.apollographql.apollo.a.g
    * Holds the mutation's inputs. The same presence rule for parent_id governs both the value map
    * and the written variables.
    */
-  public static final class Variables extends com.apollographql.apollo.a.h.b {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final String asset_id;
 
-    private final c<String> parent_id;
+    private final Input<String> parent_id;
 
     private final String body;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    Variables(String asset_id, c<String> parent_id, String body) {
+    Variables(String asset_id, Input<String> parent_id, String body) {
       this.asset_id = asset_id;
       this.parent_id = parent_id;
       this.body = body;
       this.valueMap.put("asset_id", asset_id);
       // parent_id enters the value map only when its b flag is set. Otherwise the key is left out
       // entirely rather than mapped to null, so callers of a() must not expect it to be present.
-      if (parent_id.b) {
-        this.valueMap.put("parent_id", parent_id.a);
+      if (parent_id.defined) {
+        this.valueMap.put("parent_id", parent_id.value);
       }
       this.valueMap.put("body", body);
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // This is a read-only view over the LinkedHashMap. Keys come out in insertion order:
       // asset_id, then parent_id if present, then body.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public d b() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(com.apollographql.apollo.a.e writer) throws IOException {
-          writer.a("asset_id", CustomType.ID, asset_id);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeCustom("asset_id", CustomType.ID, asset_id);
           // This uses the same b test as the value map, so the written variables and a() always
           // agree on whether parent_id is present.
-          if (parent_id.b) {
-            writer.a("parent_id", CustomType.ID, parent_id.a != null ? parent_id.a : null);
+          if (parent_id.defined) {
+            writer.writeCustom("parent_id", CustomType.ID, parent_id.value != null ? parent_id.value : null);
           }
-          writer.a("body", body);
+          writer.writeString("body", body);
         }
       };
     }

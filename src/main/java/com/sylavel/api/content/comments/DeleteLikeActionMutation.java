@@ -1,15 +1,17 @@
 package com.sylavel.api.content.comments;
 
-import com.apollographql.apollo.a.d;
-import com.apollographql.apollo.a.e;
-import com.apollographql.apollo.a.g;
-import com.apollographql.apollo.a.h;
-import com.apollographql.apollo.a.i;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.input.CustomType;
 
 import java.io.IOException;
@@ -21,15 +23,15 @@ import java.util.Map;
 /**
  * GraphQL mutation <i>DeleteLikeAction</i>: removes a like from a comment.
  */
-public final class DeleteLikeActionMutation implements g {
+public final class DeleteLikeActionMutation implements Mutation {
 
     /**
      * Fixed name "DeleteLikeAction"; it matches the operation name in the query text returned by
      * a().
      */
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "DeleteLikeAction";
         }
     };
@@ -40,7 +42,7 @@ public final class DeleteLikeActionMutation implements g {
      * Rejects a null id up front, so a mutation never carries a null comment_id variable.
      */
     public DeleteLikeActionMutation(String comment_id) {
-        com.apollographql.apollo.a.b.g.a(comment_id, "comment_id == null");
+        Utils.checkNotNull(comment_id, "comment_id == null");
         variables = new Variables(comment_id);
     }
 
@@ -53,12 +55,12 @@ public final class DeleteLikeActionMutation implements g {
     }
 
     @Override
-    public Object a(h.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         return wrapData((Data) data);
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         // Field names and nesting here must stay in step with the FIELDS arrays and mappers below,
         // and "$comment_id" with the key put in Variables.
         return "mutation DeleteLikeAction($comment_id: ID!) {\n"
@@ -73,22 +75,22 @@ public final class DeleteLikeActionMutation implements g {
     }
 
     @Override
-    public h.b b() {
+    public Operation.Variables variables() {
         return variables;
     }
 
     @Override
-    public m<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
     @Override
-    public i d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         // Constant string, not derived here from the query text, so editing the query alone leaves
         // it unchanged.
         return "638a7590813188961c2009703a91f76416e687b7d2cfc8157b31404ede7a5beb";
@@ -112,12 +114,12 @@ public final class DeleteLikeActionMutation implements g {
         public DeleteLikeActionMutation build() {
             // Checked before construction, so a Builder whose commentId was never set cannot
             // build.
-            com.apollographql.apollo.a.b.g.a(comment_id, "comment_id == null");
+            Utils.checkNotNull(comment_id, "comment_id == null");
             return new DeleteLikeActionMutation(comment_id);
         }
     }
 
-    public static final class Variables extends h.b {
+    public static final class Variables extends Operation.Variables {
         private final String comment_id;
 
         /**
@@ -131,18 +133,18 @@ public final class DeleteLikeActionMutation implements g {
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Read-only view, so callers cannot add or alter variables.
             return Collections.unmodifiableMap(valueMap);
         }
 
         @Override
-        public d b() {
-            return new d() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void a(e writer) throws IOException {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // Same key as the valueMap entry and the "$comment_id" query variable.
-                    writer.a("comment_id", CustomType.ID, comment_id);
+                    writer.writeCustom("comment_id", CustomType.ID, comment_id);
                 }
             };
         }
@@ -156,9 +158,9 @@ public final class DeleteLikeActionMutation implements g {
          * Position matters: the marshaller and mapper read FIELDS[0] as __typename and FIELDS[1]
          * as errors.
          */
-        static final l[] FIELDS = new l[]{
-                l.a("__typename", "__typename", null, false, Collections.emptyList()),
-                l.e("errors", "errors", null, true, Collections.emptyList())
+        static final ResponseField[] FIELDS = new ResponseField[]{
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forList("errors", "errors", null, true, Collections.emptyList())
         };
 
         final String typename;
@@ -171,7 +173,7 @@ public final class DeleteLikeActionMutation implements g {
         public DeleteLikeAction(String typename, List<DeleteLikeActionMutation.Error> errors) {
             // __typename is required; errors may be null, and equals, hashCode and the marshaller
             // allow for that.
-            this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             // The list is stored as given, not copied here.
             this.errors = errors;
         }
@@ -180,17 +182,17 @@ public final class DeleteLikeActionMutation implements g {
             return this.errors;
         }
 
-        public n marshaller() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(final p writer) {
-                    writer.a(FIELDS[0], typename);
-                    writer.a(FIELDS[1], errors, new p.b() {
+                public void marshal(final ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeList(FIELDS[1], errors, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(List items, p.a_2 listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             // Each item is written through its own marshaller, in list order.
                             for (DeleteLikeActionMutation.Error item : (List<DeleteLikeActionMutation.Error>) items) {
-                                listItemWriter.a(item.marshaller());
+                                listItemWriter.writeObject(item.marshaller());
                             }
                         }
                     });
@@ -243,22 +245,22 @@ public final class DeleteLikeActionMutation implements g {
             return cachedToString;
         }
 
-        public static final class DeleteLikeActionMapper implements m<DeleteLikeAction> {
+        public static final class DeleteLikeActionMapper implements ResponseFieldMapper<DeleteLikeAction> {
             /**
              * One mapper instance is reused for every item in the errors list.
              */
             final DeleteLikeActionMutation.Error.ErrorMapper errorMapper = new DeleteLikeActionMutation.Error.ErrorMapper();
 
             @Override
-            public DeleteLikeAction a(o reader) {
-                final String typename = reader.a(FIELDS[0]);
-                final List<DeleteLikeActionMutation.Error> errors = reader.a(FIELDS[1], new o.c<DeleteLikeActionMutation.Error>() {
+            public DeleteLikeAction map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final List<DeleteLikeActionMutation.Error> errors = reader.readList(FIELDS[1], new ResponseReader.ListReader<DeleteLikeActionMutation.Error>() {
                     @Override
-                    public DeleteLikeActionMutation.Error a(o.b reader) {
-                        return reader.a(new o.d<DeleteLikeActionMutation.Error>() {
+                    public DeleteLikeActionMutation.Error read(ResponseReader.ListItemReader reader) {
+                        return reader.readObject(new ResponseReader.ObjectReader<DeleteLikeActionMutation.Error>() {
                             @Override
-                            public DeleteLikeActionMutation.Error a(o reader) {
-                                return errorMapper.a(reader);
+                            public DeleteLikeActionMutation.Error read(ResponseReader reader) {
+                                return errorMapper.map(reader);
                             }
                         });
                     }
@@ -273,9 +275,9 @@ public final class DeleteLikeActionMutation implements g {
         /**
          * Both fields are required; the constructor rejects null for either.
          */
-        static final l[] FIELDS = new l[]{
-                l.a("__typename", "__typename", null, false, Collections.emptyList()),
-                l.a("translation_key", "translation_key", null, false, Collections.emptyList())
+        static final ResponseField[] FIELDS = new ResponseField[]{
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("translation_key", "translation_key", null, false, Collections.emptyList())
         };
 
         final String typename;
@@ -286,20 +288,20 @@ public final class DeleteLikeActionMutation implements g {
         private transient volatile boolean hashCodeComputed;
 
         public Error(String typename, String translation_key) {
-            this.typename = com.apollographql.apollo.a.b.g.a(typename, "__typename == null");
-            this.translation_key = com.apollographql.apollo.a.b.g.a(translation_key, "translation_key == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.translation_key = Utils.checkNotNull(translation_key, "translation_key == null");
         }
 
         public String getTranslationKey() {
             return this.translation_key;
         }
 
-        public n marshaller() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(final p writer) {
-                    writer.a(FIELDS[0], typename);
-                    writer.a(FIELDS[1], translation_key);
+                public void marshal(final ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], translation_key);
                 }
             };
         }
@@ -342,11 +344,11 @@ public final class DeleteLikeActionMutation implements g {
             return cachedToString;
         }
 
-        public static final class ErrorMapper implements m<Error> {
+        public static final class ErrorMapper implements ResponseFieldMapper<Error> {
             @Override
-            public Error a(o reader) {
-                final String typename = reader.a(FIELDS[0]);
-                final String translation_key = reader.a(FIELDS[1]);
+            public Error map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final String translation_key = reader.readString(FIELDS[1]);
                 // A response with a null translation_key fails here, not later in
                 // getTranslationKey().
                 return new Error(typename, translation_key);
@@ -354,17 +356,17 @@ public final class DeleteLikeActionMutation implements g {
         }
     }
 
-    public static class Data implements h.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The argument tree mirrors "input: {id: $comment_id}" in the query; the variable name
          * must match the Variables key.
          */
-        static final l[] FIELDS = new l[]{
-                l.d("deleteLikeAction", "deleteLikeAction", new com.apollographql.apollo.a.b.f(1)
-                        .a("input", new com.apollographql.apollo.a.b.f(1)
-                                .a("id", new com.apollographql.apollo.a.b.f(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "comment_id").a()).a()).a(), true, Collections.emptyList())
+        static final ResponseField[] FIELDS = new ResponseField[]{
+                ResponseField.forObject("deleteLikeAction", "deleteLikeAction", new UnmodifiableMapBuilder(1)
+                        .put("input", new UnmodifiableMapBuilder(1)
+                                .put("id", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "comment_id").build()).build()).build(), true, Collections.emptyList())
         };
 
         final DeleteLikeActionMutation.DeleteLikeAction deleteLikeAction;
@@ -379,12 +381,12 @@ public final class DeleteLikeActionMutation implements g {
         }
 
         @Override
-        public n a() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null result is written as null, not passed to a marshaller.
-                    writer.a(FIELDS[0], deleteLikeAction != null ? deleteLikeAction.marshaller() : null);
+                    writer.writeObject(FIELDS[0], deleteLikeAction != null ? deleteLikeAction.marshaller() : null);
                 }
             };
         }
@@ -428,17 +430,17 @@ public final class DeleteLikeActionMutation implements g {
             return cachedToString;
         }
 
-        public static final class DataMapper implements m<Data> {
+        public static final class DataMapper implements ResponseFieldMapper<Data> {
             final DeleteLikeActionMutation.DeleteLikeAction.DeleteLikeActionMapper deleteLikeActionMapper = new DeleteLikeActionMutation.DeleteLikeAction.DeleteLikeActionMapper();
 
             @Override
-            public Data a(o reader) {
+            public Data map(ResponseReader reader) {
                 // The nested mapper runs only through this callback; the result is passed to Data
                 // as returned.
-                final DeleteLikeActionMutation.DeleteLikeAction deleteLikeAction = reader.a(FIELDS[0], new o.d<DeleteLikeActionMutation.DeleteLikeAction>() {
+                final DeleteLikeActionMutation.DeleteLikeAction deleteLikeAction = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<DeleteLikeActionMutation.DeleteLikeAction>() {
                     @Override
-                    public DeleteLikeActionMutation.DeleteLikeAction a(o reader) {
-                        return deleteLikeActionMapper.a(reader);
+                    public DeleteLikeActionMutation.DeleteLikeAction read(ResponseReader reader) {
+                        return deleteLikeActionMapper.map(reader);
                     }
                 });
                 return new Data(deleteLikeAction);

@@ -13,7 +13,6 @@ import com.apollographql.apollo.api.ResponseReader;
 import com.apollographql.apollo.api.ResponseWriter;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
-import com.sylavel.api.content.comments.fragment.SingleComment;
 import com.sylavel.api.content.input.BodyInput;
 import com.sylavel.api.content.input.CustomType;
 
@@ -282,16 +281,16 @@ public final class EditCommentMutation implements Mutation<EditCommentMutation.D
         }
 
         public static class Fragments {
-            final SingleComment singleComment;
+            final com.sylavel.api.content.comment.Comment singleComment;
             private transient volatile String $toString;
             private transient volatile int $hashCode;
             private transient volatile boolean $hashCodeMemoized;
 
-            public Fragments(SingleComment singleComment) {
+            public Fragments(com.sylavel.api.content.comment.Comment singleComment) {
                 this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
             }
 
-            public SingleComment singleComment() {
+            public com.sylavel.api.content.comment.Comment singleComment() {
                 return this.singleComment;
             }
 
@@ -344,14 +343,14 @@ public final class EditCommentMutation implements Mutation<EditCommentMutation.D
             }
 
             public static final class FragmentsMapper {
-                final SingleComment.SingleCommentMapper singleCommentMapper = new SingleComment.SingleCommentMapper();
+                final com.sylavel.api.content.comment.Comment.CommentMapper singleCommentMapper = new com.sylavel.api.content.comment.Comment.CommentMapper();
 
                 public FragmentsMapper() {
                 }
 
                 // The conditional type is not needed: the only fragment is always read.
                 public Fragments read(ResponseReader reader, String conditionalType) {
-                    SingleComment singleComment = this.singleCommentMapper.read(reader);
+                    com.sylavel.api.content.comment.Comment singleComment = this.singleCommentMapper.map(reader);
                     return new Fragments(Utils.checkNotNull(singleComment, "singleComment == null"));
                 }
             }

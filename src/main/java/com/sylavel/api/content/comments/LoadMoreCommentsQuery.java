@@ -1,18 +1,18 @@
 package com.sylavel.api.content.comments;
 
-import com.apollographql.apollo.a.b.f;
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.c;
-import com.apollographql.apollo.a.d;
-import com.apollographql.apollo.a.e;
-import com.apollographql.apollo.a.h;
-import com.apollographql.apollo.a.i;
-import com.apollographql.apollo.a.j;
-import com.apollographql.apollo.a.l;
-import com.apollographql.apollo.a.m;
-import com.apollographql.apollo.a.n;
-import com.apollographql.apollo.a.o;
-import com.apollographql.apollo.a.p;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 import com.sylavel.api.content.comment.CommentConnection;
 import com.sylavel.api.content.input.CommentOrder;
 import com.sylavel.api.content.input.CustomType;
@@ -28,13 +28,13 @@ import java.util.Map;
  * Paged GraphQL query for the comments on one asset. It can narrow to the replies under parentId
  * and continue from a cursor.
  */
-public final class LoadMoreCommentsQuery implements j {
+public final class LoadMoreCommentsQuery implements Query {
     /**
      * Must match the operation name in the query text returned by a().
      */
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "LoadMoreCommentsQuery";
         }
     };
@@ -46,14 +46,14 @@ public final class LoadMoreCommentsQuery implements j {
     }
 
     @Override
-    public Object a(h.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         // The mapper from c() builds Data, so the cast holds for responses to this query; any
         // other type throws ClassCastException.
         return wrapData((Data) data);
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return "928085667f288a8058030a9036352db7468a1356212d166add80ea06d579fc2a";
     }
 
@@ -62,7 +62,7 @@ public final class LoadMoreCommentsQuery implements j {
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         // Replies are fetched three levels deep under each top-level comment. Each level is capped
         // at 3, excludes ignored comments and has its own hasNextPage and cursors, so deeper or
         // further replies need another request using those cursors. The server argument names
@@ -72,17 +72,17 @@ public final class LoadMoreCommentsQuery implements j {
     }
 
     @Override
-    public h.b b() {
+    public Operation.Variables variables() {
         return this.getVariables();
     }
 
     @Override
-    public m<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
     @Override
-    public i d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -90,13 +90,13 @@ public final class LoadMoreCommentsQuery implements j {
      * Every input, including unset ones, must be passed as a wrapper rather than null; the builder
      * supplies the wrappers for unset inputs.
      */
-    public LoadMoreCommentsQuery(String assetId, c<String> parentId, c<Integer> limit, c<SortDirection> sortOrder, c<CommentOrder> sortedBy, c<Object> cursor) {
-        g.a(assetId, "assetId == null");
-        g.a(parentId, "parentId == null");
-        g.a(limit, "limit == null");
-        g.a(sortOrder, "sortOrder == null");
-        g.a(sortedBy, "sortedBy == null");
-        g.a(cursor, "cursor == null");
+    public LoadMoreCommentsQuery(String assetId, Input<String> parentId, Input<Integer> limit, Input<SortDirection> sortOrder, Input<CommentOrder> sortedBy, Input<Object> cursor) {
+        Utils.checkNotNull(assetId, "assetId == null");
+        Utils.checkNotNull(parentId, "parentId == null");
+        Utils.checkNotNull(limit, "limit == null");
+        Utils.checkNotNull(sortOrder, "sortOrder == null");
+        Utils.checkNotNull(sortedBy, "sortedBy == null");
+        Utils.checkNotNull(cursor, "cursor == null");
         this.variables = new Variables(assetId, parentId, limit, sortOrder, sortedBy, cursor);
     }
 
@@ -106,22 +106,22 @@ public final class LoadMoreCommentsQuery implements j {
 
     public static final class Builder {
         private String assetId;
-        private c<String> parentId;
-        private c<Integer> limit;
-        private c<SortDirection> sortOrder;
-        private c<CommentOrder> sortedBy;
-        private c<Object> cursor;
+        private Input<String> parentId;
+        private Input<Integer> limit;
+        private Input<SortDirection> sortOrder;
+        private Input<CommentOrder> sortedBy;
+        private Input<Object> cursor;
 
         /**
          * Each optional input starts from the argument-less c.a(). Until its setter runs, it stays
          * out of the request variables.
          */
         Builder() {
-            this.parentId = c.a();
-            this.limit = c.a();
-            this.sortOrder = c.a();
-            this.sortedBy = c.a();
-            this.cursor = c.a();
+            this.parentId = Input.absent();
+            this.limit = Input.absent();
+            this.sortOrder = Input.absent();
+            this.sortedBy = Input.absent();
+            this.cursor = Input.absent();
         }
 
         public Builder assetId(String assetId) {
@@ -130,27 +130,27 @@ public final class LoadMoreCommentsQuery implements j {
         }
 
         public Builder parentId(String parentId) {
-            this.parentId = c.a(parentId);
+            this.parentId = Input.fromNullable(parentId);
             return this;
         }
 
         public Builder limit(Integer limit) {
-            this.limit = c.a(limit);
+            this.limit = Input.fromNullable(limit);
             return this;
         }
 
         public Builder sortOrder(SortDirection sortOrder) {
-            this.sortOrder = c.a(sortOrder);
+            this.sortOrder = Input.fromNullable(sortOrder);
             return this;
         }
 
         public Builder sortedBy(CommentOrder sortedBy) {
-            this.sortedBy = c.a(sortedBy);
+            this.sortedBy = Input.fromNullable(sortedBy);
             return this;
         }
 
         public Builder cursor(Object cursor) {
-            this.cursor = c.a(cursor);
+            this.cursor = Input.fromNullable(cursor);
             return this;
         }
 
@@ -159,24 +159,24 @@ public final class LoadMoreCommentsQuery implements j {
          * unless its setter was called.
          */
         public LoadMoreCommentsQuery build() {
-            g.a(this.assetId, "assetId == null");
+            Utils.checkNotNull(this.assetId, "assetId == null");
             return new LoadMoreCommentsQuery(this.assetId, this.parentId, this.limit, this.sortOrder, this.sortedBy, this.cursor);
         }
     }
 
-    public static final class Variables extends h.b {
+    public static final class Variables extends Operation.Variables {
         /**
          * Insertion order keeps assetId first and the optional inputs in declaration order.
          */
         private final transient Map<String, Object> valueMap;
         private final String assetId;
-        private final c<String> parentId;
-        private final c<Integer> limit;
-        private final c<SortDirection> sortOrder;
-        private final c<CommentOrder> sortedBy;
-        private final c<Object> cursor;
+        private final Input<String> parentId;
+        private final Input<Integer> limit;
+        private final Input<SortDirection> sortOrder;
+        private final Input<CommentOrder> sortedBy;
+        private final Input<Object> cursor;
 
-        Variables(String assetId, c<String> parentId, c<Integer> limit, c<SortDirection> sortOrder, c<CommentOrder> sortedBy, c<Object> cursor) {
+        Variables(String assetId, Input<String> parentId, Input<Integer> limit, Input<SortDirection> sortOrder, Input<CommentOrder> sortedBy, Input<Object> cursor) {
             this.valueMap = new LinkedHashMap<>();
             this.assetId = assetId;
             this.parentId = parentId;
@@ -186,63 +186,63 @@ public final class LoadMoreCommentsQuery implements j {
             this.cursor = cursor;
             this.valueMap.put("assetId", assetId);
             // only inputs that were explicitly set are sent
-            if(parentId.b) {
-                this.valueMap.put("parentId", parentId.a);
+            if(parentId.defined) {
+                this.valueMap.put("parentId", parentId.value);
             }
 
-            if(limit.b) {
-                this.valueMap.put("limit", limit.a);
+            if(limit.defined) {
+                this.valueMap.put("limit", limit.value);
             }
 
-            if(sortOrder.b) {
-                this.valueMap.put("sortOrder", sortOrder.a);
+            if(sortOrder.defined) {
+                this.valueMap.put("sortOrder", sortOrder.value);
             }
 
-            if(sortedBy.b) {
-                this.valueMap.put("sortedBy", sortedBy.a);
+            if(sortedBy.defined) {
+                this.valueMap.put("sortedBy", sortedBy.value);
             }
 
-            if(cursor.b) {
-                this.valueMap.put("cursor", cursor.a);
+            if(cursor.defined) {
+                this.valueMap.put("cursor", cursor.value);
             }
 
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // A read-only view of the map, not a copy.
             return Collections.unmodifiableMap(this.valueMap);
         }
 
         @Override
-        public d b() {
-            return new d() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void a(e writer) throws IOException {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // assetId is always written as an ID. An optional input that was set is
                     // written even when its value is null, so the server gets an explicit null,
                     // while an unset input is left out entirely. IDs and cursors are written with
                     // their custom scalar types, enums as rawValue() strings, and limit as a plain
                     // value.
-                    writer.a("assetId", CustomType.ID, Variables.this.assetId);
-                    if(Variables.this.parentId.b) {
-                        writer.a("parentId", CustomType.ID, Variables.this.parentId.a != null?Variables.this.parentId.a:null);
+                    writer.writeCustom("assetId", CustomType.ID, Variables.this.assetId);
+                    if(Variables.this.parentId.defined) {
+                        writer.writeCustom("parentId", CustomType.ID, Variables.this.parentId.value != null?Variables.this.parentId.value:null);
                     }
 
-                    if(Variables.this.limit.b) {
-                        writer.a("limit", Variables.this.limit.a);
+                    if(Variables.this.limit.defined) {
+                        writer.writeInt("limit", Variables.this.limit.value);
                     }
 
-                    if(Variables.this.sortOrder.b) {
-                        writer.a("sortOrder", Variables.this.sortOrder.a != null?Variables.this.sortOrder.a.rawValue():null);
+                    if(Variables.this.sortOrder.defined) {
+                        writer.writeString("sortOrder", Variables.this.sortOrder.value != null?Variables.this.sortOrder.value.rawValue():null);
                     }
 
-                    if(Variables.this.sortedBy.b) {
-                        writer.a("sortedBy", Variables.this.sortedBy.a != null?Variables.this.sortedBy.a.rawValue():null);
+                    if(Variables.this.sortedBy.defined) {
+                        writer.writeString("sortedBy", Variables.this.sortedBy.value != null?Variables.this.sortedBy.value.rawValue():null);
                     }
 
-                    if(Variables.this.cursor.b) {
-                        writer.a("cursor", CustomType.CURSOR, Variables.this.cursor.a != null?Variables.this.cursor.a:null);
+                    if(Variables.this.cursor.defined) {
+                        writer.writeCustom("cursor", CustomType.CURSOR, Variables.this.cursor.value != null?Variables.this.cursor.value:null);
                     }
 
                 }
@@ -250,13 +250,13 @@ public final class LoadMoreCommentsQuery implements j {
         }
     }
 
-    public static class Data implements h.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * Mirrors the comments(query: ...) arguments of the query text. Each entry maps a server
          * argument name to the variable it reads, and excludeIgnored is the constant "true".
          * Renaming a variable means changing it here, in the query text and in Variables together.
          */
-        static final l[] FIELDS = new l[]{l.d("comments", "comments", (new f(1)).a("query", (new f(7)).a("limit", (new f(2)).a("kind", "Variable").a("variableName", "limit").a()).a("asset_id", (new f(2)).a("kind", "Variable").a("variableName", "assetId").a()).a("parent_id", (new f(2)).a("kind", "Variable").a("variableName", "parentId").a()).a("sortOrder", (new f(2)).a("kind", "Variable").a("variableName", "sortOrder").a()).a("sortBy", (new f(2)).a("kind", "Variable").a("variableName", "sortedBy").a()).a("cursor", (new f(2)).a("kind", "Variable").a("variableName", "cursor").a()).a("excludeIgnored", "true").a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("comments", "comments", (new UnmodifiableMapBuilder(1)).put("query", (new UnmodifiableMapBuilder(7)).put("limit", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "limit").build()).put("asset_id", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "assetId").build()).put("parent_id", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "parentId").build()).put("sortOrder", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "sortOrder").build()).put("sortBy", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "sortedBy").build()).put("cursor", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "cursor").build()).put("excludeIgnored", "true").build()).build(), true, Collections.emptyList())};
         final Comments comments;
         /**
          * The string and hash are computed lazily on first use. All fields are final, so two
@@ -271,12 +271,12 @@ public final class LoadMoreCommentsQuery implements j {
         }
 
         @Override
-        public n a() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null comments field is written as null rather than skipped.
-                    writer.a(Data.FIELDS[0], Data.this.comments != null?Data.this.comments.marshaller():null);
+                    writer.writeObject(Data.FIELDS[0], Data.this.comments != null?Data.this.comments.marshaller():null);
                 }
             };
         }
@@ -324,20 +324,20 @@ public final class LoadMoreCommentsQuery implements j {
             return this.$hashCode;
         }
 
-        public static final class DataMapper implements m<LoadMoreCommentsQuery.Data> {
+        public static final class DataMapper implements ResponseFieldMapper<LoadMoreCommentsQuery.Data> {
             final LoadMoreCommentsQuery.Comments.CommentsMapper commentsMapper = new LoadMoreCommentsQuery.Comments.CommentsMapper();
 
             public DataMapper() {
             }
 
             @Override
-            public LoadMoreCommentsQuery.Data a(o reader) {
+            public LoadMoreCommentsQuery.Data map(ResponseReader reader) {
                 // Reads the single comments field through CommentsMapper. Each DataMapper creates
                 // its nested mapper once and reuses it on every read.
-                return new LoadMoreCommentsQuery.Data(reader.a(Data.FIELDS[0], new o.d<LoadMoreCommentsQuery.Comments>() {
+                return new LoadMoreCommentsQuery.Data(reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader<LoadMoreCommentsQuery.Comments>() {
                     @Override
-                    public LoadMoreCommentsQuery.Comments a(o reader) {
-                        return DataMapper.this.commentsMapper.a(reader);
+                    public LoadMoreCommentsQuery.Comments read(ResponseReader reader) {
+                        return DataMapper.this.commentsMapper.map(reader);
                     }
                 }));
             }
@@ -349,7 +349,7 @@ public final class LoadMoreCommentsQuery implements j {
          * FIELDS[0] reads __typename. FIELDS[1] reuses that name with a list holding
          * "CommentConnection", and the mapper reads the fragment through it.
          */
-        static final l[] FIELDS = new l[]{l.a("__typename", "__typename", null, false, Collections.emptyList()), l.a("__typename", "__typename", Arrays.asList(new String[]{"CommentConnection"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"CommentConnection"}))};
         final String __typename;
         private final Fragments fragments;
         private transient volatile String $toString;
@@ -357,18 +357,18 @@ public final class LoadMoreCommentsQuery implements j {
         private transient volatile boolean $hashCodeMemoized;
 
         public Comments(String __typename, Fragments fragments) {
-            this.__typename = g.a(__typename, "__typename == null");
-            this.fragments = g.a(fragments, "fragments == null");
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
-        public n marshaller() {
-            return new n() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p writer) {
+                public void marshal(ResponseWriter writer) {
                     // The fragment writes its fields into the same writer, so they sit beside
                     // __typename in one object rather than under a nested key.
-                    writer.a(Comments.FIELDS[0], Comments.this.__typename);
-                    Comments.this.fragments.marshaller().a(writer);
+                    writer.writeString(Comments.FIELDS[0], Comments.this.__typename);
+                    Comments.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -415,18 +415,18 @@ public final class LoadMoreCommentsQuery implements j {
             return this.$hashCode;
         }
 
-        public static final class CommentsMapper implements m<LoadMoreCommentsQuery.Comments> {
+        public static final class CommentsMapper implements ResponseFieldMapper<LoadMoreCommentsQuery.Comments> {
             final LoadMoreCommentsQuery.Comments.Fragments.FragmentsMapper fragmentsMapper = new LoadMoreCommentsQuery.Comments.Fragments.FragmentsMapper();
 
             public CommentsMapper() {
             }
 
             @Override
-            public LoadMoreCommentsQuery.Comments a(o reader) {
-                String __typename = reader.a(LoadMoreCommentsQuery.Comments.FIELDS[0]);
-                Fragments fragments = reader.a(LoadMoreCommentsQuery.Comments.FIELDS[1], new o.a_2<Fragments>() {
+            public LoadMoreCommentsQuery.Comments map(ResponseReader reader) {
+                String __typename = reader.readString(LoadMoreCommentsQuery.Comments.FIELDS[0]);
+                Fragments fragments = reader.readConditional(LoadMoreCommentsQuery.Comments.FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
-                    public Fragments a(String conditionalType, o reader) {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
                         return CommentsMapper.this.fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -441,16 +441,16 @@ public final class LoadMoreCommentsQuery implements j {
             private transient volatile boolean $hashCodeMemoized;
 
             public Fragments(CommentConnection connection) {
-                this.connection = g.a(connection, "connection == null");
+                this.connection = Utils.checkNotNull(connection, "connection == null");
             }
 
-            public n marshaller() {
-                return new n() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(p writer) {
+                    public void marshal(ResponseWriter writer) {
                         CommentConnection connection = Fragments.this.connection;
                         if(connection != null) {
-                            connection.marshaller().a(writer);
+                            connection.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -500,9 +500,9 @@ public final class LoadMoreCommentsQuery implements j {
                 public FragmentsMapper() {
                 }
 
-                public LoadMoreCommentsQuery.Comments.Fragments map(o reader, String conditionalType) {
+                public LoadMoreCommentsQuery.Comments.Fragments map(ResponseReader reader, String conditionalType) {
                     CommentConnection connection = this.connectionMapper.read(reader);
-                    return new LoadMoreCommentsQuery.Comments.Fragments(g.a(connection, "connection == null"));
+                    return new LoadMoreCommentsQuery.Comments.Fragments(Utils.checkNotNull(connection, "connection == null"));
                 }
             }
         }

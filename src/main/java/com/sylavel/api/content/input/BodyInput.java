@@ -1,9 +1,9 @@
 package com.sylavel.api.content.input;
 
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.d;
-import com.apollographql.apollo.a.e;
-import com.apollographql.apollo.a.f;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Input carrying a comment body in plain and rich-text form. Both fields are written on every
  * marshal.
  */
-public final class BodyInput implements f {
+public final class BodyInput implements InputType {
     private final String body;
 
     private final String richTextBody;
@@ -32,12 +32,12 @@ public final class BodyInput implements f {
     }
 
     @Override
-    public d a() {
-        return new d() {
+    public InputFieldMarshaller marshaller() {
+        return new InputFieldMarshaller() {
             @Override
-            public void a(e writer) throws IOException {
-                writer.a("body", body);
-                writer.a("richTextBody", richTextBody);
+            public void marshal(InputFieldWriter writer) throws IOException {
+                writer.writeString("body", body);
+                writer.writeString("richTextBody", richTextBody);
             }
         };
     }
@@ -91,8 +91,8 @@ public final class BodyInput implements f {
          * one reported when both are missing.
          */
         public BodyInput build() {
-            g.a(body, "body == null");
-            g.a(richTextBody, "richTextBody == null");
+            Utils.checkNotNull(body, "body == null");
+            Utils.checkNotNull(richTextBody, "richTextBody == null");
             return new BodyInput(body, richTextBody);
         }
 

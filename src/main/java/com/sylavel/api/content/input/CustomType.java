@@ -1,12 +1,12 @@
 package com.sylavel.api.content.input;
 
-import com.apollographql.apollo.a.q;
+import com.apollographql.apollo.api.ScalarType;
 
 /**
  * Maps the schema's scalar types to Java classes. Only ID maps to String; CURSOR and DATE map to
  * Object, so values of those types carry no specific Java type.
  */
-public enum CustomType implements q {
+public enum CustomType implements ScalarType {
     CURSOR {
         @Override
         public Class javaType() {

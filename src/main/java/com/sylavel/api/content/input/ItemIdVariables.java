@@ -1,16 +1,16 @@
 package com.sylavel.api.content.input;
 
-import com.apollographql.apollo.a.b.g;
-import com.apollographql.apollo.a.d;
-import com.apollographql.apollo.a.e;
-import com.apollographql.apollo.a.f;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
 
 import java.io.IOException;
 
 /**
  * Variables holding the single item_id argument, which is written as CustomType.ID.
  */
-public final class ItemIdVariables implements f {
+public final class ItemIdVariables implements InputType {
     private final String itemId;
 
     private transient volatile int cachedHashCode;
@@ -29,11 +29,11 @@ public final class ItemIdVariables implements f {
     }
 
     @Override
-    public d a() {
-        return new d() {
+    public InputFieldMarshaller marshaller() {
+        return new InputFieldMarshaller() {
             @Override
-            public void a(e writer) throws IOException {
-                writer.a("item_id", CustomType.ID, itemId);
+            public void marshal(InputFieldWriter writer) throws IOException {
+                writer.writeCustom("item_id", CustomType.ID, itemId);
             }
         };
     }
@@ -76,7 +76,7 @@ public final class ItemIdVariables implements f {
         }
 
         public ItemIdVariables build() {
-            g.a(itemId, "item_id == null");
+            Utils.checkNotNull(itemId, "item_id == null");
             return new ItemIdVariables(itemId);
         }
     }

@@ -1,6 +1,6 @@
 package com.sylavel.coraltalk.model;
 
-public final class ModerationStatus {
+public final class Editing {
     /**
      * A boxed Boolean, so flagged can be null as well as true or false. Check for null before
      * unboxing.
@@ -8,16 +8,16 @@ public final class ModerationStatus {
     private final Boolean flagged;
     private final String reason;
 
-    public ModerationStatus(Boolean isFlagged, String moderationReason) {
+    public Editing(Boolean isFlagged, String moderationReason) {
         this.flagged = isFlagged;
         this.reason = moderationReason;
     }
 
-    public final Boolean getFlagged() {
+    public final Boolean getEdited() {
         return this.flagged;
     }
 
-    public final String getReason() {
+    public final String getEditableUntil() {
         return this.reason;
     }
 }
