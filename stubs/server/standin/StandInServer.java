@@ -31,6 +31,15 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // Comments (issue 6): the GraphQL endpoints of R.array.comment_endpoints and the story check.
+        CommentsHandler comments;
+        try {
+            comments = new CommentsHandler();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server: comment seed data unreadable", e);
+        }
+        server.createContext("/coral/", comments);
+        server.createContext("/api/v1/check-story/", comments);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
