@@ -42,6 +42,15 @@ public final class StandInServer {
         server.createContext("/marketingcloud/", auth);
         // edition (issues 9, 10): issue lists, issue files and zips of each paper
         server.createContext("/edition/", new EditionHandler());
+        // Comments (issue 6): the GraphQL endpoints of R.array.comment_endpoints and the story check.
+        CommentsHandler comments;
+        try {
+            comments = new CommentsHandler();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server: comment seed data unreadable", e);
+        }
+        server.createContext("/coral/", comments);
+        server.createContext("/api/v1/check-story/", comments);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
