@@ -73,6 +73,13 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    /** Runs the pending bindings of an included layout's binding, as part of its container's pass. */
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        if (other.hasPendingBindings()) {
+            other.executeBindings();
+        }
+    }
+
     /** Schedules executePendingBindings on the main thread, once for any number of changes. */
     protected void requestRebind() {
         if (mContainingBinding != null) {

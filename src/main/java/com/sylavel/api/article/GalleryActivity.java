@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylavel.api.article.fragment.GalleryImageFragment;
@@ -99,7 +99,7 @@ public class GalleryActivity extends AppCompatActivity {
 		finish();
 	}
 
-	public class GalleryPagerAdapter extends m {
+	public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
 		public GalleryPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -67,7 +67,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayer {
 	 * the Ads plugin from brightcove
 	 */
 	private GoogleIMAComponent adsPlugin;
-	private Gson gson = new GsonBuilder().b().create();
+	private Gson gson = new GsonBuilder().setLenient().create();
 
 	public static Intent createIntent(Context context, String vid, String accountId, int mode) {
 		Intent intent = new Intent(context, PrerollAdsVideoActivity.class);

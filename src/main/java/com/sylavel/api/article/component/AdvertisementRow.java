@@ -90,7 +90,7 @@ public class AdvertisementRow extends Row {
 
 					if (fragmentCallback != null){
 
-						fragmentCallback.removeAdvertisement();
+						fragmentCallback.removeAd();
 
 					}
 
@@ -165,7 +165,7 @@ public class AdvertisementRow extends Row {
 			adLabel.setTextColor(Color.parseColor(context.getString(R.string.advertisement_text_color)));
 			adLabel.setTextSize(11.0f);
 
-			adLabel.setTypeface(TypefaceCache.getTypeface(context, context.getString(R.string.font_roboto_regular)));
+			adLabel.setTypeface(TypefaceCache.getTypefaceForAsset(context, context.getString(R.string.font_roboto_regular)));
 
 
 			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(

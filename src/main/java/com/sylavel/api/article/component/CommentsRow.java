@@ -153,13 +153,13 @@ public class CommentsRow extends Row implements OnLoadingListener {
             // With no comments, a UserSession present and not logged in, a CommentsStub is used
             // instead of OpenCommentsEvent and the method returns. If no UserSession is returned,
             // this branch is skipped.
-            if (commentCount == 0 && EventBus.getDefault().a(UserSession.class) != null
-                    && !EventBus.getDefault().a(UserSession.class).isLoggedIn()) {
-                EventBus.getDefault().d(new CommentsStub());
+            if (commentCount == 0 && EventBus.getDefault().getStickyEvent(UserSession.class) != null
+                    && !EventBus.getDefault().getStickyEvent(UserSession.class).isLoggedIn()) {
+                EventBus.getDefault().post(new CommentsStub());
                 return;
             }
 
-            EventBus.getDefault().d(new OpenCommentsEvent(story.id, hasLive));
+            EventBus.getDefault().post(new OpenCommentsEvent(story.id, hasLive));
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sylavel.api.content.model.IFrame;
 import com.twitter.sdk.android.core.TwitterCore;
-import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.models.l;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +82,7 @@ public class EmbedUtils {
 	/**
 	 * Asynchronous; the result or failure arrives on callback.
 	 */
-	public static void loadTweet(long tweetId, Callback<Tweet> callback) {
+	public static void loadTweet(long tweetId, Callback<l> callback) {
 		TwitterCore.a().h()
 				.c()
 				.show(tweetId, null, null, null)

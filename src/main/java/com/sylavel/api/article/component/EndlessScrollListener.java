@@ -30,8 +30,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 
-		int lastVisible = layoutManager.I();
-		int total = layoutManager.p();
+		int lastVisible = layoutManager.findLastVisibleItemPosition();
+		int total = layoutManager.getItemCount();
 
 		if (!loading && lastVisible <= total + threshold) {
 			onLoadMore();

@@ -70,16 +70,16 @@ class LiveFeedRow(
         init {
             itemView.findViewById<TextView>(R.id.desc)?.visibility = View.GONE
             itemView.findViewById<TextView>(R.id.headline)?.run {
-                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.mContext, R.string.font_roboto_bold)
+                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.context, R.string.font_roboto_bold)
             }
             itemView.findViewById<TextView>(R.id.timeCreated)?.run {
-                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.mContext, R.string.font_roboto_condensed_bold)
+                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.context, R.string.font_roboto_condensed_bold)
             }
             itemView.findViewById<TextView>(R.id.authorName)?.run {
-                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.mContext, R.string.font_roboto_regular)
+                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.context, R.string.font_roboto_regular)
             }
             itemView.findViewById<TextView>(R.id.postPinnedHeader)?.run {
-                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.mContext, R.string.font_roboto_regular)
+                typeface = TypefaceCache.getTypefaceForResource(this@LiveFeedRow.context, R.string.font_roboto_regular)
             }
             itemView.findViewById<TextView>(R.id.postPinnedHeader)?.run {
                 visibility = View.GONE
@@ -92,11 +92,11 @@ class LiveFeedRow(
     override fun isSelectable() = false
 
     private fun addTextView(container: LinearLayout?, text: String){
-        ScaledTextSizeTextView(mContext).also{
+        ScaledTextSizeTextView(context).also{
 
-            it.typeface = TypefaceCache.getTypefaceForResource(mContext, R.string.font_roboto_regular)
+            it.typeface = TypefaceCache.getTypefaceForResource(context, R.string.font_roboto_regular)
             it.movementMethod = LinkMovementMethod.getInstance()
-            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.resources.getDimension(R.dimen.content_description))
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.content_description))
             it.setTextColor(Color.BLACK)
             @Suppress("DEPRECATION")
             it.text = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Html.fromHtml(text) else Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
@@ -105,7 +105,7 @@ class LiveFeedRow(
     }
 
     private fun addImageView(container: LinearLayout?, url: String) {
-        SimpleDraweeView(mContext).also {image->
+        SimpleDraweeView(context).also {image->
             image.adjustViewBounds = true
             val builder = Fresco.newDraweeControllerBuilder().setUri(url)
             val controller = builder.setControllerListener(object : BaseControllerListener<ImageInfo>() {
@@ -153,7 +153,7 @@ class LiveFeedRow(
 
         val pageBaseUrl = baseUrl ?: "http://www.google.com/"
 
-        val embedWebView = WebView(mContext)
+        val embedWebView = WebView(context)
         embedWebView.setInitialScale(1)
         embedWebView.settings.apply {
             javaScriptEnabled = true
@@ -181,7 +181,7 @@ class LiveFeedRow(
                 super.onPageStarted(view, url, favicon)
                 if (isPageOfBaseUrl(url, pageBaseUrl)) {
                     view?.let { webview ->
-                        WebViewScripts.injectJwt(webview, AuthAPI.getInstance(webview.context).accessToken)
+                        WebViewScripts.injectJwt(webview, AuthAPI.getInstance(webview.context).getAccessToken())
                     }
                 }
                 val siteName = view?.let { v ->
@@ -214,20 +214,20 @@ class LiveFeedRow(
     private fun createLayoutParams(): ViewGroup.LayoutParams {
 
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.bottomMargin =mContext.resources.getDimensionPixelSize(R.dimen.rolcov_bottom_margin)
+        params.bottomMargin =context.resources.getDimensionPixelSize(R.dimen.rolcov_bottom_margin)
         return params
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder?.itemView
         viewHolder?.findViewById<TextView>(R.id.postPinnedHeader)?.run {
-            this.visibility = if(content.getPostPinnedStatus()) View.VISIBLE else View.GONE
+            this.visibility = if(content.postPinnedStatus) View.VISIBLE else View.GONE
         }
 
         try {
             viewHolder?.findViewById<TextView>(R.id.timeCreated)?.run {
 
-                text = TimeAgoFormatter.formatTimeAgo("${content.getEntryTime()}",false)
+                text = TimeAgoFormatter.formatTimeAgo("${content.entryTime}",false)
             }
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -235,24 +235,24 @@ class LiveFeedRow(
 
         viewHolder?.findViewById<ImageView>(R.id.featuredImage)?.run {
             visibility =
-                    if (content.isKeyEvent()) {
+                    if (content.isKeyEvent) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
         }
 
-        val author = content.getAuthors()?.getOrNull(0)
+        val author = content.authors?.getOrNull(0)
 
         viewHolder?.findViewById<TextView>(R.id.authorName)?.run {
-            text = author?.getName()
+            text = author?.name
         }
 
         viewHolder?.findViewById<SimpleDraweeView>(R.id.authorAvatar)?.run {
-            setImageURI(author?.getAvatarUrl())
+            setImageURI(author?.avatarUrl)
         }
 
-        val headline = content.getHeadline()
+        val headline = content.headline
         if (headline != null && headline.isNotEmpty()) {
             viewHolder?.findViewById<TextView>(R.id.headline)?.run {
                 text = headline
@@ -272,29 +272,29 @@ class LiveFeedRow(
             removeAllViewsInLayout()
         }
 
-        val plainText = content.getPlainBody()
+        val plainText = content.plainBody
         if (plainText != null && plainText.count() > 0 ){
             plainText.forEach {
-                if (TextUtils.isEmpty(it.getValue())){return@forEach}
+                if (TextUtils.isEmpty(it.value)){return@forEach}
                 when {
-                    it.isText() -> {
-                        addTextView(viewHolder?.findViewById(R.id.attachmentContainer), it.getValue() as String)
+                    it.isText -> {
+                        addTextView(viewHolder?.findViewById(R.id.attachmentContainer), it.value as String)
                     }
-                    it.isImage() -> {
-                        addImageView(viewHolder?.findViewById(R.id.attachmentContainer), it.getValue() as String)
+                    it.isImage -> {
+                        addImageView(viewHolder?.findViewById(R.id.attachmentContainer), it.value as String)
                     }
-                    it.isOEmbed() -> {
-                        addEmbedView(viewHolder?.findViewById(R.id.attachmentContainer), it.getValue() as String)
+                    it.isOEmbed -> {
+                        addEmbedView(viewHolder?.findViewById(R.id.attachmentContainer), it.value as String)
                     }
                 }
             }
         } else {
-            addEmbedView(viewHolder?.findViewById(R.id.attachmentContainer), content.getRender())
+            addEmbedView(viewHolder?.findViewById(R.id.attachmentContainer), content.render)
         }
     }
 
-    companion object {
-        fun createList(context: Context, startPos: Int, fragmentAdapter: GalleryAdapter? , components: MutableList<LiveCoverage.Content>?, baseUrl: String?, sectionName: String?, story: NewsStory?): MutableList<LiveFeedRow>? {
+    companion object FACTORY {
+        fun createList(context: Context, startPos: Int, fragmentAdapter: GalleryAdapter? , components: List<LiveCoverage.Content>?, baseUrl: String?, sectionName: String?, story: NewsStory?): MutableList<LiveFeedRow>? {
             if (components == null) {
                 return null
             }
@@ -304,7 +304,7 @@ class LiveFeedRow(
                     it.adapterPosition = startPos + i
                     it.setRowChangeListener(object : RowItemChangeListener {
                         override fun onRowItemChanged(position: Int) {
-                            fragmentAdapter?.onRowChanged(position)
+                            fragmentAdapter?.notifyItemChanged(position)
                         }
                     })
                 })

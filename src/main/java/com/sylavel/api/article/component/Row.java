@@ -96,7 +96,7 @@ public abstract class Row {
 	 */
 	public void notifyRowChanged() {
 		if (rowChangeListener != null && viewHolder != null) {
-			rowChangeListener.onRowItemChanged(viewHolder.e());
+			rowChangeListener.onRowItemChanged(viewHolder.getAdapterPosition());
 		}
 	}
 

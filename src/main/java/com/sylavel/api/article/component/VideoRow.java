@@ -16,7 +16,7 @@ import com.sylavel.api.article.PrerollAdsVideoActivity;
 import com.sylavel.api.article.R;
 import com.sylavel.api.article.fragment.TrackingCallback;
 import com.sylavel.api.article.renderer.DateUtils;
-import com.sylavel.api.article.utils.ImageUtils;
+import com.sylavel.api.article.renderer.SimpleDraweeViewImages;
 import com.sylavel.api.article.renderer.TypefaceCache;
 import com.sylavel.api.content.access.ContentAccess;
 import com.sylavel.api.content.model.Image;
@@ -84,7 +84,7 @@ public class VideoRow extends Row {
     // 1.78 is roughly 16:9.
     imageViewHolder.coverImage.setAspectRatio(1.78f);
     if(heroImage != null){
-      ImageUtils.setImage(imageViewHolder.coverImage,heroImage);
+      SimpleDraweeViewImages.setImage(imageViewHolder.coverImage,heroImage);
     }else{
       // An empty URI clears any image left in a recycled holder.
       imageViewHolder.coverImage.setImageURI("");

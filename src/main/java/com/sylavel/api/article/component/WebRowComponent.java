@@ -53,8 +53,6 @@ public  class WebRowComponent extends Row {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setFocusable(true);
             webView.setFocusableInTouchMode(true);
-            webView.getSettings().setAppCacheEnabled(true);
-            webView.getSettings().setAppCachePath(itemView.getContext().getCacheDir().getPath() + "_webview_cache");
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -98,7 +96,7 @@ public  class WebRowComponent extends Row {
         private boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN && !iframeTracked) {
                 if (listener != null) {
-                    listener.trackEvent(trackingId, "iframe");
+                    listener.onEvent2(trackingId, "iframe");
                     iframeTracked = true;
                 }
             }

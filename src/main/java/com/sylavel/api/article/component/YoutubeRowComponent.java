@@ -97,7 +97,7 @@ public class YoutubeRowComponent extends Row {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient client = new OkHttpClient.Builder().b(logging).build();
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(logging).build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://google.com/")

@@ -85,7 +85,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             while (pos < items.size()) {
                 // Shifts the target by how far the row's own position differs from its index. For
                 // example, a row at index 10 with position 12 gives 8.
-                int position = pos - (items.get(pos).getPosition() - pos);
+                int position = pos - (items.get(pos).getAdapterPosition() - pos);
                 if (position > items.size()) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Row row = items.get(i);
 
                 // Ignore existing ads and add to position count
-                if (row.isAdvertisement()) {
+                if (row instanceof AdvertisementRow) {
                     // Existing ads push the target one further so new ads land after them.
                     pos++;
                     continue;
@@ -113,7 +113,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         SectionContainerComponent list = (SectionContainerComponent) row;
                         // A container that stands for N rows in one item pulls the target N-1
                         // earlier.
-                        pos -= (list.getRowCount() - 1);
+                        pos -= (list.getSectionCount() - 1);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Rebuilding drops types with no rows left, so updateAds sees ads as gone once the last
         // one is removed.
         itemsByType = buildTypeMap();
-        f(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -212,11 +212,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Any exception from looking up the row or from onResume is ignored.
         try {
-            final Row row = items.get(holder.e());
+            final Row row = items.get(holder.getAdapterPosition());
             row.onResume();
         } catch (Exception e) {
 
@@ -225,11 +225,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         // Any exception from looking up the row or from onPause is ignored.
         try {
-            final Row row = items.get(holder.e());
+            final Row row = items.get(holder.getAdapterPosition());
             row.onPause();
         } catch (Exception e) {
 
@@ -246,7 +246,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Row row = iterator.next();
             if (row instanceof AdvertisementRow) {
                 iterator.remove();
-                f(idx);
+                notifyItemRemoved(idx);
                 continue;
             }
 
@@ -265,7 +265,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (itemsByType != null) {
                 itemsByType.put(ad.getType(), ad);
             }
-            e(adjustedPos);
+            notifyItemInserted(adjustedPos);
         }
     }
 

@@ -69,7 +69,7 @@ public class ArticleFragment
         bundle.putString("brand", brand);
         bundle.putString("site", site);
         ArticleFragment fragment = new ArticleFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class ArticleFragment
         bundle.putString("brand", brand);
         bundle.putString("site", site);
         ArticleFragment fragment = new ArticleFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -101,7 +101,7 @@ public class ArticleFragment
     private void loadArticle() {
         // Only a successful response whose body is an ImageGallery populates the grid. Other
         // content or a failure leaves the progress bar showing.
-        TcogService.loadContent(t(), product, articleId, true, new Callback<Content>() {
+        TcogService.loadContent(getContext(), product, articleId, true, new Callback<Content>() {
             @Override
             public void onResponse(Call<Content> call, Response<Content> response) {
                 if (response.isSuccessful() && response.body() instanceof ImageGallery) {
@@ -137,7 +137,7 @@ public class ArticleFragment
         components = buildComponents(gallery);
 
         galleryAdapter = new GalleryAdapter(components);
-        final GridLayoutManager manager = new GridLayoutManager(t(), spanCount);
+        final GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(manager);
 
         // Positions 0 and 1 get no spacing. These are the header and byline, or the toolbar spacer
@@ -147,7 +147,7 @@ public class ArticleFragment
         idList.add(1);
 
         recyclerView.addItemDecoration(
-                new SpacingItemDecoration(y().getDimensionPixelSize(R.dimen.article_gallery_image_spacing), idList));
+                new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.article_gallery_image_spacing), idList));
 
         final List<Row> finalComponents = components;
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -194,12 +194,12 @@ public class ArticleFragment
         List<Image> imageList = new ArrayList<>();
 
         String source;
-        if (showToolbar && t() != null) {
-            components.add(new EmptyToolbarRow(t()));
+        if (showToolbar && getContext() != null) {
+            components.add(new EmptyToolbarRow(getContext()));
         }
 
         // Add header component
-        headerComponent = new HeroRow(t(), gallery);
+        headerComponent = new HeroRow(getContext(), gallery);
         headerComponent.setSpanSize(spanCount);
         components.add(headerComponent);
 
@@ -211,7 +211,7 @@ public class ArticleFragment
             source = gallery.getByline() + ", " + gallery.getOriginalSource();
         }
 
-        LogoBylineComponent byline = new LogoBylineComponent(t(), source,
+        LogoBylineComponent byline = new LogoBylineComponent(getContext(), source,
                                                              DateUtils.formatPostedDate(gallery.getDateUpdated()),
                                                              null, false);
         byline.setSpanSize(spanCount);
@@ -231,7 +231,7 @@ public class ArticleFragment
                             imageList.add(image);
                         } else {
 
-                            ImageRow imageRow = new ImageRow(t(), i, image,
+                            ImageRow imageRow = new ImageRow(getContext(), i, image,
                                                              R.layout.row_gallery_thumbnail, new TrackingCallback() {
                                 @Override
                                 public void onSelected(String articleId) {
@@ -240,7 +240,7 @@ public class ArticleFragment
 
                                 @Override
                                 public void onEvent2(String dimension, String page) {
-                                    AnalyticsTracker.getInstance().trackEmbeddedAsset(v(), brand, site, dimension,
+                                    AnalyticsTracker.getInstance().trackEmbeddedAsset(getActivity(), brand, site, dimension,
                                                                                       page, null);
                                 }
 
@@ -268,7 +268,7 @@ public class ArticleFragment
         }
 
         // Add an empty row at the end of the list
-        EmptyRow empty = new EmptyRow(t());
+        EmptyRow empty = new EmptyRow(getContext());
         empty.setSpanSize(spanCount);
         components.add(empty);
 
@@ -297,11 +297,11 @@ public class ArticleFragment
 
         if (isTablet) {
             DisplayMetrics metrics = new DisplayMetrics();
-            v().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Centres content on tablets by padding the leftover width. For example, a 1600 px
             // screen with a 1000 px articleWidth gets 300 px each side. A screen no wider than
             // articleWidth gets 0.
-            int widthPixel = metrics.widthPixels - (int) y().getDimension(R.dimen.articleWidth);
+            int widthPixel = metrics.widthPixels - (int) getResources().getDimension(R.dimen.articleWidth);
             int padding = 0;
             if (widthPixel > 0)
                 padding = widthPixel / 2;
@@ -324,7 +324,7 @@ public class ArticleFragment
             populateGallery(gallery);
         }
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     private class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -371,19 +371,19 @@ public class ArticleFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q() != null) {
-            gallery = (ImageGallery) q().getSerializable("image_gallery");
-            isTablet = q().getBoolean("is_tablet");
+        if (getArguments() != null) {
+            gallery = (ImageGallery) getArguments().getSerializable("image_gallery");
+            isTablet = getArguments().getBoolean("is_tablet");
             // Defaults to false when the key is absent, as with the gallery-based newInstance.
             // gallery is null when the fragment was created by id.
-            showToolbar = q().getBoolean("show_toolbar", false);
-            brand = q().getString("brand");
-            site = q().getString("site");
-            articleId = q().getString("article_id");
-            product = q().getString("product");
+            showToolbar = getArguments().getBoolean("show_toolbar", false);
+            brand = getArguments().getString("brand");
+            site = getArguments().getString("site");
+            articleId = getArguments().getString("article_id");
+            product = getArguments().getString("product");
         }
     }
 

@@ -437,11 +437,11 @@ public class ArticleFragment2 extends Fragment {
         // Live coverage adds rows after this list is built, so the cache is fixed at 100 rather
         // than the current item count.
         if (hasEmbeddedMedia || story.hasLiveCoverage()) {
-            recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(t(), 5000));
+            recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(getContext(), 5000));
             // keep rows cached so embedded content is not reloaded while scrolling
             recyclerView.setItemViewCacheSize(story.hasLiveCoverage() ? 100 : itemList.size());
         } else
-            recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(t(), 500));
+            recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(getContext(), 500));
         recyclerView.setAdapter(adapter);
 
 
@@ -528,7 +528,7 @@ public class ArticleFragment2 extends Fragment {
         }
 
         // With no orderer, DefaultOrder decides which rows appear and in what order.
-        List<Row.RowType> rowTypes = (orderer == null) ? new DefaultOrder().getRowTypes() : orderer.getRowTypes();
+        Row.RowType[] rowTypes = (orderer == null) ? new DefaultOrder().getRowTypes() : orderer.getRowTypes();
 
         for (Row.RowType row : rowTypes) {
             switch (row) {
@@ -539,7 +539,7 @@ public class ArticleFragment2 extends Fragment {
                     Content heroContent = chooseHeroContent(story, capiIds);
                     if (heroContent instanceof Image)
                         images.add((Image) heroContent);
-                    heroComponent = new HeroRow(t(), story.getSubtitle(),
+                    heroComponent = new HeroRow(getContext(), story.getSubtitle(),
                             sectionName, sectionSlug, heroContent, theme.getLinkedGroup(), prerollAdUrl, hostListener);
                     heroComponent.setImageIndex(testingMode);
                     components.add(heroComponent);
@@ -549,35 +549,35 @@ public class ArticleFragment2 extends Fragment {
                     if (standfirst != null) {
                         // Inner newlines are dropped, and exactly one trailing newline is added.
                         standfirst = standfirst.replaceAll("\n", "") + "\n";
-                        components.add(new TextRow(t(), standfirst, theme.getFooterCard(), Row.RowType.STANDFIRST));
+                        components.add(new TextRow(getContext(), standfirst, theme.getFooterCard(), Row.RowType.STANDFIRST));
                     }
                     break;
                 case EMPTY:
-                    EmptyRow emptyComponent = new EmptyRow(t());
+                    EmptyRow emptyComponent = new EmptyRow(getContext());
                     components.add(emptyComponent);
                     break;
                 case EMPTY_TOOLBAR:
-                    EmptyToolbarRow emptyToolbarComponent = new EmptyToolbarRow(t());
+                    EmptyToolbarRow emptyToolbarComponent = new EmptyToolbarRow(getContext());
                     components.add(emptyToolbarComponent);
                     break;
                 case TIME_POSTED:
-                    components.add(new TimePostedRow(t(), DateUtils.timeAgo(story.getDateUpdated(), false), theme.getPrimaryCard()));
+                    components.add(new TimePostedRow(getContext(), DateUtils.timeAgo(story.getDateUpdated(), false), theme.getPrimaryCard()));
                     break;
                 case LOGO_BYLINE_TIME_POSTED:
                     // With no byline only the source is shown; otherwise it reads "byline,
                     // source".
                     String byline = story.getByline() == null ? story.getOriginalSource() : story.getByline() + ", " + story.getOriginalSource();
-                    LogoBylineComponent logoByline = new LogoBylineComponent(t(),
+                    LogoBylineComponent logoByline = new LogoBylineComponent(getContext(),
                             byline, DateUtils.formatPostedDate(story.getDateUpdated()), theme.getHeroCard(), story.getPaidStatus() == PaidStatus.PREMIUM);
                     components.add(logoByline);
                     break;
                 case TITLE:
-                    components.add(new TitleRow(t(), story.getSubTitle(), theme.getSecondaryCard()));
+                    components.add(new TitleRow(getContext(), story.getSubTitle(), theme.getSecondaryCard()));
                     break;
                 case BYLINE:
                     // Empty bylines are skipped as well as null ones.
                     if (story.getByline() != null && !story.getByline().equals("")) {
-                        components.add(new BylineRow(t(), story.getByline(), theme.getPrimaryCard()));
+                        components.add(new BylineRow(getContext(), story.getByline(), theme.getPrimaryCard()));
                     }
                     break;
                 case DESCRIPTION:
@@ -599,20 +599,20 @@ public class ArticleFragment2 extends Fragment {
                                 List<String> quotes = ArticleTextFormatter.extractBlockquotes(((HTMLText) content).getHtml());
                                 // The first entry becomes the paragraph text, and the rest become
                                 // quote rows in order.
-                                components.add(new TextRow(t(), quotes.remove(0), theme.getExtraCard(), Row.RowType.DESCRIPTION));
+                                components.add(new TextRow(getContext(), quotes.remove(0), theme.getExtraCard(), Row.RowType.DESCRIPTION));
                                 for (String s : quotes)
-                                    components.add(new QuoteRow(t(), s, null));
+                                    components.add(new QuoteRow(getContext(), s, null));
                             } else if (content instanceof Video) {
                                 // Paragraph entries supply only an id. The full object comes from
                                 // the related map, and ids missing from it produce no row.
                                 Video video = (Video) relatedMap.get(content.getId().getValue());
                                 if (video != null) {
-                                    VideoRow videoRow = new VideoRow(t(), video, sectionSlug, theme.getBottomBar(), prerollAdUrl, hostListener);
+                                    VideoRow videoRow = new VideoRow(getContext(), video, sectionSlug, theme.getBottomBar(), prerollAdUrl, hostListener);
                                     videoRow.setStartPosition(testingMode);
                                     components.add(videoRow);
                                 }
 
-                            } else if (content instanceof IFrame && ContentAccess.isAvailable(t())) {
+                            } else if (content instanceof IFrame && ContentAccess.isAvailable(getContext())) {
                                 IFrame iframe = (IFrame) relatedMap.get(content.getId().getValue());
                                 if (iframe != null) {
                                     // The youtube type is never marked playable. In the
@@ -628,7 +628,7 @@ public class ArticleFragment2 extends Fragment {
                                             // parsed and a YouTube API key was supplied; otherwise
                                             // the embed yields no row.
                                             if(!TextUtils.isEmpty(embedUrl) && youtubeApiKey != null){
-                                                components.add(new YoutubeRowComponent(t(), embedUrl, null, youtubeApiKey));
+                                                components.add(new YoutubeRowComponent(getContext(), embedUrl, null, youtubeApiKey));
                                             }
 
                                         }
@@ -640,21 +640,21 @@ public class ArticleFragment2 extends Fragment {
                                             // TweetRows. Only the remaining embeds count as
                                             // embedded media.
                                             if (embedHtml.contains(EmbedUtils.TWEET_TAG) || embedHtml.contains(EmbedUtils.VIDEO_TAG)) {
-                                                TweetRow tweetRow = new TweetRow(t(), EmbedUtils.extractTweetId(embedHtml), null);
+                                                TweetRow tweetRow = new TweetRow(getContext(), EmbedUtils.extractTweetId(embedHtml), null);
                                                 components.add(tweetRow);
                                             } else if (embedHtml.contains("youtube.com")) {
                                                 // A Youtube embed html, we should parse the embed id, if possible and play
                                                 // Youtube with the embed
                                                 String youtubeEmbedUrl = EmbedUtils.extractYoutubeId(embedHtml);
                                                 if(!TextUtils.isEmpty(youtubeEmbedUrl) && youtubeApiKey != null){
-                                                    components.add(new YoutubeRowComponent(t(), youtubeEmbedUrl, null, youtubeApiKey));
+                                                    components.add(new YoutubeRowComponent(getContext(), youtubeEmbedUrl, null, youtubeApiKey));
                                                 }
                                             } else {
                                                 // Vine embeds get autoplay turned off before going
                                                 // into a web row.
                                                 if (embedHtml.contains("vine.co"))
                                                     embedHtml = EmbedUtils.disableAutoplay(embedHtml);
-                                                WebRowComponent webRow = new WebRowComponent(t(), embedHtml, isPlayable, story.getBaseUrl(), null,
+                                                WebRowComponent webRow = new WebRowComponent(getContext(), embedHtml, isPlayable, story.getBaseUrl(), null,
                                                         String.valueOf(iframe.getId().getValue()), hostListener,useScrollableWebview);
                                                 webRow.setAnalyticsData(sectionSlug, story);
                                                 components.add(webRow);
@@ -675,7 +675,7 @@ public class ArticleFragment2 extends Fragment {
                                 if (imageObject != null) {
                                     // The index passed is this image's position in the shared
                                     // list, which is filled in the same order.
-                                    components.add(new ImageRow(t(), images.size(), imageObject, theme.getSubCard(), hostListener));
+                                    components.add(new ImageRow(getContext(), images.size(), imageObject, theme.getSubCard(), hostListener));
                                     images.add(imageObject);
                                 }
 
@@ -684,10 +684,10 @@ public class ArticleFragment2 extends Fragment {
                             }
                         }
 
-                    if (ContentAccess.isAvailable(t()) && adsEnabled) {
+                    if (ContentAccess.isAvailable(getContext()) && adsEnabled) {
                         // Ads need both content access and an ad unit id; adsEnabled is set in
                         // onCreate only when AD_UNIT_ID is present.
-                        components.add(count + (components.size() - count) / 2, new AdvertisementRow(t(), Row.RowType.ADVERTISEMENT, adUnitId));
+                        components.add(count + (components.size() - count) / 2, new AdvertisementRow(getContext(), Row.RowType.ADVERTISEMENT, adUnitId));
                     }
                     // liveCoverageIndex is the row count after the paragraph rows and the optional
                     // ad, so live entries go right after them. startLiveCoverage hands over the
@@ -702,8 +702,8 @@ public class ArticleFragment2 extends Fragment {
                     if (story.isCommentsAllowed()) {
                         AnalyticsArticle analyticsArticle;
                         analyticsArticle = new AnalyticsArticle(story.getTitle(), story.getId().getValue(), story.getByline() == null ? "" : story.getByline(), story.getOriginalSource() == null ? "" : story.getOriginalSource(), story.getDateLive(), story.getPaidStatus() == PaidStatus.PREMIUM);
-                        CommentsRow commentsRow = new CommentsRow(v(), analyticsArticle, theme.getSharedCard(),
-                                userToken,commentsEndpoint, (v() instanceof CommentsRow.CommentsListener) ? ((CommentsRow.CommentsListener) v()) : null);
+                        CommentsRow commentsRow = new CommentsRow(getActivity(), analyticsArticle, theme.getSharedCard(),
+                                userToken,commentsEndpoint, (getActivity() instanceof CommentsRow.CommentsListener) ? ((CommentsRow.CommentsListener) getActivity()) : null);
                         commentsRow.setPinned(tabletLayout);
                         // Comment rows are tracked separately so they can get onAttach again when
                         // K() runs.
@@ -714,13 +714,13 @@ public class ArticleFragment2 extends Fragment {
                 case NEXT_ARTICLE:
                     // Deep-linked articles get no next-article row.
                     if(!deepLinkedArticle){
-                        components.add(new NextArticleComponent(t(), null, sectionName, story.getNextStory(), nextArticleListener));
+                        components.add(new NextArticleComponent(getContext(), null, sectionName, story.getNextStory(), nextArticleListener));
                     }
                     break;
                 case BULLET_LIST:
                     if (story.getBulletList() != null && story.getBulletList().size() > 0) {
                         String bulletList = toHtmlList(story.getBulletList());
-                        components.add(new TextRow(t(), bulletList, theme.getExtraCard(), Row.RowType.BULLET_LIST));
+                        components.add(new TextRow(getContext(), bulletList, theme.getExtraCard(), Row.RowType.BULLET_LIST));
                     }
                     break;
 
@@ -745,11 +745,11 @@ public class ArticleFragment2 extends Fragment {
 
     private void fetchStory() {
         // Fetch the story from the ID obtained
-        TcogService.loadContent(v().getApplicationContext(), productKey, articleId, false, new Callback<Content>() {
+        TcogService.loadContent(getActivity().getApplicationContext(), productKey, articleId, false, new Callback<Content>() {
             @Override
             public void onFailure(Call<Content> call, Throwable t) {
-                if (D()) {
-                    Toast.makeText(t(), "An unexpected error occurred.", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "An unexpected error occurred.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -767,12 +767,12 @@ public class ArticleFragment2 extends Fragment {
                     return;
                 }
                 NewsStory newStory = (NewsStory) response.body();
-                // The listener hears about the story before showStory and whether or not D()
+                // The listener hears about the story before showStory and whether or not isAdded()
                 // holds. commentsAllowed is likewise updated either way.
-                if (v() instanceof ArticleStoryListener) {
-                    ((ArticleStoryListener) v()).onStoryLoaded(newStory);
+                if (getActivity() instanceof ArticleStoryListener) {
+                    ((ArticleStoryListener) getActivity()).onStoryLoaded(newStory);
                 }
-                if (D()) {
+                if (isAdded()) {
                     showStory(newStory);
                 }
 
@@ -807,33 +807,33 @@ public class ArticleFragment2 extends Fragment {
             }
 
         };
-        t().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void unregisterConnectivityReceiver(){
         if(connectivityReceiver!=null){
             // The field is cleared so a later call skips unregisterReceiver, which throws
             // IllegalArgumentException for a receiver that is not registered.
-            t().unregisterReceiver(connectivityReceiver);
+            getContext().unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         registerConnectivityReceiver();
 
         if(commentComponents != null){
-            com.a.a.e.a(commentComponents).a(Row::onAttach);
+            com.annimon.stream.Stream.of(commentComponents).forEach(Row::onAttach);
         }
 
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // Every row gets onDetach, not only the comment rows.
         if (components != null) {
             for (Row row : components) {
@@ -855,7 +855,7 @@ public class ArticleFragment2 extends Fragment {
         // no padding.
         if (tabletLayout) {
             DisplayMetrics dm = new DisplayMetrics();
-            v().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int extraWidth = (int) getResources().getDimension(R.dimen.articleWidth);
             int padding = dm.widthPixels - extraWidth;
             if (padding > 0) padding /= 2;
@@ -925,13 +925,13 @@ public class ArticleFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
 
         String articleId;
-        // Without saved state, the same keys are read from q(). build() and onSaveInstanceState
+        // Without saved state, the same keys are read from getArguments(). build() and onSaveInstanceState
         // write the same keys, so one read path serves both.
         if (savedInstanceState == null)
-            savedInstanceState = q();
+            savedInstanceState = getArguments();
 
         theme = (SectionCards) savedInstanceState.getSerializable(THEME);
-        contentService = ContentService.Factory.create(t());
+        contentService = ContentService.Factory.create(getContext());
         newsStory = (NewsStory) savedInstanceState.getSerializable(NEWS_STORY);
         // An id taken from a passed-in story overrides ARTICLE_ID.
         if (newsStory != null)

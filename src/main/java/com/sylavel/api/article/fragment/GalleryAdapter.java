@@ -92,7 +92,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        c(position, itemsToInsert.size());
+        notifyItemRangeInserted(position, itemsToInsert.size());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setItems(final List<Row> data) {
         this.items = data;
         this.itemsByType = buildTypeMap();
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (Iterator<Row> iterator = items.iterator(); iterator.hasNext(); ) {
             if (iterator.next() instanceof AdvertisementRow) {
                 iterator.remove();
-                f(idx);
+                notifyItemRemoved(idx);
                 break;
             }
             idx++;
@@ -144,7 +144,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         items.subList(startIndex, endIndex + 1).clear();
-        d(startIndex, endIndex - startIndex + 1);
+        notifyItemRangeRemoved(startIndex, endIndex - startIndex + 1);
     }
 
     public List<Row> getItems() {

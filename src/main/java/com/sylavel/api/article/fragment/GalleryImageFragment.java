@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sylavel.api.article.R;
-import com.sylavel.api.article.util.FontUtils;
+import com.sylavel.api.article.renderer.TypefaceCache;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -33,7 +33,7 @@ public class GalleryImageFragment extends Fragment {
         bundle.putString("GALLERY_IMAGE_LINK", link);
         bundle.putString("GALLERY_IMAGE_TITLE", title);
         GalleryImageFragment fragment = new GalleryImageFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -54,7 +54,7 @@ public class GalleryImageFragment extends Fragment {
         // Get a handle on the various views within the inflated view
         photoView = (PhotoDraweeView) view.findViewById(R.id.image);
         captionView = (TextView) view.findViewById(R.id.caption);
-        captionView.setTypeface(FontUtils.getTypefaceForAsset(t(), a(R.string.font_roboto_regular)));
+        captionView.setTypeface(TypefaceCache.getTypefaceForAsset(getContext(), getString(R.string.font_roboto_regular)));
 
         // Populate the image and caption
 
@@ -66,13 +66,13 @@ public class GalleryImageFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no arguments, the link and title stay null.
-        if (q() != null) {
-            imageLink = q().getString("GALLERY_IMAGE_LINK");
-            imageTitle = q().getString("GALLERY_IMAGE_TITLE");
+        if (getArguments() != null) {
+            imageLink = getArguments().getString("GALLERY_IMAGE_LINK");
+            imageTitle = getArguments().getString("GALLERY_IMAGE_TITLE");
         }
     }
 }

@@ -14,7 +14,7 @@ import com.sylavel.api.article.component.ExpandButtonRow
 import com.sylavel.api.article.component.KeyEventsHeaderRow
 import com.sylavel.api.article.component.LiveFeedRow
 import com.sylavel.api.article.component.Row
-import com.sylavel.api.article.component.RowLiveCovKeyEvents
+import com.sylavel.api.article.component.KeyEventComponent
 import com.sylavel.api.article.fragment.GalleryAdapter
 import com.sylavel.api.content.model.NewsStory
 import com.sylavel.api.content.model.livecoverage.LiveCoverage
@@ -60,30 +60,30 @@ class LiveCoveragePresenter(
         fragment.lifecycle.addObserver(this)
     }
 
-    private fun setRowExpanded(row: Row<*>, isExpanded: Boolean) {
+    private fun setRowExpanded(row: Row, isExpanded: Boolean) {
         // Get the adapter index of the row.
         val rowPosition = articleViewAdapter.indexOf(row)
 
         if (rowPosition > -1) {
             if (isExpanded) {
-                articleViewAdapter.expandRow(rowPosition)
+                articleViewAdapter.notifyItemChanged(rowPosition)
             } else {
-                articleViewAdapter.collapseRow(rowPosition)
+                articleViewAdapter.notifyItemChanged(rowPosition)
                 // A collapsed row is also taken out of the adapter.
-                articleViewAdapter.removeRow(rowPosition)
+                articleViewAdapter.removeRange(rowPosition, rowPosition)
             }
         }
     }
 
-    private fun buildRowList(entries: List<LiveCoverage.Content>): ArrayList<Row<*>> {
-        val rowList = ArrayList<Row<*>>()
-        val expandedItems = ArrayList<RowLiveCovKeyEvents>()
+    private fun buildRowList(entries: List<LiveCoverage.Content>): ArrayList<Row> {
+        val rowList = ArrayList<Row>()
+        val expandedItems = ArrayList<KeyEventComponent>()
 
         if (entries.isNotEmpty()) {
             entries.forEach { entry ->
                 if (!entry.isTypeDelete && entry.isKeyEvent) {
-                    val row = RowLiveCovKeyEvents(fragment.context!!, entry, null)
-                    row.expandListener = { row: Row<*>, isExpanded: Boolean ->
+                    val row = KeyEventComponent(fragment.context!!, entry, null)
+                    row.expandListener = { row: Row, isExpanded: Boolean ->
                         setRowExpanded(row, isExpanded)
                     }
                     // The first three key events are shown, the rest go behind the expand button.
@@ -101,10 +101,10 @@ class LiveCoveragePresenter(
                 if (expandedItems.size > 0) {
                     // Only the very last key event, hidden or visible, has its vertical line
                     // hidden.
-                    expandedItems.last().verticalLineHidden = true
-                    rowList.add(ExpandButtonRow(fragment.context!!, null, expandedItems, this))
+                    expandedItems.last().setVerticalLineHidden(true)
+                    rowList.add(ExpandButtonRow(fragment.context!!, null, expandedItems as List<Row>, this))
                 } else {
-                    (rowList.last() as RowLiveCovKeyEvents).verticalLineHidden = true
+                    (rowList.last() as KeyEventComponent).setVerticalLineHidden(true)
                 }
             }
         }
@@ -119,13 +119,13 @@ class LiveCoveragePresenter(
     }
 
     private fun fetchLatestEntries() {
-        LiveCoverageService.loadAppFeedFromUrl(liveCoverageStatus?.baseUrl, articleId, object : Callback<LiveCoverage.Entries> {
+        LiveCoverageService.loadAppFeedFromUrl(liveCoverageStatus?.getBaseUrl(), articleId, object : Callback<LiveCoverage.Entries> {
             override fun onFailure(call: Call<LiveCoverage.Entries>, t: Throwable) {
                 t.printStackTrace()
             }
 
             override fun onResponse(call: Call<LiveCoverage.Entries>, response: Response<LiveCoverage.Entries>) {
-                if (fragment.D() && response.isSuccessful) {
+                if (fragment.isAdded && response.isSuccessful) {
                     // Deleted entries are dropped before the scan, so they neither count as
                     // updates nor end the scan early.
                     val entries = response.body()?.entries?.filter { !it.isTypeDelete }
@@ -162,7 +162,7 @@ class LiveCoveragePresenter(
                                         R.color.live_coverage_refresh_button
                                     )
                                 )
-                                refreshButton.c()
+                                refreshButton.show()
                                 refreshButton.setOnClickListener {
                                     insertNewRows()
                                 }
@@ -182,7 +182,7 @@ class LiveCoveragePresenter(
         if (newEntries.isNotEmpty()) {
             // Replace the old key event rows, which end two rows before the first LiveFeedRow.
             // First find the LiveFeedRow.
-            val rows = articleViewAdapter.rowList
+            val rows = articleViewAdapter.items
             val currentFeedStartRow = rows.indexOfFirst { row ->
                 row is LiveFeedRow
             }
@@ -202,7 +202,7 @@ class LiveCoveragePresenter(
             // Insert the new live feed rows.
             val startIndex = baseRowIndex + itemsToCollapse + 1
             val rows2 = LiveFeedRow.FACTORY.createList(
-                fragment.context!!, startIndex, articleViewAdapter, newEntries, liveCoverageStatus?.baseUrl, sectionTitle, story
+                fragment.context!!, startIndex, articleViewAdapter, newEntries, liveCoverageStatus?.getBaseUrl(), sectionTitle, story
             )
             if (!rows2.isNullOrEmpty()) {
                 articleViewAdapter.insertItems(startIndex, rows2)
@@ -211,7 +211,7 @@ class LiveCoveragePresenter(
             newEntries.clear()
             // Find the last existing livefeed row index and remove the rows after the new entries up to it.
             var endIndex = -1
-            articleViewAdapter.rowList.also { rows ->
+            articleViewAdapter.items.also { rows ->
                 val listIter = rows.listIterator(rows.size)
                 while (listIter.hasPrevious()) {
                     val row = listIter.previous()
@@ -225,18 +225,18 @@ class LiveCoveragePresenter(
             }
             // startLoc is the first row after the inserted entries.
             val startLoc = startIndex + (rows2?.size ?: 0)
-            articleViewAdapter.removeItems(startLoc, endIndex - startLoc + 1)
+            articleViewAdapter.removeRange(startLoc, endIndex)
             // Scroll to the row before the new entries.
             fragment.view!!.findViewById<RecyclerView>(R.id.articleRecyclerView).also { recyclerView ->
                 recyclerView.layoutManager?.also { layout ->
                     if (layout is LinearLayoutManager) {
-                        layout.b(startIndex - 1, 0)
+                        layout.scrollToPositionWithOffset(startIndex - 1, 0)
                     } else {
-                        layout.e(startIndex - 1)
+                        layout.scrollToPosition(startIndex - 1)
                     }
                 }
             }
-            fragment.view!!.findViewById<ExtendedFloatingActionButton>(R.id.fabRefreshLiveCoverage).b()
+            fragment.view!!.findViewById<ExtendedFloatingActionButton>(R.id.fabRefreshLiveCoverage).hide()
             // The counter restarts from zero for the next batch shown on the button.
             newUpdateCount = 0
         }
@@ -268,7 +268,7 @@ class LiveCoveragePresenter(
         }
     }
 
-    override fun onCollapsed(row: Row<*>, itemCount: Int) {
+    override fun onCollapsed(row: Row, itemCount: Int) {
         // Get the adapter index of the row.
         val rowPosition = articleViewAdapter.indexOf(row)
 
@@ -281,7 +281,7 @@ class LiveCoveragePresenter(
         }
     }
 
-    override fun onExpanded(row: Row<*>, rowsToExpand: List<Row<*>>) {
+    override fun onExpanded(row: Row, rowsToExpand: List<Row>) {
         // Get the adapter index of the row.
         val rowPosition = articleViewAdapter.indexOf(row)
 
@@ -297,13 +297,13 @@ class LiveCoveragePresenter(
         this.baseRowIndex = baseRowIndex
         this.sectionTitle = sectionTitle
         this.story = story
-        LiveCoverageService.loadAppFeedFromUrl(liveCoverage.baseUrl, articleId, object : Callback<LiveCoverage.Entries> {
+        LiveCoverageService.loadAppFeedFromUrl(liveCoverage.getBaseUrl(), articleId, object : Callback<LiveCoverage.Entries> {
             override fun onFailure(call: Call<LiveCoverage.Entries>, t: Throwable) {
                 t.printStackTrace()
             }
 
             override fun onResponse(call: Call<LiveCoverage.Entries>, response: Response<LiveCoverage.Entries>) {
-                if (fragment.D() && response.isSuccessful) {
+                if (fragment.isAdded && response.isSuccessful) {
                     val list = response.body()?.entries?.filter { !it.isTypeDelete }
                     // Filter out the 'delete' content.
                     if (!list.isNullOrEmpty()) {
@@ -316,7 +316,7 @@ class LiveCoveragePresenter(
                             startPos,
                             articleViewAdapter,
                             list,
-                            liveCoverage.baseUrl,
+                            liveCoverage.getBaseUrl(),
                             sectionTitle,
                             story
                         )

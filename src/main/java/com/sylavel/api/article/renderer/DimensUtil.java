@@ -13,4 +13,11 @@ public final class DimensUtil {
     public static int dpToPx(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
+
+    /**
+     * Like dpToPx, but cut down to whole pixels, as a layout offset is.
+     */
+    public static int getPixelOffset(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
 }

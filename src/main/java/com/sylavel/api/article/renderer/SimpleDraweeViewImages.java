@@ -17,10 +17,10 @@ public class SimpleDraweeViewImages {
         // The format check ignores case. GIFs get a controller instead of setImageURI, while all
         // other formats load directly.
         if (image.getFormat() != null && "gif".equals(image.getFormat().toLowerCase())) {
-            view.setController(com.facebook.drawee.backends.pipeline.b.a()
-                    .a(imageUri)
-                    .a(true)
-                    .i());
+            view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(imageUri)
+                    .setAutoPlayAnimations(true)
+                    .build());
 
         } else {
             view.setImageURI(imageUri);
@@ -42,10 +42,10 @@ public class SimpleDraweeViewImages {
 
         if (image.getFormat() != null && "gif".equals(image.getFormat().toLowerCase())) {
 
-            view.setController(com.facebook.drawee.backends.pipeline.b.a()
-                    .a(imageUri)
-                    .a(true)
-                    .i());
+            view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(imageUri)
+                    .setAutoPlayAnimations(true)
+                    .build());
 
         } else {
             view.setImageURI(imageUri);
