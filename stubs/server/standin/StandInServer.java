@@ -51,6 +51,11 @@ public final class StandInServer {
         }
         server.createContext("/coral/", comments);
         server.createContext("/api/v1/check-story/", comments);
+        // Article library (issue 7): pictures, the YouTube Data API and thumbnails, Twitter statuses.
+        ArticleHandler article = new ArticleHandler();
+        for (String context : new String[] {"/images/", "/youtube/", "/vi/", "/1.1/statuses/"}) {
+            server.createContext(context, article);
+        }
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -1,6 +1,9 @@
 // Stand-in for Twitter Kit (com.twitter.sdk.android): the REST client that TwitterCore hands out.
 package com.twitter.sdk.android.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.twitter.sdk.android.core.services.StatusesService;
 
 import retrofit2.Retrofit;
@@ -11,7 +14,8 @@ public class TwitterApiClient {
 
     TwitterApiClient(String baseUrl) {
         statusesService = new Retrofit.Builder().baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(StatusesService.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(StatusesService.class);
     }
 
     /** getStatusesService */

@@ -35,7 +35,7 @@ public class YoutubeRowComponent extends Row {
     private String videoTitle;
     private String sourceName;
 
-    private String apiUrl = "https://www.googleapis.com/youtube/v3/videos?part=snippet&id={VIDEO_ID}&key=YOUR_YOUTUBE_API_KEY";
+    private String apiUrl = System.getProperty("youtube.data.url", "https://www.googleapis.com/youtube/v3/videos") + "?part=snippet&id={VIDEO_ID}&key=YOUR_YOUTUBE_API_KEY";
 
 
     public static class YoutubeViewHolder extends RecyclerView.ViewHolder {
@@ -80,7 +80,7 @@ public class YoutubeRowComponent extends Row {
         viewHolder = (YoutubeViewHolder) holder;
 
         viewHolder.thumbnail.setTag(videoId);
-        viewHolder.thumbnail.setImageURI(String.format("http://img.youtube.com/vi/%s/0.jpg", videoId));
+        viewHolder.thumbnail.setImageURI(String.format(System.getProperty("youtube.thumbnail.url", "http://img.youtube.com/vi/%s/0.jpg"), videoId));
         viewHolder.titleView.setText(videoTitle);
     }
 
@@ -102,6 +102,8 @@ public class YoutubeRowComponent extends Row {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://google.com/")
                 .client(client)
+                // answers come on the main thread, as Retrofit delivers them on Android
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         YoutubeDataService service = retrofit.create(YoutubeDataService.class);
