@@ -257,4 +257,18 @@ public class ArticleFragment2Test {
         next.performClick();
         assertEquals(Arrays.asList("back"), host.events);
     }
+    @Test
+    public void aGalleryArticleShowsItsPicturesAndOpensTheGalleryAtOne() {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ArticleFragment.newInstance("gallery-2001",
+                app.getString(com.sylavel.handset.R.string.key_t_product), false, "brand", "site")).commitNow();
+        Wait.until(() -> adapter() != null);
+        List<Row> rows = adapter().getItems();
+        // the first picture heads the gallery, the others are its thumbnails
+        assertEquals(Arrays.asList(HeroRow.class, LogoBylineComponent.class, ImageRow.class, ImageRow.class, EmptyRow.class), classes(rows));
+        shown(rows.get(3)).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ViewPager pager = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get().findViewById(R.id.galleryPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
 }
