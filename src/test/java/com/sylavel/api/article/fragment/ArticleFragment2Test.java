@@ -36,6 +36,7 @@ import com.sylavel.api.article.component.AdvertisementRow;
 import com.sylavel.api.article.component.CommentsRow;
 import com.sylavel.api.article.component.ComponentBuilder;
 import com.sylavel.api.article.component.EmptyRow;
+import com.sylavel.api.article.component.ExpandButtonRow;
 import com.sylavel.api.article.component.HeroRow;
 import com.sylavel.api.article.component.ImageRow;
 import com.sylavel.api.article.component.KeyEventComponent;
@@ -270,5 +271,23 @@ public class ArticleFragment2Test {
         ViewPager pager = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get().findViewById(R.id.galleryPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+    }
+    @Test
+    public void keyEventsPastTheThirdWaitBehindTheExpandButton() {
+        List<Row> rows = show("news-1402");
+        Wait.until(() -> rows.stream().anyMatch(row -> row instanceof LiveFeedRow));
+        int start = rows.indexOf(rows.stream().filter(row -> row instanceof KeyEventsHeaderRow).findFirst().get());
+        assertEquals(Arrays.asList(KeyEventsHeaderRow.class, KeyEventComponent.class, KeyEventComponent.class, KeyEventComponent.class,
+                ExpandButtonRow.class, KeyEventsHeaderRow.class), classes(rows.subList(start, start + 6)));
+        // archived coverage: its feed is "Updates", not a live feed
+        assertEquals("Updates", ((TextView) shown(rows.get(start + 5)).findViewById(R.id.title)).getText().toString());
+
+        View expand = shown(rows.get(start + 4)).findViewById(R.id.actionButtonExpand);
+        expand.performClick();
+        assertEquals(Arrays.asList(KeyEventComponent.class, KeyEventComponent.class, KeyEventComponent.class, KeyEventComponent.class,
+                KeyEventComponent.class, ExpandButtonRow.class), classes(rows.subList(start + 1, start + 7)));
+        expand.performClick();
+        assertEquals(ExpandButtonRow.class, rows.get(start + 4).getClass());
+        assertEquals(KeyEventsHeaderRow.class, rows.get(start + 5).getClass());
     }
 }
