@@ -107,6 +107,7 @@ public class SectionRowsTest {
         rows.add(new GamesSection(host, null, "Puzzles"));
         rows.add(new LockoutSection(host, null, Arrays.asList(System.currentTimeMillis() - 5000, System.currentTimeMillis() + 90_061_500L),
                 "Lock in your team", R.drawable.ic_expand_more, "com.example.supercoach", "countdownticker.nrl.tapped"));
+        rows.add(new MyNewsSection(host, null, clicked::add, true));
         list.setAdapter(new ArticleAdapter(host, rows, false, true, null, 0, 0));
 
         assertEquals(Arrays.asList(DefconItem.class, HeroItem.class, ThumbnailSection.class, ThumbnailSection.class),
@@ -131,6 +132,13 @@ public class SectionRowsTest {
         Wait.until(() -> ((TextView) lockout.findViewById(R.id.textview_lockout_countdown)).getText().length() > 0);
         assertTrue(((TextView) lockout.findViewById(R.id.textview_lockout_countdown)).getText().toString().startsWith("Lockout in 1d 01:01:0"));
         rows.get(7).onDetach();
+
+        // the My News card binds its buttons through data binding; the bindings run on the main thread
+        View myNews = shown(8);
+        Wait.until(() -> myNews.findViewById(R.id.textview_mynews_later).getParent() instanceof View
+                && ((View) myNews.findViewById(R.id.textview_mynews_later).getParent()).hasOnClickListeners());
+        ((View) myNews.findViewById(R.id.textview_mynews_later).getParent()).performClick();
+        assertEquals(2, clicked.size());
     }
 
     @Test
