@@ -31,6 +31,10 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // comics (issue 8)
+        ComicsHandler comics = new ComicsHandler();
+        server.createContext("/feeds/", comics);
+        server.createContext("/comics/", comics);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -3,15 +3,19 @@ package com.sylavel.module.comics.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProviders
 import com.sylavel.module.comics.ComicsArgs
 import com.sylavel.module.comics.R
 import com.sylavel.module.comics.events.ComicsEventBus
 import com.sylavel.module.comics.fragment.ComicsFragment
+import com.sylavel.module.comics.viewmodel.ComicsViewModel
 
 class ComicsActivity : BaseComicsActivity() {
     companion object {
@@ -43,10 +47,23 @@ class ComicsActivity : BaseComicsActivity() {
         intent.putExtra(ComicsArgs.positionKey(), (supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment).currentPosition)
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_comics, menu)
+        return true
+    }
+
+    // "Previous day" has the fragment's strips reloaded from the day before the one shown.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menuComicsPreviousDay) return super.onOptionsItemSelected(item)
+        val comicsFragment = supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment
+        ViewModelProviders.of(comicsFragment).get(ComicsViewModel::class.java).loadPreviousDay()
+        return true
+    }
+
     private fun bindFragment(comicsFragment: ComicsFragment) {
-        comicsFragment.featureListener = this::setToolbarItem
-        comicsFragment.clickListener = this::toggleToolbarVisibility
-        comicsFragment.scaleListener = this::onComicsScaleChange
+        comicsFragment.setFeatureListener(this::setToolbarItem)
+        comicsFragment.setClickListener(this::toggleToolbarVisibility)
+        comicsFragment.setScaleListener(this::onComicsScaleChange)
         // Position defaults to 0 when the extra is absent.
         comicsFragment.currentPosition = intent.getIntExtra(ComicsArgs.positionKey(), 0)
     }
@@ -80,7 +97,7 @@ class ComicsActivity : BaseComicsActivity() {
         with(findViewById<ImageView>(R.id.imageViewAvatar)) {
             setImageResource(img)
         }
-        ComicsEventBus.dispatch(title)
+        ComicsEventBus.INSTANCE.dispatch(title)
     }
 
     /**
@@ -108,9 +125,9 @@ class ComicsActivity : BaseComicsActivity() {
     private fun applyThemeFromIntent() {
         val toolbar = findViewById<Toolbar>(R.id.toolbarComics)
         setSupportActionBar(toolbar).run {
-            supportActionBar?.a(null as CharSequence?)
-            supportActionBar?.c(true)
-            supportActionBar?.b(true)
+            supportActionBar?.setTitle(null as CharSequence?)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
             findViewById<Toolbar>(R.id.toolbarComics).setNavigationOnClickListener { v ->
                 finish()
             }

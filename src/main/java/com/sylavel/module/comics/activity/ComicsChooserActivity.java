@@ -58,9 +58,9 @@ public final class ComicsChooserActivity extends BaseComicsActivity {
         // The ViewModel belongs to this activity, so it outlives configuration changes and the
         // feed is not fetched again.
         ViewModel viewModel = ViewModelProviders.of(this).get(ComicsViewModel.class);
-        ((ComicsViewModel) viewModel).observeComicsFeatures().observe(this, new Observer<Comics.Feed>() {
+        ((ComicsViewModel) viewModel).observeComicsFeatures().observe(this, new Observer<Comics.Features>() {
             @Override
-            public final void onChanged(Comics.Feed feed) {
+            public final void onChanged(Comics.Features feed) {
                 // A null feed takes the no-feed path. The loading indicator is dealt with in both
                 // cases.
                 if (feed == null) {
@@ -68,7 +68,7 @@ public final class ComicsChooserActivity extends BaseComicsActivity {
                 } else {
                     ComicsChooserActivity.this.populateGrid(feed);
                 }
-                ((ContentLoadingProgressBar) ComicsChooserActivity.this.findViewCached(R.id.progressBarLoading)).a();
+                ((ContentLoadingProgressBar) ComicsChooserActivity.this.findViewCached(R.id.progressBarLoading)).hide();
             }
         });
     }
@@ -80,15 +80,16 @@ public final class ComicsChooserActivity extends BaseComicsActivity {
     }
 
     private final void onNoFeeds() {
+        populateGrid(null);
     }
 
-    private final void populateGrid(final Comics.Feed feed) {
+    private final void populateGrid(final Comics.Features feed) {
         PredefinedComicsLoader predefinedComicsLoader = PredefinedComicsLoader.INSTANCE;
         Context applicationContext = getApplicationContext();
         List<Comics.ComicItem> list = null;
         // A null feed or null item list sends null to the merge step rather than an empty list.
         // Comics that are not supported are dropped before the merge.
-        List<Comics.ComicItem> items = feed != null ? feed.getItems() : null;
+        List<Comics.ComicItem> items = feed != null ? feed.getComics() : null;
         if (items != null) {
             list = new ArrayList<>();
             for (Comics.ComicItem next : items) {
@@ -113,18 +114,18 @@ public final class ComicsChooserActivity extends BaseComicsActivity {
 
     private final void setupToolbar() {
         setSupportActionBar((Toolbar) findViewCached(R.id.toolbarComicsChooser));
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) getIntent().getStringExtra(ComicsExtras.INSTANCE.getTitleKey()));
+            actionBar.setTitle((CharSequence) getIntent().getStringExtra(ComicsExtras.INSTANCE.getTitleKey()));
         }
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         ((Toolbar) findViewCached(R.id.toolbarComicsChooser)).setNavigationOnClickListener(view -> finish());
-        ((Toolbar) findViewCached(R.id.toolbarComicsChooser)).a(getApplicationContext(), getIntent().getIntExtra(ComicsExtras.INSTANCE.getTitleAppearanceKey(), 0));
+        ((Toolbar) findViewCached(R.id.toolbarComicsChooser)).setTitleTextAppearance(getApplicationContext(), getIntent().getIntExtra(ComicsExtras.INSTANCE.getTitleAppearanceKey(), 0));
     }
 
     @Override

@@ -12,8 +12,8 @@ public interface ComicsAPI {
      * date themselves.
      */
     @GET("/feeds/{year}/{month}/{date}.json")
-    Call<Comics.Feed> getFeeds(@Path("year") String year, @Path("month") String month, @Path("date") String date);
+    Call<Comics.Features> getFeeds(@Path("year") String year, @Path("month") String month, @Path("date") String date);
 
     @GET("/feeds/today.json")
-    Call<Comics.Feed> getFeedsToday();
+    Call<Comics.Features> getFeedsToday();
 }

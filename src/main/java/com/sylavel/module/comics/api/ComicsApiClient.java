@@ -2,6 +2,7 @@ package com.sylavel.module.comics.api;
 
 import android.content.Context;
 
+import com.sylavel.module.comics.R;
 import com.sylavel.module.comics.model.Comics;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public final class ComicsApiClient {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // Every request gets a basic-auth header.
-            return chain.proceed(chain.a().b().b("Authorization", Credentials.basic("YOUR_FEED_USERNAME", "YOUR_FEED_PASSWORD")).b());
+            return chain.proceed(chain.request().newBuilder().header("Authorization", Credentials.basic("YOUR_FEED_USERNAME", "YOUR_FEED_PASSWORD")).build());
         }
     }
 
@@ -38,7 +39,7 @@ public final class ComicsApiClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // The response's caching header is replaced: it stays fresh for 300 s and may be
             // served up to 300 s stale.
-            return chain.proceed(chain.a()).b().a("Cache-Control", "private, max-age=300, max-stale=300").b();
+            return chain.proceed(chain.request()).newBuilder().header("Cache-Control", "private, max-age=300, max-stale=300").build();
         }
     }
 
@@ -50,11 +51,9 @@ public final class ComicsApiClient {
         File cacheDir = context.getCacheDir();
         // 5242880 bytes is 5 × 1024 × 1024, a 5 MiB disk cache inside the app's cache directory.
         builder.cache(new Cache(cacheDir, 5242880));
-        Interceptor.Companion authCompanion = Interceptor.Companion;
-        builder.a((Interceptor) new AuthInterceptor());
-        Interceptor.Companion cacheCompanion = Interceptor.Companion;
-        builder.b((Interceptor) new CacheInterceptor());
-        service = (ComicsAPI) new Retrofit.Builder().baseUrl("https://feedsservice.amuniversal.com").client(builder.E()).addConverterFactory(GsonConverterFactory.create()).build().create(ComicsAPI.class);
+        builder.addInterceptor((Interceptor) new AuthInterceptor());
+        builder.addNetworkInterceptor((Interceptor) new CacheInterceptor());
+        service = (ComicsAPI) new Retrofit.Builder().baseUrl(context.getString(R.string.comics_feed_url)).client(builder.build()).addConverterFactory(GsonConverterFactory.create()).build().create(ComicsAPI.class);
         return service;
     }
 
@@ -63,9 +62,19 @@ public final class ComicsApiClient {
         return comicsAPI != null ? comicsAPI : createService(context);
     }
 
-    public final void fetchToday(Context context, Callback<Comics.Feed> callback) {
+    public final void fetchToday(Context context, Callback<Comics.Features> callback) {
         // The call runs asynchronously. On Android, Retrofit delivers the callback on the main
         // thread.
         getService(context).getFeedsToday().enqueue(callback);
+    }
+
+    // Today's feed when day is null, else the feed of that day (yyyy-MM-dd).
+    public final void fetch(Context context, String day, Callback<Comics.Features> callback) {
+        if (day == null) {
+            fetchToday(context, callback);
+            return;
+        }
+        String[] parts = day.split("-");
+        getService(context).getFeeds(parts[0], parts[1], parts[2]).enqueue(callback);
     }
 }

@@ -149,7 +149,7 @@ public final class ComicsFragment extends Fragment {
 
     private final void observeComicsFeatures() {
         // t() also supplies the Context used in setupComics. Without it nothing is observed.
-        if (t() == null) {
+        if (getContext() == null) {
             return;
         }
         ViewModel viewModel = ViewModelProviders.of(this).get(ComicsViewModel.class);
@@ -163,11 +163,11 @@ public final class ComicsFragment extends Fragment {
 
     private final void setupComics(Comics.Features comicsFeatures) {
         // Data arriving while D() is false is dropped, and the pager keeps its previous adapter.
-        if (!D()) {
+        if (!isAdded()) {
             return;
         }
         PredefinedComicsLoader loader = PredefinedComicsLoader.INSTANCE;
-        Context context = t();
+        Context context = getContext();
         List<Comics.ComicItem> features;
         features = comicsFeatures != null ? comicsFeatures.getComics() : null;
 
@@ -187,7 +187,7 @@ public final class ComicsFragment extends Fragment {
 
         comics = loader.mergeWithPredefined(context, features);
 
-        Context context2 = t();
+        Context context2 = getContext();
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Every update builds a new adapter, so the pager is rebuilt from scratch each time the
         // data changes.
@@ -211,7 +211,7 @@ public final class ComicsFragment extends Fragment {
                 });
         ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics))
                 .setOnScaleChangeListener(new ScaleChangeListener());
-        ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).a(new ViewPager.OnPageChangeListener() {
+        ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
