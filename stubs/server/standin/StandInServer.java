@@ -51,6 +51,10 @@ public final class StandInServer {
         }
         server.createContext("/coral/", comments);
         server.createContext("/api/v1/check-story/", comments);
+        // comics (issue 8)
+        ComicsHandler comics = new ComicsHandler();
+        server.createContext("/feeds/", comics);
+        server.createContext("/comics/", comics);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
