@@ -31,6 +31,10 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // Sports data API (issue 4)
+        SportsHandler sports = new SportsHandler();
+        server.createContext("/sports/", sports);
+        server.createContext("/scores/", sports);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -103,4 +103,100 @@ public class FixtureCriteria {
   public Integer getMaxRound() {
     return maxRound;
   }
+
+  /**
+   * The request's own settings. A null baseUrl leaves the service's default host; ids that stay
+   * 0 were not set.
+   */
+  private String baseUrl;
+  private String apiKey;
+  private String matchId;
+  private String fixtureId;
+  private String league;
+  private String path;
+  private int seriesId;
+  private int seasonId;
+  private int innings;
+  private int teamAId;
+  private int teamBId;
+
+  public String getBaseUrl() {
+    return baseUrl;
+  }
+
+  public void setBaseUrl(String baseUrl) {
+    this.baseUrl = baseUrl;
+  }
+
+  public String getApiKey() {
+    return apiKey;
+  }
+
+  public void setApiKey(String apiKey) {
+    this.apiKey = apiKey;
+  }
+
+  public String getMatchId() {
+    return matchId;
+  }
+
+  public void setMatchId(String matchId) {
+    this.matchId = matchId;
+  }
+
+  public String getFixtureId() {
+    return fixtureId;
+  }
+
+  public void setFixtureId(String fixtureId) {
+    this.fixtureId = fixtureId;
+  }
+
+  public void setLeague(String league) {
+    this.league = league;
+  }
+
+  public void setPath(String path) {
+    this.path = path;
+  }
+
+  public int getSeriesId() {
+    return seriesId;
+  }
+
+  public void setSeriesId(int seriesId) {
+    this.seriesId = seriesId;
+  }
+
+  public int getSeasonId() {
+    return seasonId;
+  }
+
+  public void setSeasonId(int seasonId) {
+    this.seasonId = seasonId;
+  }
+
+  public int getInnings() {
+    return innings;
+  }
+
+  public void setInnings(int innings) {
+    this.innings = innings;
+  }
+
+  public int getTeamAId() {
+    return teamAId;
+  }
+
+  public void setTeamAId(int teamAId) {
+    this.teamAId = teamAId;
+  }
+
+  public int getTeamBId() {
+    return teamBId;
+  }
+
+  public void setTeamBId(int teamBId) {
+    this.teamBId = teamBId;
+  }
 }

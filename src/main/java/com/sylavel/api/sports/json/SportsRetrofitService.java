@@ -81,7 +81,7 @@ public interface SportsRetrofitService {
    * into the path.
    */
   @GET("/scores/completeandupcoming.json;ts={ts};past=true;sport={sport}:{series};")
-  List<Fixture> listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey);
+  Call<List<Fixture>> listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey);
 
   /**
    * The sport-only overload omits the series part and so covers every series of that sport.
@@ -97,7 +97,7 @@ public interface SportsRetrofitService {
    * Same path as the completed list, but past=false selects upcoming fixtures.
    */
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport}:{series};past=false")
-  List<Fixture> listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number,
+  Call<List<Fixture>> listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number,
                                    @Query("userkey") String userKey);
 
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport};past=false")
@@ -108,7 +108,7 @@ public interface SportsRetrofitService {
                           Callback<List<Fixture>> callback);
 
   @GET("/scores/live.json;sport={sport}:{series}")
-  List<Fixture> listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey);
+  Call<List<Fixture>> listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey);
 
   @GET("/scores/live.json;sport={sport}:{series}")
   void listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey, Callback<List<Fixture>> callback);

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AFLSupercoachReport {
 
-	@c(a = "report") private Report report;
+	@SerializedName(value = "report") private Report report;
 
 	public Report getReport() {
 		return report;
@@ -26,14 +26,14 @@ public class AFLSupercoachReport {
 	 */
 	public class Player {
 
-		@c(a = "jumperNumber") private Integer jumperNumber;
-		@c(a = "playerFirstName") private String playerFirstName;
-		@c(a = "playerId") private Integer playerId;
-		@c(a = "playerSurname") private String playerSurname;
-		@c(a = "rankingPoints") private Integer rankingPoints;
-		@c(a = "seasonAverage") private Integer seasonAverage;
-		@c(a = "squadCode") private String squadCode;
-		@c(a = "squadName") private String squadName;
+		@SerializedName(value = "jumperNumber") private Integer jumperNumber;
+		@SerializedName(value = "playerFirstName") private String playerFirstName;
+		@SerializedName(value = "playerId") private Integer playerId;
+		@SerializedName(value = "playerSurname") private String playerSurname;
+		@SerializedName(value = "rankingPoints") private Integer rankingPoints;
+		@SerializedName(value = "seasonAverage") private Integer seasonAverage;
+		@SerializedName(value = "squadCode") private String squadCode;
+		@SerializedName(value = "squadName") private String squadName;
 
 		public Integer getJumperNumber() {
 			return jumperNumber;
@@ -102,9 +102,9 @@ public class AFLSupercoachReport {
 	 */
 	public class Report {
 
-		@c(a = "reportId") private Integer reportId;
-		@c(a = "reportName") private String reportName;
-		@c(a = "squad") private List<Squad> squad = null;
+		@SerializedName(value = "reportId") private Integer reportId;
+		@SerializedName(value = "reportName") private String reportName;
+		@SerializedName(value = "squad") private List<Squad> squad = null;
 
 		public Integer getReportId() {
 			return reportId;
@@ -137,11 +137,11 @@ public class AFLSupercoachReport {
 	 */
 	public class Squad {
 
-		@c(a = "isHomeSquad") private Boolean isHomeSquad;
-		@c(a = "player") private List<Player> player = null;
-		@c(a = "squadCode") private String squadCode;
-		@c(a = "squadId") private Integer squadId;
-		@c(a = "squadName") private String squadName;
+		@SerializedName(value = "isHomeSquad") private Boolean isHomeSquad;
+		@SerializedName(value = "player") private List<Player> player = null;
+		@SerializedName(value = "squadCode") private String squadCode;
+		@SerializedName(value = "squadId") private Integer squadId;
+		@SerializedName(value = "squadName") private String squadName;
 
 		public Boolean getIsHomeSquad() {
 			return isHomeSquad;

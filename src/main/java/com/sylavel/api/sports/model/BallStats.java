@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain public fields with no accessors. Unset counts read 0 and is_wicket reads false.
@@ -10,7 +10,7 @@ public class BallStats {
 	public String commentary;
 	public int innings;
 	public boolean is_wicket;
-	@c(a = "legalBall") public int legalBall;
+	@SerializedName(value = "legalBall") public int legalBall;
 	public int no_balls;
 	public int over;
 	public Team team;

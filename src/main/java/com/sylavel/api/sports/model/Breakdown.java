@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public class Breakdown {
 	 * Starts null, not empty. getEvents returns null until a list is set, so iterate only after a
 	 * null check.
 	 */
-	@c(a = "events") private List<Event> events = null;
-	@c(a = "scoring_summary") private ScoringSummary scoringSummary;
+	@SerializedName(value = "events") private List<Event> events = null;
+	@SerializedName(value = "scoring_summary") private ScoringSummary scoringSummary;
 
 	public List<Event> getEvents() {
 		return events;

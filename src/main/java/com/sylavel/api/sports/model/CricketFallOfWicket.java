@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Public fields. batsman and notOutBatsMan are both CricketPlayerBatsman. Unset numeric fields
@@ -8,14 +8,14 @@ import com.google.gson.a.c;
  */
 public class CricketFallOfWicket {
 
-	@c(a = "ball") public int ball;
-	@c(a = "batsman") public CricketPlayerBatsman batsman;
-	@c(a = "innings") public int innings;
-	@c(a = "legal_ball") public int legalBall;
-	@c(a = "not_out_batsman") public CricketPlayerBatsman notOutBatsMan;
-	@c(a = "over") public int over;
-	@c(a = "over_and_ball") public float overAndBall;
-	@c(a = "score") public int score;
-	@c(a = "team") public Team team;
-	@c(a = "wicket") public int wicket;
+	@SerializedName(value = "ball") public int ball;
+	@SerializedName(value = "batsman") public CricketPlayerBatsman batsman;
+	@SerializedName(value = "innings") public int innings;
+	@SerializedName(value = "legal_ball") public int legalBall;
+	@SerializedName(value = "not_out_batsman") public CricketPlayerBatsman notOutBatsMan;
+	@SerializedName(value = "over") public int over;
+	@SerializedName(value = "over_and_ball") public float overAndBall;
+	@SerializedName(value = "score") public int score;
+	@SerializedName(value = "team") public Team team;
+	@SerializedName(value = "wicket") public int wicket;
 }

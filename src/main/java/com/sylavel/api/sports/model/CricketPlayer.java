@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the batsman, bowler and current-player types. id is a primitive, so a player without one
@@ -8,12 +8,12 @@ import com.google.gson.a.c;
  */
 public class CricketPlayer {
 
-	@c(a = "full_name") private String fullName;
-	@c(a = "id") private int id;
-	@c(a = "innings") private int innings;
-	@c(a = "short_name") private String shortName;
-	@c(a = "surname") private String surname;
-	@c(a = "team") private Team team;
+	@SerializedName(value = "full_name") private String fullName;
+	@SerializedName(value = "id") private int id;
+	@SerializedName(value = "innings") private int innings;
+	@SerializedName(value = "short_name") private String shortName;
+	@SerializedName(value = "surname") private String surname;
+	@SerializedName(value = "team") private Team team;
 
 	public int getId() {
 		return id;

@@ -1,26 +1,26 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class CricketPlayerBatsman extends CricketPlayer {
 
-	@c(a = "batting_order") private int battingOrder;
+	@SerializedName(value = "batting_order") private int battingOrder;
 	/**
 	 * bowler and fielder are plain CricketPlayer, not CricketPlayerBowler, so they carry no
 	 * bowling stats.
 	 */
-	@c(a = "bowler") private CricketPlayer bowler;
-	@c(a = "fielder") private CricketPlayer fielder;
-	@c(a = "how_out") private String howOut;
-	@c(a = "how_out_description") private String howOutDesc;
+	@SerializedName(value = "bowler") private CricketPlayer bowler;
+	@SerializedName(value = "fielder") private CricketPlayer fielder;
+	@SerializedName(value = "how_out") private String howOut;
+	@SerializedName(value = "how_out_description") private String howOutDesc;
 	/**
 	 * Boxed flags: isNotOut and isStriker may return null, and unboxing either one in an if throws
 	 * NullPointerException.
 	 */
-	@c(a = "is_not_out") private Boolean isNotOut;
-	@c(a = "is_striker") private Boolean isStriker;
-	@c(a = "position_code") private String positionCode;
-	@c(a = "stats") private BatsmanStats stats;
+	@SerializedName(value = "is_not_out") private Boolean isNotOut;
+	@SerializedName(value = "is_striker") private Boolean isStriker;
+	@SerializedName(value = "position_code") private String positionCode;
+	@SerializedName(value = "stats") private BatsmanStats stats;
 
 	public int getBattingOrder() {
 		return battingOrder;
@@ -62,11 +62,11 @@ public class CricketPlayerBatsman extends CricketPlayer {
 	 */
 	public class BatsmanStats {
 
-		@c(a = "balls_faced") public int ballsFaced;
-		@c(a = "fours") public int fours;
-		@c(a = "minutes") public int minutes;
-		@c(a = "runs_scored") public int runsScored;
-		@c(a = "sixes") public int sixes;
-		@c(a = "strike_rate") public float strikeRate;
+		@SerializedName(value = "balls_faced") public int ballsFaced;
+		@SerializedName(value = "fours") public int fours;
+		@SerializedName(value = "minutes") public int minutes;
+		@SerializedName(value = "runs_scored") public int runsScored;
+		@SerializedName(value = "sixes") public int sixes;
+		@SerializedName(value = "strike_rate") public float strikeRate;
 	}
 }

@@ -1,15 +1,15 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class CricketPlayerBowler extends CricketPlayer {
 
-	@c(a = "bowling_position") private int bowlingPosition;
+	@SerializedName(value = "bowling_position") private int bowlingPosition;
 	/**
 	 * Boxed flag: isBowling may return null, and setIsBowling accepts null as well.
 	 */
-	@c(a = "is_bowling") private Boolean isBowling;
-	@c(a = "stats") private BowlerStats stats;
+	@SerializedName(value = "is_bowling") private Boolean isBowling;
+	@SerializedName(value = "stats") private BowlerStats stats;
 
 	public int getBowlingPosition() {
 		return bowlingPosition;
@@ -33,14 +33,14 @@ public class CricketPlayerBowler extends CricketPlayer {
 	 */
 	public class BowlerStats {
 
-		@c(a = "balls") public int balls;
-		@c(a = "economy_rate") public float economyRate;
-		@c(a = "maidens") public int maidens;
-		@c(a = "no_balls") public int noBalls;
-		@c(a = "overs") public int overs;
-		@c(a = "overs_and_balls") public float oversAndBalls;
-		@c(a = "runs_conceded") public int runsConceded;
-		@c(a = "wickets") public int wickets;
-		@c(a = "wides") public int wides;
+		@SerializedName(value = "balls") public int balls;
+		@SerializedName(value = "economy_rate") public float economyRate;
+		@SerializedName(value = "maidens") public int maidens;
+		@SerializedName(value = "no_balls") public int noBalls;
+		@SerializedName(value = "overs") public int overs;
+		@SerializedName(value = "overs_and_balls") public float oversAndBalls;
+		@SerializedName(value = "runs_conceded") public int runsConceded;
+		@SerializedName(value = "wickets") public int wickets;
+		@SerializedName(value = "wides") public int wides;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class CricketPlayerCurrentBatsman extends CricketPlayer {
 	/**
 	 * Null until set, not an empty list, so check it before iterating.
 	 */
-	@c(a = "batsmen") private List<CricketPlayerBatsman> batsmen;
+	@SerializedName(value = "batsmen") private List<CricketPlayerBatsman> batsmen;
 
 	public List<CricketPlayerBatsman> getBatsmen() {
 		return batsmen;

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class CricketPlayerCurrentBowler extends CricketPlayer {
 	/**
 	 * Null until set, not an empty list, so callers must check it before iterating.
 	 */
-	@c(a = "bowlers") private List<CricketPlayerBowler> bowlers;
+	@SerializedName(value = "bowlers") private List<CricketPlayerBowler> bowlers;
 
 	public List<CricketPlayerBowler> getBowlers() {
 		return bowlers;

@@ -1,31 +1,31 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Event {
 
-	@a_2 @c(a = "code") private String code;
-	@a_2 @c(a = "display_time") private String displayTime;
-	@a_2 @c(a = "name") private String name;
-	@a_2 @c(a = "period") private int period;
+	@Expose @SerializedName(value = "code") private String code;
+	@Expose @SerializedName(value = "display_time") private String displayTime;
+	@Expose @SerializedName(value = "name") private String name;
+	@Expose @SerializedName(value = "period") private int period;
 	/**
 	 * The unqualified Player resolves to the package-level type. It is not the nested
 	 * AFLSupercoachReport.Player, which is out of scope here.
 	 */
-	@a_2 @c(a = "player") private Player player;
-	@a_2 @c(a = "sequence_no") private int sequenceNo;
-	@a_2 @c(a = "team") private Team team;
+	@Expose @SerializedName(value = "player") private Player player;
+	@Expose @SerializedName(value = "sequence_no") private int sequenceNo;
+	@Expose @SerializedName(value = "team") private Team team;
 	/**
 	 * Scores are primitives and read 0 when absent, the same as a real nil score.
 	 */
-	@a_2 @c(a = "team_A_score") private int teamAScore;
-	@a_2 @c(a = "team_B_score") private int teamBScore;
-	@a_2 @c(a = "time") private int time;
+	@Expose @SerializedName(value = "team_A_score") private int teamAScore;
+	@Expose @SerializedName(value = "team_B_score") private int teamBScore;
+	@Expose @SerializedName(value = "time") private int time;
 	/**
 	 * Declared as Object, so callers must check the runtime type before use. It may also be null.
 	 */
-	@a_2 @c(a = "video_id") private Object videoId;
+	@Expose @SerializedName(value = "video_id") private Object videoId;
 
 	public String getCode() {
 		return code;

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -31,15 +31,15 @@ public class Fixture implements Serializable {
 	 * transient: left out of Java serialization, so a restored Fixture reads 0 here whatever value
 	 * it had before.
 	 */
-	@c(a = "is_clock_running") private transient int clockRunning;
-	@c(a = "is_final") private boolean finalMatch;
-	@c(a = "islive_end_date") private String liveEndDate;
-	@c(a = "match_end_date") public String matchEndDate;
-	@c(a = "fixture_id") private int id;
-	@c(a = "pool") public String pool;
-	@c(a = "short_score_summary") public String shortScoreSummary;
-	@c(a = "team_A") private Team teamA;
-	@c(a = "team_B") private Team teamB;
+	@SerializedName(value = "is_clock_running") private transient int clockRunning;
+	@SerializedName(value = "is_final") private boolean finalMatch;
+	@SerializedName(value = "islive_end_date") private String liveEndDate;
+	@SerializedName(value = "match_end_date") public String matchEndDate;
+	@SerializedName(value = "fixture_id") private int id;
+	@SerializedName(value = "pool") public String pool;
+	@SerializedName(value = "short_score_summary") public String shortScoreSummary;
+	@SerializedName(value = "team_A") private Team teamA;
+	@SerializedName(value = "team_B") private Team teamB;
 	public int period;
 	private FixtureType fixtureType;
 	private int day;

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * totalRuns and runs are separate fields with separate setters, and neither is derived from the
@@ -12,15 +12,15 @@ public class Inning {
 	 * allOut, current and declared are independent flags. Nothing here keeps them consistent with
 	 * wickets or with each other.
 	 */
-	@c(a = "is_all_out") private boolean allOut;
-	@c(a = "byes") private int byes;
-	@c(a = "is_current") private boolean current;
-	@c(a = "is_declared") private boolean declared;
-	@c(a = "extras") private int extras;
-	@c(a = "leg_byes") private int legByes;
-	@c(a = "no_balls") private int noBalls;
-	@c(a = "total_runs") private int totalRuns;
-	@c(a = "wides") private int wides;
+	@SerializedName(value = "is_all_out") private boolean allOut;
+	@SerializedName(value = "byes") private int byes;
+	@SerializedName(value = "is_current") private boolean current;
+	@SerializedName(value = "is_declared") private boolean declared;
+	@SerializedName(value = "extras") private int extras;
+	@SerializedName(value = "leg_byes") private int legByes;
+	@SerializedName(value = "no_balls") private int noBalls;
+	@SerializedName(value = "total_runs") private int totalRuns;
+	@SerializedName(value = "wides") private int wides;
 	private int number;
 	private int runs;
 	private int wickets;

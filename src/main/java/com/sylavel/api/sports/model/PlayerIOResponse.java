@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class PlayerIOResponse  implements Serializable {
 
-	@c(a = "match_id")
+	@SerializedName(value = "match_id")
 	private String matchId;
 
-	@c(a = "teams")
+	@SerializedName(value = "teams")
 	private List<Team> teams;
 
 	public String getMatchId() {

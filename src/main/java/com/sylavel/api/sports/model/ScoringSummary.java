@@ -1,7 +1,7 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike Team, this class does not implement Serializable, so writing it through Java
@@ -9,67 +9,67 @@ import com.google.gson.a.c;
  */
 public class ScoringSummary {
 
-    @a_2
-    @c(a = "extra_time")
+    @Expose
+    @SerializedName(value = "extra_time")
     private boolean extraTime;
 
     /**
      * Typed as Object, so callers must check the runtime type before casting. The same rule holds
      * for pool.
      */
-    @a_2
-    @c(a = "match_end_date")
+    @Expose
+    @SerializedName(value = "match_end_date")
     private Object matchEndDate;
 
-    @a_2
-    @c(a = "match_id")
+    @Expose
+    @SerializedName(value = "match_id")
     private String matchId;
 
-    @a_2
-    @c(a = "match_start_date")
+    @Expose
+    @SerializedName(value = "match_start_date")
     private String matchStartDate;
 
-    @a_2
-    @c(a = "match_status")
+    @Expose
+    @SerializedName(value = "match_status")
     private String matchStatus;
 
-    @a_2
-    @c(a = "match_time")
+    @Expose
+    @SerializedName(value = "match_time")
     private String matchTime;
 
     /**
      * Reads 0 when never set, so 0 cannot be told apart from a missing period.
      */
-    @a_2
-    @c(a = "period")
+    @Expose
+    @SerializedName(value = "period")
     private int period;
 
-    @a_2
-    @c(a = "period_in_progress")
+    @Expose
+    @SerializedName(value = "period_in_progress")
     private boolean periodInProgress;
 
-    @a_2
-    @c(a = "pool")
+    @Expose
+    @SerializedName(value = "pool")
     private Object pool;
 
-    @a_2
-    @c(a = "round")
+    @Expose
+    @SerializedName(value = "round")
     private Round round;
 
     /**
      * Either team may be null. The getters return the stored reference, so edits made through it
      * change this summary.
      */
-    @a_2
-    @c(a = "team_A")
+    @Expose
+    @SerializedName(value = "team_A")
     private Team teamA;
 
-    @a_2
-    @c(a = "team_B")
+    @Expose
+    @SerializedName(value = "team_B")
     private Team teamB;
 
-    @a_2
-    @c(a = "venue")
+    @Expose
+    @SerializedName(value = "venue")
     private Venue venue;
 
     public Object getMatchEndDate() {

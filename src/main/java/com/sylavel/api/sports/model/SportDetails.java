@@ -1,19 +1,19 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SportDetails implements Serializable {
 	private String matchId;
 
-	@c(a = "season")
+	@SerializedName(value = "season")
 	private Season season;
 	
-	@c(a = "series")
+	@SerializedName(value = "series")
 	private Series series;
 
-	@c(a = "video_referees")
+	@SerializedName(value = "video_referees")
 	private String videoReferees;
 
 	/**

@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counters start at 0, so an unset stat reads as 0 rather than as missing. Only overs and
@@ -11,50 +11,50 @@ public class Stats {
     /**
      * There is no initializer, but as an int it still starts at 0 like the rest.
      */
-    @c(a = "contested_marks")
+    @SerializedName(value = "contested_marks")
     private int contestedMarks;
 
     /**
      * Held as text, not numbers, so these start null and need parsing before any arithmetic.
      */
-    @c(a = "overs")
+    @SerializedName(value = "overs")
     private String overs;
 
-    @c(a = "super_goals")
+    @SerializedName(value = "super_goals")
     private String superGoals;
 
     /**
      * The boxed Integer stats start at 0, but their setters accept null. Unboxing a null getter
      * result into an int throws NullPointerException.
      */
-    @c(a = "mins_played")
+    @SerializedName(value = "mins_played")
     private Integer minsPlayed = 0;
 
-    @c(a = "tackles")
+    @SerializedName(value = "tackles")
     private Integer tackles = 0;
-    @c(a = "run_metres")
+    @SerializedName(value = "run_metres")
     private Integer runMetres = 0;
-    @c(a = "off_loads")
+    @SerializedName(value = "off_loads")
     private Integer offLoads = 0;
-    @c(a = "tackle_busts")
+    @SerializedName(value = "tackle_busts")
     private Integer tackleBusts = 0;
-    @c(a = "line_breaks")
+    @SerializedName(value = "line_breaks")
     private Integer lineBreaks = 0;
-    @c(a = "try_assists")
+    @SerializedName(value = "try_assists")
     private Integer tryAssists = 0;
     /**
      * This field is public, so code can assign it directly, including null, without going through
      * setFantasyPoints.
      */
-    @c(a = "fantasy_points")
+    @SerializedName(value = "fantasy_points")
     public Integer fantasyPoints = 0;
 
 
-    @c(a = "behinds")
+    @SerializedName(value = "behinds")
     private int behinds = 0;
 
 
-    @c(a = "clearances")
+    @SerializedName(value = "clearances")
     private int clearances = 0;
 
 
@@ -62,111 +62,111 @@ public class Stats {
      * Stored, not computed: with kicks 12 and handballs 8, disposals stays 0 until
      * setDisposals(20) is called.
      */
-    @c(a = "disposals")
+    @SerializedName(value = "disposals")
     private int disposals = 0;
 
-    @c(a = "errors")
+    @SerializedName(value = "errors")
     private int errors = 0;
 
-    @c(a = "goals")
+    @SerializedName(value = "goals")
     private int goals = 0;
 
-    @c(a = "handballs")
+    @SerializedName(value = "handballs")
     private int handballs = 0;
 
-    @c(a = "hitouts")
+    @SerializedName(value = "hitouts")
     private int hitouts = 0;
 
-    @c(a = "kicks")
+    @SerializedName(value = "kicks")
     private int kicks = 0;
 
-    @c(a = "marks")
+    @SerializedName(value = "marks")
     private int marks = 0;
 
     /**
      * Independent of goals and behinds, so setting those never changes this value.
      */
-    @c(a = "points")
+    @SerializedName(value = "points")
     private int points = 0;
 
     /**
      * Separate from minsPlayed and never synced with it. For example, setMinsPlayed(80) leaves
      * minutesPlayed at 0.
      */
-    @c(a = "minutes_played")
+    @SerializedName(value = "minutes_played")
     private int minutesPlayed = 0;
 
-    @c(a = "frees_against")
+    @SerializedName(value = "frees_against")
     private int freesAgainst = 0;
 
 
-    @c(a = "frees_for")
+    @SerializedName(value = "frees_for")
     private int freesFor = 0;
 
-    @c(a = "goal_assists")
+    @SerializedName(value = "goal_assists")
     private int goalAssists = 0;
 
-    @c(a = "hitouts_to_advantage")
+    @SerializedName(value = "hitouts_to_advantage")
     private int hitoutsToAdvantage = 0;
 
-    @c(a = "inside_fifty")
+    @SerializedName(value = "inside_fifty")
     private int insideFifty = 0;
 
 
-    @c(a = "kick_errors")
+    @SerializedName(value = "kick_errors")
     private int kickErrors = 0;
 
-    @c(a = "backward_kicks")
+    @SerializedName(value = "backward_kicks")
     private int backwardKicks = 0;
 
     /**
      * Effective and ineffective kicks are not checked against kicks, so their sum may differ from
      * getKicks().
      */
-    @c(a = "effective_kicks")
+    @SerializedName(value = "effective_kicks")
     private int effectiveKicks = 0;
 
-    @c(a = "ineffective_kicks")
+    @SerializedName(value = "ineffective_kicks")
     private int ineffectiveKicks = 0;
 
-    @c(a = "inside_fifty_marks")
+    @SerializedName(value = "inside_fifty_marks")
     private int insideFiftyMarks = 0;
 
 
-    @c(a = "uncontested_marks")
+    @SerializedName(value = "uncontested_marks")
     private int uncontestedMarks = 0;
 
-    @c(a = "fifty_metre_penalties")
+    @SerializedName(value = "fifty_metre_penalties")
     private int fiftyMetrePenalties = 0;
 
     /**
      * Contested and uncontested possessions are kept apart, and no total possessions value exists
      * here.
      */
-    @c(a = "contested_possessions")
+    @SerializedName(value = "contested_possessions")
     private int contestedPossessions = 0;
 
-    @c(a = "uncontested_possessions")
+    @SerializedName(value = "uncontested_possessions")
     private int uncontestedPossessions = 0;
 
-    @c(a = "score_involvements")
+    @SerializedName(value = "score_involvements")
     private int scoreInvolvements = 0;
 
     /**
      * lineBreakCreates, tryCreates, runs and missedTackles are boxed like the other Integer stats
      * and carry the same null risk.
      */
-    @c(a = "line_break_creates")
+    @SerializedName(value = "line_break_creates")
     private Integer lineBreakCreates = 0;
 
 
-    @c(a = "try_creates")
+    @SerializedName(value = "try_creates")
     private Integer tryCreates = 0;
 
-    @c(a = "runs")
+    @SerializedName(value = "runs")
     private Integer runs = 0;
 
-    @c(a = "missed_tackles")
+    @SerializedName(value = "missed_tackles")
     private Integer missedTackles = 0;
 
     public int getBackwardKicks() {

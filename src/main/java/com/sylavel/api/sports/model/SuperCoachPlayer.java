@@ -1,19 +1,19 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SuperCoachPlayer {
-    @c(a = "first_name")
+    @SerializedName(value = "first_name")
     private String firstName;
-    @c(a = "id")
+    @SerializedName(value = "id")
     private int id;
-    @c(a = "last_name")
+    @SerializedName(value = "last_name")
     private String lastName;
-    @c(a = "player_match_stats")
+    @SerializedName(value = "player_match_stats")
     private List<PlayerMatchStats> matchStats;
-    @c(a = "team")
+    @SerializedName(value = "team")
     private Team team;
     /**
      * No setter writes this; only hasMatchStatsForFixture does, so it reads 0 until a fixture
@@ -61,9 +61,9 @@ public class SuperCoachPlayer {
     }
 
     public class PlayerMatchStats {
-        @c(a = "fixture_id")
+        @SerializedName(value = "fixture_id")
         public int fixtureId;
-        @c(a = "points")
+        @SerializedName(value = "points")
         public int points;
     }
 }

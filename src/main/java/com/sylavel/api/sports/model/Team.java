@@ -1,6 +1,6 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ public class Team  implements Serializable{
 
     private String code;
     private int compititionTablePosition;
-    @c(a = "first_innings")
+    @SerializedName(value = "first_innings")
     private Inning firstInning;
     private int id;
     private String name;
@@ -25,7 +25,7 @@ public class Team  implements Serializable{
     /**
      * Either innings may be null when unset, so check before reading.
      */
-    @c(a = "second_innings")
+    @SerializedName(value = "second_innings")
     private Inning secondInning;
     private int shootOutScore;
     private String shortName;

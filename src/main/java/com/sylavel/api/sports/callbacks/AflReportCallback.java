@@ -1,0 +1,7 @@
+package com.sylavel.api.sports.callbacks;
+
+/**
+ * AflSupercoachCallback under the name its callers use.
+ */
+public interface AflReportCallback extends AflSupercoachCallback {
+}

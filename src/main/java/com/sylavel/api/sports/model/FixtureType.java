@@ -1,0 +1,4 @@
+package com.sylavel.api.sports.model;
+
+public enum FixtureType {
+}
