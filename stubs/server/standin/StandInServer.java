@@ -55,6 +55,10 @@ public final class StandInServer {
         ComicsHandler comics = new ComicsHandler();
         server.createContext("/feeds/", comics);
         server.createContext("/comics/", comics);
+        // Sports data API (issue 4)
+        SportsHandler sports = new SportsHandler();
+        server.createContext("/sports/", sports);
+        server.createContext("/scores/", sports);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
