@@ -394,7 +394,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   @Override
   public void onRetry() {
     onBackPressed();
-    AnalyticsHelper.trackEvent(getApplicationContext(), AnalyticsHelper.Event.TAPPED_ON_LAST_ARTICLE,
+    AnalyticsHelper.trackEvent(getApplicationContext(), AnalyticsHelper.AnalyticsEvent.TAPPED_ON_LAST_ARTICLE,
         section, getStoryAt(selection), null);
   }
 
@@ -428,7 +428,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     if (articlePager != null) {
       articlePager.setCurrentItem(articlePager.getCurrentItem() + 1, true);
     }
-    AnalyticsHelper.trackEvent(getApplicationContext(), AnalyticsHelper.Event.TAPPED_ON_NEXT_ARTICLE,
+    AnalyticsHelper.trackEvent(getApplicationContext(), AnalyticsHelper.AnalyticsEvent.TAPPED_ON_NEXT_ARTICLE,
       section, getStoryAt(selection), null);
   }
 
@@ -457,7 +457,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     AnalyticsTracker.getInstance().trackEmbeddedAsset(getApplicationContext(),
         getApplicationContext().getString(R.string.analytics_brand_name),
         getApplicationContext().getString(R.string.analytics_site_name),
-        AnalyticsHelper.getContentEvent(eventType),
+        AnalyticsHelper.format(eventType),
         AnalyticsHelper.contentEvent(articleId, embedType, embedName), null);
   }
 

@@ -117,7 +117,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
      * The environment index must be within the bounds of comment_endpoints.
      */
     private void openCommentsScreen(AnalyticsArticle article, boolean isLive, View v) {
-        int environment = PreferenceHelper.getEnvironmentIndex(this);
+        int environment = PreferenceHelper.getEnvMode(this);
         String[] endpoints = getResources().getStringArray(R.array.comment_endpoints);
 
         Intent i = CoralCommentsActivity.createIntent(this, article.id, endpoints[environment], isLive);
@@ -161,11 +161,11 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                 .setCommentsListener(this)
                 .setStoryListener(this)
                 .setApplication(BaseApplication.getInstance())
-                .setEnvironmentIndex(PreferenceHelper.getEnvironmentIndex(this))
+                .setEnvironmentIndex(PreferenceHelper.getEnvMode(this))
                 .setCommentsEnabled(true)
                 .setCommentsProvider(commentsProvider.name())
                 .setAccessToken(auth.getAccessToken())
-                .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvironmentIndex(this)])
+                .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvMode(this)])
                 .setDeepLinked(true)
                 .build();
 

@@ -1,19 +1,20 @@
 package com.sylavel.handset;
 
-import kotlin.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts the stored action to Runnable; the value it returns is not kept.
  */
 final class LambdaRunnable implements Runnable {
-    private final kotlin.e.a.a_2 action;
+    private final Function0 action;
 
-    LambdaRunnable(kotlin.e.a.a_2 action) {
+    LambdaRunnable(Function0 action) {
         this.action = action;
     }
 
     @Override
     public final void run() {
-        k.a(this.action.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
     }
 }

@@ -1,11 +1,11 @@
 package com.sylavel.handset.analytics;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.sylavel.android_analytics.AnalyticsTracker;
-import com.sylavel.android_analytics.AnalyticsUserTracker;
 import com.sylavel.android_analytics.model.AnalyticsArticle;
 import com.sylavel.android_analytics.model.AnalyticsMetadata;
 import com.sylavel.android_analytics.model.AnalyticsSection;
@@ -19,6 +19,7 @@ import com.sylavel.handset.R;
 import com.sylavel.handset.model.NavItem;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AnalyticsHelper {
@@ -79,6 +80,47 @@ public class AnalyticsHelper {
     }
 
     /**
+     * Analytics values go out trimmed and in lower case; null gives "".
+     */
+    public static String format(String value) {
+        return value == null ? "" : value.trim().toLowerCase();
+    }
+
+    /**
+     * An embed's action, name and article id, each formatted and joined by "|", e.g.
+     * "play|match highlights|news-1001".
+     */
+    public static String formatLabel(String action, String name, String articleId) {
+        return format(action) + "|" + format(name) + "|" + format(articleId);
+    }
+
+    /**
+     * The story's page: its parent path, then "story" and its title, as the tracker names story
+     * pages, e.g. "sport|afl|story|grand final preview".
+     */
+    public static String getPageName(NewsStory story) {
+        return getParentPath(story, true);
+    }
+
+    /**
+     * The sections of the story's link joined by "|": "https://host/sport/afl/news-1" gives
+     * "sport|afl". With withStory, "|story|" and the title follow. A story without a link gives "".
+     */
+    public static String getParentPath(NewsStory story, boolean withStory) {
+        StringBuilder path = new StringBuilder();
+        if (story.getLink() != null) {
+            List<String> segments = Uri.parse(story.getLink()).getPathSegments();
+            for (int i = 0; i < segments.size() - 1; i++) {
+                path.append(i > 0 ? "|" : "").append(format(segments.get(i)));
+            }
+        }
+        if (withStory) {
+            path.append(path.length() > 0 ? "|" : "").append("story|").append(format(story.getTitle()));
+        }
+        return path.toString();
+    }
+
+    /**
      * Sets the current user class for analytics tracking
      *
      * @param context Android context
@@ -101,7 +143,7 @@ public class AnalyticsHelper {
             if (profile != null)
                 thinkId = profile.getThinkId();
 
-            AnalyticsUserTracker.getInstance(
+            com.sylavel.android_analytics.AnalyticsMetadata.getInstance(
                     context.getString(R.string.analytics_brand_name),
                     context.getString(R.string.analytics_site_name))
                     .setUserState(userSession.isLoggedIn(), userSession.isFullSubscriber(), thinkId);

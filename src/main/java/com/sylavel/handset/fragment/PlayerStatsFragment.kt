@@ -91,7 +91,7 @@ class PlayerStatsFragment : Fragment() {
                 if (!isAdded) return
                 // The table is built only in or after play. Otherwise the result is ignored and
                 // only the rescheduling below applies.
-                if (SportsFixtureCache.isInProgress(fixture) || fixture.isPostMatch) {
+                if (SportsFixtureCache.hasStarted(fixture) || fixture.isPostMatch) {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     val listOfPlayers = collectSortedPlayers(match)
                     // The adapter and the sticky header share one listener so the rows and the

@@ -66,7 +66,7 @@ class ScoringSummaryFragment : Fragment() {
 
         // The adapter is built only for matches in progress or finished. Other states keep the
         // progress bar and just reschedule.
-        if (SportsFixtureCache.isInProgress(mFixture) || mFixture.isPostMatch) {
+        if (SportsFixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) {
             requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
             val adapter: MatchCenterAdapter3
             // Only State of Origin fixtures pass the news story through to the adapter.

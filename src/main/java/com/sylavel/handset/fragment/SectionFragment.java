@@ -73,7 +73,7 @@ import com.sylavel.handset.scorecard.ScorecardWidget2;
 import com.sylavel.handset.scorecard.SooScorecardWidget;
 import com.sylavel.handset.utils.ArticleLayoutBuilder;
 import com.sylavel.handset.utils.ArticleLayoutBuilder.LayoutType;
-import com.sylavel.handset.utils.MyNewsHelper;
+import com.sylavel.handset.utils.SectionConfigs;
 import com.sylavel.handset.utils.PreferenceHelper;
 import com.sylavel.handset.utils.SportsFixtureCache;
 
@@ -179,7 +179,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         if (rows == null) {
             return;
         }
-        String endpoint = getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getCommentEndpointIndex(getContext())];
+        String endpoint = getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvMode(getContext())];
         for (Row row : rows) {
             if (row instanceof SectionContainerComponent) {
                 for (ArticleCardComponent card : ((SectionContainerComponent) row).getSections()) {
@@ -885,7 +885,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 // and when the card is either not dismissed or has a count of 0 or less. The last
                 // constructor argument is true if the card was dismissed or its count is exactly
                 // 0.
-                if (MyNewsHelper.loadSections(getContext()) == null
+                if (SectionConfigs.loadSections(getContext()) == null
                         && (!PreferenceHelper.isMyNewsCardDismissed(getContext())
                         || PreferenceHelper.getMyNewsCardCount(getContext()) <= 0)
                         && getParentFragment() instanceof SectionHolderFragment) {
@@ -921,9 +921,9 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 widget = rugbyWidget;
                 addLifecycleItem(widget);
 
-                // A stale fixture list pins the widget to the top, overriding the configured
-                // position.
-                if (SportsFixtureCache.isSeriesStale(fixturesByKey.get(cacheKey(item)))) {
+                // A fixture list with a live match pins the widget to the top, overriding the
+                // configured position.
+                if (SportsFixtureCache.hasLiveFixture(fixturesByKey.get(cacheKey(item)))) {
                     position = 0;
                 }
 
@@ -993,7 +993,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                     position = 999;
                 }
 
-                if (SportsFixtureCache.isSeriesStale(sooFixtures)) {
+                if (SportsFixtureCache.hasLiveFixture(sooFixtures)) {
                     position = 0;
                 }
                 break;
@@ -1036,7 +1036,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 widget = fifaScoresWidget;
                 addLifecycleItem(widget);
 
-                if (SportsFixtureCache.isSeriesStale(fixtureList)) {
+                if (SportsFixtureCache.hasLiveFixture(fixtureList)) {
                     position = 0;
                 }
                 break;
@@ -1325,7 +1325,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
 
         // onLoaded runs after the series and fixtures are stored. In refreshContent it is the
         // countdown decrement, and in loadRound it is the widget refresh.
-        cache.onSeriesFixtures((list, s) -> storeScores(config, onLoaded, list, s));
+        cache.loadSeriesFixtures((list, s) -> storeScores(config, onLoaded, list, s));
     }
 
     private void onScorecardTapped(Fixture fixture, String type) {

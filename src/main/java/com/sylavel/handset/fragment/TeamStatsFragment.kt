@@ -102,7 +102,7 @@ class TeamStatsFragment : Fragment() {
         }
         // The list is built only for matches in progress or finished. A live or pre-match fixture
         // that is not yet in progress just keeps polling.
-        if (SportsFixtureCache.isInProgress(fixture) || fixture.isPostMatch) {
+        if (SportsFixtureCache.hasStarted(fixture) || fixture.isPostMatch) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             // AFL uses its own adapters. Other sports also receive the per-team conversion and try
             // events and, for State of Origin, the news story.

@@ -2,8 +2,12 @@ package com.sylavel.handset.utils;
 
 import android.content.Context;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sylavel.api.config.RemoteConfig;
 import com.sylavel.handset.model.AppConfig;
 import com.sylavel.handset.model.NavItem;
@@ -26,7 +30,7 @@ public class SectionConfigs {
     }
 
     /**
-     * Locked sections come first, ordered as in the hidden additional sections, then selected
+     * Locked sections come first, ordered as in the default My News sections, then selected
      * topics in the given order. A missing config gives null.
      */
     public static List<NavItem> loadOrderedSections(Context context, final List<String> sections) {
@@ -38,22 +42,22 @@ public class SectionConfigs {
 
         List<String> validSections = sections != null ? sections : new ArrayList<>();
 
-        // With no saved topics, every additional section's slug counts as selected.
+        // With no saved topics, every default My News section's slug counts as selected.
         if (sections == null) {
-            com.a.a.e.a(appConfig.getAdditionalSections())
-                    .a(section -> SectionConfigs.addSectionId(validSections, section));
+            Stream.of(appConfig.getDefaultMynewsSections())
+                    .forEach(section -> SectionConfigs.addSectionId(validSections, section));
         }
 
-        List<NavItem> hideable = appConfig.getAdditionalSections();
+        List<NavItem> hideable = appConfig.getDefaultMynewsSections();
 
         // filterSections removes locked slugs from validSections, which can be the caller's own
         // list.
         List<NavItem> allSections = filterSections(appConfig.getMynewsSections(), validSections);
 
-        final List<String> defOrderList = com.a.a.e.a(hideable)
-                .a((com.a.a.a.e<NavItem>) SectionConfigs::isHidden)
-                .a((com.a.a.a.d<NavItem, String>) SectionConfigs::getSectionId)
-                .a(b_2.a());
+        final List<String> defOrderList = Stream.of(hideable)
+                .filter((Predicate<NavItem>) SectionConfigs::isHidden)
+                .map((Function<NavItem, String>) SectionConfigs::getSectionId)
+                .collect(Collectors.toList());
         // A locked slug missing from defOrderList gets index -1 and sorts before the others.
         Collections.sort(allSections, (section1, section2) -> {
             if (section1.locked && section2.locked)
@@ -143,9 +147,9 @@ public class SectionConfigs {
 
         if (appConfig != null) {
             Gson gson = new Gson();
-            Type type = new com.google.gson.b.a_2<ArrayList<NavItem>>() {
+            Type type = new TypeToken<ArrayList<NavItem>>() {
             }.getType();
-            List<NavItem> result = (List<NavItem>) gson.a(gson.b(appConfig.getMynewsSections()), type);
+            List<NavItem> result = (List<NavItem>) gson.fromJson(gson.toJson(appConfig.getMynewsSections()), type);
             // pruneHidden edits in place, so it runs on the deserialized result, not the config's
             // own list.
             pruneHidden(result);

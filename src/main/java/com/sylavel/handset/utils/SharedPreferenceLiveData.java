@@ -25,27 +25,27 @@ public abstract class SharedPreferenceLiveData<T> extends LiveData<T> {
             // Only changes to this instance's key are read back; other keys in the same
             // preferences file are ignored.
             if (SharedPreferenceLiveData.this.key.equals(key)) {
-                b(readValue(key, defaultValue));
+                setValue(readValue(key, defaultValue));
             }
         }
     };
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onActive() {
+        super.onActive();
         // The stored value is read before the listener is registered, so the current value is set
         // even if the key never changes.
-        b(readValue(key, defaultValue));
+        setValue(readValue(key, defaultValue));
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    protected void d() {
-        // The listener stays registered while e() returns true.
-        if (!e()) {
+    protected void onInactive() {
+        // The listener stays registered while any observer, active or not, remains.
+        if (!hasObservers()) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
-        super.d();
+        super.onInactive();
     }
 
     public final String getKey() {

@@ -1,14 +1,22 @@
 package com.sylavel.handset.utils;
 
-import com.a.a.b_2;
-import com.google.gson.Gson;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.sylavel.api.sports.callbacks.FixtureCriteria;
 import com.sylavel.api.sports.callbacks.FixturesCallback;
 import com.sylavel.api.sports.callbacks.SeriesCallback;
 import com.sylavel.api.sports.callbacks.SportsCallback;
 import com.sylavel.api.sports.flags.FlagLookup;
+import com.sylavel.api.sports.json.MatchTypeDeserializer;
 import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.model.MatchType;
 import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.api.sports.service.SportsError;
@@ -31,7 +39,7 @@ import retrofit2.Response;
  */
 public class SportsFixtureCache {
 
-    public com.a.a.a.d<List<Fixture>, List<Fixture>> transformer;
+    public Function<List<Fixture>, List<Fixture>> transformer;
     private int round = 1;
     private static Map<String, SportsFixtureCache> instances = new HashMap<>();
     /**
@@ -44,7 +52,7 @@ public class SportsFixtureCache {
     private Series series;
     private String sport;
     private String league;
-    private String season;
+    private String apiKey;
     private long seriesFetchedAt, fixturesFetchedAt, jsonFetchedAt;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
     private int roundNumber;
@@ -66,10 +74,10 @@ public class SportsFixtureCache {
     private SportsFixtureCache() {
     }
 
-    public void configure(String sport, String league, String season) {
+    public void configure(String sport, String league, String apiKey) {
         this.sport = sport;
         this.league = league;
-        this.season = season;
+        this.apiKey = apiKey;
     }
 
     public void setRound(int round) {
@@ -79,7 +87,7 @@ public class SportsFixtureCache {
     /**
      * Fetches the current round's fixtures together with the series, using the cache while it is fresh.
      */
-    public void fetchSeriesFixtures(final com.a.a.a.a_2<List<Fixture>, Series> callback) {
+    public void fetchSeriesFixtures(final BiConsumer<List<Fixture>, Series> callback) {
         // With no series loaded, isFixturesStale reports fresh, so this delivers whatever is
         // cached (possibly null) and does not reach the series lookups below.
         if (!isFixturesStale()) {
@@ -88,7 +96,7 @@ public class SportsFixtureCache {
         }
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
         fixtureCriteria.setSport(sport);
-        fixtureCriteria.setSeason(season);
+        fixtureCriteria.setApiKey(apiKey);
         fixtureCriteria.setLeague(league);
         fixtureCriteria.setSeriesId(series.getId());
         fixtureCriteria.setSeasonId(series.getCurrentSeason().getId());
@@ -96,7 +104,7 @@ public class SportsFixtureCache {
         // limited to the current round.
         if (!"widget_scorecard_ashes".equals(widgetType) &&
                 !"widget_scorecard_bbl".equals(widgetType)) {
-            fixtureCriteria.setRoundNumber(series.getCurrentSeason().getCurrentRoundNumber());
+            fixtureCriteria.setRound(series.getCurrentSeason().getCurrentRoundNumber());
         }
 
         SportsApiService.Companion.getInstance().getFixtures(fixtureCriteria, new FixturesCallback() {
@@ -118,7 +126,7 @@ public class SportsFixtureCache {
                     try {
                         // add flag id
                         if (fixture.getVenue() != null) {
-                            fixture.getVenue().setCode(FlagLookup.getFlagId(fixture.getSport(), fixture.getVenue().getId()));
+                            fixture.getVenue().setCode(FlagLookup.getAbbreviation(fixture.getSport(), fixture.getVenue().getId()));
                         }
                         // store the parsed start time in millis
                         long millis = dateFormat.parse(fixture.getMatchStartDate()).getTime();
@@ -152,14 +160,14 @@ public class SportsFixtureCache {
         });
     }
 
-    public void setTransformer(com.a.a.a.d<List<Fixture>, List<Fixture>> fixtureListFunction) {
+    public void setTransformer(Function<List<Fixture>, List<Fixture>> fixtureListFunction) {
         this.transformer = fixtureListFunction;
     }
 
     /**
      * Refreshes the current round's fixtures, fetching the series first if necessary.
      */
-    public void loadFixtures(final com.a.a.a.c<List<Fixture>> callback) {
+    public void loadFixtures(final Consumer<List<Fixture>> callback) {
         if (isSeriesStale()) {
             enqueueSeriesRequest(new Runnable() {
                 @Override
@@ -181,15 +189,15 @@ public class SportsFixtureCache {
     /**
      * Loads the start times of upcoming pre-match fixtures, fetching them first if necessary.
      */
-    public void loadUpcomingIds(final com.a.a.a.c<List<Long>> callback) {
+    public void loadUpcomingIds(final Consumer<List<Long>> callback) {
         if (cachedFixtureIds != null && cachedFixtureIds.get() != null) {
             final long currentTimeMillis = System.currentTimeMillis();
             // Cached start times are filtered again on every call against the current time, and
             // the filtered list replaces the cache, so passed start times are dropped for good.
             cachedFixtureIds = new WeakReference<>(
-                    com.a.a.e.a(cachedFixtureIds.get())
-                            .a((com.a.a.a.e<Long>) aLong -> isAfter(currentTimeMillis, aLong))
-                            .a(b_2.a())
+                    Stream.of(cachedFixtureIds.get())
+                            .filter((Predicate<Long>) aLong -> isAfter(currentTimeMillis, aLong))
+                            .collect(Collectors.toList())
             );
             deliverFixtures(callback, cachedFixtureIds.get());
         } else {
@@ -218,12 +226,12 @@ public class SportsFixtureCache {
     /**
      * Fetches the start times of the pre-match fixtures.
      */
-    private void fetchUpcomingIds(final com.a.a.a.c<List<Long>> callback) {
+    private void fetchUpcomingIds(final Consumer<List<Long>> callback) {
         // No round number is set, so the whole season is requested; there is no fetch time either,
         // so these ids are refetched only once the weak reference is cleared.
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
         fixtureCriteria.setSport(sport);
-        fixtureCriteria.setSeason(season);
+        fixtureCriteria.setApiKey(apiKey);
         fixtureCriteria.setLeague(league);
         fixtureCriteria.setSeriesId(series.getId());
         fixtureCriteria.setSeasonId(series.getCurrentSeason().getId());
@@ -243,10 +251,10 @@ public class SportsFixtureCache {
                 // Only pre-match fixtures are kept; an unparseable start date becomes 0, which the
                 // next cached call drops because 0 is never after the current time.
                 cachedFixtureIds = new WeakReference<>(
-                        com.a.a.e.a(data)
-                                .a((com.a.a.a.e<Fixture>) Fixture::isPreMatch)
-                                .a((com.a.a.a.d<Fixture, Long>) fixture -> startMillis(fixture))
-                                .a(b_2.a())
+                        Stream.of(data)
+                                .filter((Predicate<Fixture>) Fixture::isPreMatch)
+                                .map((Function<Fixture, Long>) fixture -> startMillis(fixture))
+                                .collect(Collectors.toList())
 
                 );
                 deliverFixtures(callback, cachedFixtureIds.get());
@@ -258,7 +266,7 @@ public class SportsFixtureCache {
     /**
      * Fetches fixtures from either the cache or the API.
      */
-    public void fetchFixturesJson(final com.a.a.a.c<List<Fixture>> callback) {
+    public void fetchFixturesJson(final Consumer<List<Fixture>> callback) {
         // The JSON cache expires 30 s after the last successful fetch, or as soon as the list is
         // cleared.
         if (!isCacheExpired()) {
@@ -266,7 +274,7 @@ public class SportsFixtureCache {
         } else {
             FixtureCriteria fixtureCriteria = new FixtureCriteria();
             fixtureCriteria.setSport(sport);
-            fixtureCriteria.setSeason(season);
+            fixtureCriteria.setApiKey(apiKey);
             fixtureCriteria.setLeague(league);
 
             SportsApiService.Companion.getInstance().getFixturesJson(fixtureCriteria, new SportsCallback<String>() {
@@ -276,13 +284,13 @@ public class SportsFixtureCache {
                 }
 
                 @Override
-                public void onResponse(retrofit2.Response<String> response) {
+                public void onSuccess(retrofit2.Response<String> response) {
                     if (response.isSuccessful()) {
                         try {
                             // Builds the ArrayList<Fixture> type so Gson creates Fixture objects
                             // rather than generic maps.
                             ParameterizedType type = com.google.gson.internal.$Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, Fixture.class);
-                            List<Fixture> fixtures = new Gson().fromJson(response.body(), (Type) type);
+                            List<Fixture> fixtures = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).registerTypeAdapter(MatchType.class, new MatchTypeDeserializer()).create().fromJson(response.body(), (Type) type);
                             cachedJsonFixtures = new WeakReference<>(fixtures);
                             jsonFetchedAt = System.currentTimeMillis();
                             deliverFixtures(callback, fixtures);
@@ -304,20 +312,20 @@ public class SportsFixtureCache {
     /**
      * Refreshes the current round's fixtures, keeping the cached ones if an update looks invalid.
      */
-    public void refreshFixtures(final com.a.a.a.c<List<Fixture>> callback) {
+    public void refreshFixtures(final Consumer<List<Fixture>> callback) {
         if (!isFixturesStale()) {
             deliverFixtures(callback, cachedFixtures == null ? null : cachedFixtures.get());
             return;
         }
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
         fixtureCriteria.setSport(sport);
-        fixtureCriteria.setSeason(season);
+        fixtureCriteria.setApiKey(apiKey);
         fixtureCriteria.setLeague(league);
         fixtureCriteria.setSeriesId(series.getId());
         fixtureCriteria.setSeasonId(series.getCurrentSeason().getId());
         if (!"widget_scorecard_ashes".equals(widgetType) &&
                 !"widget_scorecard_bbl".equals(widgetType)) {
-            fixtureCriteria.setRoundNumber(series.getCurrentSeason().getCurrentRoundNumber());
+            fixtureCriteria.setRound(series.getCurrentSeason().getCurrentRoundNumber());
         }
         SportsApiService.Companion.getInstance().getFixtures(fixtureCriteria, new FixturesCallback() {
             @Override
@@ -339,7 +347,7 @@ public class SportsFixtureCache {
                     try {
                         // add flag id
                         if (fixture.getVenue() != null) {
-                            fixture.getVenue().setCode(FlagLookup.getFlagId(fixture.getSport(), fixture.getVenue().getId()));
+                            fixture.getVenue().setCode(FlagLookup.getAbbreviation(fixture.getSport(), fixture.getVenue().getId()));
                         }
                         // store timestamp
                         fixture.setMatchStartDateMillis(fixture.getMatchStartTimestamp());
@@ -379,7 +387,7 @@ public class SportsFixtureCache {
     /**
      * Loads the current round's fixtures with the series, fetching the series first if necessary.
      */
-    public void loadSeriesFixtures(final com.a.a.a.a_2<List<Fixture>, Series> callback) {
+    public void loadSeriesFixtures(final BiConsumer<List<Fixture>, Series> callback) {
         if (isSeriesStale()) {
             enqueueSeriesRequest(new Runnable() {
                 @Override
@@ -397,11 +405,11 @@ public class SportsFixtureCache {
         }
     }
 
-    private void fetchSeriesFixturesOrCache(com.a.a.a.a_2<List<Fixture>, Series> callback) {
+    private void fetchSeriesFixturesOrCache(BiConsumer<List<Fixture>, Series> callback) {
         fetchSeriesFixtures(callback);
     }
 
-    private void notifyWithoutFixtures(com.a.a.a.a_2<List<Fixture>, Series> callback) {
+    private void notifyWithoutFixtures(BiConsumer<List<Fixture>, Series> callback) {
         deliverSeriesFixtures(callback, null, series);
     }
 
@@ -525,13 +533,13 @@ public class SportsFixtureCache {
         return true;
     }
 
-    private <T> void deliverFixtures( com.a.a.a.c<List<T>> callback,  List<T> fixtures) {
+    private <T> void deliverFixtures( Consumer<List<T>> callback,  List<T> fixtures) {
         if (callback != null) {
             callback.accept(fixtures);
         }
     }
 
-    private <T> void deliverSeriesFixtures( com.a.a.a.a_2<List<T>, Series> callback,  List<T> fixtures,  Series series) {
+    private <T> void deliverSeriesFixtures( BiConsumer<List<T>, Series> callback,  List<T> fixtures,  Series series) {
         if (callback != null) {
             callback.accept(fixtures, series);
         }
@@ -571,7 +579,7 @@ public class SportsFixtureCache {
         }
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
         fixtureCriteria.setSport(sport);
-        fixtureCriteria.setSeason(season);
+        fixtureCriteria.setApiKey(apiKey);
         fixtureCriteria.setLeague(league);
         fixtureCriteria.setSeriesId(round);
 

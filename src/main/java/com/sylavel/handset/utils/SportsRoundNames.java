@@ -17,7 +17,7 @@ public final class SportsRoundNames {
      */
     public static final List<String> getRoundNames(List<? extends Round> round) {
         Iterable<? extends Round> rounds = round;
-        Collection<String> names = new ArrayList<>(kotlin.a.j.a(rounds, 10));
+        Collection<String> names = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(rounds, 10));
 
         for (Round item : rounds) {
             names.add(item.getName());

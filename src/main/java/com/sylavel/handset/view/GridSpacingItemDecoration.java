@@ -33,8 +33,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof GridLayoutManager.LayoutParams) {
             final GridLayoutManager.LayoutParams gridParams = (GridLayoutManager.LayoutParams) params;
-            spanIndex = gridParams.a();
-            spanSize = gridParams.b();
+            spanIndex = gridParams.getSpanIndex();
+            spanSize = gridParams.getSpanSize();
         }
 
         int position = parent.getChildAdapterPosition(view); // item position

@@ -43,15 +43,15 @@ final class ResultCollector implements Observer<NetworkResource<AbstractContent>
             // Results arrive in completion order; sorting by each item's position in idOrder
             // restores request order. A single result needs no sort.
             if (this.results.size() > 1) {
-                CollectionsKt.a((List)this.results, (Comparator)(new Comparator() {
+                CollectionsKt.sortWith((List)this.results, (Comparator)(new Comparator() {
                     @Override
                     public final int compare(Object a, Object b) {
-                        return ComparisonsKt.a((Comparable) ResultCollector.this.idOrder.get(((NetworkResource)a).getData() == null ? null : ((AbstractContent)((NetworkResource)a).getData()).getId() == null ? null : ((AbstractContent)((NetworkResource)a).getData()).getId().getValue()), (Comparable) ResultCollector.this.idOrder.get(((NetworkResource)b).getData() == null ? null : ((AbstractContent)((NetworkResource)b).getData()).getId() == null ? null : ((AbstractContent)((NetworkResource)b).getData()).getId().getValue()));
+                        return ComparisonsKt.compareValues((Comparable) ResultCollector.this.idOrder.get(((NetworkResource)a).getData() == null ? null : ((AbstractContent)((NetworkResource)a).getData()).getId() == null ? null : ((AbstractContent)((NetworkResource)a).getData()).getId().getValue()), (Comparable) ResultCollector.this.idOrder.get(((NetworkResource)b).getData() == null ? null : ((AbstractContent)((NetworkResource)b).getData()).getId() == null ? null : ((AbstractContent)((NetworkResource)b).getData()).getId().getValue()));
                     }
                 }));
             }
 
-            this.liveData.b(this.results);
+            this.liveData.setValue(this.results);
         }
 
     }
