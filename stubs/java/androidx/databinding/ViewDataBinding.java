@@ -54,6 +54,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
+    /** getRoot under the short name some callers use. */
+    public View e() {
+        return getRoot();
+    }
+
     public abstract boolean setVariable(int variableId, Object value);
 
     public abstract boolean hasPendingBindings();
@@ -71,6 +76,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         } else if (hasPendingBindings()) {
             executeBindings();
         }
+    }
+
+    /** executePendingBindings under the short name some callers use. */
+    public void a() {
+        executePendingBindings();
     }
 
     /** Schedules executePendingBindings on the main thread, once for any number of changes. */
