@@ -6,7 +6,7 @@ set -euo pipefail
 BASEDIR=${BASEDIR:-$(pwd)}
 OUT=${OUT:-$BASEDIR/target/generated-sources/app}
 rm -rf "$OUT"; mkdir -p "$OUT"
-list=$BASEDIR/excluded-sources.txt
+list=${EXCLUDED:-$BASEDIR/excluded-sources.txt}
 cd "$BASEDIR/src/main/java"
 find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' |
   awk -v list="$list" 'BEGIN { while ((getline l < list) > 0) { sub(/#.*/, "", l); gsub(/[ \t]+$/, "", l); if (l != "") ex[++n] = l } }
