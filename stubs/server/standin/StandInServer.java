@@ -31,6 +31,8 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
+        // Podcasts (issue 11)
+        server.createContext("/podcast/", new PodcastHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -14,6 +14,11 @@ public final class EpisodeFragmentDirections {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
+    /** The global action to the episode screen, with no app scheme. */
+    public static NavDirections actionGlobalEpisodeFragment(String channelId, String episodeId, String category) {
+        return Companion.actionEpisodeFragment(channelId, episodeId, category, null);
+    }
+
     public static final class Companion {
         /**
          * Only channelId has no default; episodeId, category and appScheme may be null.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.sylavel.handset.podcast.api.AcastRssApiProvider
 import com.sylavel.handset.podcast.api.ApiResponse
 import com.sylavel.handset.podcast.api.ApiSuccessResponse
@@ -119,9 +119,9 @@ internal class PodcastRepository constructor(private val context: Context) :
         }
         // A missing record gives null even when episodes exist.
         return record?.let {
-            ChannelInfo(record.showId, record.title, record.description, record.language, record.imageUrl,
-                record.copyright, record.feedUrl, episodeInfo, favourite = record.favourite,
-                category = record.category)
+            ChannelInfo(record.channelId, record.title, record.description, record.language, record.imageUrl,
+                record.copyright, record.showUrl, episodeInfo, 0, record.isFollowed,
+                record.category, null, null)
         }
     }
 
@@ -129,16 +129,16 @@ internal class PodcastRepository constructor(private val context: Context) :
         // A fixed id and feed URL mark this as the downloads list rather than a real feed. Its
         // episode count is the list size.
         return ChannelInfo("DOWNLOADS_CHANNEL", "Downloads", null, null, null, null, "DOWNLOADS_CHANNEL", episodes,
-            episodes.size, false, null)
+            episodes.size, false, null, null, null)
     }
 
     private fun saveIndex(response: PodcastIndexResponse) {
-        database.channelDao().saveIndex(response)
+        database.channelDao().upsertFromResponse(response)
     }
 
     private fun fetchChannelRss(liveData: MediatorLiveData<ChannelInfo?>, channelId: String) {
-        database.channelDao().findChannel(channelId)?.let { channel ->
-            channel.feedUrl?.let { feedUrl ->
+        database.channelDao().getChannelNow(channelId)?.let { channel ->
+            channel.showUrl?.let { feedUrl ->
                 val url = PodcastUtil.upgradeToHttps(feedUrl)
                 // The request runs asynchronously. The result reaches liveData only through the
                 // database, or as null on failure.
@@ -182,22 +182,22 @@ internal class PodcastRepository constructor(private val context: Context) :
     private fun applyFavourites(response: ApiSuccessResponse<PodcastIndexResponse>, list: List<ChannelRecord?>) {
         // Channels not in the database count as not favourite.
         val isFavourite = { channelInfo: ChannelInfo ->
-            list.find { it?.showId == channelInfo.showId }?.let { it.favourite } ?: false
+            list.find { it?.channelId == channelInfo.showId }?.let { it.isFollowed } ?: false
         }
 
         response.body.categories?.forEach { category ->
             category.channels.forEach { channel ->
-                channel.favourite = isFavourite(channel)
+                channel.isFavourite = isFavourite(channel)
             }
         }
 
         response.body.channels?.forEach { channel ->
-            channel.favourite = list.find { it?.showId == channel.showId }?.let { it.favourite } ?: false
+            channel.isFavourite = list.find { it?.channelId == channel.showId }?.let { it.isFollowed } ?: false
         }
 
         response.body.featured?.let { featured ->
-            featured.favourite =
-                list.find { it?.showId == response.body.featured?.showId }?.let { it.favourite } ?: false
+            featured.isFavourite =
+                list.find { it?.channelId == response.body.featured?.showId }?.let { it.isFollowed } ?: false
         }
     }
 
@@ -230,7 +230,7 @@ internal class PodcastRepository constructor(private val context: Context) :
                 // The channel and its episodes are written together, so observers never see the
                 // channel without its episodes.
                 database.runInTransaction(Runnable {
-                    channelDao.saveRss(channel)
+                    channelDao.upsert(channel)
                     episodeDao.insertAll(*episodes.toTypedArray())
                 })
             }
@@ -239,14 +239,14 @@ internal class PodcastRepository constructor(private val context: Context) :
 
     private fun loadChannelInfo(channelId: String, forceRefresh: Boolean): MediatorLiveData<ChannelInfo?> {
         val out = MediatorLiveData<ChannelInfo?>()
-        val record = database.channelDao().findChannelLive(channelId)
-        val episodes = database.episodeDao().getEpisodesForChannelLive(channelId)
+        val record = database.channelDao().getChannel(channelId)
+        val episodes = database.episodeDao().getEpisodesForChannel(channelId)
         var refresh = forceRefresh
         var attempts = 0
 
         out.addSource(record) { channel ->
             // Fetch the feed unless the stored channel can be used as is or the device is offline
-            if (!(!refresh && (channel == null || channel.isStale()) && isFresh(channel)
+            if (!(!refresh && !(channel == null || channel.isStale()) && isFresh(channel)
                         || !NetworkUtils.isOnline(context))) {
                 // attempts is shared with the episodes observer below, so together they allow four
                 // fetches before giving up with null. This stops endless refetching when a feed
@@ -311,7 +311,7 @@ internal class PodcastRepository constructor(private val context: Context) :
                 // Each episode needs its channel title, which arrives asynchronously. The result
                 // is emitted only when every lookup has answered, counted by count.
                 episodeList.forEach { episode ->
-                    val data = database.channelDao().findChannelLive(episode.channelId)
+                    val data = database.channelDao().getChannel(episode.channelId)
                     out.addSource(data) { record ->
                         out.removeSource(data)
                         count++
@@ -329,17 +329,17 @@ internal class PodcastRepository constructor(private val context: Context) :
         return out
     }
 
-    internal fun observeChannel(channelId: String, forceRefresh: Boolean): MutableLiveData<ChannelInfo?> {
+    fun observeChannel(channelId: String, forceRefresh: Boolean): MutableLiveData<ChannelInfo?> {
         return loadChannelInfo(channelId, forceRefresh)
     }
 
-    internal fun observeDirectory(directory: String, category: String): MediatorLiveData<ApiResponse<PodcastIndexResponse>> {
+    fun observeDirectory(directory: String, category: String): MediatorLiveData<ApiResponse<PodcastIndexResponse>> {
         val out = MediatorLiveData<ApiResponse<PodcastIndexResponse>>()
         val source = fetchDirectoryChannels(directory, category)
         // Only the first response is used; the source is removed on its first value.
         out.addSource(source,
             object : Observer<ApiResponse<PodcastIndexResponse>> {
-                override fun onChanged(d: ApiResponse<PodcastIndexResponse>?) {
+                override fun onChanged(d: ApiResponse<PodcastIndexResponse>) {
                     out.removeSource(source)
 
                     if (d is ApiSuccessResponse<PodcastIndexResponse>) {
@@ -352,7 +352,7 @@ internal class PodcastRepository constructor(private val context: Context) :
                             }
                             d.body.featured?.let { it.showId?.let { add(it) } }
                         }
-                        val channels = database.channelDao().findChannels(ids)
+                        val channels = database.channelDao().getChannels(ids)
 
                         // This source stays attached. Any later change to these channels, such as
                         // toggling a favourite, reapplies favourites and emits the same response
@@ -371,15 +371,15 @@ internal class PodcastRepository constructor(private val context: Context) :
         return out
     }
 
-    internal fun findEpisode(channelId: String, episodeId: String): Episode? {
+    fun findEpisode(channelId: String, episodeId: String): Episode? {
         return database.episodeDao().getEpisode(channelId, episodeId)
     }
 
-    internal fun setFavourite(channelInfo: ChannelInfo, favourite: Boolean) {
-        database.channelDao().setFavourite(channelInfo.showId, favourite)
+    fun setFavourite(channelInfo: ChannelInfo, favourite: Boolean) {
+        database.channelDao().updateFollowed(channelInfo.showId, favourite)
     }
 
-    internal fun updateDownloadStatus(channelId: String, episodeId: String, downloadStatus: DownloadStatus,
+    fun updateDownloadStatus(channelId: String, episodeId: String, downloadStatus: DownloadStatus,
                                       lastPlayed: Boolean = false) {
         if (lastPlayed) {
             database.episodeDao().updateLastPlayedPosition(channelId, episodeId, downloadStatus.statusValue)
@@ -388,22 +388,22 @@ internal class PodcastRepository constructor(private val context: Context) :
         }
     }
 
-    internal fun observeFavourites(): LiveData<List<ChannelInfo>> {
-        return Transformations.map(database.channelDao().getFavourites()) { favouriteChannels ->
+    fun observeFavourites(): LiveData<List<ChannelInfo>> {
+        return database.channelDao().getFollowedChannels().map { favouriteChannels ->
             favouriteChannels.map { favourite ->
                 ChannelInfo(
-                    favourite.showId,
+                    favourite.channelId,
                     favourite.title,
                     favourite.description,
                     favourite.language,
                     favourite.imageUrl,
                     favourite.copyright,
-                    favourite.feedUrl,
+                    favourite.showUrl,
                     null,
-                    favourite.episodeCount,
-                    favourite.favourite,
+                    favourite.noEpisodes,
+                    favourite.isFollowed,
                     favourite.category,
-                    watched = favourite.lastPlayed)
+                    null, null)
             }
         }
     }

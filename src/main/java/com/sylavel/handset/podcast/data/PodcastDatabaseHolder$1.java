@@ -18,8 +18,8 @@ final class PodcastDatabaseHolder$1 extends Lambda implements Function1 {
     public final SylaVelPodcastDatabase createDatabase(Context it) {
         // The database keeps the application context rather than the caller's context, so passing
         // an activity does not tie that activity's lifetime to the database.
-        RoomDatabase database = Room.databaseBuilder(it.getApplicationContext(), SylaVelPodcastDatabase.class, "news-corp-podcast-db").a()
-                .b().build();
+        RoomDatabase database = Room.databaseBuilder(it.getApplicationContext(), SylaVelPodcastDatabase.class, "news-corp-podcast-db").allowMainThreadQueries()
+                .fallbackToDestructiveMigration().build();
         return (SylaVelPodcastDatabase)database;
     }
 

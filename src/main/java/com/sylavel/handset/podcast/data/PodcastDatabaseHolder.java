@@ -13,4 +13,9 @@ public final class PodcastDatabaseHolder extends LazyValue<SylaVelPodcastDatabas
     private PodcastDatabaseHolder() {
         super(PodcastDatabaseHolder$1.INSTANCE);
     }
+
+    /** The app's podcast database, built on first use. */
+    public static SylaVelPodcastDatabase databaseFor(Context context) {
+        return INSTANCE.get(context);
+    }
 }

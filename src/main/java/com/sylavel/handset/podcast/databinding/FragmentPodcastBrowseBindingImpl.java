@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.handset.podcast.BindingVariables;
@@ -62,12 +62,12 @@ public class FragmentPodcastBrowseBindingImpl extends FragmentPodcastBrowseBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onChangeViewModelIsLoading((q<Boolean>) object, fieldId);
+            return onChangeViewModelIsLoading((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelIsLoading(q<Boolean> ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(MutableLiveData<Boolean> ViewModelIsLoading, int fieldId) {
         // Only a whole-object change (ALL) marks the loading bit dirty; other field ids return
         // false and schedule nothing.
         if (fieldId == BindingVariables.ALL) {
@@ -117,14 +117,14 @@ public class FragmentPodcastBrowseBindingImpl extends FragmentPodcastBrowseBindi
         if ((dirtyFlags & 0x7L) != 0) {
 
             // read viewModel.isLoading
-            q<Boolean> viewModelIsLoading = ((viewModel != null) ? viewModel.getLoading() : null);
+            MutableLiveData<Boolean> viewModelIsLoading = ((viewModel != null) ? viewModel.getLoading() : null);
             // Moves the slot 0 observation to the current view model's value, so swapping view
             // models stops updates from the old one.
             updateLiveDataRegistration(0, viewModelIsLoading);
 
             // safeUnbox maps a missing view model, holder or value to false, so the list is shown
             // and the progress bar hidden.
-            boolean isLoading = ViewDataBinding.safeUnbox(viewModelIsLoading != null ? viewModelIsLoading.a() : null);
+            boolean isLoading = ViewDataBinding.safeUnbox(viewModelIsLoading != null ? viewModelIsLoading.getValue() : null);
             if((dirtyFlags & 0x7L) != 0) {
                 if(isLoading) {
                     dirtyFlags |= 0x10L;

@@ -6,6 +6,6 @@ package com.sylavel.handset.podcast.model
 data class PodcastAnalyticsEvent(
     val type: AnalyticsEventType,
     val pageName: String,
-    val keyValueData: Map<String, String>?,
+    val keyValueData: Map<String, String?>?,
     val background: Boolean = false
 )

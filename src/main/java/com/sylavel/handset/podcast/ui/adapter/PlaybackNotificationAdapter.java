@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.util.Log;
 
-import androidx.core.app.o;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.text.HtmlCompat;
 
 import com.google.android.exoplayer2.ui.d;
 import com.google.android.exoplayer2.w;
@@ -17,8 +18,8 @@ import com.sylavel.handset.podcast.model.EpisodeKey;
 import com.sylavel.handset.podcast.util.ArtworkCallback;
 import com.sylavel.handset.podcast.util.PodcastUtil;
 
-import kotlin.e.b.k;
-import kotlin.e.b.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Supplies the text, tap intent and artwork for the playlist item at the position the player
@@ -27,20 +28,20 @@ import kotlin.e.b.s;
  */
 public final class PlaybackNotificationAdapter implements d.c {
     public PlaybackNotificationAdapter(Context context, ChannelInfo channelInfo) {
-        k.b(context, "context");
-        k.b(channelInfo, "channelInfo");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(channelInfo, "channelInfo");
         this.appContext = context;
         this.channelInfo = channelInfo;
     }
 
     @Override
     public Bitmap a(w player, d.a_2 callback) {
-        k.b(player, "player");
-        k.b(callback, "callback");
-        final s.d iconRef = new s.d();
-        iconRef.a = null;
+        Intrinsics.checkParameterIsNotNull(player, "player");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        final Ref.ObjectRef iconRef = new Ref.ObjectRef();
+        iconRef.element = null;
         Object item = this.channelInfo.getPlayList().get(player.w());
-        final Uri iconUri = ((MediaDescriptionCompat) item).f();
+        final Uri iconUri = ((MediaDescriptionCompat) item).getIconUri();
         // The artwork is handed to the callback once loaded; null is returned until then
         PodcastUtil.INSTANCE.loadBitmap(this.appContext, String.valueOf(iconUri), new ArtworkCallback() {
             @Override
@@ -49,8 +50,8 @@ public final class PlaybackNotificationAdapter implements d.c {
                 if (bitmap != null) {
                     // iconRef lets the anonymous callback write a value the outer method reads. If
                     // loadBitmap delivers before returning, the artwork is also returned directly.
-                    iconRef.a = bitmap;
-                    callback.a((Bitmap) iconRef.a);
+                    iconRef.element = bitmap;
+                    callback.a((Bitmap) iconRef.element);
                 }
             }
 
@@ -61,34 +62,34 @@ public final class PlaybackNotificationAdapter implements d.c {
                 Log.e(str, "Could not load artwork using url " + iconUri);
             }
         });
-        return (Bitmap) iconRef.a;
+        return (Bitmap) iconRef.element;
     }
 
     @Override
     public String a(w player) {
-        k.b(player, "player");
+        Intrinsics.checkParameterIsNotNull(player, "player");
         Object item = this.channelInfo.getPlayList().get(player.w());
         // If the value is null, String.valueOf turns it into the four letters "null", which are
         // then shown.
-        return androidx.core.d.b.a(String.valueOf(((MediaDescriptionCompat) item).b()), 0).toString();
+        return HtmlCompat.fromHtml(String.valueOf(((MediaDescriptionCompat) item).getTitle()), 0).toString();
     }
 
     @Override
     public PendingIntent b(w player) {
-        k.b(player, "player");
+        Intrinsics.checkParameterIsNotNull(player, "player");
         EpisodeKey.Companion companion = EpisodeKey.Companion;
         // When no key comes back, null channel and episode ids are passed on.
         EpisodeKey episodeKey = companion.fromTag(player.f());
-        Intent intent = PodcastUtil.createEpisodeIntent$default(PodcastUtil.INSTANCE, this.appContext, episodeKey != null ? episodeKey.getChannelId() : null, episodeKey != null ? episodeKey.getEpisodeId() : null, 0, 8, null);
-        o stackBuilder = o.a(this.appContext);
-        stackBuilder.b(intent);
+        Intent intent = PodcastUtil.INSTANCE.createEpisodeIntent(this.appContext, episodeKey != null ? episodeKey.getChannelId() : null, episodeKey != null ? episodeKey.getEpisodeId() : null);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.appContext);
+        stackBuilder.addNextIntentWithParentStack(intent);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-        return stackBuilder.a(0, 134217728);
+        return stackBuilder.getPendingIntent(0, 134217728);
     }
 
     @Override
     public String c(w player) {
-        k.b(player, "player");
+        Intrinsics.checkParameterIsNotNull(player, "player");
         return null;
     }
 

@@ -203,7 +203,7 @@ class PodcastIndexAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(category: Category) {
-            binding.category = category
+            binding.setCategory(category)
             binding.executePendingBindings()
         }
     }
@@ -212,7 +212,7 @@ class PodcastIndexAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(channel: ChannelInfo) {
-            binding.channel = channel
+            binding.setChannel(channel)
             binding.executePendingBindings()
         }
     }
@@ -221,7 +221,7 @@ class PodcastIndexAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(channel: ChannelInfo) {
-            binding.channel = channel
+            binding.setChannel(channel)
             binding.executePendingBindings()
         }
     }

@@ -18,7 +18,7 @@ internal object BottomSheetExpander : DialogInterface.OnShowListener{
         val coordinatorLayout = bottomSheet.parent as CoordinatorLayout
         val behaviour = BottomSheetBehavior.from(bottomSheet)
         // Uses the sheet's height as measured when the dialog is shown.
-        behaviour.a(bottomSheet.height)
+        behaviour.setPeekHeight(bottomSheet.height)
 
         val parent = coordinatorLayout.parent
         // Asks the coordinator's parent for a new layout pass so the change is applied.

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.f.y
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -25,7 +25,7 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.sylavel.handset.podcast.ui.view.DownloadButton
 import com.sylavel.handset.podcast.ui.viewmodel.EpisodeListViewModel
 import com.sylavel.handset.podcast.ui.viewmodel.EpisodeListViewModelFactory
-import com.sylavel.handset.podcast.ui.viewmodel.PodcastActivityViewModel
+import com.sylavel.handset.podcast.ui.viewmodel.PlaybackViewModel
 import com.sylavel.handset.podcast.util.ContentLoadingHelper
 import com.sylavel.handset.podcast.util.DownloadStatus
 import com.sylavel.handset.podcast.util.HtmlUtil
@@ -38,7 +38,7 @@ class EpisodeFragment : Fragment() {
 
     private val tag = EpisodeFragment::class.java.simpleName
     private var connector: PodcastServiceConnector? = null
-    private val activityViewModel: PodcastActivityViewModel by activityViewModels()
+    private val activityViewModel: PlaybackViewModel by activityViewModels()
 
     private var channelViewModel: EpisodeListViewModel? = null
     private var episodeId: String? = null
@@ -175,7 +175,7 @@ class EpisodeFragment : Fragment() {
             episode.duration
         )
         view?.findViewById<TextView>(R.id.view_episode_info_is_explicit)
-            ?.let { y.a(it, episode.isExplicit == true) }
+            ?.let { it.isVisible = episode.isExplicit == true }
         view?.findViewById<DownloadButton>(R.id.view_episode_info_controls_download_button)?.episodeToDownload =
             episode
         // Pause is shown, and play hidden, when the connector's active episode is this episode's
@@ -187,8 +187,8 @@ class EpisodeFragment : Fragment() {
     }
 
     private fun updatePlayPauseButtons(isPlaying: Boolean) {
-        view?.findViewById<ImageButton>(R.id.exo_play)?.let { y.a(it, !isPlaying) }
-        view?.findViewById<ImageButton>(R.id.exo_pause)?.let { y.a(it, isPlaying) }
+        view?.findViewById<ImageButton>(R.id.exo_play)?.let { it.isVisible = !isPlaying }
+        view?.findViewById<ImageButton>(R.id.exo_pause)?.let { it.isVisible = isPlaying }
     }
 
     private fun trackPageView(cold_load_episodeInfo: PodcastEpisodeInfo) {
@@ -252,9 +252,9 @@ class EpisodeFragment : Fragment() {
 
         EventBus.getDefault().post(
             PodcastAnalyticsEvent(
-                eventType = AnalyticsEventType.PAGE_VIEW,
+                type = AnalyticsEventType.PAGE_VIEW,
                 pageName = stringBuffer.toString(),
-                values = values
+                keyValueData = values
             )
         )
 

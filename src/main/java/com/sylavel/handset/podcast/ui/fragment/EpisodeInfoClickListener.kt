@@ -13,11 +13,11 @@ internal class EpisodeInfoClickListener(
         private val rootView: View?) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        fragment.b()
+        fragment.dismiss()
         // playerHolder is non-null here because the listener is only attached when a connector
         // exists. The key comes from the player at click time, not from info.
         val episodeKey = EpisodeKey.fromTag(fragment.playerHolder!!.serviceConnector?.player?.f())
-        val intent = PodcastUtil.createEpisodeIntent(fragment.u(), episodeKey?.channelId, episodeKey?.episodeId)
-        fragment.a(intent)
+        val intent = PodcastUtil.createEpisodeIntent(fragment.requireContext(), episodeKey?.channelId, episodeKey?.episodeId)
+        fragment.startActivity(intent)
     }
 }

@@ -31,7 +31,7 @@ class PlayerFragment(val playerHolder: PlayerHolder? = null) : BottomSheetDialog
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
 
-        contentView = View.inflate(t(), R.layout.fragment_player, null)
+        contentView = View.inflate(getContext(), R.layout.fragment_player, null)
         bindPlayerView(contentView)
         dialog.setContentView(contentView)
 
@@ -60,7 +60,7 @@ class PlayerFragment(val playerHolder: PlayerHolder? = null) : BottomSheetDialog
                 val podcastEpisodeInfo = findCurrentEpisode()
                 if (podcastEpisodeInfo != null) {
                     view?.findViewById<TextView>(R.id.view_player_info_channel_name)?.text = podcastEpisodeInfo.channelTitle
-                    PodcastUtil.loadImage(t()!!, podcastEpisodeInfo.imageUrl, image)
+                    PodcastUtil.loadImage(getContext()!!, podcastEpisodeInfo.imageUrl, image)
 
                     view?.findViewById<TextView>(R.id.view_player_info_title)?.let {
                         // A null title becomes empty text, and HTML markup in the title is
@@ -77,7 +77,7 @@ class PlayerFragment(val playerHolder: PlayerHolder? = null) : BottomSheetDialog
             }
         }
 
-        au().setOnShowListener(BottomSheetExpander)
+        requireDialog().setOnShowListener(BottomSheetExpander)
     }
 
     /**
@@ -101,18 +101,18 @@ class PlayerFragment(val playerHolder: PlayerHolder? = null) : BottomSheetDialog
 
     override fun onPositionChanged(episodeIndex: Int?, position: Int) {
         // Each position update looks up the current episode again and rebinds every view.
-        if (D()) bindPlayerView(contentView)
+        if (isAdded()) bindPlayerView(contentView)
     }
 
-    override fun L() {
-        super.L()
-        b()
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
-    override fun l() {
-        val _dialog: BottomSheetDialog = au()
-        if (H())
+    override fun onDestroyView() {
+        val _dialog: BottomSheetDialog = requireDialog() as BottomSheetDialog
+        if (getRetainInstance())
             _dialog.setDismissMessage(null)
-        super.l()
+        super.onDestroyView()
     }
 }

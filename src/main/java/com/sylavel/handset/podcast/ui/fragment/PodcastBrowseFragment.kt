@@ -24,8 +24,8 @@ import com.sylavel.handset.podcast.model.AnalyticsEventType
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
 import com.sylavel.handset.podcast.ui.adapter.PodcastIndexAdapter
-import com.sylavel.handset.podcast.ui.viewmodel.PodcastActivityViewModel
-import com.sylavel.handset.podcast.ui.viewmodel.PodcastIndexViewModel
+import com.sylavel.handset.podcast.ui.viewmodel.DirectoryViewModel
+import com.sylavel.handset.podcast.ui.viewmodel.PlaybackViewModel
 import org.greenrobot.eventbus.EventBus
 
 class PodcastBrowseFragment : Fragment() {
@@ -36,8 +36,8 @@ class PodcastBrowseFragment : Fragment() {
     private lateinit var directory: String
     private lateinit var linkSlug: String
     private var binding: FragmentPodcastBrowseBinding? = null
-    private val viewModel: PodcastIndexViewModel by viewModels()
-    private val activityViewModel: PodcastActivityViewModel by activityViewModels()
+    private val viewModel: DirectoryViewModel by viewModels()
+    private val activityViewModel: PlaybackViewModel by activityViewModels()
     private val args: PodcastIndexFragmentArgs by navArgs()
 
     private val items = ArrayList<Any>()
@@ -72,7 +72,7 @@ class PodcastBrowseFragment : Fragment() {
         // When several categories share the slug, the last one in the list wins.
         val match = items.findLast { it is Category && it.slug.equals(i) } as? Category
         match?.let {
-            (context as PodcastIndexItemClickListener).onCategorySelected(it)
+            (context as PodcastIndexListener).onCategorySelected(it)
         }
     }
 
@@ -91,7 +91,7 @@ class PodcastBrowseFragment : Fragment() {
         match?.let {
             if (cId != -1) {
                 it.jsonCategory = findCategorySlug(cId)
-                (context as PodcastIndexItemClickListener).onChannelSelected(it)
+                (context as PodcastIndexListener).onChannelSelected(it)
             }
         }
     }
@@ -165,7 +165,7 @@ class PodcastBrowseFragment : Fragment() {
             false
         )
         binding = b
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
 
         return b.root
     }
@@ -173,7 +173,7 @@ class PodcastBrowseFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding?.lifecycleOwner = viewLifecycleOwner
+        binding?.setLifecycleOwner(viewLifecycleOwner)
         // The navigation slug takes precedence; the "podcast_category" key set by newInstance is
         // the fallback, and "index" is used when there are no arguments.
         category = arguments?.let { bundle ->
@@ -202,7 +202,7 @@ class PodcastBrowseFragment : Fragment() {
                     // update the existing adapter in place.
                     if (this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter == null) {
                         this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter =
-                            PodcastIndexAdapter(it.body, context as PodcastIndexItemClickListener)
+                            PodcastIndexAdapter(it.body, context as PodcastIndexListener)
                         this.requireView().findViewById<RecyclerView>(R.id.channelList).layoutManager =
                             LinearLayoutManager(this.requireContext())
 
@@ -227,7 +227,7 @@ class PodcastBrowseFragment : Fragment() {
             viewModel.loading.value = false
             if (this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter == null) {
                 this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter =
-                    PodcastIndexAdapter(it, context as PodcastIndexItemClickListener)
+                    PodcastIndexAdapter(it, context as PodcastIndexListener)
                 this.requireView().findViewById<RecyclerView>(R.id.channelList).layoutManager =
                     LinearLayoutManager(this.requireContext())
             } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.navigation.NavArgsLazy;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -111,7 +111,7 @@ public final class PodcastIndexFragment extends Fragment {
         // The order here must match the titles in PodcastPagerAdapter.getPageTitle for positions
         // 0, 1 and 2.
         Fragment[] tabs = new Fragment[3];
-        PodcastBrowseFragment.Companion browseFactory = PodcastBrowseFragment.companion;
+        PodcastBrowseFragment.Companion browseFactory = PodcastBrowseFragment.Companion;
         String currentDirectory = this.directory;
         // Throws if directory was never assigned, so the browse fragments never receive a null
         // directory.
@@ -126,7 +126,7 @@ public final class PodcastIndexFragment extends Fragment {
 
         // Mask 4 sets only the third-argument bit, so the third parameter takes its default while
         // directory and slug are passed through.
-        tabs[0] = (Fragment) PodcastBrowseFragment.Companion.newInstance$default(browseFactory, currentDirectory, currentLinkSlug, null, 4, null);
+        tabs[0] = (Fragment) browseFactory.newInstance(currentDirectory, currentLinkSlug, "index");
         currentDirectory = this.directory;
         if (currentDirectory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("directory");
@@ -207,7 +207,7 @@ public final class PodcastIndexFragment extends Fragment {
         this.clearCachedViews();
     }
 
-    public final class PodcastPagerAdapter extends m {
+    public final class PodcastPagerAdapter extends FragmentStatePagerAdapter {
 
         private final Context context;
 

@@ -14,7 +14,7 @@ import com.sylavel.handset.podcast.R;
 import com.sylavel.handset.podcast.config.PodcastRepository;
 import com.sylavel.handset.podcast.data.Episode;
 import com.sylavel.handset.podcast.model.EpisodeKey;
-import com.sylavel.handset.podcast.util.DownloadManagerFactory;
+import com.sylavel.handset.podcast.util.DownloadUtil.DownloadManagerFactory;
 import com.sylavel.handset.podcast.util.DownloadStatus;
 
 import java.nio.charset.Charset;
@@ -107,8 +107,8 @@ public final class PodcastDownloadService extends DownloadService {
      */
     private void updateDownloadStatus(TaskState taskState, EpisodeKey episodeKey) {
         if (taskState.state == TaskState.STATE_COMPLETED) {
-            PodcastRepository.updateDownloadStatusFor(new PodcastRepository(this), episodeKey.getChannelId(),
-                    episodeKey.getEpisodeId(), DownloadStatus.DOWNLOADED, false, 8, null);
+            new PodcastRepository(this).updateDownloadStatus(episodeKey.getChannelId(),
+                    episodeKey.getEpisodeId(), DownloadStatus.DOWNLOADED, false);
 
         } else if (taskState.state == TaskState.STATE_STARTED || taskState.state == TaskState.STATE_QUEUED) {
             PodcastRepository podcastRepository = new PodcastRepository(this);
@@ -124,8 +124,8 @@ public final class PodcastDownloadService extends DownloadService {
                         DownloadStatus.DOWNLOADING, true);
             }
         } else {
-            PodcastRepository.updateDownloadStatusFor(new PodcastRepository(this), episodeKey.getChannelId(),
-                    episodeKey.getEpisodeId(), DownloadStatus.NOT_DOWNLOADED, false, 8, null);
+            new PodcastRepository(this).updateDownloadStatus(episodeKey.getChannelId(),
+                    episodeKey.getEpisodeId(), DownloadStatus.NOT_DOWNLOADED, false);
         }
     }
 
@@ -143,8 +143,8 @@ public final class PodcastDownloadService extends DownloadService {
 
         //This condition is added to ensure that state of download goes to NOT_DOWNLOADED only once for each podcast episode
         if (status == null || status != DownloadStatus.NOT_DOWNLOADED.getStatusValue()) {
-            PodcastRepository.updateDownloadStatusFor(new PodcastRepository(this), episodeKey.getChannelId(),
-                    episodeKey.getEpisodeId(), DownloadStatus.NOT_DOWNLOADED, false, 8, null);
+            new PodcastRepository(this).updateDownloadStatus(episodeKey.getChannelId(),
+                    episodeKey.getEpisodeId(), DownloadStatus.NOT_DOWNLOADED, false);
         }
     }
 

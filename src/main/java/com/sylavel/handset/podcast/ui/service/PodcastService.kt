@@ -28,11 +28,12 @@ import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.AnalyticsEventType
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
-import com.sylavel.handset.podcast.ui.notification.PodcastNotificationAdapter
+import com.sylavel.handset.podcast.ui.adapter.PlaybackNotificationAdapter
 import com.sylavel.handset.podcast.util.DownloadUtil
 import com.sylavel.handset.podcast.util.PodcastUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.i
 
 class PodcastService : Service() {
 
@@ -46,11 +47,11 @@ class PodcastService : Service() {
 
     private var mediaSessionConnector: b? = null
 
-    private var channelInfo: ChannelInfo? = null
+    internal var channelInfo: ChannelInfo? = null
 
-    private var exoPlayer: ad? = null
+    internal var exoPlayer: ad? = null
 
-    var isForeground = false
+    @set:JvmName("setIsForeground") var isForeground = false
 
     /**
      * This is built on the first media source, then reused for every source.
@@ -61,7 +62,7 @@ class PodcastService : Service() {
 
     private fun createMediaSource(metadataCompat: MediaDescriptionCompat): o {
         return ExtractorMediaSource.Factory(cacheDataSourceFactory)
-            .a(metadataCompat.a())
+            .a(metadataCompat.mediaId)
             .a(metadataCompat.mediaUri)
     }
 
@@ -144,8 +145,8 @@ class PodcastService : Service() {
             }
 
             this.mediaSession = mediaSession
-            this.mediaSession?.a(true)
-            this.mediaSession?.a(MediaSessionCallback())
+            this.mediaSession?.setActive(true)
+            this.mediaSession?.setCallback(MediaSessionCallback())
             mediaSessionConnector = b(this.mediaSession)
             mediaSessionConnector?.a(PlaylistNavigator(this.mediaSession!!, this))
             mediaSessionConnector?.a(exoPlayer, null)
@@ -159,9 +160,9 @@ class PodcastService : Service() {
      */
     private fun releasePlayer() {
         playerNotificationManager?.a(null as w?)
-        mediaSession?.a(false)
+        mediaSession?.setActive(false)
         exoPlayer?.a(false)
-        mediaSession?.b()
+        mediaSession?.release()
         mediaSessionConnector?.a(null as w?, null)
         exoPlayer?.v()
         exoPlayer = null
@@ -185,7 +186,7 @@ class PodcastService : Service() {
         return CacheDataSourceFactory(DownloadUtil.DownloadManagerFactory.getCache(this), upstreamDataSourceFactory, 2)
     }
 
-    fun switchChannel(channelInfo: ChannelInfo?): Boolean {
+    fun updateChannel(channelInfo: ChannelInfo?): Boolean {
         var switched = false
         if (channelInfo != null) {
             val current = this.channelInfo
@@ -193,7 +194,7 @@ class PodcastService : Service() {
             // changes nothing.
             if (current == null || current.hasChannelChanged(channelInfo)) {
                 getExoPlayer()?.a(false)
-                mediaSession?.a(false)
+                mediaSession?.setActive(false)
                 setChannelInfo(channelInfo)
                 switched = true
             }
@@ -205,7 +206,7 @@ class PodcastService : Service() {
 
         // Check that we are not setting the same channel (podcast) that is already playing
 
-        if (mediaSession?.a() == true) {
+        if (mediaSession?.isActive == true) {
             // The reload is skipped only when the check above is true, the showId matches and the
             // episode count is equal. For example, 10 episodes against 11 means the show is
             // reloaded.
@@ -236,14 +237,14 @@ class PodcastService : Service() {
             .a(1)
             .a()
         exoPlayer?.a(audioAttributes, true)
-        playerNotificationManager?.a(mediaSession?.c())
+        playerNotificationManager?.a(mediaSession?.sessionToken)
         // Already in the foreground: the notification is dropped and rebuilt, so the adapter gets
         // the new channelInfo.
         if (isForeground) {
             stopForeground(true)
             playerNotificationManager?.b(false)
             playerNotificationManager?.a(null as w?)
-            playerNotificationManager?.a(mediaSession?.c())
+            playerNotificationManager?.a(mediaSession?.sessionToken)
             ae.a(this, Intent(this, PodcastService::class.java))
             createNotificationManager()
 
@@ -255,7 +256,7 @@ class PodcastService : Service() {
         channelInfo ?: return
         // The adapter keeps the channelInfo present at this moment. A channel change needs a new
         // manager, which setChannelInfo creates.
-        playerNotificationManager = d.a(this, "sylavel_podcast_channel", R.string.playback_channel_name, 1, PodcastNotificationAdapter(this, channelInfo!!)).apply {
+        playerNotificationManager = d.a(this, "sylavel_podcast_channel", R.string.playback_channel_name, 1, PlaybackNotificationAdapter(this, channelInfo!!)).apply {
             a(object : d.e {
                 // Cancelling the notification clears isForeground, so the next play request
                 // restarts the service and rebuilds this manager.
@@ -277,7 +278,7 @@ class PodcastService : Service() {
             a(null as String?)
             c(true)
             a(exoPlayer)
-            a(mediaSession?.c())
+            a(mediaSession?.sessionToken)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 a(2)
             }
@@ -307,7 +308,7 @@ class PodcastService : Service() {
         Log.d(tag, "Started Podcast Service")
         super.onCreate()
         initializePlayer()
-        org.greenrobot.eventbus.c.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -315,7 +316,7 @@ class PodcastService : Service() {
         Log.d(tag, "Podcast service onDestroy called, releasing the player")
         releasePlayer()
         super.onDestroy()
-        org.greenrobot.eventbus.c.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -337,7 +338,7 @@ class PodcastService : Service() {
     /**
      * Handlers run on the main thread. Only EVENT types are tracked.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun trackEvent(event: PodcastAnalyticsEvent) {
         if (event.type == AnalyticsEventType.EVENT) {
             // "audio.save" events are not tracked here
@@ -358,7 +359,7 @@ class PodcastService : Service() {
         }
     }
 
-    private class MediaSessionCallback : MediaSessionCompat.a() {
+    private class MediaSessionCallback : MediaSessionCompat.Callback() {
 
     }
 

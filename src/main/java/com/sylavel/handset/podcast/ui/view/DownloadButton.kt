@@ -19,7 +19,9 @@ import com.sylavel.handset.podcast.ui.service.PodcastDownloadService
 import com.sylavel.handset.podcast.util.DownloadStatus
 import com.sylavel.handset.podcast.util.DownloadUtil
 import com.sylavel.handset.podcast.util.PodcastUtil
-import kotlinx.android.synthetic.main.view_download_button.view.*
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import kotlin.math.abs
 
 class DownloadButton : FrameLayout {
@@ -59,7 +61,7 @@ class DownloadButton : FrameLayout {
     }
 
     private fun setupClickListener() {
-        view_download_button_container?.setOnClickListener {
+        findViewById<View>(R.id.view_download_button_container)?.setOnClickListener {
             if (episodeToDownload?.downloadStatus == DownloadStatus.NOT_DOWNLOADED) {
                 // The index is -1 when there is no channel or the episode is not found in it.
                 PodcastUtil.sendAnalyticsEvent("audio.download", channel,channel?.findEpisodeIndexByEpisodeId(episodeToDownload?.mediaId) ?: -1)
@@ -111,8 +113,8 @@ class DownloadButton : FrameLayout {
     }
 
     private fun applyButtonState(isSelected: Boolean) {
-        view_download_button_image?.isSelected = isSelected
-        view_download_button_border?.isSelected = isSelected
+        findViewById<ImageView>(R.id.view_download_button_image)?.isSelected = isSelected
+        findViewById<View>(R.id.view_download_button_border)?.isSelected = isSelected
 
         if(isSelected && allowDeleteOnCompleted){
             showDeleteState()
@@ -129,7 +131,7 @@ class DownloadButton : FrameLayout {
         // Negative percentages are shown as 0.
         val update = if (percentage < 0) 0 else percentage
 
-        view_download_button_percentage.text = String.format(context.getString(R.string.download_percentage), update)
+        findViewById<TextView>(R.id.view_download_button_percentage).text = String.format(context.getString(R.string.download_percentage), update)
     }
 
     private fun getDownloadTask(): DownloadManager.TaskState? {
@@ -160,7 +162,7 @@ class DownloadButton : FrameLayout {
             val browsedProgress: Int = task.downloadPercentage.toInt()
             updatePercentage(browsedProgress)
 
-            view_download_button_progress.progress = abs(browsedProgress)
+            findViewById<ProgressBar>(R.id.view_download_button_progress).progress = abs(browsedProgress)
 
             // While the task stays started, each refresh schedules another one a second later. The
             // chain ends only when the state changes, the listener removes the callback, or the
@@ -183,67 +185,67 @@ class DownloadButton : FrameLayout {
 
     private fun showNotDownloadedState() {
         setViewsVisibility(false,
-                view_download_button_percentage,
-                view_download_button_progress,
-                view_download_button_progress_queued
+                findViewById<TextView>(R.id.view_download_button_percentage),
+                findViewById<ProgressBar>(R.id.view_download_button_progress),
+                findViewById<ProgressBar>(R.id.view_download_button_progress_queued)
         )
 
         setViewsVisibility(true,
-                view_download_button_image,
-                view_download_button_border
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<View>(R.id.view_download_button_border)
         )
 
-        view_download_button_image?.setImageResource(R.drawable.ic_download)
-        view_download_button_image?.invalidate()
+        findViewById<ImageView>(R.id.view_download_button_image)?.setImageResource(R.drawable.ic_download)
+        findViewById<ImageView>(R.id.view_download_button_image)?.invalidate()
     }
 
     private fun showProgressState() {
         setViewsVisibility(false,
-                view_download_button_image,
-                view_download_button_image,
-                view_download_button_progress_queued
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<ProgressBar>(R.id.view_download_button_progress_queued)
         )
 
         //Make progress bar and percentage visible
         setViewsVisibility(true,
-                view_download_button_progress,
-                view_download_button_percentage,
-                view_download_button_progress,
-                view_download_button_border
+                findViewById<ProgressBar>(R.id.view_download_button_progress),
+                findViewById<TextView>(R.id.view_download_button_percentage),
+                findViewById<ProgressBar>(R.id.view_download_button_progress),
+                findViewById<View>(R.id.view_download_button_border)
         )
     }
 
     private fun showQueuedState() {
         setViewsVisibility(false,
-                view_download_button_percentage,
-                view_download_button_progress,
-                view_download_button_image,
-                view_download_button_image,
-                view_download_button_border
+                findViewById<TextView>(R.id.view_download_button_percentage),
+                findViewById<ProgressBar>(R.id.view_download_button_progress),
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<View>(R.id.view_download_button_border)
         )
 
         setViewsVisibility(true,
-                view_download_button_progress_queued
+                findViewById<ProgressBar>(R.id.view_download_button_progress_queued)
         )
     }
 
     private fun showDeleteState() {
         setViewsVisibility(false,
-                view_download_button_percentage,
-                view_download_button_progress,
-                view_download_button_image,
-                view_download_button_border
+                findViewById<TextView>(R.id.view_download_button_percentage),
+                findViewById<ProgressBar>(R.id.view_download_button_progress),
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<View>(R.id.view_download_button_border)
         )
 
         setViewsVisibility(true,
-                view_download_button_image,
-                view_download_button_border
+                findViewById<ImageView>(R.id.view_download_button_image),
+                findViewById<View>(R.id.view_download_button_border)
         )
         // applyButtonState selected the border just before this call. It is cleared so the delete
         // state draws the border unselected.
-        view_download_button_border?.isSelected = false
-        view_download_button_image?.setImageResource(R.drawable.ic_podcast_downloand_delete)
-        view_download_button_image?.invalidate()
+        findViewById<View>(R.id.view_download_button_border)?.isSelected = false
+        findViewById<ImageView>(R.id.view_download_button_image)?.setImageResource(R.drawable.ic_podcast_downloand_delete)
+        findViewById<ImageView>(R.id.view_download_button_image)?.invalidate()
     }
 
     private fun createDownloadListener() : DownloadManager.Listener{
@@ -267,10 +269,10 @@ class DownloadButton : FrameLayout {
                         DownloadManager.TaskState.STATE_STARTED, DownloadManager.TaskState.STATE_QUEUED -> handler.post(progressRunnable)
                         DownloadManager.TaskState.STATE_COMPLETED, DownloadManager.TaskState.STATE_CANCELED, DownloadManager.TaskState.STATE_FAILED -> {
                             setViewsVisibility(false,
-                                    view_download_button_percentage,
-                                    view_download_button_progress)
+                                    findViewById<TextView>(R.id.view_download_button_percentage),
+                                    findViewById<ProgressBar>(R.id.view_download_button_progress))
                             setViewsVisibility(true,
-                                    view_download_button_image)
+                                    findViewById<ImageView>(R.id.view_download_button_image))
 
                             // taskState is non-null here because the when matched one of its
                             // states. A completed remove action leaves the button unselected, just

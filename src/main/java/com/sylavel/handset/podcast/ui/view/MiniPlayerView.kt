@@ -2,6 +2,7 @@ package com.sylavel.handset.podcast.ui.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +19,7 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.sylavel.handset.podcast.util.PlayerHolder
 import com.sylavel.handset.podcast.util.PlayerState
 import com.sylavel.handset.podcast.util.PodcastUtil
-import kotlinx.android.synthetic.main.view_player_mini.view.*
+import com.google.android.exoplayer2.ui.PlayerView
 
 class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), PlayerHolder, PodcastServiceConnector.PlaybackListener {
 
@@ -46,7 +47,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // The host context must be an AppCompatActivity, or this cast throws ClassCastException.
         val fm = (context as AppCompatActivity).supportFragmentManager
         PlayerFragment(this).let {
-            it.a(fm, it.tag)
+            it.show(fm, it.tag)
         }
     }
 
@@ -59,11 +60,11 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
 
     private fun collapse() {
-        bottomSheet?.d(STATE_HIDDEN)
+        bottomSheet?.setState(STATE_HIDDEN)
     }
 
     private fun expand() {
-        bottomSheet?.d(STATE_EXPANDED)
+        bottomSheet?.setState(STATE_EXPANDED)
     }
 
     override fun onConnected() {
@@ -78,14 +79,14 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun bind(connector: PodcastServiceConnector?, sheet: BottomSheetBehavior<MiniPlayerView>?) {
         this.playerConnector = connector
         bottomSheet = sheet
-        this.view_player_mini?.useController = true
-        this.view_player_mini?.controllerAutoShow = true
-        this.view_player_mini?.controllerHideOnTouch = false
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.useController = true
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.controllerAutoShow = true
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.controllerHideOnTouch = false
         // A timeout of zero or less keeps the controls on screen until hidden explicitly.
-        this.view_player_mini?.controllerShowTimeoutMs = -1
-        this.view_player_mini?.useArtwork = false
-        this.view_player_mini?.a()
-        view_player_mini_root?.setOnClickListener {
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.controllerShowTimeoutMs = -1
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.useArtwork = false
+        this.findViewById<PlayerView>(R.id.view_player_mini)?.a()
+        findViewById<View>(R.id.view_player_mini_root)?.setOnClickListener {
             showPlayerFragment()
         }
         updateUi()
@@ -104,13 +105,13 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
 
-    override fun getConnector() = playerConnector
+    override fun getServiceConnector() = playerConnector
 
     // A player and an episode at the current index are both needed to show and expand the sheet.
     // The early return skips the collapse below, so every other case hides the view.
     fun updateUi() {
         playerConnector?.player?.let { player: Player ->
-            view_player_mini?.player = player
+            findViewById<PlayerView>(R.id.view_player_mini)?.player = player
             getCurrentEpisode()?.let {
                 val imageUrl = it.imageUrl
                 val artworkView = rootView?.findViewById<ImageView>(R.id.view_player_mini_artwork)

@@ -2,8 +2,9 @@ package com.sylavel.handset.podcast.ui.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sylavel.handset.podcast.api.ApiResponse;
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse;
@@ -12,24 +13,24 @@ import com.sylavel.handset.podcast.model.ChannelInfo;
 
 import java.util.List;
 
-import kotlin.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each load builds a new repository source and replaces the previous one. Loads are skipped while
  * loaded is true.
  */
-public final class DirectoryViewModel extends androidx.lifecycle.a_2 {
+public final class DirectoryViewModel extends AndroidViewModel {
     private LiveData<List<ChannelInfo>> channelList;
     private boolean loaded;
-    private final q<Boolean> loading = new q<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private LiveData<ApiResponse<PodcastIndexResponse>> searchResult;
 
     public final void searchDirectory(String directory, String category) {
-        k.b(directory, "directory");
-        k.b(category, "category");
+        Intrinsics.checkParameterIsNotNull(directory, "directory");
+        Intrinsics.checkParameterIsNotNull(category, "category");
         if (!this.loaded) {
-            Application application = b();
-            k.a((Object) application, "getApplication()");
+            Application application = getApplication();
+            Intrinsics.checkExpressionValueIsNotNull((Object) application, "getApplication()");
             // getSearchResult returns null until this runs. Each run swaps in a new LiveData, so
             // callers must observe the new one.
             this.searchResult = new PodcastRepository(application).observeDirectory(directory, category);
@@ -40,7 +41,7 @@ public final class DirectoryViewModel extends androidx.lifecycle.a_2 {
         return this.loaded;
     }
 
-    public final q<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
@@ -54,8 +55,8 @@ public final class DirectoryViewModel extends androidx.lifecycle.a_2 {
 
     public final void loadChannels() {
         if (!this.loaded) {
-            Application application = b();
-            k.a((Object) application, "getApplication()");
+            Application application = getApplication();
+            Intrinsics.checkExpressionValueIsNotNull((Object) application, "getApplication()");
             // getChannelList returns null until this runs, and each run replaces the previous
             // source.
             this.channelList = new PodcastRepository(application).observeFavourites();
@@ -64,6 +65,6 @@ public final class DirectoryViewModel extends androidx.lifecycle.a_2 {
 
     public DirectoryViewModel(Application application) {
         super(application);
-        k.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
     }
 }

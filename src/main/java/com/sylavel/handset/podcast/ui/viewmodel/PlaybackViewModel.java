@@ -1,15 +1,15 @@
 package com.sylavel.handset.podcast.ui.viewmodel;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModel;
 
-import kotlin.i_2;
+import kotlin.Pair;
 
 /**
  * Plain fields with no observers. Readers must call the getters to see changes.
  */
-public final class PlaybackViewModel extends w {
+public final class PlaybackViewModel extends ViewModel {
     private String initialCategory;
-    private i_2<String, String> selectedItem;
+    private Pair<String, String> selectedItem;
     private String title;
 
     public final void setTitle(String str) {
@@ -20,11 +20,11 @@ public final class PlaybackViewModel extends w {
         return this.title;
     }
 
-    public final void setSelectedItem(i_2<String, String> selectedItem) {
+    public final void setSelectedItem(Pair<String, String> selectedItem) {
         this.selectedItem = selectedItem;
     }
 
-    public final i_2<String, String> getSelectedItem() {
+    public final Pair<String, String> getSelectedItem() {
         return this.selectedItem;
     }
 

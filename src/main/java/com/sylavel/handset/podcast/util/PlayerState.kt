@@ -1,0 +1,9 @@
+package com.sylavel.handset.podcast.util
+
+enum class PlayerState {
+    PLAYING,
+    PAUSED,
+    STOPPED,
+    BUFFERING,
+    ERROR
+}
