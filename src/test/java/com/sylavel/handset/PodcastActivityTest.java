@@ -54,6 +54,7 @@ import java.util.concurrent.Executors;
 
 import standin.PodcastHandler;
 import standin.StandInServer;
+import testsupport.AnalyticsHits;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class PodcastActivityTest {
         StandInServer.start();
         PodcastHandler.REQUESTS.clear();
         app = RuntimeEnvironment.getApplication();
+        // BaseApplication sets up the analytics library in the app.
+        com.adobe.mobile.Config.setContext(app);
+        AnalyticsHits.record();
         Executors.newSingleThreadExecutor().submit(() -> PodcastDatabaseHolder.databaseFor(app).clearAllTables()).get();
         // The host binds PodcastService for the connectors; Robolectric needs its binder handed in.
         service = Robolectric.buildService(PodcastService.class).create();
@@ -96,6 +100,7 @@ public class PodcastActivityTest {
         waitForText(podcasts, "Small Biz Stories");
         assertTrue(texts(podcasts).contains("Market Close"));
         assertFalse(texts(podcasts).contains("The Morning Brief"));
+        assertEquals("business", AnalyticsHits.with("pageName", "app|audio|business").get("pageinfo.section2"));
     }
 
     @Test
@@ -178,6 +183,7 @@ public class PodcastActivityTest {
                 .findViewById(R.id.view_download_button_container).performClick();
         runStartedDownloadService();
         Wait.until(() -> episodeStatus("court-report", "cr-203") == DownloadStatus.DOWNLOADED.getStatusValue());
+        assertEquals("Court Report", AnalyticsHits.with("pev2", "AMACTION:audio.download").get("audio.channel"));
 
         podcasts.getOnBackPressedDispatcher().onBackPressed();
         podcasts.getOnBackPressedDispatcher().onBackPressed();

@@ -15,15 +15,15 @@ public final class b {
         private int contentType;
         private int usage = 1;
 
-        /** setContentType */
-        public a b(int contentType) {
-            this.contentType = contentType;
+        /** setUsage */
+        public a b(int usage) {
+            this.usage = usage;
             return this;
         }
 
-        /** setUsage */
-        public a a(int usage) {
-            this.usage = usage;
+        /** setContentType */
+        public a a(int contentType) {
+            this.contentType = contentType;
             return this;
         }
 
