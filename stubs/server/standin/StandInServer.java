@@ -59,6 +59,8 @@ public final class StandInServer {
         SportsHandler sports = new SportsHandler();
         server.createContext("/sports/", sports);
         server.createContext("/scores/", sports);
+        // Podcasts (issue 11)
+        server.createContext("/podcast/", new PodcastHandler());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
