@@ -118,6 +118,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         return view == null ? null : BINDINGS.get(view);
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
     /** LiveData fields are observed for as long as this owner lives. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;

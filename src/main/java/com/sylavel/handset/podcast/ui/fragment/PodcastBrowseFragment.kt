@@ -173,7 +173,7 @@ class PodcastBrowseFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding?.setLifecycleOwner(viewLifecycleOwner)
+        binding?.lifecycleOwner = viewLifecycleOwner
         // The navigation slug takes precedence; the "podcast_category" key set by newInstance is
         // the fallback, and "index" is used when there are no arguments.
         category = arguments?.let { bundle ->
