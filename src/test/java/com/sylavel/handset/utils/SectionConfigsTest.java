@@ -37,6 +37,7 @@ public class SectionConfigsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AppConfig appConfig;
     private String sectionConfig;
+    private ConfigCallback<AppConfig> listener;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +80,8 @@ public class SectionConfigsTest {
     private void loadConfigsAsTheSplashDoes() {
         RemoteConfig config = RemoteConfig.getInstance(context);
         config.initDefaultProject(context, false, "4.0.0");
-        config.fetchConfig(AppConfig.class, new ConfigCallback<AppConfig>() {
+        // RemoteConfig holds its listener weakly, as the splash screen (the listener) outlives the fetch
+        listener = new ConfigCallback<AppConfig>() {
             @Override
             public void onSuccess(AppConfig loaded) {
                 appConfig = loaded;
@@ -88,7 +90,8 @@ public class SectionConfigsTest {
             @Override
             public void onError(Exception e) {
             }
-        });
+        };
+        config.fetchConfig(AppConfig.class, listener);
         String url = String.format(context.getString(R.string.url_section_config),
                 context.getResources().getStringArray(R.array.tcog_config_url_prefix)[PreferenceHelper.getEnvMode(context)],
                 AppConstants.CONFIG_VERSION, context.getString(R.string.section_config_file_name));
