@@ -30,8 +30,11 @@ public class AppConfig {
     public static boolean highlightEnabled = true;
     /** Feature bits: 8 photos, 16 videos, 32 galleries. */
     public static int featureMask = 8 | 32;
-    /** Link types drawn over the page (a mask of the type codes). */
-    public static int drawnLinkTypes = 0;
+    /**
+     * Link types drawn over the page (a mask of the type codes): articles, links, continuations,
+     * photos and galleries. A drawn region is hit where it is drawn.
+     */
+    public static int drawnLinkTypes = 1 | 2 | 4 | 8 | 32;
     public static float pageScale = 1.0f;
     public static int[] actionColors = {60, 0, 120, 255};
     public static int[] picColors = {60, 255, 140, 0};

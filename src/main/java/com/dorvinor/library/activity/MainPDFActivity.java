@@ -1,11 +1,13 @@
 package com.dorvinor.library.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +25,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,15 +33,20 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.artifex.mupdf.android.OutlineActivity;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.melviza.zhao.adapter.PopupSearchResultAdapter;
 import com.melviza.zhao.db.ClippingDatabaseHelper;
 import com.melviza.zhao.prefs.AppPrefs;
 import com.dorvinor.settings.AppSettings;
 import com.dorvinor.library.R;
+import com.dorvinor.library.SmediaReader;
+import com.dorvinor.library.adapter.ClippingAdapter;
 import com.dorvinor.library.adapter.PageGridAdapter;
+import com.dorvinor.library.adapter.ThumbnailAdapter;
 import com.dorvinor.library.media.CacheDirs;
 import com.dorvinor.library.media.PageDatabase;
 import com.dorvinor.library.model.ArticleInfo;
@@ -62,7 +70,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MainPDFActivity extends FragmentActivity {
+public class MainPDFActivity extends FragmentActivity implements SmediaReader {
     private String mainPath;
     private String coreName;
     private String corePath;
@@ -589,6 +597,11 @@ public class MainPDFActivity extends FragmentActivity {
             }
         }
 
+        // The outline answers with the section's page plus one.
+        if (requestCode == 2 && resultCode > 0) {
+            pageView.setDisplayedViewIndex(pageToIndex(resultCode - 1));
+        }
+
         switch (requestCode) {
             case 655:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -807,6 +820,87 @@ public class MainPDFActivity extends FragmentActivity {
 
         setupSearch();
         clippings = loadClippings();
+        thumbnailButton.setOnClickListener(v -> showThumbnails());
+        outlineButton.setOnClickListener(v -> showOutline());
+        clippingsButton.setOnClickListener(v -> showClippings());
+    }
+
+    /** The pages' thumbnails in a grid (pairs in two-page mode); a tap shows that page. */
+    private void showThumbnails() {
+        final List<ThumbnailItem> items = loadThumbnails(pngPath);
+        ThumbnailAdapter adapter = new ThumbnailAdapter(this, items, pdfCore);
+        adapter.setSelectedPage(currentPage);
+        GridView grid = new GridView(this);
+        grid.setNumColumns(pdfCore.getDisplayPages() == 2 ? 2 : 3);
+        grid.setAdapter(adapter);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(grid);
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            dialog.dismiss();
+            pageView.setDisplayedViewIndex(pageToIndex(items.get(position).getPageNum()));
+        });
+        dialog.show();
+    }
+
+    /** The sections in the outline; the one picked comes back to onActivityResult. */
+    private void showOutline() {
+        ArrayList<OutlineActivity.Item> items = new ArrayList<OutlineActivity.Item>();
+        for (PageDatabase.TocEntry entry : dbHelper.getToc()) {
+            items.add(new OutlineActivity.Item(entry.describe(), entry.getPageNo()));
+        }
+        Intent intent = new Intent(this, OutlineActivity.class);
+        intent.putExtra("OUTLINE", items);
+        intent.putExtra("POSITION", currentPage);
+        startActivityForResult(intent, 2);
+    }
+
+    /**
+     * The issue's clippings: clip the page shown, open a clipping's page, delete one (long press),
+     * or pick some and share them.
+     */
+    private void showClippings() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.smedia_dialog_clippings);
+        final ClippingAdapter adapter = new ClippingAdapter(this, clippings);
+        ((ListView) dialog.findViewById(R.id.list_clippings)).setAdapter(adapter);
+        adapter.setPageListener(position -> {
+            dialog.dismiss();
+            pageView.setDisplayedViewIndex(pageToIndex(clippings.get(position).getPageNumber()));
+        });
+        dialog.findViewById(R.id.btn_clip_page).setOnClickListener(v -> {
+            dialog.dismiss();
+            startCropImage();
+        });
+        final TextView select = (TextView) dialog.findViewById(R.id.btn_select_clippings);
+        select.setOnClickListener(v -> {
+            adapter.clearSelection();
+            adapter.setSelectionMode(!adapter.isSelectionMode());
+            select.setText(adapter.isSelectionMode() ? R.string.smedia_text_done : R.string.smedia_text_edit);
+        });
+        dialog.findViewById(R.id.btn_share_clippings).setOnClickListener(v -> shareClippings(adapter.getSelectedItems()));
+        dialog.show();
+    }
+
+    /** Sends the images of the clippings chosen, with their headlines, to the app the user picks. */
+    private void shareClippings(List<PageInfo> chosen) {
+        if (chosen.isEmpty()) {
+            return;
+        }
+        ArrayList<Uri> images = new ArrayList<Uri>();
+        StringBuilder headlines = new StringBuilder();
+        for (PageInfo clip : chosen) {
+            images.add(FileProvider.getUriForFile(this, getPackageName() + ".clippings", new File(clip.getUrl())));
+            headlines.append(clip.getNote()).append('\n');
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        share.setType("image/jpeg");
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+        share.putExtra(Intent.EXTRA_SUBJECT, getDateInfo());
+        share.putExtra(Intent.EXTRA_TEXT, headlines.toString().trim());
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, null));
     }
 
     @Override

@@ -310,6 +310,9 @@ public class PageDatabase {
         }else {
             articleDatabase = SQLiteDatabase.openOrCreateDatabase(dbName, null);
         }
+        // The photos and videos tables are in the database too.
+        photoDatabase = articleDatabase;
+        videoDatabase = articleDatabase;
         this.basePath = basePath;
         this.pageImageDir = this.basePath + "pagepng/";
         this.edition = edition;

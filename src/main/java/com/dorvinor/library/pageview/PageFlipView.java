@@ -58,19 +58,55 @@ public class PageFlipView extends FrameLayout {
         return adapter;
     }
 
-    /** Shows the page at index; an index outside the adapter is ignored. */
+    /**
+     * Shows the page at index; an index outside the adapter is ignored. Pages are fitted to this
+     * view, so before it has its size the page is only made once it has.
+     */
     public void setDisplayedViewIndex(int index) {
         if (adapter == null || index < 0 || index >= adapter.getCount() || index == displayedIndex) {
             return;
         }
+        displayedIndex = index;
+        if (getWidth() > 0) {
+            showDisplayedView();
+        }
+        onMoveToPage(index);
+    }
+
+    private void showDisplayedView() {
         View old = displayedView;
-        displayedView = adapter.getView(index, null, this);
+        displayedView = adapter.getView(displayedIndex, null, this);
         if (old != null) {
             removeView(old);
         }
         addView(displayedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        displayedIndex = index;
-        onMoveToPage(index);
+    }
+
+    /** Takes all the room it is given. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = MeasureSpec.getSize(widthSpec);
+        int height = MeasureSpec.getSize(heightSpec);
+        setMeasuredDimension(width, height);
+        measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (adapter != null && displayedIndex >= 0 && w > 0) {
+            post(this::showDisplayedView);
+        }
+    }
+
+    /** Once laid out, the page shown is rendered in high quality. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (displayedView instanceof PageView && displayedView.getWidth() > 0) {
+            ((PageView) displayedView).setVisible(false);
+        }
     }
 
     public int getDisplayedViewIndex() {

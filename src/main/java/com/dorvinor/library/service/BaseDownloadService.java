@@ -837,6 +837,8 @@ public abstract class BaseDownloadService extends Service implements Observer {
         bundle.putString("date_info",article.getSummary());
         bundle.putInt("page_num", page);
         bundle.putString("article_id", articleId);
+        // The reader opens at page_num only for a hit of the library search, which passes true.
+        bundle.putBoolean("is_for_search_library", isMagazine);
         // The "isMagazine" extra is the string "true" or "false" from article.isFavorite().
         bundle.putString("isMagazine" , ""+article.isFavorite());
         intent.putExtras(bundle);

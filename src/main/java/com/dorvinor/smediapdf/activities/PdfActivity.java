@@ -1,13 +1,12 @@
 package com.dorvinor.smediapdf.activities;
 
-import com.dorvinor.library.SmediaReader;
 import com.dorvinor.library.activity.MainPDFActivity;
 
 /**
  * The reader the download service opens: the page reader, named for the smedia callers that ask
  * it for the open issue's date and names.
  */
-public class PdfActivity extends MainPDFActivity implements SmediaReader {
+public class PdfActivity extends MainPDFActivity {
     public String issueDate;
 
     public static PdfActivity getInstance() {

@@ -3,8 +3,13 @@ package com.dorvinor.util.cropimage;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Crops the picture given under "image-path". The frame starts over the middle of the picture;
- * Save writes the cropped part next to the picture and returns its path as the result's action,
+ * Crops the picture given under "image-path", shown at its own size. The frame starts over the
+ * middle of the picture, and a drag draws it anew; Save writes the cropped part next to the picture and returns its path as the result's action,
  * with the frame under "crop-rect". Back cancels.
  */
 public class CropImage extends Activity {
@@ -33,8 +38,20 @@ public class CropImage extends Activity {
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        ImageView imageView = new ImageView(this);
+        final Paint framePaint = new Paint();
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(3);
+        framePaint.setColor(Color.RED);
+        ImageView imageView = new ImageView(this) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                canvas.drawRect(cropRect, framePaint);
+            }
+        };
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setImageBitmap(picture);
+        imageView.setOnTouchListener(this::frame);
         Button save = new Button(this);
         save.setText("Save");
         save.setOnClickListener(v -> save());
@@ -43,8 +60,22 @@ public class CropImage extends Activity {
         setContentView(layout);
     }
 
-    public void setCropRect(Rect rect) {
-        cropRect = rect;
+    private int startX;
+    private int startY;
+
+    /** A drag frames the part between where it starts and where it is, within the picture. */
+    private boolean frame(View view, MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            startX = x;
+            startY = y;
+        } else if (picture != null) {
+            cropRect = new Rect(Math.max(0, Math.min(startX, x)), Math.max(0, Math.min(startY, y)),
+                    Math.min(picture.getWidth(), Math.max(startX, x)), Math.min(picture.getHeight(), Math.max(startY, y)));
+            view.invalidate();
+        }
+        return true;
     }
 
     private void save() {

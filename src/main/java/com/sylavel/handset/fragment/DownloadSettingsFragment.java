@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.sylavel.handset.R;
@@ -16,7 +19,7 @@ import com.dorvinor.library.IssueLoader;
 import com.dorvinor.library.settings.ReaderSettings;
 
 /**
- * Paper download settings. Changes are written immediately but announced once, on k(), and only if
+ * Paper download settings. Changes are written immediately but announced once, on pause, and only if
  * the net state changed.
  */
 public class DownloadSettingsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
@@ -48,12 +51,12 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
     }
 
     private void showAutoDeletePicker(View v) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(getContext());
-        builder.a(getString(R.string.popup_auto_delete));
-        builder.c(R.array.settings_paper_auto_delete_days, (dialog, which) -> onDaySelected(dialog, which));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.popup_auto_delete));
+        builder.setItems(R.array.settings_paper_auto_delete_days, (dialog, which) -> onDaySelected(dialog, which));
         // Cancel has no handler, so the stored days stay unchanged.
-        builder.b(R.string.dialog_button_cancel, null);
-        builder.b().show();
+        builder.setNegativeButton(R.string.dialog_button_cancel, null);
+        builder.create().show();
     }
 
     private void onDaySelected(DialogInterface dialog, int which) {
@@ -61,19 +64,19 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = PaperDownloadSettingsBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        androidx.appcompat.app.a_2 ab = ((androidx.appcompat.app.e) getActivity()).g();
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.b(R.string.label_download_settings);
-            ab.c(true);
+            ab.setTitle(R.string.label_download_settings);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         preferences = new IssueLoader(getContext()).getSettings();
@@ -86,8 +89,8 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
     }
 
     @Override
-    public void k() {
-        super.onViewStateRestored();
+    public void onPause() {
+        super.onPause();
         // A switch toggled back to its start state leaves no bit set and sends no notification.
         if (pendingChanges != 0) {
             preferences.notifyStateChanged();
