@@ -1,5 +1,8 @@
 package com.dorvinor.library.media;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -8,8 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one file into a folder on its own thread, starting at once. Observers see the bytes
- * arrive (status 0), the end (3) or a failure (5).
+ * Downloads one file into a folder on its own thread. It starts by itself on the main thread once
+ * the caller has set it up (its observers, or queued it instead). Observers see the bytes arrive
+ * (status 0), the end (3) or a failure (5).
  */
 public class FileDownloader extends DownloadTask {
     private final String dir;
@@ -17,7 +21,11 @@ public class FileDownloader extends DownloadTask {
     public FileDownloader(URL url, String dir, int kind, String description) {
         super(url, dir, kind, description);
         this.dir = dir;
-        start();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (status == 0) {
+                startThread();
+            }
+        });
     }
 
     @Override

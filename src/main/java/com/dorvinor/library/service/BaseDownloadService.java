@@ -675,11 +675,11 @@ public abstract class BaseDownloadService extends Service implements Observer {
         	// created from the article URL.
         	if(task != null) {
         		task.start();
+                activeDownloads.incrementAndGet();
         	} else {        		
         		startDownload(id,
                         toUrl(Article.findByArticleId(feed, id).getUrl()), CacheDirs.getCacheDir());
         	}
-            activeDownloads.incrementAndGet();
             retVal = true;
         }
 

@@ -19,8 +19,8 @@ import java.io.FileOutputStream;
 
 /**
  * Crops the picture given under "image-path", shown at its own size. The frame starts over the
- * middle of the picture, and a drag draws it anew; Save writes the cropped part next to the picture and returns its path as the result's action,
- * with the frame under "crop-rect". Back cancels.
+ * middle of the picture, and a drag draws it anew; Save writes the cropped part next to the picture
+ * and returns its path as the result's action, with the frame under "crop-rect". Back cancels.
  */
 public class CropImage extends Activity {
     private Bitmap picture;

@@ -1,12 +1,14 @@
 package com.dorvinor.library.newsstand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -16,9 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dorvinor.library.AppConfig;
 import com.dorvinor.library.R;
+import com.dorvinor.library.media.CacheDirs;
 import com.dorvinor.library.model.Article;
+import com.dorvinor.library.service.BaseDownloadService;
 import com.dorvinor.library.service.NewsMagService;
+import com.dorvinor.library.settings.ReaderSettings;
 import com.dorvinor.library.views.MainIssueView;
+import com.dorvinor.smediapdf.activities.PdfActivity;
+import com.melviza.zhao.prefs.AppPrefs;
+import com.melviza.zhao.util.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.Date;
 
 import standin.StandInServer;
 import testsupport.Wait;
@@ -77,5 +88,47 @@ public class NewsstandFragmentTest {
         service.download(missing);
         Wait.until(() -> missing.getStatus() == Article.DownloadStatus.available
                 && shadowOf(activity.getApplication()).getBroadcastIntents().size() > 1);
+    }
+
+    private Article downloadLatest() {
+        Wait.until(() -> mainIssue().getIssue() != null);
+        mainIssue().performClick();
+        Wait.until(() -> mainIssue().getIssue().getStatus() == Article.DownloadStatus.goodToRead);
+        return mainIssue().getIssue();
+    }
+
+    @Test
+    public void readingADownloadedIssueOpensTheReader() {
+        downloadLatest();
+        mainIssue().performClick();
+        Intent reader = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1_20261215", reader.getStringExtra("file_key"));
+        assertEquals("1_20261215", reader.getStringExtra("newsfeed_id"));
+        assertEquals("Tuesday 15 December 2026", reader.getStringExtra("date_info"));
+        assertFalse(reader.getBooleanExtra("is_for_search_library", true));
+    }
+
+    @Test
+    public void issuesAreDeletedAfterTheDaysTheSettingsGive() {
+        Article latest = downloadLatest();
+        new ReaderSettings(activity).setAutoDeleteDays(3);
+        AppPrefs prefs = AppPrefs.getInstance(activity.getApplicationContext());
+        long day = 24L * 60 * 60 * 1000;
+        prefs.saveString(latest.getId(), DateUtils.format2(new Date(System.currentTimeMillis() - 2 * day), DateUtils.isoDateFormat));
+        service.deleteOldIssues();
+        assertEquals(Article.DownloadStatus.goodToRead, latest.getStatus());
+
+        prefs.saveString(latest.getId(), DateUtils.format2(new Date(System.currentTimeMillis() - 4 * day), DateUtils.isoDateFormat));
+        service.refresh();
+        Wait.until(() -> latest.getStatus() == Article.DownloadStatus.available);
+        assertFalse(new File(CacheDirs.getArchiveDir() + latest.getImagePath()).exists());
+    }
+
+    @Test
+    public void aFinishedDownloadFreesItsSlot() {
+        int before = BaseDownloadService.activeDownloads.get();
+        downloadLatest();
+        assertEquals(before, BaseDownloadService.activeDownloads.get());
     }
 }
