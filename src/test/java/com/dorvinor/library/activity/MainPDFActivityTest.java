@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -155,10 +152,18 @@ public class MainPDFActivityTest {
         tapPage(reader, 300, 90);
         ArticleFragment viewer = ArticleFragment.getInstance();
         assertTrue(viewer.isShowing());
-        View text = viewer.getDialog().findViewById(R.id.content);
-        assertEquals("Council backs new library", ((TextView) viewer.getDialog().findViewById(R.id.headline1)).getText().toString());
-        assertTrue(((TextView) text).getText().toString().startsWith(
+        TextView headline = viewer.getDialog().findViewById(R.id.headline1);
+        TextView text = viewer.getDialog().findViewById(R.id.content);
+        assertEquals("Council backs new library", headline.getText().toString());
+        assertTrue(text.getText().toString().startsWith(
                 "Councillors voted for a new library beside the river park. The plans go on show"));
+    }
+
+    @Test
+    public void aContinuationBoxOpensThePageTheArticleGoesOnTo() {
+        PdfActivity reader = open(2);
+        tapPage(reader, 480, 730);
+        assertEquals("3 / 3", pageRange(reader));
     }
 
     @Test
@@ -241,13 +246,13 @@ public class MainPDFActivityTest {
         PageView page = shown(reader);
         float top = 50f * page.getSize().y / page.getPageSize().y;
         float bottom = 130f * page.getSize().y / page.getPageSize().y;
-        View picture = ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        picture = ((ViewGroup) picture).getChildAt(1);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        View picture = screen.getChildAt(1);
         long down = SystemClock.uptimeMillis();
         touch(picture, MotionEvent.ACTION_DOWN, down, 40, top);
         touch(picture, MotionEvent.ACTION_MOVE, down, 200, bottom);
         touch(picture, MotionEvent.ACTION_UP, down, 240, bottom);
-        ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        screen.getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(reader).receiveResult(request, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
