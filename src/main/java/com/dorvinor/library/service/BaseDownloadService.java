@@ -675,11 +675,11 @@ public abstract class BaseDownloadService extends Service implements Observer {
         	// created from the article URL.
         	if(task != null) {
         		task.start();
+                activeDownloads.incrementAndGet();
         	} else {        		
         		startDownload(id,
                         toUrl(Article.findByArticleId(feed, id).getUrl()), CacheDirs.getCacheDir());
         	}
-            activeDownloads.incrementAndGet();
             retVal = true;
         }
 
@@ -837,6 +837,8 @@ public abstract class BaseDownloadService extends Service implements Observer {
         bundle.putString("date_info",article.getSummary());
         bundle.putInt("page_num", page);
         bundle.putString("article_id", articleId);
+        // The reader opens at page_num only for a hit of the library search, which passes true.
+        bundle.putBoolean("is_for_search_library", isMagazine);
         // The "isMagazine" extra is the string "true" or "false" from article.isFavorite().
         bundle.putString("isMagazine" , ""+article.isFavorite());
         intent.putExtras(bundle);
