@@ -51,6 +51,16 @@ public final class StandInServer {
         }
         server.createContext("/coral/", comments);
         server.createContext("/api/v1/check-story/", comments);
+        // comics (issue 8)
+        ComicsHandler comics = new ComicsHandler();
+        server.createContext("/feeds/", comics);
+        server.createContext("/comics/", comics);
+        // Sports data API (issue 4)
+        SportsHandler sports = new SportsHandler();
+        server.createContext("/sports/", sports);
+        server.createContext("/scores/", sports);
+        // Podcasts (issue 11)
+        server.createContext("/podcast/", new PodcastHandler());
         // Article library (issue 7): pictures, the YouTube Data API and thumbnails, Twitter statuses.
         ArticleHandler article = new ArticleHandler();
         for (String context : new String[] {"/images/", "/youtube/", "/vi/", "/1.1/statuses/"}) {

@@ -54,6 +54,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
+    /** getRoot under the short name some callers use. */
+    public View e() {
+        return getRoot();
+    }
+
     public abstract boolean setVariable(int variableId, Object value);
 
     public abstract boolean hasPendingBindings();
@@ -71,6 +76,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         } else if (hasPendingBindings()) {
             executeBindings();
         }
+    }
+
+    /** executePendingBindings under the short name some callers use. */
+    public void a() {
+        executePendingBindings();
     }
 
     /** Runs the pending bindings of an included layout's binding, as part of its container's pass. */
@@ -113,6 +123,10 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : BINDINGS.get(view);
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
     }
 
     /** LiveData fields are observed for as long as this owner lives. */
