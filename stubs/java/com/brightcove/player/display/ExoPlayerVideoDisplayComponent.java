@@ -2,11 +2,17 @@
 // ExoPlayer.
 package com.brightcove.player.display;
 
+import android.content.Context;
+
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class ExoPlayerVideoDisplayComponent extends VideoDisplayComponent {
-    private final SimpleExoPlayer exoPlayer = new SimpleExoPlayer();
+    private final SimpleExoPlayer exoPlayer;
+
+    public ExoPlayerVideoDisplayComponent(Context context) {
+        exoPlayer = new SimpleExoPlayer(context);
+    }
 
     public ExoPlayer getExoPlayer() {
         return exoPlayer;

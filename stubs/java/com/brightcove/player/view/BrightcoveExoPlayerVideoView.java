@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class BrightcoveExoPlayerVideoView extends FrameLayout {
     private final EventEmitter eventEmitter = new EventEmitter();
-    private final VideoDisplayComponent videoDisplay = new ExoPlayerVideoDisplayComponent();
+    private final VideoDisplayComponent videoDisplay;
     private final TextView screen;
     private BrightcoveMediaController mediaController;
     private Video video;
@@ -30,6 +30,7 @@ public class BrightcoveExoPlayerVideoView extends FrameLayout {
 
     public BrightcoveExoPlayerVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        videoDisplay = new ExoPlayerVideoDisplayComponent(context);
         screen = new TextView(context);
         screen.setTextColor(Color.WHITE);
         screen.setGravity(Gravity.CENTER);

@@ -2,5 +2,5 @@
 // display hands out (PrerollAdsVideoActivity).
 package com.google.android.exoplayer2;
 
-public interface ExoPlayer {
+public interface ExoPlayer extends Player {
 }

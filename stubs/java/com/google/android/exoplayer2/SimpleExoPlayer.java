@@ -1,16 +1,23 @@
-// Stand-in for ExoPlayer 2.9 (not served by any registry): SimpleExoPlayer as Brightcove's video
-// display holds it; it keeps the audio attributes it is given.
+// Stand-in for ExoPlayer 2.9 (not served by any registry): SimpleExoPlayer under its real name, as
+// Brightcove's video display holds it; it is the player of ad (its minified name), and takes audio
+// attributes in their real-named form too.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.audio.AudioAttributes;
+import android.content.Context;
 
-public class SimpleExoPlayer implements ExoPlayer {
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.b;
+
+public class SimpleExoPlayer extends ad implements ExoPlayer {
     private AudioAttributes audioAttributes;
-    private boolean handleAudioFocus;
+
+    public SimpleExoPlayer(Context context) {
+        super(context);
+    }
 
     public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
         this.audioAttributes = audioAttributes;
-        this.handleAudioFocus = handleAudioFocus;
+        a(new b.a().b(audioAttributes.contentType).a(audioAttributes.usage).a(), handleAudioFocus);
     }
 
     public AudioAttributes getAudioAttributes() {

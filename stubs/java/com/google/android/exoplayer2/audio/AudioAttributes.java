@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2.9 (not served by any registry): AudioAttributes, with the Builder's
-// minified setters (b contentType, a usage).
+// Stand-in for ExoPlayer 2.9 (not served by any registry): AudioAttributes under its real name, with
+// the Builder's minified setters (b contentType, a usage) as audio.b, its minified form, has them.
 package com.google.android.exoplayer2.audio;
 
 public final class AudioAttributes {
