@@ -102,8 +102,6 @@ public class YoutubeRowComponent extends Row {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://google.com/")
                 .client(client)
-                // answers come on the main thread, as Retrofit delivers them on Android
-                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         YoutubeDataService service = retrofit.create(YoutubeDataService.class);

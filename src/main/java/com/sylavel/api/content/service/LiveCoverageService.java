@@ -87,8 +87,6 @@ public final class LiveCoverageService {
                 .baseUrl(baseUrl)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                // answers come on the main thread, as Retrofit delivers them on Android
-                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         // create api

@@ -1,7 +1,6 @@
 package com.sylavel.handset.podcast.api
 
 import android.content.Context
-import androidx.core.content.ContextCompat
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.AcastCategory
 import com.sylavel.handset.podcast.api.model.AcastChannel
@@ -35,7 +34,6 @@ interface AcastRssApiProvider {
         @Synchronized
         fun instance(context: Context): AcastRssApiProvider = instance ?: Retrofit.Builder()
             .baseUrl(context.getString(R.string.podcast_api_url))
-            .callbackExecutor(ContextCompat.getMainExecutor(context))
             .addConverterFactory(RssConverterFactory)
             .build()
             .create(AcastRssApiProvider::class.java)

@@ -1,7 +1,6 @@
 package com.sylavel.handset.podcast.api
 
 import android.content.Context
-import androidx.core.content.ContextCompat
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
 import okhttp3.Cache
@@ -36,7 +35,6 @@ interface PodcastIndexApiProvider {
         @Synchronized
         fun instance(context: Context): PodcastIndexApiProvider = instance ?: Retrofit.Builder()
             .baseUrl(context.getString(R.string.podcast_api_url))
-            .callbackExecutor(ContextCompat.getMainExecutor(context))
             .client(OkHttpClient.Builder().cache(Cache(File(context.cacheDir, "podcast_index"), CACHE_SIZE)).build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -86,8 +86,6 @@ public class TcogService {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createHttpClient(context))
-                    // answers come on the main thread, as Retrofit delivers them on Android
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build()
                     .create(TcogAPI.class);
         }
