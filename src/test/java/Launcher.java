@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -12,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylavel.api.config.RemoteConfig;
+
 import com.sylavel.api.content.service.weather.WeatherClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +56,11 @@ public class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String link = System.getProperty("link");
         if (link != null && !link.isEmpty()) {
-            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+            // A link opens the activity whose intent filter takes it, as Android resolves it.
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .setPackage(app.getPackageName());
+            ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(target.packageName, target.name);
         }
         String extras = System.getProperty("extras");
         if (extras != null && !extras.isEmpty()) {
@@ -85,7 +92,9 @@ public class Launcher {
     private static Intent settle(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("settle.ms", 8000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's own delays (the splash's minimum time, its logo animation) run on the
+            // looper's clock, which moves on here with the wall clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;

@@ -1,5 +1,6 @@
 // Part of the stand-in server (see StandInServer): the sports data API (series, seasons, rounds,
-// fixtures and results, ladders, head-to-head, match details and stats, live and coming scores).
+// fixtures and results, ladders, head-to-head, match details and stats, players in or out, cricket
+// innings scorecards, fall of wickets and ball-by-ball, live and coming scores).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -167,7 +168,7 @@ public final class SportsHandler implements HttpHandler {
                 case "playerstats.json":
                     return teams(answer, match, "stats", null);
                 case "teamstats/detailedstats.json":
-                    return teams(answer, match, "players", null);
+                    return teams(answer, match, null, "stats");
                 case "players.json":
                     return teams(answer, match, "stats", "stats");
                 case "playersInOrOut.json":
@@ -176,13 +177,20 @@ public final class SportsHandler implements HttpHandler {
                         JsonObject team = match.getAsJsonObject(side);
                         if (team.get("id").getAsString().equals(matrix.get("teamId"))) {
                             team.remove("stats");
+                            team.add("players", team.has("changes") ? team.remove("changes") : team.get("players"));
                             teams.add(team);
                         }
                     }
                     answer.add("teams", teams);
                     return teams.size() == 0 ? null : answer;
+                case "fullballbyball.json":
+                    return match.get("balls");
+                case "currentbatsmen.json":
+                    return current(match, "batting", "batsmen");
+                case "currentbowlers.json":
+                    return current(match, "bowling", "bowlers");
                 default:
-                    return null;
+                    return match(what, "innings/(\\d+)(/\\w+)?\\.json") ? inning(match, groups[0], groups[1]) : null;
             }
         }
         return null;
@@ -352,11 +360,56 @@ public final class SportsHandler implements HttpHandler {
         return answer;
     }
 
+    /** A cricket innings of the match: its totals, or its batting or bowling scorecard or fall of wickets. */
+    private static JsonElement inning(JsonObject match, String number, String part) {
+        for (JsonElement element : match.has("innings") ? match.getAsJsonArray("innings") : new JsonArray()) {
+            JsonObject inning = element.getAsJsonObject();
+            if (inning.get("number").getAsString().equals(number)) {
+                if (part == null) {
+                    for (String list : new String[] {"batting", "bowling", "fall_of_wickets", "striker", "bowling_now"}) {
+                        inning.remove(list);
+                    }
+                    return inning;
+                }
+                return inning.get(Map.of("/battingscorecards", "batting", "/bowlingscorecards", "bowling", "/fallofwicket", "fall_of_wickets").getOrDefault(part, part));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The current (last) innings' batsmen still in, the striker marked, or its bowlers, the one
+     * bowling now marked.
+     */
+    private static JsonElement current(JsonObject match, String list, String field) {
+        JsonArray innings = match.has("innings") ? match.getAsJsonArray("innings") : new JsonArray();
+        if (innings.size() == 0) {
+            return null;
+        }
+        JsonObject inning = innings.get(innings.size() - 1).getAsJsonObject();
+        JsonArray players = new JsonArray();
+        for (JsonElement element : inning.getAsJsonArray(list)) {
+            JsonObject player = element.getAsJsonObject();
+            if (list.equals("bowling")) {
+                player.addProperty("is_bowling", player.get("id").equals(inning.get("bowling_now")));
+                players.add(player);
+            } else if (player.get("is_not_out").getAsBoolean()) {
+                player.addProperty("is_striker", player.get("id").equals(inning.get("striker")));
+                players.add(player);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(field, players);
+        return answer;
+    }
+
     /** Both teams of a match without the given team field, and without the players' one if named. */
     private static JsonObject teams(JsonObject answer, JsonObject match, String teamField, String playerField) {
         for (String side : new String[] {"team_A", "team_B"}) {
             JsonObject team = match.getAsJsonObject(side);
-            team.remove(teamField);
+            if (teamField != null) {
+                team.remove(teamField);
+            }
             if (playerField != null && team.has("players")) {
                 team.getAsJsonArray("players").forEach(p -> p.getAsJsonObject().remove(playerField));
             }

@@ -59,6 +59,8 @@ public final class StandInServer {
         SportsHandler sports = new SportsHandler();
         server.createContext("/sports/", sports);
         server.createContext("/scores/", sports);
+        // Tallies (issue 14): medal tables, event schedules and group standings of the games
+        server.createContext("/tallies/", new TalliesHandler());
         // Podcasts (issue 11)
         server.createContext("/podcast/", new PodcastHandler());
         // Article library (issue 7): pictures, the YouTube Data API and thumbnails, Twitter statuses.

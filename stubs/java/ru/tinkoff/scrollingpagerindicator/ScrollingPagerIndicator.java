@@ -28,6 +28,11 @@ public class ScrollingPagerIndicator extends TextView {
         showDots();
     }
 
+    /** attachToPager, under the name the cricket score row calls. */
+    public void attachTo(ViewPager pager) {
+        attachToPager(pager);
+    }
+
     /** attachToPager, under its minified name. */
     public void a(ViewPager pager) {
         attachToPager(pager);

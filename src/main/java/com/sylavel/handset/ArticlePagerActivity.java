@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -200,7 +200,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   }
 
   private void onCommentsClicked(View view) {
-    UserSession session = EventBus.getDefault().a(UserSession.class);
+    UserSession session = EventBus.getDefault().getStickyEvent(UserSession.class);
     // Comments open when a count is shown, when there is no session event, or when the session is
     // logged in. Only a logged-out session with no count goes to login.
     if (!TextUtils.isEmpty(commentsCountView.getText().toString())
@@ -208,7 +208,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
       String articleId = stories.get(articlePager.getCurrentItem()).getId().getValue();
       Intent intent = CoralCommentsActivity
-          .createIntent(this,
+          .newIntent(this,
               articleId,
               getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvMode(this)],
               commentCounts.get(articleId) != null ? commentCounts.get(articleId).enabled : false);
@@ -405,17 +405,17 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   }
 
   @Override
-  public void onCommentCountChangedLive(AnalyticsArticle analyticsArticle, final int count,
+  public void onCommentCountChanged(AnalyticsArticle analyticsArticle, final int count,
       boolean commentsAllowed) {
     // Counts are stored for every article, not just the visible one, so a page can show its count
     // again when it is reselected.
-    commentCounts.put(analyticsArticle.articleId, new StatusPair(commentsAllowed, count));
+    commentCounts.put(analyticsArticle.id, new StatusPair(commentsAllowed, count));
     setCommentsVisible(((NewsStory)stories.get(articlePager.getCurrentItem())).isCommentsAllowed());
-    if (articlePager != null && stories != null && analyticsArticle.articleId != null
+    if (articlePager != null && stories != null && analyticsArticle.id != null
         && count > 0) {
 
       if (stories.get(articlePager.getCurrentItem()).getId().getValue()
-            .equals(analyticsArticle.articleId)) {
+            .equals(analyticsArticle.id)) {
           commentsCountView.setText(String.valueOf(count));
       }
     }
@@ -444,7 +444,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   }
 
   @Override
-  public void onTrackEvent(String event, String category) {
+  public void onEvent2(String event, String category) {
     AnalyticsTracker.getInstance().trackEmbeddedAsset(getApplicationContext(),
         getApplicationContext().getString(R.string.analytics_brand_name),
         getApplicationContext().getString(R.string.analytics_site_name),
@@ -458,17 +458,17 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         getApplicationContext().getString(R.string.analytics_brand_name),
         getApplicationContext().getString(R.string.analytics_site_name),
         AnalyticsHelper.format(eventType),
-        AnalyticsHelper.contentEvent(articleId, embedType, embedName), null);
+        AnalyticsHelper.formatLabel(articleId, embedType, embedName), null);
   }
 
   @Override
-  public void onConnectivityChanged(boolean connected) {
+  public void onResult(boolean connected) {
     if (connected) {
       if (noConnectionSnackbar != null) {
         // awaitingConnection is true only for the first callback after create or resume, so the
         // state found at startup appears without animation.
         noConnectionSnackbar.setAnimationEnabled(!awaitingConnection)
-            .hide();
+            .dismiss();
         noConnectionSnackbar = null;
       }
       // Comments come back only if the current story allows them.
@@ -560,7 +560,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     NavItem navItem = (NavItem) getIntent().getSerializableExtra("section");
     setSection(navItem);
     if (section != null) {
-      applyStatusBarColor(section.color);
+      setStatusBarColorHex(section.color);
     }
 
     super.onCreate(savedInstanceState);
@@ -599,9 +599,9 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
     Toolbar toolbar = (Toolbar) this.findViewById(R.id.article_pager_toolbar);
     this.setSupportActionBar(toolbar);
-    this.getSupportActionBar().c(true);
-    this.getSupportActionBar().b(true);
-    this.getSupportActionBar().d(false);
+    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+    this.getSupportActionBar().setDisplayShowTitleEnabled(false);
     toolbar.setNavigationOnClickListener(view -> onNavigationClicked(view));
     articlePager = (ViewPager) this.findViewById(R.id.article_pager_container);
     commentsCountView = (TextView) this.findViewById(R.id.comments_count);
@@ -617,7 +617,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     appBarLayout = (AppBarLayout) this.findViewById(R.id.article_pager_app_bar_layout);
     bottomBar = findViewById(R.id.persistent_bottom_bar);
 
-    articlePager.a(new ViewPager.OnPageChangeListener() {
+    articlePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       int lastPosition = -1;
       int previousState = ViewPager.SCROLL_STATE_IDLE;
@@ -673,7 +673,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
         if (subscribed) {
           return;
@@ -707,7 +707,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
       }
 
       @Override
-      public void c_(int i) {
+      public void onPageSelected(int i) {
         // Runs for every page change, including ones from onStorySelected. Order matters: saved
         // state, tracking, comments, live banner, then the read mark.
         selection = i;
@@ -778,7 +778,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     liveUpdatedTimes = new HashMap<>();
     loadArticles(section.slug);
 
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
   
   @Override
@@ -786,7 +786,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
     super.onDestroy();
     
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
 
     if (articlePager != null) {
       // Cancels a pending read mark so it cannot run after destroy.
@@ -835,7 +835,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     outState.putInt("init_selection", initSelection);
   }
 
-  public class ArticlePagerAdapter extends o {
+  public class ArticlePagerAdapter extends FragmentPagerAdapter {
     private List<Content> stories;
     private RowMarker host;
     private CommentsRow.CommentsListener pageListener;
@@ -862,12 +862,12 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return stories != null ? stories.size() : 0;
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
       // Every item must be a NewsStory; anything else fails the cast. Returns null only when there
       // is no list.
       NewsStory newsStory = (stories != null) ? (NewsStory) stories.get(position) : null;
@@ -957,8 +957,8 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         }
 
         // A preroll URL is passed only when video is enabled in the remote config.
-        if (appConfig != null && appConfig.getVideoConfig() != null && appConfig.getVideoConfig().enabled) {
-          prerollAdUrl = appConfig.getVideoConfig().prerollAdUrl;
+        if (appConfig != null && appConfig.getVideoConfig() != null && appConfig.getVideoConfig().showPreRollAds) {
+          prerollAdUrl = appConfig.getVideoConfig().videoAdsUrl;
         }
 
         // Galleries always use ArticleFragment and never get the match wrapper.
@@ -970,7 +970,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         ArticleFragment2 articleFragment = new ArticleFragment2.ArticleFragmentBuilder()
           .setNewsStory(newsStory)
           .setApiKey(getString(R.string.content_api_key))
-          .setOrderer(orderer)
+          .setTheme(orderer)
           .setSectionName(ArticlePagerActivity.this.section != null ? ArticlePagerActivity.this.section.title : null)
           .setAdUnitId(adUnitId)
           .setYoutubeApiKey(ApiKeyUtils.INSTANCE.getYoutubeApiKey("mercury"))

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import androidx.f.b;
+import androidx.multidex.MultiDexApplication;
 
-import com.adobe.mobile.l;
+import com.adobe.mobile.Config;
 import com.sylavel.android_analytics.AnalyticsMetadata;
 import com.sylavel.android_analytics.AnalyticsTracker;
 import com.sylavel.api.article.renderer.TypefaceCache;
@@ -26,9 +26,9 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
 
     /**
      * Stays null until onCreate runs. Reads made earlier get null.
@@ -48,7 +48,7 @@ public class BaseApplication extends b {
     }
 
     private void initAdobeMobile() {
-        l.a(getAppContext());
+        Config.setContext(getAppContext());
     }
 
     private void overrideDefaultFont() {
@@ -64,14 +64,14 @@ public class BaseApplication extends b {
         }
     }
 
-    @i(a= ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthEvent(UserSession session) {
         ArticleHelper.syncMarketingCloudUser(session);
         AnalyticsHelper.updateAuthStatus(this, session);
-        // The web-view user id comes from the session email, and the env comes from the account
-        // state.
+        // The web-view user id comes from the session email, and the access level from the
+        // account state.
         WebViewScripts.setUserId(session.getEmail());
-        WebViewScripts.setEnv(session.getAccountState());
+        WebViewScripts.setAccountState(session.getAccountState());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class BaseApplication extends b {
         appContext = this;
         // Registers this object so the handlers above can receive events. Before this line, none
         // are delivered.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         com.google.firebase.crashlytics.c.a().a(true);
         p config = new p.a_2(this)
                 .a(new com.twitter.sdk.android.core.c(Log.DEBUG))
@@ -91,7 +91,7 @@ public class BaseApplication extends b {
                 .a();
         com.twitter.sdk.android.core.l.a(config);
 
-        com.facebook.drawee.backends.pipeline.b.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         com.google.firebase.b_2.a(this);
 
         MarketingCloudSetup.INSTANCE.init(this);
@@ -119,7 +119,7 @@ public class BaseApplication extends b {
         WebViewScripts.configure(env, new AuthStorage(this).getOrCreateUuid());
     }
 
-    @i(a= ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommentsStub e) {
         Intent intent = new Intent(this, LoginActivity.class);
         // Needed because an Application context, not an Activity, starts this activity.
@@ -127,7 +127,7 @@ public class BaseApplication extends b {
         startActivity(intent);
     }
 
-    @i(a= ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenCommentsEvent e) {
         // Uses the same env index as embed_analytics_env, so both arrays must list environments in
         // the same order.

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base activity that locks phones to portrait and styles the status bar on API 23 and up.
  */
-public class BaseStatusBarActivity extends e {
+public class BaseStatusBarActivity extends AppCompatActivity {
     private int statusBarColor = Color.WHITE;
     private boolean lightStatusBarIcons = true;
     private boolean skipStatusBarStyling = false;
@@ -29,7 +29,7 @@ public class BaseStatusBarActivity extends e {
 
     protected void applyStatusBarColor(int color) {
         statusBarColor = color;
-        double luminance = androidx.core.graphics.a_2.a(statusBarColor);
+        double luminance = androidx.core.graphics.ColorUtils.calculateLuminance(statusBarColor);
 
         // Above 0.5 the colour counts as bright, so onCreate sets the light-status-bar flag and
         // icons draw dark.

@@ -17,12 +17,16 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.apollographql.apollo.ApolloClient
 import com.auth0.android.Auth0Exception
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -54,7 +58,6 @@ import com.sylavel.handset.comments.CommentAdapter
 import com.sylavel.handset.comments.PageCursor
 import com.sylavel.handset.comments.coralDateFormat
 import com.sylavel.handset.utils.ArticleHelper
-import kotlinx.android.synthetic.main.activity_comments_graphql.*
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -80,6 +83,16 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private val pageSize = 10
+
+    private val commentsGuidelinesTxt by lazy { findViewById<TextView>(R.id.commentsGuidelinesTxt) }
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
+    private val comments_toolbar by lazy { findViewById<Toolbar>(R.id.comments_toolbar) }
+    private val submitButton by lazy { findViewById<Button>(R.id.submitButton) }
+    private val postCommentLayout by lazy { findViewById<View>(R.id.postCommentLayout) }
+    private val editComment by lazy { findViewById<EditText>(R.id.editComment) }
+    private val list by lazy { findViewById<RecyclerView>(R.id.list) }
+    private val swipe by lazy { findViewById<SwipeRefreshLayout>(R.id.swipe) }
+    private val error_msg by lazy { findViewById<TextView>(R.id.error_msg) }
 
     /**
      * Built on first access; the interceptor keeps the authToken value present at that moment, so
@@ -112,7 +125,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
         setContentView(R.layout.activity_comments_graphql)
         commentsGuidelinesTxt.movementMethod = LinkMovementMethod.getInstance()
         progressBar.setVisible(true)
-        EventBus.getDefault().post(AnalyticsEvents("commenting.show"))
+        EventBus.getDefault().post(AnalyticsEvents("commenting.show", null, null, null))
         EventBus.getDefault().register(this)
         authAPI = AuthAPI.getInstance(this)
         // Both extras are expected to be set through newIntent.
@@ -185,7 +198,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
     }
 
     private fun likeComment(comment: Comment) {
-        EventBus.getDefault().post(AnalyticsEvents("commenting.likes"))
+        EventBus.getDefault().post(AnalyticsEvents("commenting.likes", null, null, null))
         if (!authAPI.hasAccessToken()) {
             EventBus.getDefault().post(ValidationLoginRequiredStubImpl())
             return
@@ -227,9 +240,9 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                     // The placeholder row at pageCursor.page is removed and the replies are
                     // inserted at that same position; on error the placeholder stays.
                     mAdapter.removeItem(pageCursor.page)
-                    mAdapter.reindexReplies(pageCursor.page)
+                    mAdapter.reindexReplies()
 
-                    val reps = CommentFlattener.flatten(response?.comments!!) as MutableList<Comment>
+                    val reps = CommentFlattener.instance.flatten(response?.comments!!) as MutableList<Comment>
                     mAdapter.insertComments(pageCursor.page, reps)
                     mAdapter.updateReplyCount(pageCursor.page, reps.size)
 
@@ -251,7 +264,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                     // An empty or null result leaves the current items and list visibility as they
                     // were.
                     if (comments != null && comments.isNotEmpty()) {
-                        mAdapter.items = CommentFlattener.flatten(comments as MutableList<Any>)
+                        mAdapter.items = CommentFlattener.instance.flatten(comments as MutableList<Any>)
                         // The unflattened list is kept so it can be retained across a
                         // configuration change.
                         this.comments = comments as MutableList<Any>
@@ -274,7 +287,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
             EventBus.getDefault().post(ValidationLoginRequiredStubImpl())
             return
         }
-        commentRepository.unlikeComment(likeId) { response ->
+        commentRepository.likeComment(likeId) { response ->
             if (response is Exception) {
                 Snackbar.make(list, getString(R.string.comment_unlike_failure), Snackbar.LENGTH_LONG).show()
             } else {
@@ -293,7 +306,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
 
 
     private fun showReplyDialog(articleId: String, parentId: String, author: String) {
-        EventBus.getDefault().post(AnalyticsEvents("commenting.reply"))
+        EventBus.getDefault().post(AnalyticsEvents("commenting.reply", null, null, null))
         if (!authAPI.hasAccessToken()) {
             EventBus.getDefault().post(ValidationLoginRequiredStubImpl())
             return
@@ -406,7 +419,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
 
     private fun reportDisagreement(commentId: String, type: ResourceType) {
         // Disagreements are sent with a fixed message instead of user text.
-        commentRepository.reportDisagreement(commentId, "Disagree message", type) { response ->
+        commentRepository.replyToComment(commentId, "Disagree message", type) { response ->
             val msg = when (response) {
                 is DontAgreeMutation.DontAgreeItem -> getString(R.string.comment_flag_success)
                 is String -> getString(R.string.comment_flag_failure, response)
@@ -577,7 +590,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
             // The local countdown is checked first; the server can still refuse with
             // "EDIT_WINDOW_ENDED", which is handled below.
             if (!timer.windowClosed) {
-                EventBus.getDefault().post(AnalyticsEvents("commenting.edit.post"))
+                EventBus.getDefault().post(AnalyticsEvents("commenting.edit.post", null, null, null))
                 activity.commentRepository.editComment(comment.id, activity.articleId, text.text.toString()) { result ->
                     when (result) {
                         is Comment -> {
@@ -661,7 +674,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                                 AnalyticsHelper.AnalyticsEvent.COMMENT_LOAD_MORE_COMMENTS.value,
                                 null, null, null)
                         mAdapter.setLoading(true)
-                        commentRepository.loadCommentsPage(articleId, limit = pageSize, cursor = it.endCursor, orderBy = CommentOrder.CREATED_AT) { response2, error ->
+                        commentRepository.loadCommentsPage(articleId, null, pageSize, it.endCursor, SortDirection.DESC, CommentOrder.CREATED_AT) { response2, error ->
                             scrollListener.reset()
                             runOnUiThread {
                                 mAdapter.setLoading(false)
@@ -670,7 +683,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                                     // next load continues after this page.
                                     commentsResponse = response2
                                     val comments = response2?.comments
-                                    mAdapter.appendComments(CommentFlattener.flatten(comments!!))
+                                    mAdapter.appendComments(CommentFlattener.instance.flatten(comments!!))
                                 }
                             }
                         }
@@ -746,12 +759,12 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val newRequest = request.newBuilder()
-                    .method(request.method, request.body)
+                    .method(request.method(), request.body())
             newRequest.header("Authorization", "Bearer $authToken")
             val response = chain.proceed(newRequest.build())
             // The body can be read only once, so it is read here into a string and a fresh body is
             // built from that string before the response is returned.
-            val responseString = response.body?.string()
+            val responseString = response.body()?.string()
 
             if (responseString?.contains("NOT_AUTHORIZED")!!){
                 // runBlocking holds the OkHttp call thread until re-authentication finishes; any
@@ -773,7 +786,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                 // causes at most one re-authentication.
                 if (credentials != null) {
                     return chain.proceed(chain.request().newBuilder()
-                            .method(request.method, request.body)
+                            .method(request.method(), request.body())
                             .header("Authorization", "Bearer ${credentials.accessToken}").build())
                 }
             }
@@ -781,7 +794,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
             // Rebuilt with the original content type; a null body becomes an empty one.
             return response
                     .newBuilder()
-                    .body(ResponseBody.create(response.body?.contentType(), responseString?: ""))
+                    .body(ResponseBody.create(response.body()?.contentType(), responseString?: ""))
                     .build()
 
         }

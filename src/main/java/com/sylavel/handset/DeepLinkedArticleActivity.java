@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.sylavel.android_analytics.AnalyticsTracker;
 import com.sylavel.android_analytics.model.AnalyticsArticle;
@@ -69,7 +69,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
     private HashMap<String, Integer> commentCounts = new HashMap<>();
     private HashMap<String, View.OnClickListener> commentClickListeners = new HashMap<>();
     private ArticleSource articleSource;
-    private j readArticleObserver = null;
+    private LifecycleObserver readArticleObserver = null;
     private String readArticleSlug;
     private FrameLayout bannerContainer;
     private boolean isGalleryLink = false;
@@ -120,7 +120,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         int environment = PreferenceHelper.getEnvMode(this);
         String[] endpoints = getResources().getStringArray(R.array.comment_endpoints);
 
-        Intent i = CoralCommentsActivity.createIntent(this, article.id, endpoints[environment], isLive);
+        Intent i = CoralCommentsActivity.newIntent(this, article.id, endpoints[environment], isLive);
         startActivity(i);
     }
 
@@ -140,8 +140,8 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         String videoTrackingUrl = null;
         AppConfig.CommentsProvider commentsProvider = AppConfig.CommentsProvider.CORAL;
         if (appConfig != null) {
-            if(appConfig.getVideoConfig() != null && appConfig.getVideoConfig().enabled) {
-                videoTrackingUrl = appConfig.getVideoConfig().url;
+            if(appConfig.getVideoConfig() != null && appConfig.getVideoConfig().showPreRollAds) {
+                videoTrackingUrl = appConfig.getVideoConfig().videoAdsUrl;
             }
             commentsProvider = appConfig.getCommentsProvider();
         }
@@ -149,28 +149,27 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         SectionCards style = ArticleHelper.buildArticleStyle(getApplicationContext(), null);
         AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
         ArticleFragment2 fragment = new ArticleFragment2.ArticleFragmentBuilder()
-                .setContentApiKey(getString(R.string.content_api_key))
+                .setApiKey(getString(R.string.content_api_key))
                 .setArticleId(articleId)
-                .setSectionCards(style)
+                .setTheme(style)
                 .setYoutubeApiKey(ApiKeyUtils.INSTANCE.getYoutubeApiKey("mercury"))
-                .setBannerAdUnitId(auth.hasSavedCredentials() ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
-                .setVideoTrackingUrl(videoTrackingUrl)
-                .setTcogProduct(getApplicationContext().getString(R.string.key_t_product))
-                .setAnalyticsSource(analyticsSource)
-                .setRowMarker(this)
+                .setAdUnitId(auth.hasSavedCredentials() ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
+                .setPrerollAdUrl(videoTrackingUrl)
+                .setProductKey(getApplicationContext().getString(R.string.key_t_product))
+                .setSectionSlug(analyticsSource)
+                .setHostListener(this)
                 .setCommentsListener(this)
                 .setStoryListener(this)
-                .setApplication(BaseApplication.getInstance())
-                .setEnvironmentIndex(PreferenceHelper.getEnvMode(this))
-                .setCommentsEnabled(true)
+                .setTabletLayout(BaseApplication.isTablet())
+                .setTestingMode(PreferenceHelper.getEnvMode(this))
                 .setCommentsProvider(commentsProvider.name())
-                .setAccessToken(auth.getAccessToken())
+                .setUserToken(auth.getAccessToken())
                 .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PreferenceHelper.getEnvMode(this)])
-                .setDeepLinked(true)
+                .setDeepLinkedArticle(true)
                 .build();
 
         String title = article != null ? article.getTitle() : "";
-        String imageUrl = article != null ? ArticleHelper.getImageUrl(article) : "";
+        String imageUrl = article != null ? ArticleHelper.getStoryImageLink(article) : "";
         String sportsKey = "";
         String matchId = "";
         Boolean isSoo = false;
@@ -185,11 +184,11 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         }
 
         if (matchId.isEmpty()) {
-            n().a()
-                .a(enterAnimation, 0, 0, R.anim.to_right_exit)
-                .a(R.id.deep_linked_activity_fragment_container, fragment)
-                .a((String) null)
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commitAllowingStateLoss();
         } else if (article != null) {
             final String entryPoint = AnalyticsHelper.format(analyticsSource);
             final String pageName = AnalyticsHelper.getPageName(article);
@@ -198,11 +197,11 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
             MatchArticleFragment matchArticleFragment = MatchArticleFragment.newInstance(sportsKey, matchId,
                     isSoo, title, imageUrl, entryPoint, pageName, brand, parentPath, bottomBar);
             matchArticleFragment.setArticleFragment(fragment);
-            n().a()
-                    .a(enterAnimation, 0, 0, R.anim.to_right_exit)
-                    .a(R.id.deep_linked_activity_fragment_container, matchArticleFragment)
-                    .a((String) null)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
+                    .add(R.id.deep_linked_activity_fragment_container, matchArticleFragment)
+                    .addToBackStack((String) null)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -212,12 +211,12 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
     }
 
     private void showArticleFragment(NewsStory story) {
-        RoadblockFragment fragment = RoadblockFragment.newInstanceWithUrl(story.getTitle(), ArticleHelper.getImageUrl(story));
-        n().a()
-                .a(enterAnimation, 0, 0, R.anim.to_right_exit)
-                .a(R.id.deep_linked_activity_fragment_container, fragment)
-                .a((String) null)
-                .b();
+        RoadblockFragment fragment = RoadblockFragment.newInstanceWithUrl(story.getTitle(), ArticleHelper.getStoryImageLink(story));
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
         // The bar stays hidden while the roadblock is shown.
         if (bottomBar != null) {
             bottomBar.setVisibility(View.GONE);
@@ -280,6 +279,9 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
      */
     private void loadArticle() {
         LiveCoverageService.setBaseUrl(ArticleHelper.getBaseUrl(getApplicationContext()));
+        // Opened straight from a link or a push, the main screen has not yet pointed the content
+        // API at the environment's host.
+        TcogService.setBaseUrl(getResources().getStringArray(R.array.tcog_urls)[PreferenceHelper.getEnvMode(this)]);
         switch (articleSource) {
             case NOTIFICATION:
                 analyticsSource = "push_notification";
@@ -351,14 +353,14 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
 
     private void showFallbackFragment() {
         ArticleFragment fragment = ArticleFragment.newInstance(articleId,
-                getString(R.string.key_t_product), BaseApplication.getInstance(),
+                getString(R.string.key_t_product), BaseApplication.isTablet(),
                 getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
-        fragment.setStoryListener(this);
-        n().a()
-                .a(enterAnimation, 0, 0, R.anim.to_right_exit)
-                .a(R.id.deep_linked_activity_fragment_container, fragment)
-                .a((String) null)
-                .b();
+        fragment.setGalleryLoadedListener(this);
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /**
@@ -388,7 +390,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void onCommentCountChangedLive(AnalyticsArticle article, int count, boolean isLive) {
+    public void onCommentCountChanged(AnalyticsArticle article, int count, boolean isLive) {
         // Counts and listeners are kept per article id, and a later callback overwrites earlier
         // ones. They are reused when an earlier article comes back on top.
         commentCounts.put(article.id, count);
@@ -399,7 +401,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
             if (article.id.equals(currentFragment.articleId)) {
                 commentsCountView.setText(String.valueOf(count));
             }
-            currentFragment.articleIndex = count;
+            currentFragment.position = count;
         }
 
         // Hidden whenever the container does not hold an ArticleFragment2.
@@ -475,7 +477,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
             // A subscriber gets the full content in place of the roadblock, and the bottom bar
             // hidden by showArticleFragment comes back.
             if (auth.hasSavedCredentials()) {
-                n().b();
+                getSupportFragmentManager().popBackStack();
                 if (contentType == ContentType.IMAGE_GALLERY) {
                     showFallbackFragment();
                 } else {
@@ -486,7 +488,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                 }
             } else {
                 // A non-subscriber stays on the current fragment, which is told to refresh.
-                Fragment fragment = n().a(R.id.deep_linked_activity_fragment_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
                 if (fragment != null && fragment instanceof RoadblockFragment) {
                     ((RoadblockFragment) fragment).refreshSubscription();
                 } else if (fragment != null && fragment instanceof ArticleFragment2) {
@@ -503,10 +505,10 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
      */
     @Override
     public void onBackPressed() {
-        if (n().d() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             poppingBackStack = true;
             super.onBackPressed();
-        } else if (n().d() == 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             exitToHome();
         }
     }
@@ -549,15 +551,15 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.deep_linked_activity_toolbar);
         bannerContainer = (FrameLayout) findViewById(R.id.rolcovBanner);
-        a(toolbar);
-        g().c(true);
-        g().b(true);
-        g().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener((v) -> onToolbarNavigate(v));
 
-        // The article is requested only when n().d() is not positive or n().e() is null.
-        int activityCount = n().d();
-        List<Fragment> fragments = n().e();
+        // The article is requested only when getSupportFragmentManager().getBackStackEntryCount() is not positive or getSupportFragmentManager().getFragments() is null.
+        int activityCount = getSupportFragmentManager().getBackStackEntryCount();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (activityCount <= 0 || fragments == null) {
             loadArticle();
         }
@@ -576,15 +578,15 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         // Acts only after a back press set poppingBackStack. It restores the comment count and
         // click listener stored for the article that is now on top. A count of 0 leaves the
         // current text in place.
-        n().a(new androidx.fragment.app.i.b() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new androidx.fragment.app.FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 if (!poppingBackStack) {
                     return;
                 }
                 poppingBackStack = false;
-                int backStackCount = n().d();
-                List<Fragment> fragments  = n().e();
+                int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+                List<Fragment> fragments  = getSupportFragmentManager().getFragments();
                 if (backStackCount > 0 && fragments != null) {
                     Fragment fragment = fragments.get(backStackCount - 1);
                     if (!(fragment instanceof ArticleFragment2)) {
@@ -637,7 +639,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
     }
 
     private ArticleFragment2 getArticleFragment() {
-        Fragment fragment = n().a(R.id.deep_linked_activity_fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
         if(fragment instanceof ArticleFragment2) {
             return (ArticleFragment2) fragment;
         } else {
@@ -660,7 +662,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
         if (readArticleSlug != null && !readArticleSlug.isEmpty()
                 && readArticleObserver == null) {
             readArticleObserver = new ReadArticleHandler(readArticleSlug, articleId);
-            c().a(readArticleObserver);
+            getLifecycle().addObserver(readArticleObserver);
         }
     }
 }

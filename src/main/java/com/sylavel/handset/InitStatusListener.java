@@ -1,7 +1,7 @@
 package com.sylavel.handset;
 
 import com.google.android.gms.common.e;
-import com.sylavel.handset.AppPreferences;
+import com.sylavel.handset.utils.PreferenceHelper;
 import com.salesforce.marketingcloud.InitializationStatus;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 
@@ -24,10 +24,10 @@ final class InitStatusListener implements MarketingCloudSdk.InitializationListen
             if (status.c() == InitializationStatus.Status.SUCCESS) {
                 // Read before the flag is cleared below, so SdkReadyListener still receives the
                 // value from this launch.
-                boolean prefsUpdated = AppPreferences.areNotificationPreferencesUpdated(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
+                boolean prefsUpdated = PreferenceHelper.areNotificationPreferencesUpdated(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
                 MarketingCloudSdk.requestSdk(new SdkReadyListener(prefsUpdated));
                 if (prefsUpdated) {
-                    AppPreferences.clearNotificationPreferencesUpdated(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
+                    PreferenceHelper.clearNotificationPreferencesUpdated(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
                     return;
                 }
                 return;

@@ -50,6 +50,7 @@ import com.sylavel.module.comics.activity.ComicsChooserActivity;
 import com.sylavel.module.comics.events.ComicsEventBus;
 import com.dorvinor.library.newsstand.MagazineFragment;
 import com.dorvinor.library.newsstand.NewsstandFragment;
+import com.lanrinex.makunatlib.BaseActivity;
 
 import com.salesforce.marketingcloud.d_2;
 
@@ -190,10 +191,10 @@ public class MainActivity extends BaseActivity
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction t = manager.beginTransaction();
             t.setCustomAnimations(enter, exit, popEnter, popExit);
-            t.b(remove);
-            t.a(R.id.layout_main_container, add);
-            t.a((String) null);
-            t.b();
+            t.hide(remove);
+            t.add(R.id.layout_main_container, add);
+            t.addToBackStack((String) null);
+            t.commit();
         }
     }
 
@@ -201,8 +202,8 @@ public class MainActivity extends BaseActivity
         if (fragment != null) {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.layout_main_container, fragment, tag);
-            t.b();
+            t.replace(R.id.layout_main_container, fragment, tag);
+            t.commit();
         }
     }
 
@@ -321,12 +322,12 @@ public class MainActivity extends BaseActivity
     private void showPermissionRationale(
             String title, String content, String permission, int code) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.a(title)
-                .b(content)
-                .a(android.R.string.ok,
+        builder.setTitle(title)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok,
                         (dialog, which) -> retryPermissionRequest(permission, code, dialog, which));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -389,7 +390,7 @@ public class MainActivity extends BaseActivity
         if (fragment == null) {
             return false;
         } else {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
             replaceFragment(null, fragment);
             configureToolbar(title, toolbarMenuId, showToolbarButton);
             fragmentLayer = 1;
@@ -525,7 +526,7 @@ public class MainActivity extends BaseActivity
         }
         setSupportActionBar(toolbar);
 
-        g().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         // Setup the off canvas navigation menu.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.setScrimColor(
@@ -584,10 +585,10 @@ public class MainActivity extends BaseActivity
             if (binding != null) {
                 boolean weekend = getResources().getBoolean(R.bool.has_weekend_edition);
                 if (weekday == Calendar.SUNDAY || (weekend && weekday == Calendar.SATURDAY)) {
-                    binding.toolbarContent.imageMasthead.setImageResource(
+                    binding.toolbarContent.logo.setImageResource(
                             R.drawable.logo_masthead_main_sunday);
                 } else if (currentWeekday == Calendar.SUNDAY) {
-                    binding.toolbarContent.imageMasthead.setImageResource(
+                    binding.toolbarContent.logo.setImageResource(
                             R.drawable.logo_masthead_main);
                 }
             }
@@ -603,13 +604,13 @@ public class MainActivity extends BaseActivity
         boolean needed = PreferenceHelper.isNotificationMigrationDialogNeeded(this);
         if (!isFinishing() && needed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.notification_dialog_title);
-            builder.b(R.string.notification_dialog_message);
-            builder.a(R.string.dialog_button_start_now, (dialog, which) -> onNotificationDialogStart(dialog, which));
-            builder.b(R.string.dialog_button_cancel, (dialog, which) -> onNotificationDialogSkipped(dialog, which));
-            builder.a(dialog -> onNotificationDialogDismissed(dialog));
+            builder.setTitle(R.string.notification_dialog_title);
+            builder.setMessage(R.string.notification_dialog_message);
+            builder.setPositiveButton(R.string.dialog_button_start_now, (dialog, which) -> onNotificationDialogStart(dialog, which));
+            builder.setNegativeButton(R.string.dialog_button_cancel, (dialog, which) -> onNotificationDialogSkipped(dialog, which));
+            builder.setOnCancelListener(dialog -> onNotificationDialogDismissed(dialog));
 
-            AlertDialog it = builder.b();
+            AlertDialog it = builder.create();
             it.setCanceledOnTouchOutside(false);
             it.show();
         }
@@ -619,7 +620,7 @@ public class MainActivity extends BaseActivity
      * Keeps the current home pager section for Nielsen metadata and saved state.
      */
     @Override
-    public void onSectionChanged(int sectionIndex, NavItem section) {
+    public void onSectionSelected(int sectionIndex, NavItem section) {
         activeSection = section;
     }
 
@@ -1056,7 +1057,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 if (fragmentLayer == 1) {
-                    getSupportFragmentManager().c();
+                    getSupportFragmentManager().popBackStackImmediate();
                     fragmentLayer = 0;
                     showEditToolbarButton();
 
@@ -1131,7 +1132,7 @@ public class MainActivity extends BaseActivity
                 getResources().getStringArray(
                         R.array.tcog_urls)[PreferenceHelper.getEnvMode(this)]);
         // Register for user session events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // see if we need to deep link later.
         readExternalIntent(getIntent());
@@ -1159,7 +1160,7 @@ public class MainActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         RegistrationTagStore.clearAdded();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1308,8 +1309,8 @@ public class MainActivity extends BaseActivity
 
     public void clickEditButton() {
         // Clicks only while the edit button is visible.
-        if (binding != null && binding.toolbarContent.buttonToolbarEdit.getVisibility() == View.VISIBLE) {
-            binding.toolbarContent.buttonToolbarEdit.performClick();
+        if (binding != null && binding.toolbarContent.editButton.getVisibility() == View.VISIBLE) {
+            binding.toolbarContent.editButton.performClick();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.sylavel.android_analytics.AnalyticsTracker;
 import com.sylavel.handset.analytics.AnalyticsHelper;
 import com.sylavel.handset.notification.LocalConfig;
 import com.sylavel.handset.notification.NotificationItem;
-import com.sylavel.handset.AppPreferences;
+import com.sylavel.handset.utils.PreferenceHelper;
 import com.salesforce.marketingcloud.MarketingCloudConfig;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.h.b;
@@ -114,12 +114,12 @@ public final class MarketingCloudSetup {
         if (application == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
         }
-        if (!AppPreferences.areNotificationPreferencesUpdated(application)) {
+        if (!PreferenceHelper.areNotificationPreferencesUpdated(application)) {
             Application application2 = appContext;
             if (application2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("appContext");
             }
-            Set<String> marketingCloudTags = AppPreferences.getMarketingCloudTags(application2);
+            Set<String> marketingCloudTags = PreferenceHelper.getMarketingCloudTags(application2);
             Intrinsics.checkExpressionValueIsNotNull((Object) marketingCloudTags, "AppPreferences.getMarketingCloudTags(appContext)");
             // No stored tags yet: read them with the old configuration first
             if (marketingCloudTags.isEmpty()) {
@@ -162,7 +162,7 @@ public final class MarketingCloudSetup {
         if (application2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
         }
-        instance.trackPageAction(application2, getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name), AnalyticsHelper.AnalyticsEvent.NOTIFICATION.getValue(), (String) null, (String) null, analyticsData);
+        instance.trackPageAction(application2, getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name), AnalyticsHelper.AnalyticsEvent.NOTIFICATION.getValue(), null, null, analyticsData);
     }
 
     /**

@@ -51,8 +51,8 @@ final class NotificationBuilder implements c.a_2 {
             activity = PendingIntent.getActivity(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), notificationMessage.e(), intent, 1207959552);
         }
         NotificationCompat.Builder builder = c.a(context, notificationMessage, c.a(context), R.drawable.status_bar_icon);
-        builder.a(c.a(context, activity, notificationMessage, true));
-        builder.d(ContextCompat.getColor(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), R.color.theme_color_primary));
+        builder.setContentIntent(c.a(context, activity, notificationMessage, true));
+        builder.setColor(ContextCompat.getColor(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), R.color.theme_color_primary));
         return builder;
     }
 }

@@ -5,7 +5,7 @@ import androidx.core.app.ActivityCompat;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.handset.notification.LocalConfig;
 import com.sylavel.handset.notification.NotificationItem;
-import com.sylavel.handset.AppPreferences;
+import com.sylavel.handset.utils.PreferenceHelper;
 import com.sylavel.handset.utils.ArticleHelper;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
@@ -39,15 +39,15 @@ final class SdkReadyListener implements MarketingCloudSdk.WhenReadyListener {
         Intrinsics.checkExpressionValueIsNotNull((Object) registrationManager, "marketingCloudSdk.registrationManager");
         Set<String> currentSdkTags = registrationManager.getTags();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentSdkTags, "registrationManager.tags");
-        Set<String> preferenceTags = AppPreferences.getMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
+        Set<String> preferenceTags = PreferenceHelper.getMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
         AuthAPI configure = AuthAPI.Companion.getInstance(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
         String idToken = configure.getIdToken();
         // A signed-in user's id token becomes the contact key. Otherwise a generated key is set,
         // but only when one has not been set already.
         if (idToken != null) {
             registrationManager.e().a(idToken).a();
-        } else if (!AppPreferences.isDeleteableContactKeySet(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE))) {
-            registrationManager.e().a(AppPreferences.generateUnknownContactKey(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE))).a();
+        } else if (!PreferenceHelper.isDeleteableContactKeySet(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE))) {
+            registrationManager.e().a(PreferenceHelper.generateUnknownContactKey(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE))).a();
         }
         // Reconcile the stored tags with the tags the SDK reports
         boolean migrated = false;
@@ -55,17 +55,17 @@ final class SdkReadyListener implements MarketingCloudSdk.WhenReadyListener {
         // rewritten below. The branches compare sizes only: sets of equal size but different
         // content change nothing.
         if (preferenceTags.isEmpty()) {
-            AppPreferences.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), currentSdkTags);
+            PreferenceHelper.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), currentSdkTags);
             migrated = true;
         } else if (preferenceTags.size() > currentSdkTags.size()) {
             preferenceTags.removeAll(currentSdkTags);
             registrationManager.e().a(preferenceTags).a();
         } else if (preferenceTags.size() < currentSdkTags.size()) {
             preferenceTags.addAll(currentSdkTags);
-            AppPreferences.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), preferenceTags);
+            PreferenceHelper.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), preferenceTags);
         }
         List<NotificationItem> notificationItems = LocalConfig.Companion.getNotificationItems(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
-        int currentMigrationVersion = AppPreferences.getNotificationMigrationVersion(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
+        int currentMigrationVersion = PreferenceHelper.getNotificationMigrationVersion(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE));
         int maxNotificationVersion = 0;
         for (NotificationItem item : notificationItems) {
             String itemKey = item.component2();
@@ -85,10 +85,10 @@ final class SdkReadyListener implements MarketingCloudSdk.WhenReadyListener {
         if (this.prefsUpdated || migrated) {
             MarketingCloudSetup.setupAnalytics(MarketingCloudSetup.INSTANCE);
         } else if (maxNotificationVersion > currentMigrationVersion) {
-            AppPreferences.setNotificationMigrationDialogNeeded(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), true);
+            PreferenceHelper.setNotificationMigrationDialogNeeded(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), true);
         }
         // Always stores the highest version seen; with no topics it stores 0, whatever was
         // recorded before.
-        AppPreferences.setNotificationMigrationVersion(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), maxNotificationVersion);
+        PreferenceHelper.setNotificationMigrationVersion(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), maxNotificationVersion);
     }
 }

@@ -14,10 +14,10 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import com.auth0.android.Auth0Exception;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.blaize.BlaizeClient;
 import com.sylavel.api.config.ConfigCallback;
@@ -36,7 +36,7 @@ import com.sylavel.handset.utils.PreferenceHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.o;
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,17 +137,17 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
     private void showUpdateDialog(UpdateInfo updateInfo) {
         // A callback may arrive after the activity has begun finishing; no dialog is shown then.
         if (isFinishing()) return;
-        d.a_2 builder = new d.a_2(this);
-        builder.a(updateInfo.title);
-        builder.b(updateInfo.description);
-        builder.a(R.string.dialog_button_update, this::openStoreForUpdate);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(updateInfo.title);
+        builder.setMessage(updateInfo.description);
+        builder.setPositiveButton(R.string.dialog_button_update, this::openStoreForUpdate);
         if (updateInfo.force) {
-            builder.a(this::onForcedUpdateDismissed);
+            builder.setOnCancelListener(this::onForcedUpdateDismissed);
         } else {
-            builder.b(R.string.dialog_button_cancel, this::onUpdateCancelled);
-            builder.a(this::onUpdateSkipped);
+            builder.setNegativeButton(R.string.dialog_button_cancel, this::onUpdateCancelled);
+            builder.setOnCancelListener(this::onUpdateSkipped);
         }
-        d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Touching outside does not close the dialog, so one of its own actions decides.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -232,16 +232,16 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
 
     private void showErrorDialog(int titleRes, int messageRes) {
         if (isFinishing()) return;
-        d.a_2 builder = new d.a_2(this)
-                .b(messageRes)
-                .a(R.string.dialog_button_try_again, this::onErrorRetry)
-                .a(this::onErrorDialogDismissed);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setMessage(messageRes)
+                .setPositiveButton(R.string.dialog_button_try_again, this::onErrorRetry)
+                .setOnCancelListener(this::onErrorDialogDismissed);
         // 0 means no title, which is how showErrorMessage calls this.
         if (titleRes != 0) {
-            builder.a(titleRes);
+            builder.setTitle(titleRes);
         }
 
-        d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -315,7 +315,7 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
                 try {
                     // Any exception here is routed to onFailure, so the stored fallback is used
                     // and the slot is still released.
-                    sectionConfig = new f().a(response.body(), SectionGroups.class);
+                    sectionConfig = new Gson().fromJson(response.body(), SectionGroups.class);
                     handleResponse(response.body());
                 } catch (Exception ex) {
                     onFailure(call, ex);
@@ -410,7 +410,7 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
         }
     }
 
-    private o handleAuthResult(AuthAPI authAPI, com.auth0.android.b.a_2 c, Auth0Exception ex) {
+    private Unit handleAuthResult(AuthAPI authAPI, com.auth0.android.b.a_2 c, Auth0Exception ex) {
         boolean authenticated = c != null;
         if (!authenticated) {
             if (ex != null) {
@@ -428,17 +428,17 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
             }
             // When checkPlayServices fails, the auth slot stays held and the splash does not
             // advance. onAuthDialogDismissed finishes the activity.
-            if (!ArticleHelper.checkPlayServices(this, this::onAuthDialogDismissed)) return o.a;
+            if (!ArticleHelper.checkPlayServices(this, this::onAuthDialogDismissed)) return Unit.INSTANCE;
         }
         ArticleHelper.postAccessState(authenticated);
         navigateIfReady();
-        return o.a;
+        return Unit.INSTANCE;
     }
 
-    private o handleTokenResult(AuthAPI authAPI, String s) {
+    private Unit handleTokenResult(AuthAPI authAPI, String s) {
         // The fetched contact key is ignored; only whether an access token exists is reported.
         ArticleHelper.postAccessState(authAPI.hasAccessToken());
         navigateIfReady();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.sylavel.handset;
 
-import com.sylavel.handset.AppPreferences;
+import com.sylavel.handset.utils.PreferenceHelper;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
 
@@ -26,7 +26,7 @@ final class TagSyncListener implements MarketingCloudSdk.WhenReadyListener {
         Intrinsics.checkExpressionValueIsNotNull((Object) registrationManager, "marketingCloudSdk.registrationManager");
         Set<String> currentSdkTags = registrationManager.getTags();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentSdkTags, "marketingCloudSdk.registrationManager.tags");
-        AppPreferences.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), currentSdkTags);
+        PreferenceHelper.setMarketingCloudTags(MarketingCloudSetup.getAppContext(MarketingCloudSetup.INSTANCE), currentSdkTags);
         MarketingCloudSetup.initSdk(MarketingCloudSetup.INSTANCE);
     }
 }

@@ -44,12 +44,12 @@ public class WebViewActivity extends BaseStatusBarActivity {
     }
 
     private void setupToolbar() {
-        a(binding.toolbar);
-        androidx.appcompat.app.a_2 appBar = g();
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
-            appBar.a((CharSequence) null);
-            appBar.c(true);
-            appBar.b(true);
+            appBar.setTitle((CharSequence) null);
+            appBar.setDisplayHomeAsUpEnabled(true);
+            appBar.setHomeButtonEnabled(true);
             binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
         }
 
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseStatusBarActivity {
         if (!TextUtils.isEmpty(url)) {
             webFragment = WebViewFragment.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
             if (section != null) webFragment.setContentTypes(section.jsItems);
-            n().a().a(R.id.layout_fragment_container, webFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, webFragment).commit();
         }
     }
 }

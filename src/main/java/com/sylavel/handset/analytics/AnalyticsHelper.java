@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sylavel.android_analytics.AnalyticsTracker;
 import com.sylavel.android_analytics.model.AnalyticsArticle;
+import com.sylavel.android_analytics.model.AnalyticsMedia;
 import com.sylavel.android_analytics.model.AnalyticsMetadata;
 import com.sylavel.android_analytics.model.AnalyticsSection;
 import com.sylavel.api.article.session.UserSession;
@@ -51,8 +52,8 @@ public class AnalyticsHelper {
     }
 
 
-    public static AnalyticsMetadata videoEvent(Video video) {
-        return new AnalyticsMetadata(video.getTitle(), video.getOoyalaId(), video.getOriginalSource());
+    public static AnalyticsMedia videoEvent(Video video) {
+        return new AnalyticsMedia(video.getOoyalaId(), video.getTitle(), video.getOriginalSource());
     }
 
     public static AnalyticsMetadata contentEvent(String category, String action, String label) {

@@ -27,7 +27,7 @@ import com.sylavel.handset.utils.SavedArticles;
 
 import java.util.List;
 
-import kotlin.a.j;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog that handles showing action buttons for user actions on articles:
@@ -143,7 +143,7 @@ public final class ArticleActionDialog extends AlertDialog {
     /**
      * Returns null when there is no story, no primary video or no video images. Otherwise the last
      * image typed HERO wins, because the loop does not stop at the first match. With no HERO
-     * image, the result of j.f on the list is kept.
+     * image, the list's first image is kept.
      */
     private final Image findHeroImage() {
         Image image = null;
@@ -157,7 +157,7 @@ public final class ArticleActionDialog extends AlertDialog {
         }
 
         if(images != null) {
-            image = j.f(images);
+            image = CollectionsKt.firstOrNull(images);
         }
 
         if(images != null && !images.isEmpty()) {

@@ -457,8 +457,16 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items.remove(position);
     }
 
+    /**
+     * Announces that the load-more row at position has given way to count replies.
+     */
+    public final void updateReplyCount(int position, int count) {
+        this.notifyItemRemoved(position);
+        this.notifyItemRangeInserted(position, count);
+    }
+
     // Stores each PageCursor's position in the list.
-    private final void reindexReplies() {
+    public final void reindexReplies() {
         int pos = 0;
         for(Object entry : this.items) {
             int nextPos = pos + 1;

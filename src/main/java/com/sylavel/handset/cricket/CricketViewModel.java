@@ -2,7 +2,7 @@ package com.sylavel.handset.cricket;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sylavel.api.sports.callbacks.FixtureCriteria;
 import com.sylavel.api.sports.callbacks.SportsCallback;
@@ -34,11 +34,11 @@ public final class CricketViewModel extends ViewModel {
     private int innings;
     private FixtureCriteria fixtureCriteria;
 
-    private final q<List<CricketPlayerBatsman>> batsmen = new q<List<CricketPlayerBatsman>>();
-    private final q<List<CricketPlayerBowler>> bowlers = new q<List<CricketPlayerBowler>>();
-    private final q<Inning> inning = new q<Inning>();
-    private final q<List<CricketFallOfWicket>> fallOfWickets = new q<List<CricketFallOfWicket>>();
-    private final q<ProgressState> status;
+    private final MutableLiveData<List<CricketPlayerBatsman>> batsmen = new MutableLiveData<List<CricketPlayerBatsman>>();
+    private final MutableLiveData<List<CricketPlayerBowler>> bowlers = new MutableLiveData<List<CricketPlayerBowler>>();
+    private final MutableLiveData<Inning> inning = new MutableLiveData<Inning>();
+    private final MutableLiveData<List<CricketFallOfWicket>> fallOfWickets = new MutableLiveData<List<CricketFallOfWicket>>();
+    private final MutableLiveData<ProgressState> status;
     /**
      * Counts requests still outstanding. Every load increments it once, and every callback path
      * must call completeIfDone exactly once. Otherwise COMPLETED is reported early or never.
@@ -51,14 +51,14 @@ public final class CricketViewModel extends ViewModel {
         // so each callback here must call it once.
         SportsApiService.Companion.getInstance().fetchCurrentBatsmen(this.fixtureCriteria, (SportsCallback) (new SportsCallback<CricketPlayerCurrentBatsman>() {
             @Override
-            public void onFailure(SportsError error, String message) {
+            public void onError(SportsError error, String message) {
                 // On failure the list is passed on unmarked, so the batsmen still show.
-                CricketViewModel.this.batsmen.a(striker);
+                CricketViewModel.this.batsmen.setValue((List<CricketPlayerBatsman>) striker);
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response<CricketPlayerCurrentBatsman> response) {
+            public void onSuccess(Response<CricketPlayerCurrentBatsman> response) {
                 // -1 means no striker was found, and then no batsman is marked. Only the first
                 // striker in the current list counts.
                 int strikerId = -1;
@@ -84,7 +84,7 @@ public final class CricketViewModel extends ViewModel {
                     }
                 }
 
-                CricketViewModel.this.batsmen.a(striker);
+                CricketViewModel.this.batsmen.setValue((List<CricketPlayerBatsman>) striker);
                 CricketViewModel.this.completeIfDone();
             }
         }));
@@ -94,13 +94,13 @@ public final class CricketViewModel extends ViewModel {
     private final void applyBowlers(final List<? extends CricketPlayerBowler> bowlers) {
         SportsApiService.Companion.getInstance().fetchCurrentBowlers(this.fixtureCriteria, (SportsCallback) (new SportsCallback<CricketPlayerCurrentBowler>() {
             @Override
-            public void onFailure(SportsError error, String message) {
-                CricketViewModel.this.bowlers.a(bowlers);
+            public void onError(SportsError error, String message) {
+                CricketViewModel.this.bowlers.setValue((List<CricketPlayerBowler>) bowlers);
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response<CricketPlayerCurrentBowler> response) {
+            public void onSuccess(Response<CricketPlayerCurrentBowler> response) {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     // Keyed by bowler id. If ids repeat, the later bowler wins.
                     HashMap currentById = new HashMap();
@@ -120,7 +120,7 @@ public final class CricketViewModel extends ViewModel {
                     }
                 }
 
-                CricketViewModel.this.bowlers.a(bowlers);
+                CricketViewModel.this.bowlers.setValue((List<CricketPlayerBowler>) bowlers);
                 CricketViewModel.this.completeIfDone();
             }
         }));
@@ -133,12 +133,12 @@ public final class CricketViewModel extends ViewModel {
         this.pendingRequests.incrementAndGet();
         SportsApiService.Companion.getInstance().fetchBatsmen(this.fixtureCriteria, (SportsCallback) (new SportsCallback() {
             @Override
-            public void onFailure(SportsError error, String message) {
+            public void onError(SportsError error, String message) {
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onSuccess(Response response) {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     Iterable players = (Iterable) response.body();
                     // Leave out players with a batting order of 12 or more
@@ -157,7 +157,7 @@ public final class CricketViewModel extends ViewModel {
                     if (fixture != null && selectedInnings == fixture.getInnings()) {
                         CricketViewModel.this.applyStriker(batsmenList);
                     } else {
-                        CricketViewModel.this.batsmen.a(batsmenList);
+                        CricketViewModel.this.batsmen.setValue(batsmenList);
                         CricketViewModel.this.completeIfDone();
                     }
                 } else {
@@ -174,12 +174,12 @@ public final class CricketViewModel extends ViewModel {
         this.pendingRequests.incrementAndGet();
         SportsApiService.Companion.getInstance().fetchBowlers(this.fixtureCriteria, (SportsCallback) (new SportsCallback() {
             @Override
-            public void onFailure(SportsError error, String message) {
+            public void onError(SportsError error, String message) {
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response response) {
+            public void onSuccess(Response response) {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     int selectedInnings = CricketViewModel.this.getInnings();
                     Fixture fixture = CricketViewModel.this.fixture;
@@ -188,7 +188,7 @@ public final class CricketViewModel extends ViewModel {
                     if (fixture != null && selectedInnings == fixture.getInnings()) {
                         CricketViewModel.this.applyBowlers((List) response.body());
                     } else {
-                        CricketViewModel.this.bowlers.a((List<CricketPlayerBowler>) response.body());
+                        CricketViewModel.this.bowlers.setValue((List<CricketPlayerBowler>) response.body());
                         CricketViewModel.this.completeIfDone();
                     }
                 } else {
@@ -204,15 +204,15 @@ public final class CricketViewModel extends ViewModel {
         this.pendingRequests.incrementAndGet();
         SportsApiService.Companion.getInstance().fetchInning(this.fixtureCriteria, (SportsCallback) (new SportsCallback<Inning>() {
             @Override
-            public void onFailure(SportsError error, String message) {
+            public void onError(SportsError error, String message) {
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response<Inning> response) {
+            public void onSuccess(Response<Inning> response) {
                 // A successful response with a null body is still passed to inning.
                 if (response != null && response.isSuccessful()) {
-                    CricketViewModel.this.inning.a(response.body());
+                    CricketViewModel.this.inning.setValue(response.body());
                 }
 
                 CricketViewModel.this.completeIfDone();
@@ -224,14 +224,14 @@ public final class CricketViewModel extends ViewModel {
         this.pendingRequests.incrementAndGet();
         SportsApiService.Companion.getInstance().fetchFallOfWickets(this.fixtureCriteria, (SportsCallback) (new SportsCallback<List<CricketFallOfWicket>>() {
             @Override
-            public void onFailure(SportsError error, String message) {
+            public void onError(SportsError error, String message) {
                 CricketViewModel.this.completeIfDone();
             }
 
             @Override
-            public void onResponse(Response<List<CricketFallOfWicket>> response) {
+            public void onSuccess(Response<List<CricketFallOfWicket>> response) {
                 if (response != null && response.isSuccessful()) {
-                    CricketViewModel.this.fallOfWickets.a(response.body());
+                    CricketViewModel.this.fallOfWickets.setValue(response.body());
                 }
 
                 CricketViewModel.this.completeIfDone();
@@ -244,7 +244,7 @@ public final class CricketViewModel extends ViewModel {
      */
     private final void completeIfDone() {
         if (this.pendingRequests.decrementAndGet() <= 0) {
-            this.status.a(ProgressState.COMPLETED);
+            this.status.setValue(ProgressState.COMPLETED);
         }
 
     }
@@ -279,7 +279,7 @@ public final class CricketViewModel extends ViewModel {
         this.fixtureCriteria.setInnings(this.innings);
         // All four loads start together, and each increments pendingRequests before its request
         // goes out.
-        this.status.a(ProgressState.IN_PROGRESS);
+        this.status.setValue(ProgressState.IN_PROGRESS);
         this.loadBatsmen();
         this.loadBowlers();
         this.loadInnings();
@@ -306,25 +306,25 @@ public final class CricketViewModel extends ViewModel {
         return (LiveData)this.batsmen;
     }
 
-    public final q<List<CricketPlayerBowler>> getBowlers() {
+    public final MutableLiveData<List<CricketPlayerBowler>> getBowlers() {
         return this.bowlers;
     }
 
-    public final q<Inning> getInning() {
+    public final MutableLiveData<Inning> getInning() {
         return this.inning;
     }
 
-    public final q<List<CricketFallOfWicket>> getFallOfWickets() {
+    public final MutableLiveData<List<CricketFallOfWicket>> getFallOfWickets() {
         return this.fallOfWickets;
     }
 
-    public final q<ProgressState> getStatus() {
+    public final MutableLiveData<ProgressState> getStatus() {
         return this.status;
     }
 
     public CricketViewModel() {
         super();
-        this.status = new q<ProgressState>();
+        this.status = new MutableLiveData<ProgressState>();
         this.pendingRequests = new AtomicInteger();
     }
 

@@ -3,7 +3,7 @@ package com.sylavel.handset.cricket
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sylavel.api.sports.callbacks.FixtureCriteria
-import com.sylavel.handset.cricket.LadderCallback
+import com.sylavel.api.sports.callbacks.LadderCallback
 import com.sylavel.api.sports.callbacks.SportsCallback
 import com.sylavel.api.sports.callbacks.SportsResponseCallback
 import com.sylavel.api.sports.model.Fixture
@@ -39,7 +39,7 @@ class FixtureDetailViewModel : ViewModel() {
                     setSeasonId(it.season?.id ?: 0)
                     setTeamAId(it.teamA?.id ?: 0)
                     setTeamBId(it.teamB?.id ?: 0)
-                    setRoundNumber(it.round?.number ?: -1)
+                    setRound(it.round?.number ?: -1)
                 }
             }
     }
@@ -48,8 +48,8 @@ class FixtureDetailViewModel : ViewModel() {
         val deferred = CompletableDeferred<List<Fixture>?>()
         // Overriding team A with teamId lets one request shape serve both teams; team B's id stays
         // as set by buildRequest.
-        SportsApiService.instance().fixtures(buildRequest().apply { setTeamAId(teamId) }, object: SportsCallback {
-            override fun onResponse(response: Response<List<Fixture>>?) {
+        SportsApiService.instance().fixtures(buildRequest().apply { setTeamAId(teamId) }, object: SportsCallback<List<Fixture>> {
+            override fun onSuccess(response: Response<List<Fixture>>?) {
                 deferred.complete(response?.body())
             }
 
@@ -68,7 +68,7 @@ class FixtureDetailViewModel : ViewModel() {
     private fun loadHeadToHead(): CompletableDeferred<List<HeadToHead>?> {
         val deferred = CompletableDeferred<List<HeadToHead>?>()
         SportsApiService.instance().headToHead(buildRequest(), object: SportsResponseCallback {
-            override fun onResponse(response: Response<HeadToHeadResponse>?) {
+            override fun onSuccess(response: Response<HeadToHeadResponse>?) {
                 deferred.complete(response?.body()?.head_to_head_collection)
             }
 
@@ -84,7 +84,7 @@ class FixtureDetailViewModel : ViewModel() {
     private fun loadLadder(): CompletableDeferred<Ladder?> {
         val deferred = CompletableDeferred<Ladder?>()
         SportsApiService.instance().ladder(buildRequest(), object: LadderCallback {
-            override fun onResponse(ladder: Ladder?, response: Response<*>?) {
+            override fun onSuccess(ladder: Ladder?, response: Response<*>?) {
                 deferred.complete(ladder)
             }
 

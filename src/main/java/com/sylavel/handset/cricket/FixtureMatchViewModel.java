@@ -27,12 +27,12 @@ public final class FixtureMatchViewModel extends ViewModel {
 
     private final void fetchMatch(Fixture fixture) {
         FixtureCriteria criteria = new FixtureCriteria();
-        criteria.setSports(fixture.getSport());
+        criteria.setSport(fixture.getSport());
         criteria.setMatchId(fixture.getMatchId());
         criteria.setApiKey(this.apiKey);
         SportsApiService.Companion.getInstance().requestMatch(criteria, (MatchCallback)(new MatchCallback() {
             @Override
-            public void onSuccess(Match match, Response<?> response) {
+            public void onSuccess(Match match, Response response) {
                 // postValue works from any thread; observers receive the value later on the main
                 // thread.
                 FixtureMatchViewModel.this.match.postValue(match);

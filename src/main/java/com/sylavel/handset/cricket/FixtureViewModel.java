@@ -1,7 +1,7 @@
 package com.sylavel.handset.cricket;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sylavel.api.sports.callbacks.FixtureCallback;
 import com.sylavel.api.sports.callbacks.FixtureCriteria;
@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public final class FixtureViewModel extends ViewModel {
 
-    private q<Pair<Fixture, SportsError>> fixtureResult;
+    private MutableLiveData<Pair<Fixture, SportsError>> fixtureResult;
 
     private final String matchId;
     private final String sports;
@@ -28,7 +28,7 @@ public final class FixtureViewModel extends ViewModel {
         return apiKey;
     }
 
-    public final q<Pair<Fixture, SportsError>> getFixtureResult() {
+    public final MutableLiveData<Pair<Fixture, SportsError>> getFixtureResult() {
         return fixtureResult;
     }
 
@@ -44,13 +44,13 @@ public final class FixtureViewModel extends ViewModel {
         crit.setApiKey(apiKey);
         SportsApiService.Companion.getInstance().fetchFixture(crit, (FixtureCallback)(new FixtureCallback() {
             @Override
-            public void onFixtureLoaded(Fixture result, Response<Fixture> respose) {
-                FixtureViewModel.this.getFixtureResult().b(new Pair<Fixture, SportsError>(result, null));
+            public void onSuccess(Fixture result, Response<Fixture> respose) {
+                FixtureViewModel.this.getFixtureResult().postValue(new Pair<Fixture, SportsError>(result, null));
             }
 
             @Override
-            public void onFixtureError(SportsError error, String url) {
-                FixtureViewModel.this.getFixtureResult().b(new Pair<Fixture, SportsError>(null, error));
+            public void onError(SportsError error, String url) {
+                FixtureViewModel.this.getFixtureResult().postValue(new Pair<Fixture, SportsError>(null, error));
             }
         }));
     }
@@ -60,7 +60,7 @@ public final class FixtureViewModel extends ViewModel {
         this.matchId = matchId;
         this.sports = sports;
         this.apiKey = apiKey;
-        this.fixtureResult = new q<Pair<Fixture, SportsError>>();
+        this.fixtureResult = new MutableLiveData<Pair<Fixture, SportsError>>();
         this.fetchFixture();
     }
 }

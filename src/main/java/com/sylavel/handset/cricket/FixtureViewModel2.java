@@ -54,7 +54,7 @@ public final class FixtureViewModel2 extends ViewModel {
         FixtureCriteria criteria = new FixtureCriteria();
         criteria.setBaseUrl("http://data.scoreboard.example/3.0/api/");
         criteria.setFixtureId(this.fixtureId);
-        criteria.setSports(this.sports);
+        criteria.setSport(this.sports);
         criteria.setApiKey(this.apiKey);
         SportsApiService.Companion.getInstance().requestFixture(criteria, (FixtureCallback)(new FixtureCallback() {
            @Override

@@ -10,7 +10,7 @@ import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.SuperCoachPlayer
 import com.sylavel.api.sports.service.SportsApiService
 import com.sylavel.api.sports.service.SportsError
-import com.sylavel.handset.config.AppConfig
+import com.sylavel.handset.model.AppConfig
 import retrofit2.Response
 
 class PlayerStatsViewModel(application: Application) : AndroidViewModel(application) {
@@ -35,13 +35,13 @@ class PlayerStatsViewModel(application: Application) : AndroidViewModel(applicat
         val config = RemoteConfig.getInstance(getApplication<Application>()).getConfig(AppConfig::class.java) as AppConfig
 
         val criteria = FixtureCriteria().apply {
-            season(config.supercoachEndpoints?.bblEndpoint)
+            setBaseUrl(config.supercoachEndpoints?.bblEndpoint)
             // The round index is worked out here, from the round set just above in selectFixture.
-            round(findRoundIndex())
+            setRound(findRoundIndex())
         }
 
-        SportsApiService.getInstance().getPlayers(criteria, object : SportsCallback {
-            override fun onSuccess(response: Response<*>?) {
+        SportsApiService.getInstance().getPlayers(criteria, object : SportsCallback<List<SuperCoachPlayer>> {
+            override fun onSuccess(response: Response<List<SuperCoachPlayer>>?) {
 
                 if (response != null && response.isSuccessful && response.body() != null) {
                     val playerList = response as Response<List<SuperCoachPlayer>>
@@ -62,7 +62,7 @@ class PlayerStatsViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
 
-            override fun onFailure(error: SportsError?, errorMessage: String?) {
+            override fun onError(error: SportsError?, errorMessage: String?) {
                 playersByTeam.value = null
             }
 

@@ -1,6 +1,5 @@
 package com.sylavel.handset.cricket;
 
-import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -13,6 +12,7 @@ import com.sylavel.handset.viewmodel.ContentListViewModel;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,9 +59,9 @@ public final class SavedArticlesViewModel extends ViewModel {
         // Seeding page 0 makes switchMap load the first page as soon as items gains an observer.
         firstPage.setValue(0);
         this.pageNumber = firstPage;
-        LiveData<List<NetworkResource<AbstractContent>>> pages = Transformations.switchMap(this.pageNumber, new Function<Integer, LiveData<List<NetworkResource<AbstractContent>>>>() {
+        LiveData<List<NetworkResource<AbstractContent>>> pages = Transformations.switchMap(this.pageNumber, new Function1<Integer, LiveData<List<NetworkResource<AbstractContent>>>>() {
             @Override
-            public final LiveData<List<NetworkResource<AbstractContent>>> apply(Integer it) {
+            public final LiveData<List<NetworkResource<AbstractContent>>> invoke(Integer it) {
                 // A null page gives switchMap no source, so items keeps its last list.
                 Integer page = SavedArticlesViewModel.this.getPageNumber().getValue();
                 return page != null ? repo.loadPage(page, SavedArticlesViewModel.this.pageSize) : null;
@@ -71,8 +71,8 @@ public final class SavedArticlesViewModel extends ViewModel {
         this.items = pages;
         // Headings and footers come from the shared SavedArticles helper rather than repo, and
         // don't change with the page.
-        this.headings = SavedArticles.helper.getHeadings();
-        this.footers = SavedArticles.helper.getFooters();
+        this.headings = SavedArticles.helper.observeSavedArticles();
+        this.footers = SavedArticles.helper.observeReadArticles();
         this.loading = (LiveData)repo.getLoading();
     }
 }

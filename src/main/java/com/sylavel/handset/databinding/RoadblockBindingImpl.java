@@ -88,21 +88,21 @@ public class RoadblockBindingImpl extends RoadblockBinding {
         this.secondaryLabel.setTag(null);
         this.subtitle.setTag(null);
         this.title.setTag(null);
-        a(root);
+        setRootTag(root);
         // Requests the first full bind.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -130,8 +130,8 @@ public class RoadblockBindingImpl extends RoadblockBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RoadblockBindingImpl extends RoadblockBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -66,7 +66,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.aboutLabel = aboutLabel;
         this.debugDivider = debugDivider;
         this.rowSettings = rowSettings;
-        b(this.rowSettings);
+        setContainedBinding(this.rowSettings);
         this.faqLabel = faqLabel;
         this.feedbackLabel = feedbackLabel;
         this.myAccountLabel = myAccountLabel;

@@ -83,27 +83,27 @@ public class SettingsBindingImpl extends SettingsBinding   {
         this.mboundView1.setTag(null);
         this.textSizeLayout.setTag(null);
         this.loginLabel.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        this.rowSettings.c();
-        f();
+        this.rowSettings.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (rowSettings.d()) {
+        if (rowSettings.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -137,8 +137,8 @@ public class SettingsBindingImpl extends SettingsBinding   {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(14);
-        super.f();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class SettingsBindingImpl extends SettingsBinding   {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SettingsBindingImpl extends SettingsBinding   {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -234,6 +234,6 @@ public class SettingsBindingImpl extends SettingsBinding   {
             this.rowSettings.setSubtitle(subtitleRowSettingsJavaLangStringEnableHighlight);
             this.rowSettings.setTitle(titleRowSettingsJavaLangStringEnableHighlight);
         }
-        a(rowSettings);
+        executeBindingsOn(rowSettings);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Moment filter for spinner position 0. It lets every ball through, leaving only the innings
  * filter active.
  */
-final class AllBallsFilter extends Lambda implements Function1<BallStats, Boolean> {
+final class AllBallsFilter extends Lambda<Boolean> implements Function1<BallStats, Boolean> {
 
     public final boolean matches(BallStats it) {
         Intrinsics.checkParameterIsNotNull(it, "it");

@@ -35,7 +35,7 @@ public class ContentGridFragment extends SectionFragment2 {
         ContentGridFragment fragment = new ContentGridFragment();
         Bundle bundle = new Bundle();
         bundle.putString("bundle_key_slug", section.slug);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setSection(section);
         return fragment;
     }
@@ -50,7 +50,7 @@ public class ContentGridFragment extends SectionFragment2 {
         super.onViewCreated(view, savedInstanceState);
         // Two columns on phones, three on tablets.
         int spanCount = 2;
-        GridLayoutManager layoutManager = new GridLayoutManager(t(), BaseApplication.isTablet() ? 3 : spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), BaseApplication.isTablet() ? 3 : spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -74,7 +74,7 @@ public class ContentGridFragment extends SectionFragment2 {
         // Recomputed to match the layout manager, so spacing is laid out for the same column
         // count.
         spanCount = BaseApplication.isTablet() ? 3 : spanCount;
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, D() ? DimensUtil.getPixelOffset(t(), y().getInteger(R.integer.watch_alignment_margin)) : Gravity.CENTER, true, BaseApplication.isTablet()));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, isAdded() ? DimensUtil.getPixelOffset(getContext(), getResources().getInteger(R.integer.watch_alignment_margin)) : Gravity.CENTER, true, BaseApplication.isTablet()));
     }
 
     @Override
@@ -100,8 +100,8 @@ public class ContentGridFragment extends SectionFragment2 {
         if (content.size() == 0) {
             showError();
         } else {
-            if (D()) {
-                contentAdapter = new VideoListAdapter(B(), content, section.slug);
+            if (isAdded()) {
+                contentAdapter = new VideoListAdapter(getChildFragmentManager(), content, section.slug);
                 recyclerView.setAdapter(contentAdapter);
             }
         }

@@ -57,7 +57,7 @@ class CricketPrematchFragment : Fragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(FixtureViewModel2::class.java)
 
         viewModel.result.observe(this, object: Observer<Pair<Fixture?, SportsError?>> {
-            override fun onChanged(pair: Pair<Fixture?, SportsError?>?) {
+            override fun onChanged(pair: Pair<Fixture?, SportsError?>) {
                 // Only the fixture is taken from the pair. A null pair, or one without a fixture,
                 // leaves the screen unchanged.
                 val (fixture) = pair ?: return
@@ -186,7 +186,7 @@ class CricketPrematchFragment : Fragment() {
     private fun applyBarColor(textView: TextView?, progressBar: ProgressBar?, color_name: String) {
         try{
             val colorResourceRes = resources.getColor(
-                    resources.getIdentifier(color_name.toLowerCase(), "color", context?.packageName)
+                    resources.getIdentifier(color_name.lowercase(), "color", context?.packageName)
             )
             textView?.setTextColor(colorResourceRes);
             // SRC_ATOP tints only the non-transparent pixels of the drawable.
@@ -206,7 +206,7 @@ class CricketPrematchFragment : Fragment() {
      * time the observer receives a fixture.
      */
     private fun sendPrematchAnalytics(fixture: Fixture?) {
-        val buffer = StringBuffer().append("scores|live_scores_").append(fixture?.series?.code?.toLowerCase())
+        val buffer = StringBuffer().append("scores|live_scores_").append(fixture?.series?.code?.lowercase())
                 .append("_round_").append(fixture?.round?.number).append("|pre_match")
         val state = buffer.toString()
 
@@ -361,7 +361,7 @@ class CricketPrematchFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(sportsError: SportsError?, s: String?) {
+            override fun onError(sportsError: SportsError?, s: String?) {
             }
         })
     }

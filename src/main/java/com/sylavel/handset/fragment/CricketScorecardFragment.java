@@ -250,7 +250,7 @@ public final class CricketScorecardFragment extends Fragment {
         // The model is scoped to the activity, so this fragment shares the fixture stream with
         // other fragments that read FixtureViewModel2 there.
         FixtureViewModel2 viewModel = ViewModelProviders.of(getActivity()).get(FixtureViewModel2.class);
-        viewModel.getFixtureResult().observe(this, changed -> {
+        viewModel.getResult().observe(this, changed -> {
             if (changed != null) {
                 // The fixture is the first element of the emitted pair, and null pairs or fixtures
                 // are ignored.

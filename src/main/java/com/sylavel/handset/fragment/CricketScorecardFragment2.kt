@@ -14,7 +14,7 @@ import com.sylavel.handset.cricket.CricketViewModel
 import com.sylavel.handset.cricket.FixtureViewModel2
 import com.sylavel.handset.fragment.matchcenter.CricketScorecardAdapter
 import com.sylavel.handset.view.DividerItemDecoration
-import kotlinx.android.synthetic.main.fragment_cricket_scorecard_inning.*
+import androidx.recyclerview.widget.RecyclerView
 
 class CricketScorecardFragment2 : Fragment() {
 
@@ -86,7 +86,7 @@ class CricketScorecardFragment2 : Fragment() {
             itemAdapter?.setBatsmen(it)
         })
 
-        viewModel.bowlers2.observe(this, Observer {
+        viewModel.bowlers.observe(this, Observer {
             itemAdapter?.setBowlers(it)
         })
 
@@ -120,3 +120,6 @@ class CricketScorecardFragment2 : Fragment() {
     }
 
 }
+
+private val CricketScorecardFragment2.recyclerViewScorecard: RecyclerView
+    get() = requireView().findViewById(R.id.recyclerViewScorecard)

@@ -95,7 +95,7 @@ public class FaqFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The host must be an AppCompatActivity with a support action bar.
         final Activity activity = getActivity();
-        ((AppCompatActivity) activity).getSupportActionBar().a(getString(R.string.drawer_menu_faq));
-        ((AppCompatActivity) activity).getSupportActionBar().c(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(getString(R.string.drawer_menu_faq));
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -31,7 +31,7 @@ final class FixtureLineupObserver<T> implements Observer<Pair<? extends Fixture,
     public final void onChanged(Pair<? extends Fixture, ? extends SportsError> it) {
         if (it != null) {
             // Only the fixture half of the pair is used; the error half is ignored.
-            Fixture fixture = (Fixture) it.a();
+            Fixture fixture = (Fixture) it.getFirst();
             if (fixture != null) {
                 LineupsAdapter adapter = TeamLineupsFragment.getAdapter(this.fragment);
                 if (adapter != null) {

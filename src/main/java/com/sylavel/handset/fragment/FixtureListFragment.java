@@ -63,7 +63,7 @@ public class FixtureListFragment extends Fragment {
     }
 
     /**
-     * Argument keys must match the lookups in b below. The Strings go in through putSerializable
+     * Argument keys must match the lookups in onCreate below. The Strings go in through putSerializable
      * but are still String objects, so getString finds them.
      */
     public static FixtureListFragment newInstance(String endPoint, String path, Series series,
@@ -74,7 +74,7 @@ public class FixtureListFragment extends Fragment {
         args.putSerializable("path", path);
         args.putSerializable("series", series);
         args.putSerializable("round", round);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class FixtureListFragment extends Fragment {
         // While a request runs, pulling down is blocked so a second fetch can't start alongside
         // it.
         refreshLayout.setEnabled(!loading);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -122,19 +122,19 @@ public class FixtureListFragment extends Fragment {
 
         SportsApiService apiService = SportsApiService.Companion.getInstance();
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
-        fixtureCriteria.setEndPoint(endPoint);
-        fixtureCriteria.setApiKey(a(R.string.scores_apikey));
+        fixtureCriteria.setSport(endPoint);
+        fixtureCriteria.setApiKey(getString(R.string.scores_apikey));
         fixtureCriteria.setPath(path);
         fixtureCriteria.setSeriesId(series.getId());
         fixtureCriteria.setSeasonId(series.getCurrentSeason().getId());
-        fixtureCriteria.setRoundNumber(round.getNumber());
+        fixtureCriteria.setRound(round.getNumber());
         apiService.getFixtures(fixtureCriteria, fixturesListener);
     }
 
     FixturesCallback fixturesListener = new FixturesCallback() {
         @Override
         public void onError(SportsError result) {
-            Toast.makeText(v(), a(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
             setLoading(false);
         }
 
@@ -149,8 +149,8 @@ public class FixtureListFragment extends Fragment {
                         filteredFixtures.add(fixture);
                     }
                 }
-                // When D() is false nothing is shown, but loading is still cleared below.
-                if (D()) {
+                // When isAdded() is false nothing is shown, but loading is still cleared below.
+                if (isAdded()) {
                     showFixtures(filteredFixtures);
                 }
             }
@@ -175,8 +175,8 @@ public class FixtureListFragment extends Fragment {
         refreshLayout.setEnabled(false);
         refreshLayout.setOnRefreshListener(() -> refreshFixtures());
         recyclerView = (RecyclerView) view.findViewById(com.sylavel.coraltalk.R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // Every new view starts its own fetch.
         fetchFixtures(endPoint, path, series, round);
 
@@ -184,14 +184,14 @@ public class FixtureListFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments all four fields stay null and refreshes are skipped.
-        if (q() != null) {
-            endPoint = q().getString("end_point");
-            path = q().getString("path");
-            series = (Series) q().getSerializable("series");
-            round = (Round) q().getSerializable("round");
+        if (getArguments() != null) {
+            endPoint = getArguments().getString("end_point");
+            path = getArguments().getString("path");
+            series = (Series) getArguments().getSerializable("series");
+            round = (Round) getArguments().getSerializable("round");
         }
     }
 

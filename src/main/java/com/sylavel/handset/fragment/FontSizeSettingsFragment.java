@@ -83,9 +83,9 @@ public class FontSizeSettingsFragment extends Fragment {
                 getContext().getString(R.string.analytics_site_name),
                 "custom fonts",
                 null);
-        ((AppCompatActivity) activity).getSupportActionBar().a(
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle(
                 getString(R.string.label_font_size));
-        ((AppCompatActivity) activity).getSupportActionBar().c(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         seekBar = view.findViewById(R.id.text_size_seek_bar);
 

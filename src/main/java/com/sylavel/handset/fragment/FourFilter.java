@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Moment filter for spinner position 1. It keeps balls whose total runs are exactly 4, so a
  * five-run ball is excluded.
  */
-final class FourFilter extends Lambda implements Function1<BallStats, Boolean> {
+final class FourFilter extends Lambda<Boolean> implements Function1<BallStats, Boolean> {
 
     public final boolean matches(BallStats it) {
         Intrinsics.checkParameterIsNotNull(it, "it");

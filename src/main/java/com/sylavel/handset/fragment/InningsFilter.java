@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Primary filter for the inning spinner. It holds the zero-based spinner position, not an innings
  * number.
  */
-final class InningsFilter extends Lambda implements Function1<BallStats, Boolean> {
+final class InningsFilter extends Lambda<Boolean> implements Function1<BallStats, Boolean> {
 
     final int inning;
 

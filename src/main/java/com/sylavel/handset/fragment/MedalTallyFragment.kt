@@ -179,7 +179,7 @@ open class MedalTallyFragment : Fragment() {
                     // A non-success status leaves hasVisible false, so the "no data" view is
                     // shown.
                     if (response.isSuccessful) {
-                        val reader = JsonReader(StringReader(response.body?.string()))
+                        val reader = JsonReader(StringReader(response.body()?.string()))
                         data = gson.fromJson<OlympicModels.OlympicData>(
                             reader, OlympicModels.OlympicData::class.java
                         )

@@ -34,7 +34,7 @@ public class MyTopicsFragment extends Fragment implements ItemTouchListener, Reo
     }
 
     private void setupRecycler(final View rootView) {
-        if (!D()) return;
+        if (!isAdded()) return;
 
         adapter = new ReorderAdapter(getContext(), topics);
         adapter.setDragListener(this);

@@ -129,7 +129,7 @@ public final class OlympicModels {
         @SerializedName("c_Sport")
         private String sportName;
 
-        public final int getSportID() {
+        public final int getSportId() {
             return sportID;
         }
 
@@ -170,7 +170,7 @@ public final class OlympicModels {
         @SerializedName("MedalTableNOC")
         private List<Stats> medalTableNOC;
 
-        public final List<Stats> getMedalTableNOC() {
+        public final List<Stats> getMedalTableNoc() {
             return medalTableNOC;
         }
 

@@ -144,7 +144,7 @@ public final class PlayByPlayFragment extends Fragment {
                     // balls is replaced only by a successful response with a body, so a failure
                     // keeps the previous list.
                     PlayByPlayFragment.this.balls = ballStats.body();
-                    if(PlayByPlayFragment.this.D()) {
+                    if(PlayByPlayFragment.this.isAdded()) {
                         // New balls are drawn only when the reader is near the top. Otherwise a
                         // later scroll back up draws them.
                         if(PlayByPlayFragment.this.isNearTop()) {
@@ -206,8 +206,8 @@ public final class PlayByPlayFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // A message is queued only when none is pending, so each type has at most one scheduled
         // copy and the loops never double up.
         if(!handler.hasMessages(1)) {
@@ -221,8 +221,8 @@ public final class PlayByPlayFragment extends Fragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         // Each loop continues only by rescheduling itself when handled, so removing both messages
         // stops polling.
         this.handler.removeMessages(1);
@@ -378,7 +378,7 @@ public final class PlayByPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        this.c(true);
+        this.setHasOptionsMenu(true);
         // Inflated without a parent and left unattached; the returned view is attached to the
         // container by the fragment machinery.
         return inflater.inflate(R.layout.fragment_play_by_play, (ViewGroup)null, false);
@@ -456,7 +456,7 @@ public final class PlayByPlayFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Draws balls fetched during an earlier view of this fragment before polling restarts.
-        if (!((Collection)this.balls).isEmpty() && this.D()) {
+        if (!((Collection)this.balls).isEmpty() && this.isAdded()) {
             this.showBalls((List)this.balls);
         }
         Function1 messageCallback = this.messageHandler;
@@ -469,8 +469,8 @@ public final class PlayByPlayFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
         String argument = arguments != null ? arguments.getString("match_id") : null;
         if (argument == null) {
@@ -643,7 +643,7 @@ public final class PlayByPlayFragment extends Fragment {
         }
 
         /**
-         * Supplies the match_id and mSport arguments that b() requires and throws without.
+         * Supplies the match_id and mSport arguments that onCreate requires and throws without.
          */
         public final PlayByPlayFragment newInstance(String sport, String matchId) {
             Intrinsics.checkParameterIsNotNull(sport, "sport");

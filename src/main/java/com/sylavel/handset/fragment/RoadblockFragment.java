@@ -31,6 +31,8 @@ import com.sylavel.handset.model.AppConfig;
 import com.sylavel.handset.podcast.model.ChannelInfo;
 import com.sylavel.handset.podcast.util.PodcastUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -58,7 +60,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         RoadblockFragment fragment = new RoadblockFragment();
         Bundle args = new Bundle();
         args.putInt("roadblock_type", roadblockType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +76,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         args.putSerializable("url", url);
         // Always type 3, so the article card with this title and image is the one shown.
         args.putInt("roadblock_type", 3);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,36 +93,36 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         // Stored as a boxed Integer but read back with getInt. A missing key reads as 0, which
         // means "no drawable".
         args.putSerializable("drawable", drawableRes);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void M() {
-        super.M();
-        org.greenrobot.eventbus.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RoadblockBinding.inflate(inflater, container, false);
         // Visibility tracks whether an access token exists. refreshSubscription re-applies the
         // same rule after a login.
-        binding.setVisible(AuthAPI.getInstance(t()).hasAccessToken());
+        binding.setVisible(AuthAPI.getInstance(getContext()).hasAccessToken());
         return binding.e();
     }
 
     public void refreshSubscription() {
-        // Tolerates calls before the binding exists or when t() returns null; in either case
+        // Tolerates calls before the binding exists or when getContext() returns null; in either case
         // nothing happens.
-        if (binding != null && t() != null) {
-            binding.setVisible(AuthAPI.getInstance(t()).hasAccessToken());
+        if (binding != null && getContext() != null) {
+            binding.setVisible(AuthAPI.getInstance(getContext()).hasAccessToken());
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         headingView = (TextView) view.findViewById(R.id.roadblock_heading);
         messageView = (TextView) view.findViewById(R.id.roadblock_msg);
@@ -133,7 +135,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         } else if (drawableRes != 0) {
             ImageView image = (SimpleDraweeView) view.findViewById(R.id.article_thumbnail);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setImageDrawable(androidx.core.content.a_2.a(t(), drawableRes));
+            image.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), drawableRes));
         } else {
             view.findViewById(R.id.article_thumbnail).setVisibility(View.GONE);
         }
@@ -143,59 +145,59 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         // A type outside 0 to 6 leaves fullString, restyledString and msg empty.
         switch (roadblockType) {
             case 3:
-                fullString = a(R.string.roadblock_article_title);
+                fullString = getString(R.string.roadblock_article_title);
                 break;
             case 2:
-                fullString = a(R.string.roadblock_rewards_title);
+                fullString = getString(R.string.roadblock_rewards_title);
                 break;
             case 4:
             case 1:
             case 5:
             case 0:
             case 6:
-                fullString = a(R.string.roadblock_dpe_premium);
+                fullString = getString(R.string.roadblock_dpe_premium);
                 break;
         }
 
         String restyledString = "";
         switch (roadblockType) {
             case 3:
-                restyledString = a(R.string.roadblock_article_restyled_part);
+                restyledString = getString(R.string.roadblock_article_restyled_part);
                 break;
             case 2:
-                restyledString = a(R.string.roadblock_rewards_restyled_part);
+                restyledString = getString(R.string.roadblock_rewards_restyled_part);
                 break;
             case 4:
             case 1:
             case 5:
             case 0:
             case 6:
-                restyledString = a(R.string.roadblock_dpe_premium_restyled_part);
+                restyledString = getString(R.string.roadblock_dpe_premium_restyled_part);
                 break;
         }
 
         String msg = "";
         switch (roadblockType) {
             case 4:
-                msg = a(R.string.roadblock_comics_message);
+                msg = getString(R.string.roadblock_comics_message);
                 break;
             case 1:
-                msg = a(R.string.roadblock_games_message);
+                msg = getString(R.string.roadblock_games_message);
                 break;
             case 0:
-                msg = a(R.string.de_roadblock_message);
+                msg = getString(R.string.de_roadblock_message);
                 break;
             case 2:
-                msg = a(R.string.roadblock_rewards_message);
+                msg = getString(R.string.roadblock_rewards_message);
                 break;
             case 5:
-                msg = a(R.string.mc_roadblock_message, a(R.string.app_name));
+                msg = getString(R.string.mc_roadblock_message, getString(R.string.app_name));
                 break;
             case 3:
-                msg = a(R.string.roadblock_article_message);
+                msg = getString(R.string.roadblock_article_message);
                 break;
             case 6:
-                msg = a(R.string.roadblock_podcast_message);
+                msg = getString(R.string.roadblock_podcast_message);
                 break;
         }
 
@@ -206,14 +208,14 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         int startIndex = fullString.indexOf(restyledString);
         // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The colour runs from the start of the restyled part to
         // the end of the string, not just over the restyled part.
-        spannablePageTitle.setSpan(new ForegroundColorSpan(y().getColor
+        spannablePageTitle.setSpan(new ForegroundColorSpan(getResources().getColor
                 (R.color.roadblock_txt_color)), startIndex, fullString.length(), 33);
 
         // Moves startIndex to just past the restyled part. If that part ends at index 20, the icon
         // below replaces the character at index 21, skipping the one at 20. fullString needs at
         // least two characters after the restyled part.
         startIndex = startIndex + restyledString.length();
-        Drawable plusDrawable = t().getResources().getDrawable(R.drawable.premium_plus_icon);
+        Drawable plusDrawable = getContext().getResources().getDrawable(R.drawable.premium_plus_icon);
         if (roadblockType != 3) {
             // Bounds must be set before the drawable goes into an ImageSpan or it has no size. At
             // 75% of the text size, 40px text gives a 30x30 icon.
@@ -239,9 +241,9 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         // The cast requires root_card_view's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)view.findViewById(R.id.root_card_view).getLayoutParams();
         if (roadblockType == 0) {
-            layoutParams.bottomMargin = y().getDimensionPixelSize(R.dimen.puzzles_card_image_size);
+            layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.puzzles_card_image_size);
         } else if (roadblockType == 3) {
-            layoutParams.bottomMargin = y().getDimensionPixelSize(R.dimen.bottom_nav_height);
+            layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_nav_height);
         }else if (roadblockType == 2) {
             ((View)view.findViewById(R.id.buttons_layout)).setVisibility(View.GONE);
             ((View)view.findViewById(R.id.call_us_layout)).setVisibility(View.VISIBLE);
@@ -252,21 +254,21 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        if(q() != null) {
-            title = (String) q().getSerializable("title");
-            url = (String) q().getSerializable("url");
+        if(getArguments() != null) {
+            title = (String) getArguments().getSerializable("title");
+            url = (String) getArguments().getSerializable("url");
             // Reads 0 when no drawable was supplied.
-            drawableRes = q().getInt("drawable");
-            this.roadblockType = q().getInt("roadblock_type");
+            drawableRes = getArguments().getInt("drawable");
+            this.roadblockType = getArguments().getInt("roadblock_type");
         }
 
         // Loaded once here; onClick reads the subscribe and FAQ urls from it.
-        appConfig = (AppConfig) RemoteConfig.getInstance(v()).getConfig(AppConfig.class);
-        org.greenrobot.eventbus.c.a().a(this);
+        appConfig = (AppConfig) RemoteConfig.getInstance(getActivity()).getConfig(AppConfig.class);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -275,13 +277,13 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
             case R.id.button1:
                 if (roadblockType != 2) {
                     openUrl(appConfig.getSubscribeUrl());
-                    AnalyticsTracker.getInstance().trackPageAction(t(),
-                            t().getString(R.string.analytics_brand_name),
-                            t().getString(R.string.analytics_site_name),
+                    AnalyticsTracker.getInstance().trackPageAction(getContext(),
+                            getContext().getString(R.string.analytics_brand_name),
+                            getContext().getString(R.string.analytics_site_name),
                             AnalyticsHelper.AnalyticsEvent.USER_CLICKED_UPGRADE.getValue(),
                             null, null, null);
                 } else {
-                    dialNumber(a(R.string.rewards_custcare_number));
+                    dialNumber(getString(R.string.rewards_custcare_number));
                 }
                 // Podcast tracking needs a ChannelInfo event to have arrived first; without one,
                 // the tap is not tracked.
@@ -291,10 +293,10 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.button2:
                 if (roadblockType != 2) {
-                    Intent intent = new Intent(t(), LoginActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     // Started from the activity, so the result goes to the activity, not to this
                     // fragment.
-                    v().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, 1);
                 }
                 if (roadblockType == 6 && channelInfo != null) {
                     PodcastUtil.AudioBreachTracker.trackEvent("audio_breach_login", channelInfo, -1);
@@ -308,7 +310,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
 
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        a(intent);
+        startActivity(intent);
     }
 
     private void dialNumber(String number) {
@@ -316,8 +318,8 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         Uri uri = Uri.parse("tel:" + number);
         intent.setData(uri);
         // Dials only if some app handles ACTION_DIAL; otherwise the tap does nothing.
-        if (intent.resolveActivity(v().getPackageManager()) != null) {
-            a(intent);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(intent);
         }
     }
 
@@ -333,14 +335,14 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
     /** EventBus subscribe method for tracking channel info; consumes the sticky event.
      * @param channelInfo The {@link ChannelInfo} of the current channel.
      **/
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true, c = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
     public void trackChannelInfo(ChannelInfo channelInfo) {
         // Stays null until an event is delivered; onClick checks for that.
         this.channelInfo = channelInfo;
 
-        ChannelInfo stickyEvent = org.greenrobot.eventbus.c.a().a(ChannelInfo.class);
+        ChannelInfo stickyEvent = EventBus.getDefault().getStickyEvent(ChannelInfo.class);
         if (stickyEvent != null) {
-            org.greenrobot.eventbus.c.a().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 }

@@ -41,7 +41,7 @@ public class RoundPagerFragment extends Fragment {
     private int currentRound = -1;
 
     private PagerAdapter createAdapter(String endPoint, String path, Series series, List<Round> rounds) {
-        return new RoundPagerAdapter(B(), endPoint, path, series, rounds);
+        return new RoundPagerAdapter(getChildFragmentManager(), endPoint, path, series, rounds);
     }
 
     /**
@@ -53,7 +53,7 @@ public class RoundPagerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("end_point", endPoint);
         args.putString("path", path);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,8 +61,8 @@ public class RoundPagerFragment extends Fragment {
 
         SportsApiService apiService = SportsApiService.Companion.getInstance();
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
-        fixtureCriteria.setEndPoint(endPoint);
-        fixtureCriteria.setApiKey(a(R.string.scores_apikey));
+        fixtureCriteria.setSport(endPoint);
+        fixtureCriteria.setApiKey(getString(R.string.scores_apikey));
         fixtureCriteria.setPath(path);
         fixtureCriteria.setSeriesId(series.getId());
         fixtureCriteria.setSeasonId(series.getCurrentSeason().getId());
@@ -76,8 +76,8 @@ public class RoundPagerFragment extends Fragment {
     private void loadSeries(String endPoint, String path) {
         SportsApiService apiService = SportsApiService.Companion.getInstance();
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
-        fixtureCriteria.setEndPoint(endPoint);
-        fixtureCriteria.setApiKey(a(R.string.scores_apikey));
+        fixtureCriteria.setSport(endPoint);
+        fixtureCriteria.setApiKey(getString(R.string.scores_apikey));
         fixtureCriteria.setPath(path);
         fixtureCriteria.setSeriesId(1);
         apiService.getSeries(fixtureCriteria, seriesListener);
@@ -96,14 +96,14 @@ public class RoundPagerFragment extends Fragment {
 
         @Override
         public void onError(SportsError result, String errorMessage) {
-            Toast.makeText(v(), a(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
     };
 
     RoundsCallback roundsListener = new RoundsCallback() {
         @Override
         public void onError(SportsError result, String errorMessage) {
-            Toast.makeText(v(), a(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -111,21 +111,21 @@ public class RoundPagerFragment extends Fragment {
             if (rounds != null) {
                 // Each page gets the endpoint, the path and the series loaded above.
                 viewPager.setAdapter(createAdapter(endPoint, path, series, (ArrayList<Round>) rounds));
-                viewPager.a(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
-                    // Only c_ does work: it records an analytics view for the round at that
+                    // Only onPageSelected does work: it records an analytics view for the round at that
                     // position.
                     @Override
-                    public void c_(int position) {
+                    public void onPageSelected(int position) {
                         trackRoundView(position);
                     }
 
                     @Override
-                    public void b(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -166,15 +166,15 @@ public class RoundPagerFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // A saved page takes precedence over the season's current round on the next load.
             currentRound = savedInstanceState.getInt("current_round");
         }
-        if (q() != null) {
-            endPoint = q().getString("end_point");
-            path = q().getString("path");
+        if (getArguments() != null) {
+            endPoint = getArguments().getString("end_point");
+            path = getArguments().getString("path");
         }
     }
 
@@ -185,14 +185,14 @@ public class RoundPagerFragment extends Fragment {
      */
     private void trackRoundView(int position) {
         final String section = "scores|live_scores_" + RoundPagerFragment.this.path + "_" + ((Round) series.getCurrentSeason().getRounds().get(position)).getName().replaceAll(" ", "_").toLowerCase();
-        AnalyticsTracker.getInstance().trackCustomState(t(), t().getString(R.string.analytics_brand_name), t().getString(R.string.analytics_site_name), section, null);
+        AnalyticsTracker.getInstance().trackCustomState(requireContext(), requireContext().getString(R.string.analytics_brand_name), requireContext().getString(R.string.analytics_site_name), section, null);
 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // Read back under the same key in b.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back under the same key in onCreate.
         outState.putInt("current_round", viewPager.getCurrentItem());
     }
 }

@@ -203,11 +203,11 @@ class SavedArticlesFragment : Fragment() {
                 )
 
                 // The Vidora pageview is sent only when there is a session with a thinkId.
-                AuthAPI.getInstance(this).session?.run {
+                AuthAPI.getInstance(this).getSession()?.run {
                     val thinkId = thinkId
                     if (thinkId != null) {
                         val pageId = story.id.value
-                        VidoraTracker.trackPageview(
+                        VidoraTracker.INSTANCE.trackPageview(
                             thinkId, pageId, BaseApplication.isTablet(),
                             getString(R.string.vidora_api_key)
                         )
@@ -232,36 +232,36 @@ class SavedArticlesFragment : Fragment() {
         // Container rows pass the URL to each of their sections.
         when (row) {
             is SectionContainerComponent -> row.sections.forEach { section ->
-                section.commentsUrl = baseUrl
+                section.setCommentsUrl(baseUrl)
             }
-            is ArticleCardComponent -> row.commentsUrl = baseUrl
+            is ArticleCardComponent -> row.setCommentsUrl(baseUrl)
         }
     }
 
     private fun openArticle(articleComponent: ArticleCardComponent) {
         val intent = Intent(context, DeepLinkedArticleActivity::class.java)
-        if (articleComponent.newsStory is ImageGallery) {
+        if (articleComponent.story is ImageGallery) {
             // Galleries and stories use different deep link paths; a null id becomes the text
             // "null" in the URI.
             intent.data = Uri.parse(
                 getString(R.string.app_scheme) + "://gallery/"
-                        + articleComponent.newsStory?.id?.value
+                        + articleComponent.story?.id?.value
             )
         } else {
             intent.data = Uri.parse(
                 getString(R.string.app_scheme) + "://article/"
-                        + articleComponent.newsStory?.id?.value
+                        + articleComponent.story?.id?.value
             )
         }
         intent.putExtra("SLUG_FOR_READ_ARTICLES_KEY", "predefined_reading_list")
         startActivity(intent)
         // The view is tracked after the article activity is started.
-        trackStoryView(articleComponent.newsStory)
+        trackStoryView(articleComponent.story)
     }
 
     private fun openActionDialog(row: Row?) {
         (row as? ArticleCardComponent)?.run {
-            newsStory?.let {
+            story?.let {
                 val pageName = AnalyticsHelper.AnalyticsEvent.SAVED_ARTICLES_SECTION_NAME.value
                 val dialog = ArticleActionDialog(requireContext(), it, pageName)
                 dialog.show()

@@ -17,9 +17,6 @@ import com.sylavel.api.sports.model.Inning
 import com.sylavel.api.sports.model.Team
 import com.sylavel.handset.R
 import com.sylavel.handset.setVisible
-import kotlinx.android.synthetic.main.fragment_common_scorecard.*
-import kotlinx.android.synthetic.main.fragment_common_scorecard.view.*
-import kotlinx.android.synthetic.main.fragment_test_match.view.second_inn_score
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -190,9 +187,9 @@ class ScorecardFragment : Fragment() {
                     fixture.originalMatchStartDate
                 }
         match_venue.text = if (fixture.venue?.code != null) fixture.venue?.code else fixture.venue?.name
-        match_date.text = SimpleDateFormat("MMM dd").format(date).toUpperCase()
+        match_date.text = SimpleDateFormat("MMM dd").format(date).uppercase()
         // Uppercased, the time reads like "7:30 PM".
-        match_time.text = SimpleDateFormat("h:mm aa").format(date).toUpperCase()
+        match_time.text = SimpleDateFormat("h:mm aa").format(date).uppercase()
 
         applyTextColor(R.color.black, match_venue, match_date, match_time)
     }
@@ -344,3 +341,20 @@ class ScorecardFragment : Fragment() {
         super.onDestroyView()
     }
 }
+
+// The views of fragment_common_scorecard and fragment_test_match, looked up by id.
+private fun ScorecardFragment.text(id: Int): TextView = requireView().findViewById(id)
+private val ScorecardFragment.match_status get() = text(R.id.match_status)
+private val ScorecardFragment.match_date get() = text(R.id.match_date)
+private val ScorecardFragment.match_time get() = text(R.id.match_time)
+private val ScorecardFragment.match_venue get() = text(R.id.match_venue)
+private val ScorecardFragment.call_to_action_button get() = text(R.id.call_to_action_button)
+private val ScorecardFragment.team_name_a get() = text(R.id.team_name_a)
+private val ScorecardFragment.team_name_b get() = text(R.id.team_name_b)
+private val ScorecardFragment.team_flag_a: ImageView get() = requireView().findViewById(R.id.team_flag_a)
+private val ScorecardFragment.team_flag_b: ImageView get() = requireView().findViewById(R.id.team_flag_b)
+private val ScorecardFragment.team_stats_a: View get() = requireView().findViewById(R.id.team_stats_a)
+private val ScorecardFragment.team_stats_b: View get() = requireView().findViewById(R.id.team_stats_b)
+private val View.first_inn_score: TextView get() = findViewById(R.id.first_inn_score)
+private val View.second_inn_score: TextView get() = findViewById(R.id.second_inn_score)
+private val View.pre_game_score: TextView get() = findViewById(R.id.pre_game_score)

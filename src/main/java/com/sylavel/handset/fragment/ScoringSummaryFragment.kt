@@ -29,7 +29,7 @@ import com.sylavel.handset.BaseApplication
 import com.sylavel.handset.R
 import com.sylavel.handset.fragment.matchcenter.MatchCenterAdapter3
 import com.sylavel.handset.utils.SportsFixtureCache
-import com.sylavel.handset.view.ListDividerDecoration
+import com.sylavel.handset.view.DividerItemDecoration
 import retrofit2.Response
 import java.util.Collections
 
@@ -73,7 +73,7 @@ class ScoringSummaryFragment : Fragment() {
             adapter = if (context != null && isSoo) {
                 MatchCenterAdapter3(context!!, mFixture, goalEvents, tryEvents, mMatch, players, sportDetails, BaseApplication.isTablet(), isSoo, newsStory)
             } else {
-                MatchCenterAdapter3(context!!, mFixture, goalEvents, tryEvents, mMatch, players, sportDetails, BaseApplication.isTablet())
+                MatchCenterAdapter3(context!!, mFixture, goalEvents, tryEvents, mMatch, players, sportDetails, BaseApplication.isTablet(), false, null)
             }
             (requireView().findViewById<View>(R.id.scoringSummaryRecyclerView) as RecyclerView).adapter = adapter
             (requireView().findViewById<View>(R.id.scoringSummaryRecyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
@@ -120,7 +120,7 @@ class ScoringSummaryFragment : Fragment() {
         mHandler = Handler()
         recyclerView = requireView().findViewById<View>(R.id.scoringSummaryRecyclerView) as RecyclerView
         recyclerView.setItemViewCacheSize(100)
-        recyclerView.addItemDecoration(ListDividerDecoration(context))
+        recyclerView.addItemDecoration(DividerItemDecoration(context))
         // Pre-match and AFL fixtures get a static message and never start the refresh loop.
         if (mFixture.isPreMatch || mFixture.sport.equals("afl")) {
             requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
@@ -188,7 +188,7 @@ class ScoringSummaryFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, message: String?) {
+            override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                 }
@@ -226,7 +226,7 @@ class ScoringSummaryFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, message: String?) {
+            override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                 }
@@ -256,7 +256,7 @@ class ScoringSummaryFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, message: String?) {
+            override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                 }
@@ -286,7 +286,7 @@ class ScoringSummaryFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, message: String?) {
+            override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                 }
@@ -348,7 +348,7 @@ class ScoringSummaryFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, message: String?) {
+            override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                 }

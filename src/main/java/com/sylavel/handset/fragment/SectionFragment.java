@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.google.android.gms.ads.AdSize;
 import com.sylavel.api.article.component.AdvertisementRow;
 import com.sylavel.api.article.component.ArticleCardComponent;
@@ -66,7 +66,7 @@ import com.sylavel.handset.articleactions.ArticleActionDialog;
 import com.sylavel.handset.model.AppConfig;
 import com.sylavel.handset.model.NavItem;
 import com.sylavel.handset.model.SectionItem;
-import com.sylavel.handset.scorecard.CricketLiveWidget;
+import com.sylavel.handset.scorecard.SectionRowCricketLiveWidget;
 import com.sylavel.handset.scorecard.FifaScoresWidget;
 import com.sylavel.handset.scorecard.ScorecardWidget;
 import com.sylavel.handset.scorecard.ScorecardWidget2;
@@ -183,12 +183,12 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         for (Row row : rows) {
             if (row instanceof SectionContainerComponent) {
                 for (ArticleCardComponent card : ((SectionContainerComponent) row).getSections()) {
-                    card.setCommentsEndpoint(endpoint);
+                    card.setCommentsUrl(endpoint);
                 }
                 continue;
             }
             if (row instanceof ArticleCardComponent) {
-                ((ArticleCardComponent) row).setCommentsEndpoint(endpoint);
+                ((ArticleCardComponent) row).setCommentsUrl(endpoint);
             }
         }
     }
@@ -379,7 +379,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 // with an image becomes a DefconItem.
                 if (!story.articleHasSubstituteImage() && !story.articleHasPrimaryImage()
                         && (story.primaryVideo == null || story.primaryVideo.getImages() == null)) {
-                    section = new HeroItem(getContext(), story, null, this.section.theme);
+                    section = new HeroItem(getContext(), story, null, this.section.color);
                 } else {
                     section = new DefconItem(getContext(), story, null);
                 }
@@ -387,23 +387,23 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
             } else if (content instanceof ImageGallery && ArticleCardComponent.getPrimaryImage(story) != null) {
 
                 if (count % 5 == 0) {
-                    section = new HeroItem(getContext(), story, null, this.section.theme);
+                    section = new HeroItem(getContext(), story, null, this.section.color);
                 } else if ((count + 1) % 5 == 0) {
-                    section = new StandfirstSection(getContext(), story, null, this.section.theme);
+                    section = new StandfirstSection(getContext(), story, null, this.section.color);
                 } else {
                     section = new ThumbnailSection(getContext(), story, null);
                 }
 
             } else if (story.articleHasSubstituteImage() || story.articleHasPrimaryImage() || story.primaryVideo != null) {
                 if (count % 5 == 0) {
-                    section = new HeroItem(getContext(), story, null, this.section.theme);
+                    section = new HeroItem(getContext(), story, null, this.section.color);
                 } else if ((count + 1) % 5 == 0) {
-                    section = new StandfirstSection(getContext(), story, null, this.section.theme);
+                    section = new StandfirstSection(getContext(), story, null, this.section.color);
                 } else {
                     section = new ThumbnailSection(getContext(), story, null);
                 }
             } else {
-                section = new StandfirstSection(getContext(), story, null, this.section.theme);
+                section = new StandfirstSection(getContext(), story, null, this.section.color);
             }
 
             // The row index equals the story's index in items, because onLoadSucceeded keeps only
@@ -763,7 +763,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         if (story.articleHasSubstituteImage() || story.articleHasPrimaryImage() || story.primaryVideo != null) {
             switch (type) {
                 case SECTION_HERO:
-                    row = new HeroItem(getContext(), story, null, this.section.theme);
+                    row = new HeroItem(getContext(), story, null, this.section.color);
                     if (overrideTitle)
                         ((HeroItem) row).setTitleSize(getResources().getDimension(R.dimen.card_title_big));
                     // 0 means keep the default aspect ratio. LONG_THUMBNAIL_SHORT_THUMBNAIL passes
@@ -776,7 +776,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                     row = new ThumbnailSection(getContext(), story, null);
                     break;
                 case SECTION_THUMBNAIL_STANDFIRST:
-                    row = new ThumbnailStandfirstSection(getContext(), story, null, this.section.theme);
+                    row = new ThumbnailStandfirstSection(getContext(), story, null, this.section.color);
                     break;
                 case SECTION_DEFCON_V2:
                     row = new DefconV2Item(getContext(), story, null);
@@ -788,7 +788,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                     row = null;
             }
         } else {
-            row = new StandfirstSection(getContext(), story, null, this.section.theme);
+            row = new StandfirstSection(getContext(), story, null, this.section.color);
         }
         row.setSpanSize(spanSize);
         row.setAdapterPosition(startIndex);
@@ -821,13 +821,13 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
             if (layouts != null && layouts.length != 0) {
                 switch (layouts[i]) {
                     case SECTION_HERO:
-                        section = new HeroItem(getContext(), story, null, this.section.theme);
+                        section = new HeroItem(getContext(), story, null, this.section.color);
                         break;
                     case SECTION_THUMBNAIL:
                         section = new ThumbnailSection(getContext(), story, null);
                         break;
                     case SECTION_THUMBNAIL_STANDFIRST:
-                        section = new ThumbnailStandfirstSection(getContext(), story, null, this.section.theme);
+                        section = new ThumbnailStandfirstSection(getContext(), story, null, this.section.color);
                         break;
                     default:
                         section = null;
@@ -835,7 +835,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
             } else if (story.articleHasSubstituteImage() || story.articleHasPrimaryImage() || story.primaryVideo != null) {
                 section = new ThumbnailSection(getContext(), story, null);
             } else {
-                section = new StandfirstSection(getContext(), story, null, this.section.theme);
+                section = new StandfirstSection(getContext(), story, null, this.section.color);
             }
 
             section.setKickerHidden(true);
@@ -898,7 +898,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 break;
             case "widget_deeplink_digital_edition":
                 widget = new DigitalEditionLinkItem(getContext(), R.drawable.de_logo);
-                ((DigitalEditionLinkItem) widget).setTablet(BaseApplication.isTablet());
+                ((DigitalEditionLinkItem) widget).setKickerHidden(BaseApplication.isTablet());
                 break;
             case "widget_scorecard_nrl":
             case "widget_scorecard_afl":
@@ -912,7 +912,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                     rugbyCache.setRound(item.series);
                 }
 
-                ScorecardWidget2 rugbyWidget = new ScorecardWidget2(getContext(), B(), null, item.getEndpoint(), item.getLeague(),
+                ScorecardWidget2 rugbyWidget = new ScorecardWidget2(getContext(), getChildFragmentManager(), null, item.getEndpoint(), item.getLeague(),
                         item.getTitle(), fixturesByKey.get(cacheKey(item)), rugbyCache::loadFixtures, FlagLookup::getFlagId);
                 rugbyWidget.setFixtureClickListener((fixture, type1) -> this.onScorecardTapped(fixture, type1));
                 rugbyWidget.setRowChangeListener(this::scrollToItem);
@@ -949,7 +949,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                         break;
                 }
 
-                ScorecardWidget scoreWidget = new ScorecardWidget(getContext(), B(), type, item.getEndpoint(), item.getLeague(),
+                ScorecardWidget scoreWidget = new ScorecardWidget(getContext(), getChildFragmentManager(), type, item.getEndpoint(), item.getLeague(),
                         item.getTitle(), item.getType(), fixturesByKey.get(cacheKey(item)), seriesByKey.get(cacheKey(item)),
                         SportsFixtureCache.getInstance(cacheKey(item))::loadFixtures, FlagLookup::getFlagId);
 
@@ -965,7 +965,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 if (fixtures == null || fixtures.size() == 0) {
                     return;
                 }
-                CricketLiveWidget cricketWidget = new CricketLiveWidget(getContext(), B(), null, item.getEndpoint(), item.getLeague(),
+                SectionRowCricketLiveWidget cricketWidget = new SectionRowCricketLiveWidget(getContext(), getChildFragmentManager(), null, item.getEndpoint(), item.getLeague(),
                         fixtures, SportsFixtureCache.getInstance(item.getLeague())::fetchFixturesJson, FlagLookup::getFlagId);
                 cricketWidget.setFixtureClickListener((fixture, type1) -> this.onScorecardTapped(fixture, type1));
                 cricketWidget.setWidgetType(item.getType());
@@ -1027,7 +1027,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 SportsFixtureCache fifaCache = SportsFixtureCache.getInstance(item.getLeague());
                 fifaCache.setRound(item.series);
                 List<Fixture> fixtureList = fixturesByKey.get(cacheKey(item));
-                FifaScoresWidget fifaScoresWidget = new FifaScoresWidget(getContext(), B(), item.getEndpoint(), item.getLeague(),
+                FifaScoresWidget fifaScoresWidget = new FifaScoresWidget(getContext(), getChildFragmentManager(), item.getEndpoint(), item.getLeague(),
                         fixtureList, item.getTitle(), fifaCache::loadFixtures, FlagLookup::getFlagId);
                 fifaScoresWidget.setFixtureClickListener((fixture, type1) -> this.onScorecardTapped(fixture, type1));
                 fifaScoresWidget.setWidgetType("widget_scorecard_fifa");
@@ -1232,7 +1232,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
             return;
         }
         FixtureCriteria criteria = new FixtureCriteria();
-        criteria.setEndpoint(item.getEndpoint());
+        criteria.setSport(item.getEndpoint());
         criteria.setApiKey(getString(R.string.scores_apikey));
         criteria.setLeague(item.getLeague());
         // Needs a series with a current season. Both come from the series stored by storeScores.
@@ -1256,9 +1256,9 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
 
 
     private List filterFixtures(String[] participants, List fixtures) {
-        return (List) com.a.a.e.a(fixtures)
-                .a((com.a.a.a.e<Fixture>) fixture -> matchesPair(participants, fixture))
-                .a(b_2.a());
+        return (List) com.annimon.stream.Stream.of(fixtures)
+                .filter((com.annimon.stream.function.Predicate<Fixture>) fixture -> matchesPair(participants, fixture))
+                .collect(Collectors.toList());
     }
 
     private boolean matchesPair(String[] participants, Fixture fixture) {
@@ -1581,8 +1581,8 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         if (lifecycleCards != null) {
             // Widgets registered through addLifecycleItem are attached on every resume and
             // detached on every pause below.
-            com.a.a.e.a(lifecycleCards)
-                    .a(Row::onAttach);
+            com.annimon.stream.Stream.of(lifecycleCards)
+                    .forEach(Row::onAttach);
         }
 
         // Read state is rechecked only on return from a pause, and a change is detected by list
@@ -1633,8 +1633,8 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         paused = true;
 
         if (lifecycleCards != null) {
-            com.a.a.e.a(lifecycleCards)
-                    .a(Row::onDetach);
+            com.annimon.stream.Stream.of(lifecycleCards)
+                    .forEach(Row::onDetach);
         }
     }
 
@@ -1671,9 +1671,9 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 if (BaseApplication.isTablet()) {
                     // Tablets order widgets by their tablet position, so earlier placements are
                     // inserted first and later insertions account for them through itemOffset.
-                    widgetConfigs = com.a.a.e.a(widgetConfigs)
-                            .b((com.a.a.a.d<SectionItem, Integer>) config -> widgetSortKey(config))
-                            .a(b_2.a());
+                    widgetConfigs = com.annimon.stream.Stream.of(widgetConfigs)
+                            .sortBy((com.annimon.stream.function.Function<SectionItem, Integer>) config -> widgetSortKey(config))
+                            .collect(Collectors.toList());
                 }
             }
 
@@ -1750,7 +1750,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
         // An empty or missing story list shows the empty view and builds no adapter. Because of
         // this, buildLayout and buildSimpleLayout only ever see a non-empty list.
         if (items == null || items.size() == 0) {
-            showEmptyView();
+            showError();
             return;
         }
 
@@ -1771,8 +1771,8 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 BaseApplication.isTablet(),
                 getString(R.string.banner_ad_unit_id),
                 itemOffset, defconCount);
-        adapter.setRowClickListener(this);
-        adapter.setRowLongClickListener((view, row, position) -> showStoryMenu(row));
+        adapter.setClickListener(this);
+        adapter.setLongClickListener((view, row, position) -> showStoryMenu(row));
 
         recyclerView.setAdapter(adapter);
     }
@@ -1812,7 +1812,7 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 unregisterConnectivityReceiver();
             } else {
                 // Phones keep their rows and only pass the new subscription state to the adapter.
-                adapter.setSubscriber(userSession.isFullSubscriber(), false);
+                adapter.updateAds(userSession.isFullSubscriber(), false);
             }
         }
     }

@@ -59,16 +59,16 @@ public abstract class SectionFragment2 extends Fragment {
     private boolean trackPending = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        Bundle arguments = q();
+        Bundle arguments = getArguments();
         // A section given through setSection wins over the slug. If the config is missing, section
         // stays null.
         if (arguments != null && section == null) {
             if (arguments.containsKey("bundle_key_slug")) {
-                AppConfig config = (AppConfig) RemoteConfig.getInstance(t()).getConfig(AppConfig.class);
+                AppConfig config = (AppConfig) RemoteConfig.getInstance(getContext()).getConfig(AppConfig.class);
                 if (config != null) {
                     section = createSection(config, arguments.getString("bundle_key_slug"));
                 }
@@ -96,15 +96,15 @@ public abstract class SectionFragment2 extends Fragment {
         setLoading(true);
         // The cache flag is true only until the section first loads successfully and is recorded
         // as added.
-        fetchData(section.id, ContentAccess.hasAccess(t()), !RegistrationTagStore.containsAdded(section.id));
+        fetchData(section.slug, ContentAccess.hasAccess(getContext()), !RegistrationTagStore.containsAdded(section.slug));
 
         if (trackPending) {
-            AnalyticsTracker.getInstance().trackIndexPage(t(),
-                    t().getString(R.string.analytics_brand_name),
-                    t().getString(R.string.analytics_site_name),
-                    t().getString(R.string.analytics_page_name_prefix),
+            AnalyticsTracker.getInstance().trackIndexPage(getContext(),
+                    getContext().getString(R.string.analytics_brand_name),
+                    getContext().getString(R.string.analytics_site_name),
+                    getContext().getString(R.string.analytics_page_name_prefix),
                     AnalyticsHelper.pageEvent(section), null);
-            NielsenTracker.getInstance(v().getApplicationContext()).sendMetadata(section.id, a(R.string.app_name), section.title);
+            NielsenTracker.getInstance(getActivity().getApplicationContext()).sendMetadata(section.slug, getString(R.string.app_name), section.title);
             trackPending = false;
         }
     }
@@ -118,22 +118,22 @@ public abstract class SectionFragment2 extends Fragment {
     }
 
     protected void showError() {
-        if (t() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (errorBinding == null) {
-            LayoutInflater inflater = LayoutInflater.from(t());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated once and attached to the root view; later calls only show it again.
-            errorBinding = DataBindingUtil.inflate(inflater, R.layout.section_error, (ViewGroup) I(), true);
+            errorBinding = DataBindingUtil.inflate(inflater, R.layout.section_error, (ViewGroup) getView(), true);
             errorBinding.setRetryListener(this::onRetryClick);
         } else {
-            errorBinding.e().setVisibility(View.VISIBLE);
+            errorBinding.getRoot().setVisibility(View.VISIBLE);
         }
 
         int errorTitle;
         int errorMsg;
-        if (ArticleHelper.isNetworkAvailable(t())) {
+        if (ArticleHelper.isNetworkAvailable(getContext())) {
             errorTitle = R.string.section_error_title_general;
             errorMsg = R.string.section_error_msg_general;
         } else {
@@ -149,7 +149,7 @@ public abstract class SectionFragment2 extends Fragment {
 
     protected void hideError() {
         if (errorBinding != null) {
-            errorBinding.e().setVisibility(View.GONE);
+            errorBinding.getRoot().setVisibility(View.GONE);
         }
         // Always unregisters, so hiding the error also stops waiting for connectivity.
         unregisterConnectivityReceiver();
@@ -218,21 +218,21 @@ public abstract class SectionFragment2 extends Fragment {
         }
 
         TcogService.loadSection(
-                t(),
+                getContext(),
                 section,
-                a(R.string.key_t_product),
+                getString(R.string.key_t_product),
                 !online,
                 cache,
                 callback);
     }
 
     private void refreshContent() {
-        final boolean fromCache = !ContentAccess.hasAccess(t());
+        final boolean fromCache = !ContentAccess.hasAccess(getContext());
         // Without content access a pull only stops the spinner and nothing is fetched.
         if (fromCache) {
             swipeRefresh.setRefreshing(false);
         } else {
-            fetchData(section.id, true, true);
+            fetchData(section.slug, true, true);
         }
 
     }
@@ -247,12 +247,12 @@ public abstract class SectionFragment2 extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // A section reloads only if it was marked removed; the shared flag clears once no section
         // is left marked.
-        if (needsRefresh && RegistrationTagStore.containsRemoved(section.id)) {
-            RegistrationTagStore.removeRemoved(section.id);
+        if (needsRefresh && RegistrationTagStore.containsRemoved(section.slug)) {
+            RegistrationTagStore.removeRemoved(section.slug);
 
             if (RegistrationTagStore.isRemovedEmpty()) {
                 needsRefresh = false;
@@ -260,34 +260,34 @@ public abstract class SectionFragment2 extends Fragment {
 
             // 1000 * 60 * 10 = 600000 ms, so the reload happens only after ten minutes or more
             // since the timestamp.
-            boolean expired = System.currentTimeMillis() - PreferenceHelper.getBackgroundTimestamp(t()) >= (1000 * 60 * 10);
+            boolean expired = System.currentTimeMillis() - PreferenceHelper.getBackgroundTimestamp(getContext()) >= (1000 * 60 * 10);
             if (expired) {
                 // The old items are dropped so they don't show while the new data loads.
                 recyclerView.setAdapter(null);
                 setLoading(true);
-                fetchData(section.id, ContentAccess.hasAccess(t()), true);
+                fetchData(section.slug, ContentAccess.hasAccess(getContext()), true);
             }
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         if (needsRefresh) {
             // Marks this section for the check above and records the time that ten-minute window
             // is measured from.
-            RegistrationTagStore.addRemoved(section.id);
+            RegistrationTagStore.addRemoved(section.slug);
 
-            PreferenceHelper.setBackgroundTimestamp(t(), System.currentTimeMillis());
+            PreferenceHelper.setBackgroundTimestamp(getContext(), System.currentTimeMillis());
         }
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         unregisterConnectivityReceiver();
         // Cleared so ensureReceiver creates a new receiver next time.
         connectivityReceiver = null;
-        super.M();
+        super.onDestroy();
     }
 
     private void ensureReceiver() {
@@ -319,11 +319,11 @@ public abstract class SectionFragment2 extends Fragment {
     protected void reload() {
         hideError();
         setLoading(true);
-        fetchData(section.id, ContentAccess.hasAccess(t()), true);
+        fetchData(section.slug, ContentAccess.hasAccess(getContext()), true);
     }
 
     private void registerConnectivityReceiver() {
-        Activity ctx = v();
+        Activity ctx = getActivity();
         // The flag keeps the receiver from being registered twice.
         if (ctx != null && !receiverRegistered) {
             ensureReceiver();
@@ -333,7 +333,7 @@ public abstract class SectionFragment2 extends Fragment {
     }
 
     private void unregisterConnectivityReceiver() {
-        Activity ctx = v();
+        Activity ctx = getActivity();
         if (ctx != null && receiverRegistered) {
             if (connectivityReceiver != null) {
                 try {
@@ -347,17 +347,17 @@ public abstract class SectionFragment2 extends Fragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (section != null && t() != null) {
-                AnalyticsTracker.getInstance().trackIndexPage(t(),
-                        t().getString(R.string.analytics_brand_name),
-                        t().getString(R.string.analytics_site_name),
-                        t().getString(R.string.analytics_page_name_prefix),
+            if (section != null && getContext() != null) {
+                AnalyticsTracker.getInstance().trackIndexPage(getContext(),
+                        getContext().getString(R.string.analytics_brand_name),
+                        getContext().getString(R.string.analytics_site_name),
+                        getContext().getString(R.string.analytics_page_name_prefix),
                         AnalyticsHelper.pageEvent(section), null);
 
-                NielsenTracker.getInstance(v().getApplicationContext()).sendMetadata(section.id, a(R.string.app_name), section.title);
+                NielsenTracker.getInstance(getActivity().getApplicationContext()).sendMetadata(section.slug, getString(R.string.app_name), section.title);
             } else {
                 // The section or context is not ready yet, so tracking waits for onViewCreated.
                 trackPending = true;

@@ -25,8 +25,8 @@ import java.util.List;
  * Hosts a view pager and a tab layout for sub sections
  */
 public class SectionHolderFragment extends Fragment implements
-        ViewPager.f,
-        TabLayout.c {
+        ViewPager.OnPageChangeListener,
+        TabLayout.OnTabSelectedListener {
 
     /**
      * Hosts the pager and tabs; a section selection is reported only after swiping settles.
@@ -42,7 +42,7 @@ public class SectionHolderFragment extends Fragment implements
     private int selectedPosition = -1;
 
     public interface PagerAdapterFactory {
-        FragmentListPagerAdapter createAdapter(androidx.fragment.app.i fm, List<NavItem> sections);
+        FragmentListPagerAdapter createAdapter(androidx.fragment.app.FragmentManager fm, List<NavItem> sections);
     }
 
     public interface SectionSelectedListener {
@@ -61,7 +61,7 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             // No container means no view is built.
             return null;
@@ -70,8 +70,8 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The selection listener is optional; it is set only when the host context implements it.
         if (context instanceof SectionSelectedListener) {
             sectionListener = (SectionSelectedListener) context;
@@ -79,8 +79,8 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupViewPager(view);
         setupTabs(view);
@@ -90,8 +90,8 @@ public class SectionHolderFragment extends Fragment implements
     private void setupViewPager(View view) {
         if (adapterFactory != null) {
             viewPager = (ViewPager) view.findViewById(R.id.viewpager_sections);
-            viewPager.setAdapter(adapterFactory.createAdapter(B(), sections));
-            viewPager.a(this);
+            viewPager.setAdapter(adapterFactory.createAdapter(getChildFragmentManager(), sections));
+            viewPager.addOnPageChangeListener(this);
         } else {
             // Without a factory the pager stays unset; the exception is only logged, not thrown.
             try {
@@ -104,18 +104,18 @@ public class SectionHolderFragment extends Fragment implements
 
     private void setupTabs(View view) {
         tabLayout = (TabLayout) view.findViewById(R.id.tablayout_sections);
-        tabLayout.a(viewPager, false);
-        tabLayout.a(this);
+        tabLayout.setupWithViewPager(viewPager, false);
+        tabLayout.addOnTabSelectedListener(this);
 
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             SectionTabItem item = SectionTabItem.inflate(inflater);
             // Marks the first tab selected to match the pager's starting page.
             item.setSelected(i == 0);
 
-            TabLayout.f tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.a(item.e()).a(item);
+                tab.setCustomView(item.getRoot()).setTag(item);
             }
         }
     }
@@ -133,39 +133,39 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void a_(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab positions are used as indexes into sections, so the adapter must produce exactly one
         // tab per section.
-        SectionTabItem item = (SectionTabItem) tab.a();
+        SectionTabItem item = (SectionTabItem) tab.getTag();
         if (item != null) {
             item.setSelected(true);
         }
         //Need to track here
-        AnalyticsTracker.getInstance().trackPageAction(t(),
-                t().getString(R.string.analytics_brand_name),
-                t().getString(R.string.analytics_site_name),
-                AnalyticsHelper.AnalyticsEvent.TOP_NAV_ITEM.getValue(), AnalyticsHelper.pageEvent(sections.get(tab.d())),
+        AnalyticsTracker.getInstance().trackPageAction(getContext(),
+                getContext().getString(R.string.analytics_brand_name),
+                getContext().getString(R.string.analytics_site_name),
+                AnalyticsHelper.AnalyticsEvent.TOP_NAV_ITEM.getValue(), AnalyticsHelper.pageEvent(sections.get(tab.getPosition())),
                 null, null);
     }
 
     @Override
-    public void b(TabLayout.f tab) {
-        SectionTabItem item = (SectionTabItem) tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        SectionTabItem item = (SectionTabItem) tab.getTag();
         if (item != null) {
             item.setSelected(false);
         }
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Reports only once scrolling stops, so a fast swipe across pages reports just the last
         // one. Resetting to -1 stops a repeat report on the next idle.
         if (state == ViewPager.SCROLL_STATE_IDLE
@@ -178,9 +178,9 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true); // Setup to handle actionbar
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // Setup to handle actionbar
     }
 
     /**
@@ -190,7 +190,7 @@ public class SectionHolderFragment extends Fragment implements
     public void updateSections(List<NavItem> newSections, PagerAdapterFactory adapterFactory) {
         setSections(newSections);
         setAdapterFactory(adapterFactory);
-        View view = I();
+        View view = getView();
         if (view != null) {
             setupViewPager(view);
             setupTabs(view);
@@ -198,7 +198,7 @@ public class SectionHolderFragment extends Fragment implements
     }
 
     @Override
-    public void c_(int position) {
+    public void onPageSelected(int position) {
         // Records the position; b(int) reports it once scrolling is idle.
         selectedPosition = position;
     }
@@ -206,7 +206,7 @@ public class SectionHolderFragment extends Fragment implements
     public static class DefaultPagerAdapterFactory implements PagerAdapterFactory {
 
         @Override
-        public FragmentListPagerAdapter createAdapter(androidx.fragment.app.i fm, List<NavItem> sections) {
+        public FragmentListPagerAdapter createAdapter(androidx.fragment.app.FragmentManager fm, List<NavItem> sections) {
             return new CompetitionPagerAdapter(fm, sections);
         }
     }
@@ -214,7 +214,7 @@ public class SectionHolderFragment extends Fragment implements
     public static class AdPagerAdapterFactory implements PagerAdapterFactory {
 
         @Override
-        public FragmentListPagerAdapter createAdapter(androidx.fragment.app.i fm, List<NavItem> sections) {
+        public FragmentListPagerAdapter createAdapter(androidx.fragment.app.FragmentManager fm, List<NavItem> sections) {
             return new SectionPagerAdapter(fm, sections);
         }
     }

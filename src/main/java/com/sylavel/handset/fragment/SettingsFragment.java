@@ -60,19 +60,19 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Logging out clears both binding flags and posts the lost access. RESULT_OK tells the
         // caller that the state changed.
         if (binding.isLoggedIn()) {
-            authManager.logout(t());
+            authManager.logout(getContext());
             binding.setLoggedIn(false);
             binding.setHideSettings(false);
             ArticleHelper.postAccessState(false);
 
-            Activity activity = v();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.setResult(Activity.RESULT_OK);
             }
         } else {
-            Intent intent = new Intent(t(), LoginActivity.class);
+            Intent intent = new Intent(getContext(), LoginActivity.class);
             // Request code 1; the result is delivered to the activity.
-            v().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, 1);
         }
     }
 
@@ -87,17 +87,17 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     private void onSubscribeClick(View v) {
         // The subscribe url is fetched from remote config on each tap, so config changes apply
         // without reopening.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AppConfig) RemoteConfig.getInstance(v()).getConfig(AppConfig.class)).getSubscribeUrl()));
-        AnalyticsTracker.getInstance().trackPageAction(t(),
-                t().getString(R.string.analytics_brand_name),
-                t().getString(R.string.analytics_site_name),
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AppConfig) RemoteConfig.getInstance(getActivity()).getConfig(AppConfig.class)).getSubscribeUrl()));
+        AnalyticsTracker.getInstance().trackPageAction(getContext(),
+                getContext().getString(R.string.analytics_brand_name),
+                getContext().getString(R.string.analytics_site_name),
                 AnalyticsHelper.AnalyticsEvent.USER_CLICKED_UPGRADE.getValue(),
                 null, null, null);
-        a(intent);
+        startActivity(intent);
     }
 
     private void onMyAccountClick(View v) {
-        openUrl(a(R.string.my_account_url));
+        openUrl(getString(R.string.my_account_url));
     }
 
     private void onAboutClick(View v) {
@@ -105,7 +105,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     private void onFeedbackClick(View v) {
-        openUrl(((AppConfig) RemoteConfig.getInstance(v()).getConfig(AppConfig.class)).getContactUsUrl());
+        openUrl(((AppConfig) RemoteConfig.getInstance(getActivity()).getConfig(AppConfig.class)).getContactUsUrl());
     }
 
     private void onRateUsClick(View v) {
@@ -117,12 +117,12 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     private void onTutorialClick(View v) {
-        AnalyticsTracker.getInstance().trackPageAction(t().getApplicationContext(),
-                t().getString(R.string.analytics_brand_name),
-                t().getString(R.string.analytics_site_name),
+        AnalyticsTracker.getInstance().trackPageAction(getContext().getApplicationContext(),
+                getContext().getString(R.string.analytics_brand_name),
+                getContext().getString(R.string.analytics_site_name),
                 AnalyticsHelper.AnalyticsEvent.TAPPED_VIEW_TUTORIAL.getValue(),
                 null, null, null);
-        a(OnboardingActivity.createIntent(t(), true));
+        startActivity(OnboardingActivity.createIntent(getContext(), true));
     }
 
     private void onPaperDownloadClick(View view) {
@@ -134,8 +134,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        authManager = AuthAPI.getInstance(t());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        authManager = AuthAPI.getInstance(getContext());
         binding = SettingsBinding.inflate(inflater, container, false);
         binding.setLoggedIn(authManager.hasAccessToken());
         // hideSettings follows saved credentials, which is separate from holding an access token.
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     void openPlayStore() {
-        Uri uri = Uri.parse("market://details?id=" + v().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // To count with Play market backstack, After pressing back button,
         // to taken back to our application, we need to add following flags to intent.
@@ -153,18 +153,18 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             // Web fallback for devices with no app handling market: links.
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
-                            + v().getPackageName())));
+                            + getActivity().getPackageName())));
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host must implement SettingsActionListener. The initial action is re-sent on
             // every attach while initialAction is set.
@@ -179,13 +179,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Requires the host to be an androidx.appcompat.app.e.
-        androidx.appcompat.app.e activity = (androidx.appcompat.app.e) v();
-        activity.g().a(a(R.string.drawer_menu_settings));
-        activity.g().c(true);
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setTitle(getString(R.string.drawer_menu_settings));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         signInButton = view.findViewById(R.id.sign_in);
         signInButton.setOnClickListener(v -> onSignInClick(v));
@@ -193,7 +193,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // The switch is nested inside the enable_highlight row, so it is looked up through that
         // row.
         highlightSwitch = (Switch) view.findViewById(R.id.enable_highlight).findViewById(R.id.item_switch);
-        // preferences is set in b(Bundle), which must run before this.
+        // preferences is set in onCreate, which must run before this.
         highlightSwitch.setChecked(preferences.isHighlighting());
         highlightSwitch.setOnCheckedChangeListener(this);
 
@@ -232,19 +232,19 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // IssueLoader is created here only to reach the reader settings.
-        settingsManager = new IssueLoader(t());
+        settingsManager = new IssueLoader(getContext());
         preferences = settingsManager.getSettings();
-        c(true);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         // Listener dropped; the row handlers that call it assume the fragment is still attached.
         listener = null;
     }
@@ -263,10 +263,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         try {
             Uri channelUrl = Uri.parse(urlString);
             Intent urlIntent = new Intent(Intent.ACTION_VIEW, channelUrl);
-            a(urlIntent);
+            startActivity(urlIntent);
         } catch (ActivityNotFoundException ex) {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(v(), a(R.string.open_browser_error_msg), 1).show();
+            Toast.makeText(getActivity(), getString(R.string.open_browser_error_msg), 1).show();
             ex.printStackTrace();
         }
     }

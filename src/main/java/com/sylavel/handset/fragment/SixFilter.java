@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Moment filter for spinner position 2. It keeps balls whose total runs are exactly 6, ignoring
  * all other totals.
  */
-final class SixFilter extends Lambda implements Function1<BallStats, Boolean> {
+final class SixFilter extends Lambda<Boolean> implements Function1<BallStats, Boolean> {
 
     public final boolean matches(BallStats it) {
         Intrinsics.checkParameterIsNotNull(it, "it");

@@ -24,7 +24,7 @@ import com.sylavel.api.sports.service.SportsApiService
 import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.MatchCenterActivity
 import com.sylavel.handset.R
-import com.sylavel.handset.config.AppConfig
+import com.sylavel.handset.model.AppConfig
 import com.sylavel.handset.utils.TeamLogoLoader
 import com.sylavel.handset.view.DividerItemDecoration
 import retrofit2.Response

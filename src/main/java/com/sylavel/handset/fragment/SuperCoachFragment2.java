@@ -83,7 +83,7 @@ public final class SuperCoachFragment2 extends Fragment {
         });
 
         FixtureViewModel2 fixtureViewModel = ViewModelProviders.of(getActivity()).get(FixtureViewModel2.class);
-        fixtureViewModel.getFixtureResult().observe(this, changed -> {
+        fixtureViewModel.getResult().observe(this, changed -> {
             if (changed != null) {
                 Fixture fixture = changed.getFirst();
                 if (fixture != null) {

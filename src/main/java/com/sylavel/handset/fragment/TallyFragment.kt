@@ -34,9 +34,9 @@ class TallyFragment : MedalTallyFragment() {
                 if (response.isSuccessful) {
                     val reader = JsonReader(StringReader(response.body()?.string()))
                     // The parsed response is kept in the shared data field before binding.
-                    data = gson.fromJson<FIFA.Response>(reader, FIFA.Response::class.java)
+                    data = gson.fromJson<Ladder2.LadderGroups>(reader, Ladder2.LadderGroups::class.java)
 
-                    hasData = bindData(data as FIFA.Response)
+                    hasData = bindData(data as Ladder2.LadderGroups)
                 }
 
                 activity?.runOnUiThread {
@@ -51,7 +51,7 @@ class TallyFragment : MedalTallyFragment() {
     }
 
     /**
-     * Any FIFA.Response counts as data, even an empty one; null or any other type returns false.
+     * Any Ladder2.LadderGroups counts as data, even an empty one; null or any other type returns false.
      * This runs on the network thread, so the adapter is set on the UI thread.
      */
     override fun bindData(data: Any?): Boolean {
@@ -59,7 +59,7 @@ class TallyFragment : MedalTallyFragment() {
         var hasData = false
 
         when (data) {
-            is FIFA.Response -> {
+            is Ladder2.LadderGroups -> {
                 hasData = true
                 activity?.runOnUiThread {
                     recyclerView.adapter = GroupedMedalAdapter(data, tallyHeaderLayout, tallyBodyLayout)

@@ -41,7 +41,7 @@ public final class TeamLineupsFragment extends Fragment {
             TeamLineupsFragment fragment = new TeamLineupsFragment();
             Bundle args = new Bundle();
             args.putBoolean("is_from_fragment", isFromFragment);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -78,19 +78,19 @@ public final class TeamLineupsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = q();
+        Bundle args = getArguments();
         isFromFragment = args != null ? args.getBoolean("is_from_fragment") : false;
 
-        // true takes FixtureViewModel from the provider for C(); false takes FixtureViewModel2
+        // true takes FixtureViewModel from the provider for getParentFragment(); false takes FixtureViewModel2
         // from the host activity. Both pass their API key on to model.
         if (isFromFragment) {
-            FixtureViewModel viewModel = ViewModelProviders.of(C()).get(FixtureViewModel.class);
-            // model is assigned in b, which must have run before this.
+            FixtureViewModel viewModel = ViewModelProviders.of(getParentFragment()).get(FixtureViewModel.class);
+            // model is assigned in onCreate, which must have run before this.
             model.setApiKey(viewModel.getApiKey());
 
             viewModel.getFixtureResult().observe(this, new FixtureLineupObserver(viewModel, this));
         } else {
-            FragmentActivity activity = v();
+            FragmentActivity activity = getActivity();
             FixtureViewModel2 viewModel = ViewModelProviders.of(activity).get(FixtureViewModel2.class);
             model.setApiKey(viewModel.getApiKey());
             viewModel.getResult().observe(this, new MatchLineupObserver(viewModel, this));
@@ -114,10 +114,10 @@ public final class TeamLineupsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = v();
+        FragmentActivity activity = getActivity();
         // Scoped to the activity, so every fragment in the same activity shares this
         // FixtureMatchViewModel.
         this.model = ViewModelProviders.of(activity).get(FixtureMatchViewModel.class);
@@ -127,8 +127,8 @@ public final class TeamLineupsFragment extends Fragment {
     private HashMap viewCache;
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the next lookup searches the root view again instead of returning a cached
         // view.
         clearViewCache();
@@ -148,7 +148,7 @@ public final class TeamLineupsFragment extends Fragment {
 
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = this.I();
+            View root = this.getView();
             if (root == null)
                 return null;
 

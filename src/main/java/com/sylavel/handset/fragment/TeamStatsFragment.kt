@@ -118,12 +118,12 @@ class TeamStatsFragment : Fragment() {
                     if (context != null && isSoo) {
                         MatchCenterAdapter2(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, preMatch, BaseApplication.isTablet(), isSoo, newsStory)
                     } else
-                        MatchCenterAdapter2(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, preMatch, BaseApplication.isTablet())
+                        MatchCenterAdapter2(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, preMatch, BaseApplication.isTablet(), false, null)
                 } else {
                     if (context != null && isSoo) {
                         MatchCenterAdapter4(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, BaseApplication.isTablet(), isSoo, newsStory)
                     } else
-                        MatchCenterAdapter4(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, BaseApplication.isTablet())
+                        MatchCenterAdapter4(requireContext(), fixture, eventsByTeam, tryEventsByTeam, match, BaseApplication.isTablet(), false, null)
                 }
             }
             requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).run {
@@ -144,7 +144,7 @@ class TeamStatsFragment : Fragment() {
         requestCount++
         val apiService = SportsApiService.getInstance()
         val fc = FixtureCriteria()
-        fc.setBaseUrl(PlayerStatsFragment.baseUrl)
+        fc.setBaseUrl(PlayerStatsFragment.getBaseUrl())
         fc.setMatchId(fixture.matchId)
         fc.setApiKey(getString(R.string.scores_apikey))
         fc.setSport(fixture.sport)
@@ -158,7 +158,7 @@ class TeamStatsFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, response: String?) {
+            override fun onError(error: SportsError?, response: String?) {
                 if (isAdded)
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.player_stats)), Toast.LENGTH_SHORT).show()
             }
@@ -209,7 +209,7 @@ class TeamStatsFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(error: SportsError?, response: String?) {
+            override fun onError(error: SportsError?, response: String?) {
                 if (isAdded)
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
             }
@@ -315,7 +315,7 @@ class TeamStatsFragment : Fragment() {
                 if (requestCount == 0) updateStatsView()
             }
 
-            override fun onFailure(error: SportsError?, response: String?) {
+            override fun onError(error: SportsError?, response: String?) {
                 if (isAdded)
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
             }

@@ -84,8 +84,6 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         // the first page.
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCachePath(v().getCacheDir().getAbsolutePath());
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -119,7 +117,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
             // Only these two exact URLs are taken over and forwarded to the tracker; returning
             // true stops the WebView navigating to them. Every other URL loads normally.
             if ("nielsenappsdk://1".equals(url) || "nielsenappsdk://0".equals(url)) {
-                NielsenTracker.getInstance(v().getApplicationContext()).forwardEvent(url);
+                NielsenTracker.getInstance(getActivity().getApplicationContext()).forwardEvent(url);
                 return true;
             } else {
                 return false;
@@ -130,7 +128,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if ("nielsenappsdk://1".equals(url) || "nielsenappsdk://0".equals(url)) {
-                NielsenTracker.getInstance(v().getApplicationContext()).forwardEvent(url);
+                NielsenTracker.getInstance(getActivity().getApplicationContext()).forwardEvent(url);
                 return true;
             } else {
                 return false;
@@ -219,7 +217,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                 errorCode == WebViewClient.ERROR_BAD_URL ||
                 errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
                 errorCode == WebViewClient.ERROR_CONNECT) {
-            Toast.makeText(v(), y().getString(R.string.dialog_msg_no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.dialog_msg_no_network), Toast.LENGTH_SHORT).show();
         }
 
         // An unsupported scheme shows no retry view, so the current page stays visible.
@@ -271,7 +269,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
     private void setLoadingVisible(boolean visible) {
         // The view may already be gone when a WebView callback arrives, hence the null check.
-        View v = I();
+        View v = getView();
 
         if (v != null) {
             v.findViewById(R.id.progressBarLoading).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -279,8 +277,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         // webView stays null when no container was given and no view was created.
         if (webView != null) {
@@ -289,21 +287,21 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
+    public void onPause() {
         if (webView != null) {
             webView.onPause();
         }
 
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         if (webView != null) {
             webView.destroy();
         }
 
-        super.M();
+        super.onDestroy();
     }
 
     @Override
@@ -325,13 +323,13 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         initWebView(v);
         loadStartUrl();
 
-        c(true);
+        setHasOptionsMenu(true);
 
-        if (v() instanceof AppCompatActivity) {
+        if (getActivity() instanceof AppCompatActivity) {
             if (title != null) {
-                AppCompatActivity activity = (AppCompatActivity) v();
-                activity.g().a(title);
-                activity.g().c(true);
+                AppCompatActivity activity = (AppCompatActivity) getActivity();
+                activity.getSupportActionBar().setTitle(title);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Moment filter for spinner position 3. It keeps balls flagged as wickets, whatever runs were
  * scored on them.
  */
-final class WicketFilter extends Lambda implements Function1<BallStats, Boolean> {
+final class WicketFilter extends Lambda<Boolean> implements Function1<BallStats, Boolean> {
 
     public final boolean matches(BallStats it) {
         Intrinsics.checkParameterIsNotNull(it, "it");

@@ -65,6 +65,9 @@ public class SectionItem {
     @SerializedName("link_slug")
     private String linkSlug;
 
+    @SerializedName("lockout_message")
+    private String lockoutMessage;
+
     /**
      * Example: position 3 with positionTablet -1 gives 3 everywhere; with positionTablet 5,
      * tablets get 5.
@@ -89,7 +92,7 @@ public class SectionItem {
         return endpoint;
     }
 
-    public String getPath() {
+    public String getLeague() {
         return path;
     }
 
@@ -119,5 +122,9 @@ public class SectionItem {
 
     public String getLinkSlug() {
         return linkSlug;
+    }
+
+    public String getLockoutMessage() {
+        return lockoutMessage;
     }
 }

@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -14,7 +16,6 @@ import com.sylavel.api.article.views.ScorecardViewPager
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.handset.R
 import com.sylavel.handset.fragment.matchcenter.FixturePagerAdapter
-import kotlinx.android.synthetic.main.section_fifa_widget.view.*
 
 class FifaScoresWidget(
         context: Context?,
@@ -39,8 +40,8 @@ class FifaScoresWidget(
 
     private val viewPagerId = 12121
     // Holds the full list captured at construction. Filtering always starts from it, while
-    // mFixtures holds the filtered result.
-    private var fixtures2: MutableList<Fixture>? = mFixtures
+    // fixtures holds the filtered result.
+    private var fixtures2: MutableList<Fixture>? = fixtures
     // Insertion order fixes spinner positions: the all-countries label sits at 0, then sorted
     // names. The set drops a team that plays in several fixtures.
     private val countryNames: LinkedHashSet<String> = linkedSetOf()
@@ -49,14 +50,14 @@ class FifaScoresWidget(
     init {
         countryNames.add(allCountriesLabel)
 
-        setFixtures(mFixtures)
+        setFixtures(fixtures)
         // Fills countryNames from the current fixtures on first build.
         onDetached()
     }
 
     override fun onDetached() {
         super.onDetached()
-        mFixtures?.let {
+        fixtures?.let {
             val allNames = mutableListOf<String>()
             allNames.addAll(it.map { it.teamB.name })
             allNames.addAll(it.map { it.teamA.name })
@@ -69,33 +70,33 @@ class FifaScoresWidget(
     override fun onBindViewHolder(rowHolder: RecyclerView.ViewHolder?) {
         val holder = rowHolder as FifaWidgetViewHolder
 
-        holder.itemView.title.text = title
+        holder.itemView.findViewById<TextView>(R.id.title).text = title
 
-        if (!isEmpty && mFixtures != null) {
+        if (!isEmpty && fixtures != null) {
             holder.viewPager.visibility = View.VISIBLE
             holder.pageIndicator.visibility = View.VISIBLE
-            holder.itemView.countriesSpinner.visibility = View.VISIBLE
-            holder.itemView.layout_error_msg.visibility = View.GONE
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.layout_error_msg).visibility = View.GONE
 
             holder.viewPager.id = viewPagerId
 
-            pagerAdapter = FixturePagerAdapter(fragmentManager, mFixtures)
+            pagerAdapter = FixturePagerAdapter(fragmentManager, fixtures)
             pagerAdapter.setPageTitles(scoreFormatter)
             holder.viewPager.adapter = pagerAdapter
             holder.pageIndicator.attachTo(holder.viewPager)
 
 
-            holder.itemView.countriesSpinner.adapter = ArrayAdapter(context,
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).adapter = ArrayAdapter(context,
                     R.layout.simple_spinner_item, countryNames.toList())
-            holder.itemView.countriesSpinner.onItemSelectedListener = this
-            holder.itemView.countriesSpinner.setOnTouchListener(this)
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).onItemSelectedListener = this
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).setOnTouchListener(this)
 
             // This programmatic selection also fires onItemSelected, which returns early because
             // countrySelected is still false.
-            holder.itemView.countriesSpinner.setSelection(selectedCountryIndex)
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).setSelection(selectedCountryIndex)
 
-            mViewPager = holder.viewPager
-            (mViewPager as ScorecardViewPager).setOnItemClickListener(object : ScorecardViewPager.OnItemClickListener {
+            viewPager = holder.viewPager
+            (viewPager as ScorecardViewPager).setOnItemClickListener(object : ScorecardViewPager.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     onItemSelected2(position)
                 }
@@ -105,13 +106,13 @@ class FifaScoresWidget(
             // stored index is reapplied only while the pager is still on its first page.
             if (selectedIndex == -1) {
                 selectCurrentFixture()
-            } else { if (mViewPager.currentItem == 0) mViewPager.setCurrentItem(selectedIndex) }
+            } else { if (viewPager.currentItem == 0) viewPager.setCurrentItem(selectedIndex) }
         } else {
             holder.viewPager.visibility = View.INVISIBLE
             holder.pageIndicator.visibility = View.INVISIBLE
-            holder.itemView.layout_error_msg.visibility = View.VISIBLE
-            holder.itemView.textview_button_refresh.setOnClickListener { loadFixtures() }
-            holder.itemView.countriesSpinner.visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.layout_error_msg).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.textview_button_refresh).setOnClickListener { loadFixtures() }
+            holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).visibility = View.GONE
         }
     }
 
@@ -140,8 +141,8 @@ class FifaScoresWidget(
             val countryName = countryNames.toTypedArray()[position]
             fixtures2?.filter { it.teamA.name.equals(countryName) || it.teamB.name.equals(countryName) }
         }
-        mFixtures = selectedFixtures
-        refreshView()
+        fixtures = selectedFixtures
+        refresh()
         // Cleared so the next programmatic selection is ignored again.
         countrySelected = false
     }

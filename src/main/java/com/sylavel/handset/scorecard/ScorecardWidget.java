@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.util.CollectionUtils;
 import com.sylavel.api.article.component.Row;
-import com.sylavel.api.article.utils.TypefaceUtils;
+import com.sylavel.api.article.renderer.TypefaceCache;
 import com.sylavel.api.article.views.ScorecardViewPager;
 import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.model.Round;
@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function2;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-public class ScorecardWidget extends BaseScorecardWidget {
+public class ScorecardWidget extends ScorecardWidget2 {
     protected Series series;
     FixtureListener fixtureListener;
     int selectedRound;
@@ -49,13 +49,13 @@ public class ScorecardWidget extends BaseScorecardWidget {
                            String competition,
                            List<Fixture> fixtures,
                            Series series,
-                           com.a.a.a.c<com.a.a.a.c<List<Fixture>>> collectionLoader,
+                           com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>> collectionLoader,
                            Function2<String, String, Integer> pickTeamRank) {
 
         // Fixtures go in as null here and are applied only after the competition is set. A null
         // list leaves the base class's fixtures untouched.
         this(context, fragmentManager, rowType, parentLayoutType, title, layoutType, null, series, collectionLoader, pickTeamRank);
-        setCompetition(competition);
+        setWidgetType(competition);
         if (fixtures != null)
             setFixtures(fixtures);
     }
@@ -68,7 +68,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
                            String layoutType,
                            List<Fixture> fixtures,
                            Series series,
-                           com.a.a.a.c<com.a.a.a.c<List<Fixture>>> collectionLoader,
+                           com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>> collectionLoader,
                            Function2<String, String, Integer> pickTeamRank) {
         super(context, fragmentManager, rowType, R.layout.section_item_sports_widget, namespace, title, layoutType, fixtures, collectionLoader, pickTeamRank);
         setSeries(series);
@@ -86,7 +86,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         // The cutoff is now minus 10 hours, which is 10 × 60 × 60 × 1000 = 36,000,000 ms.
         long dateFor10Hours = System.currentTimeMillis() - 36000000; // 10HRS
-        List<Fixture> filteredFixtures = com.a.a.e.a(fixtures).a(fixture -> isFixtureVisible(dateFor10Hours, sdf, fixture)).a(5L).b();
+        List<Fixture> filteredFixtures = com.annimon.stream.Stream.of(fixtures).filter(fixture -> isFixtureVisible(dateFor10Hours, sdf, fixture)).limit(5L).toList();
         // If every fixture is filtered out but the input had some, the last input fixture is kept
         // so the widget isn't empty.
         if (filteredFixtures.isEmpty() && fixtures.size() > 0)
@@ -124,9 +124,9 @@ public class ScorecardWidget extends BaseScorecardWidget {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder) {
         ScorecardViewHolder holder = (ScorecardViewHolder) viewHolder;
-        // The pager gets an id one above e()'s value so the layout rules below can anchor to it.
+        // The pager gets an id one above its adapter position so the layout rules below can anchor to it.
         // RelativeLayout treats an anchor id of 0 as no rule.
-        int vp = viewHolder.e() + 1;
+        int vp = viewHolder.getAdapterPosition() + 1;
         holder.pager.setId(vp);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.indicatorContainer.getLayoutParams();
         // This anchoring keeps the indicator below the pager, the error layout on the pager's top
@@ -140,20 +140,20 @@ public class ScorecardWidget extends BaseScorecardWidget {
             // Create a new adapter if there is none yet or this holder's ViewPager has none
             pagerAdapter = new FixturePagerAdapter(fragmentManager, fixtures);
         }
-        pagerAdapter.setPageTitles(layoutType);
+        pagerAdapter.setPageTitles(scoreFormatter);
         holder.pager.setAdapter(pagerAdapter);
         holder.pagerIndicator.attachToPager(holder.pager);
         viewPager = holder.pager;
-        ((ScorecardViewPager) viewPager).setOnItemClickListener(this::onFixtureClick);
+        ((ScorecardViewPager) viewPager).setOnItemClickListener(this::onItemSelected2);
         // The height is forced from a dimension on every bind, overriding the layout's own value.
         viewPager.getLayoutParams().height = (int) holder.itemView.getResources().getDimension(R.dimen.testmatchcard_height);
         viewPager.setCurrentItem(findCurrentIndex(fixtures));
         // BBL widgets show no round picker. Their fixtures are also trimmed in setFixtures.
-        if ("widget_scorecard_bbl".equals(namespace)) {
+        if ("widget_scorecard_bbl".equals(competition)) {
             holder.spinner.setVisibility(View.GONE);
         } else {
             if (series != null) {
-                String[] rounds = SportsRoundNames.getRoundNames(series.getCurrentSeason().getRounds());
+                List<String> rounds = SportsRoundNames.getRoundNames(series.getCurrentSeason().getRounds());
                 ArrayAdapter<String> roundsAdapter = new ArrayAdapter<String>(context, R.layout.dropdown_menu, rounds);
                 roundsAdapter.setDropDownViewResource(R.layout.item_dropdown);
                 spinner = holder.itemView.findViewById(R.id.spinner);
@@ -172,7 +172,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
             }
         }
         holder.refreshButton.setOnClickListener(this::onRetryClick);
-        holder.titleView.setText(widgetTitle);
+        holder.titleView.setText(title);
         // With no data, the error layout and its refresh button replace the pager, and the empty
         // flag is kept in step with what is shown.
         if (isEmpty() || CollectionUtils.isEmpty(fixtures)) {
@@ -192,10 +192,10 @@ public class ScorecardWidget extends BaseScorecardWidget {
             if (pagerAdapter != null) {
                 pagerAdapter.setFixtures(fixtures);
                 pagerAdapter.notifyDataSetChanged();
-                if (selectedPosition == -1) {
+                if (selectedIndex == -1) {
                     selectCurrentFixture();
                 } else if (viewPager.getCurrentItem() == 0) {
-                    viewPager.setCurrentItem(selectedPosition);
+                    viewPager.setCurrentItem(selectedIndex);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
             this.selectedRound = this.series.getCurrentSeason().getCurrentRound().getNumber();
     }
 
-    public void setFixtureListener(FixtureListener fixtureListener) {
+    public void setRoundChangeListener(FixtureListener fixtureListener) {
         this.fixtureListener = fixtureListener;
     }
 
@@ -216,7 +216,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
     public void setFixtures(List<Fixture> fixturesArr) {
         // Only the BBL namespace is filtered, and it happens before the base class stores the
         // list.
-        if ("widget_scorecard_bbl".equals(namespace))
+        if ("widget_scorecard_bbl".equals(competition))
             fixturesArr = filterFixtures(fixturesArr);
         super.setFixtures(fixturesArr);
     }
@@ -285,7 +285,7 @@ public class ScorecardWidget extends BaseScorecardWidget {
             super(itemView);
             titleView = itemView.findViewById(R.id.textview_title);
             Context context = itemView.getContext();
-            titleView.setTypeface(TypefaceUtils.getTypefaceForResource(context, R.string.font_roboto_bold));
+            titleView.setTypeface(TypefaceCache.getTypefaceForResource(context, R.string.font_roboto_bold));
             this.pager = itemView.findViewById(R.id.viewpager_scorecard_container);
             this.pagerIndicator = itemView.findViewById(R.id.pageIndicator_scorecard);
             this.indicatorContainer = itemView.findViewById(R.id.pageIndicator_scorecard_container);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,7 +25,7 @@ import com.sylavel.handset.fragment.matchcenter.FixturePagerAdapter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.e.a.m;
+import kotlin.jvm.functions.Function2;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -34,7 +34,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * reloads the fixtures through the loader about every 30 seconds.
  */
 public class ScorecardWidget2 extends Row {
-    protected i fragmentManager;
+    protected FragmentManager fragmentManager;
 
     protected ViewPager viewPager;
     protected String sportType;
@@ -57,10 +57,10 @@ public class ScorecardWidget2 extends Row {
 
     protected Spinner spinner;
 
-    protected com.a.a.a.c<com.a.a.a.c<List<Fixture>>> fixtureLoader;
-    protected m<String, String, Integer> scoreFormatter;
+    protected com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>> fixtureLoader;
+    protected Function2<String, String, Integer> scoreFormatter;
     FixturePagerAdapter pagerAdapter;
-    protected com.a.a.a.a_2<Fixture, String> clickListener;
+    protected com.annimon.stream.function.BiConsumer<Fixture, String> clickListener;
     protected long lastUpdateMillis;
     protected Handler handler = new Handler();
     /**
@@ -74,14 +74,14 @@ public class ScorecardWidget2 extends Row {
     protected Runnable refreshTask = this::loadFixtures;
 
     public ScorecardWidget2(Context context,
-                            i fragmentManager,
+                            FragmentManager fragmentManager,
                             RowStyle rowStyle,
                             String sportType,
                             String sourceId,
                             String title,
                             List<Fixture> fixtures,
-                            com.a.a.a.c<com.a.a.a.c<List<Fixture>>> fixtureLoader,
-                            m<String, String, Integer> scoreFormatter) {
+                            com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>> fixtureLoader,
+                            Function2<String, String, Integer> scoreFormatter) {
         super(context, RowType.SECTION_SCORECARD, R.layout.section_item_sports_widget, rowStyle);
         this.fragmentManager = fragmentManager;
         this.sportType = sportType;
@@ -97,15 +97,15 @@ public class ScorecardWidget2 extends Row {
     }
 
     public ScorecardWidget2(Context context,
-                            i fragmentManager,
+                            FragmentManager fragmentManager,
                             RowType rowType,
                             int layoutRes,
                             String sportType,
                             String sourceId,
                             String title,
                             List<Fixture> fixtures,
-                            com.a.a.a.c<com.a.a.a.c<List<Fixture>>> fixtureLoader,
-                            m<String, String, Integer> scoreFormatter) {
+                            com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>> fixtureLoader,
+                            Function2<String, String, Integer> scoreFormatter) {
         super(context, rowType, layoutRes, null);
         this.fragmentManager = fragmentManager;
         this.sportType = sportType;
@@ -138,16 +138,16 @@ public class ScorecardWidget2 extends Row {
     }
 
     @Override
-    protected RecyclerView.x createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createViewHolder(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         // Each pager needs a unique id so the surrounding views can be positioned relative to it
-        final int pagerId = holder.e() + 1;
+        final int pagerId = holder.getAdapterPosition() + 1;
         viewHolder.pager.setId(pagerId);
         ((RelativeLayout.LayoutParams)viewHolder.pageIndicatorContainer.getLayoutParams()).addRule(RelativeLayout.BELOW, pagerId);
         ((RelativeLayout.LayoutParams)viewHolder.errorLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_TOP, pagerId);
@@ -204,7 +204,7 @@ public class ScorecardWidget2 extends Row {
             pagerAdapter = (FixturePagerAdapter) this.viewPager.getAdapter();
             if (pagerAdapter != null) {
                 pagerAdapter.setFixtures(fixtures);
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
 
                 // With nothing chosen yet, a page is picked now. Otherwise the pager is moved only
                 // while it is still on its first page, which keeps a page the user scrolled to.
@@ -217,11 +217,11 @@ public class ScorecardWidget2 extends Row {
         }
     }
 
-    public void setClickListener(com.a.a.a.a_2<Fixture, String> clickListener) {
+    public void setFixtureClickListener(com.annimon.stream.function.BiConsumer<Fixture, String> clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void setCompetition(String competition) {
+    public void setWidgetType(String competition) {
         this.competition = competition;
     }
 
@@ -236,7 +236,7 @@ public class ScorecardWidget2 extends Row {
 
         if (pagerAdapter != null) {
             pagerAdapter.setFixtures(fixtures);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         lastUpdateMillis = System.currentTimeMillis();
@@ -441,10 +441,15 @@ public class ScorecardWidget2 extends Row {
         return empty;
     }
 
+    /** Redraws the row, e.g. after its fixtures were replaced or filtered. */
+    public void refresh() {
+        notifyRowChanged();
+    }
+
     /**
      * Looks up the row's views once per inflated layout. The pager id is set again on every bind.
      */
-    public static class ViewHolder extends RecyclerView.x {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ViewPager pager;
         ScrollingPagerIndicator pageIndicator;

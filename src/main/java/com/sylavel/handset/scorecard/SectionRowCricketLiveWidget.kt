@@ -42,11 +42,11 @@ class SectionRowCricketLiveWidget(
         val holder = rowHolder as ViewHolderCricketLiveWidget
         // Rebinding the same pager skips the rebuild, so page-change listeners do not pile up on
         // it.
-        if (holder.mContainer != mViewPager) {
-            pagerAdapter = FixturePagerAdapter(fragmentManager, mFixtures)
+        if (holder.pager != viewPager) {
+            pagerAdapter = FixturePagerAdapter(fragmentManager, fixtures)
             pagerAdapter.setPageTitles(scoreFormatter)
-            mViewPager = holder.mContainer
-            mViewPager?.let {
+            viewPager = holder.pager
+            viewPager?.let {
                 it.adapter = pagerAdapter
                 it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -58,7 +58,7 @@ class SectionRowCricketLiveWidget(
                     override fun onPageSelected(position: Int) {
                         // The title follows the page, showing the series code of the fixture in
                         // view.
-                        holder.mTitle.text = mFixtures[position].series.code
+                        holder.titleView.text = fixtures[position].series.code
                     }
 
                 })
@@ -72,9 +72,9 @@ class SectionRowCricketLiveWidget(
                     }
                 })
             }
-            holder.pageIndicator.attachTo(holder.mContainer)
+            holder.pageIndicator.attachTo(holder.pager)
             // onPageSelected does not fire for the page shown at first, so the title is set here.
-            holder.mTitle.text = mFixtures[mViewPager.currentItem].series.code
+            holder.titleView.text = fixtures[viewPager.currentItem].series.code
         }
     }
 
@@ -98,7 +98,7 @@ class SectionRowCricketLiveWidget(
             view?.context?.resources?.let {
                 // getDimension returns pixels as a Float, truncated here.
                 val px = it.getDimension(R.dimen.testmatchcard_height).toInt()
-                mContainer.layoutParams.height = px
+                pager.layoutParams.height = px
             }
         }
     }

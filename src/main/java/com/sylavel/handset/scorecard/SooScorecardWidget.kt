@@ -25,17 +25,17 @@ import java.util.Date
 class SooScorecardWidget(context: Context,
                          private var fixture: Fixture?,
                          private val widgetType: String,
-                         private val flagsGetter: com.a.a.a.b<String, String, Int>,
-                         val fixtureSupplier: com.a.a.a.c<com.a.a.a.c<List<Fixture>>>)
+                         private val flagsGetter: com.annimon.stream.function.BiFunction<String, String, Int>,
+                         val fixtureSupplier: com.annimon.stream.function.Consumer<com.annimon.stream.function.Consumer<List<Fixture>>>)
     : Row(context, Row.RowType.SECTION_SOO_WIDGET, R.layout.section_item_soo_scorecard, null) {
 
-    private var selectionListener: com.a.a.a.a<Fixture, String>? = null
+    private var selectionListener: com.annimon.stream.function.BiConsumer<Fixture, String>? = null
 
-    override fun createViewHolder(itemView: View): RecyclerView.x {
+    override fun createViewHolder(itemView: View): RecyclerView.ViewHolder {
         return SooViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.x?) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?) {
         val holder = viewHolder as SooViewHolder
 
         if (fixture == null) {
@@ -47,7 +47,7 @@ class SooScorecardWidget(context: Context,
             errorMsgView.findViewById<TextView>(R.id.textview_button_refresh).setOnClickListener {
                 // A refresh uses only the first fixture of a non-empty result. A null or empty
                 // list leaves the error message showing.
-                fixtureSupplier.accept(com.a.a.a.c<List<Fixture>> { list ->
+                fixtureSupplier.accept(com.annimon.stream.function.Consumer<List<Fixture>> { list ->
                     list?.let {
                         if (list.isNotEmpty()) {
                             fixture = list[0]
@@ -64,7 +64,7 @@ class SooScorecardWidget(context: Context,
         }
     }
 
-    fun setSelectionListener(listener: com.a.a.a.a<Fixture, String>) {
+    fun setFixtureClickListener(listener: com.annimon.stream.function.BiConsumer<Fixture, String>) {
         this.selectionListener = listener
     }
 
@@ -129,9 +129,9 @@ class SooScorecardWidget(context: Context,
             fixture?.isPreMatch()!! -> {
                 // Uses the device locale and time zone. A start time shows on two uppercased
                 // lines, such as "JUN 05" over "WED 8:10 PM".
-                matchStatus.text = SimpleDateFormat("MMM dd").format(Date(fixture?.matchStartDateMillis!!)).toUpperCase() +
+                matchStatus.text = SimpleDateFormat("MMM dd").format(Date(fixture?.matchStartDateMillis!!)).uppercase() +
                         "\n" +
-                        SimpleDateFormat("EEE h:mm aa").format(Date(fixture?.matchStartDateMillis!!)).toUpperCase()
+                        SimpleDateFormat("EEE h:mm aa").format(Date(fixture?.matchStartDateMillis!!)).uppercase()
 
                 // The venue code is preferred and the venue name is the fallback. This block
                 // always runs because the let is not a safe call.
@@ -211,7 +211,7 @@ class SooScorecardWidget(context: Context,
         this.fixture = fixture
     }
 
-    class SooViewHolder(itemView: View) : RecyclerView.x(itemView)
+    class SooViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun isSelectable(): Boolean = true
 }

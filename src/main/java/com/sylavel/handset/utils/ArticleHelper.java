@@ -22,7 +22,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sylavel.android_analytics.AnalyticsTracker;
 import com.sylavel.api.article.component.ComponentBuilder;
-import com.sylavel.api.article.component.ComponentStyle;
+import com.sylavel.api.article.component.SectionCards;
 import com.sylavel.api.article.session.UserSession;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.auth.profile.Profile;
@@ -357,8 +357,8 @@ public class ArticleHelper {
      * kickerColor must be a string Color.parseColor accepts, such as "#FF0000", or it throws. Null
      * uses default_article_kicker_bg.
      */
-    public static ComponentStyle buildArticleStyle(Context context, String kickerColor) {
-        return new ComponentBuilder().setContext(context).setScale(1.1F)
+    public static SectionCards buildArticleStyle(Context context, String kickerColor) {
+        return new ComponentBuilder().setContext(context).setTextScale(1.1F)
                 .setBodyFont(context.getString(R.string.article_body_font))
                 .setTitleFont(context.getString(R.string.hero_title_font))
                 .setKickerBackgroundColor(kickerColor != null ? Color.parseColor(kickerColor) : context.getResources().getColor(R.color.default_article_kicker_bg))
@@ -420,7 +420,7 @@ public class ArticleHelper {
             accessState.setEmail(profile.getThinkId());
         }
 
-        EventBus.getDefault().e(accessState);
+        EventBus.getDefault().post(accessState);
     }
 
     /**

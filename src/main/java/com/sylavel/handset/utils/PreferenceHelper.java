@@ -447,6 +447,10 @@ public class PreferenceHelper {
         return prefs.getInt("env_mode", 0);
     }
 
+    public static void setEnvMode(Context context, int envMode) {
+        getEditor(context).putInt("env_mode", envMode).commit();
+    }
+
     public static int incrementReauthFailCount(Context context) {
         // Counts up from the stored value, so the first failure after a clear returns 1.
         int failCount = getReauthFailCount(context) + 1;

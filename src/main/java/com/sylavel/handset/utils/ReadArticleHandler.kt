@@ -50,7 +50,7 @@ class ReadArticleHandler(private val readArticleSlug: String,
         if (articleRead) {
             val readArticles = PreferenceHelper.getReadArticleIds(BaseApplication.getAppContext())
             if (readArticles != null && !readArticles.contains(articleId)) {
-                PreferenceHelper.addReadArticleId(BaseApplication.getAppContext(), readArticleSlug)
+                PreferenceHelper.addReadArticleId(BaseApplication.getAppContext(), articleId)
             }
         }
         handler.removeCallbacks(markReadRunnable)

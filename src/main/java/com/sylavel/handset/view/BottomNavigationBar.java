@@ -50,6 +50,10 @@ public class BottomNavigationBar extends LinearLayout {
         items.add(item);
         itemSections.add(sections);
         addView(item.getRoot(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        // The first tab starts selected, which shows its page.
+        if (position == 0) {
+            selectItem(0);
+        }
     }
 
     public void selectItem(int position) {

@@ -42,7 +42,7 @@ public final class ContentCallback implements Callback<Content> {
             @Override
             public void onFailure(@NotNull Call<Content> call, @NotNull Throwable t) {
                 // A second network failure ends with ERROR.
-                ContentCallback.this.result.b(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
+                ContentCallback.this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
             }
 
             @Override
@@ -57,7 +57,7 @@ public final class ContentCallback implements Callback<Content> {
                     if (gallery != null) {
                         // Read status comes from the snapshot taken when the page was requested.
                         gallery.setReadStatus(ContentCallback.this.readIds.contains(gallery.getId().getValue()));
-                        ContentCallback.this.result.b(new NetworkResource(NetworkResource.ResourceStatus.SUCCESS, (AbstractContent)body));
+                        ContentCallback.this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.SUCCESS, (AbstractContent)body));
                         return;
                     }
                 }
@@ -75,7 +75,7 @@ public final class ContentCallback implements Callback<Content> {
                 if (story != null) {
                     // Read status comes from the same page-wide snapshot.
                     story.setReadStatus(this.readIds.contains(story.getId().getValue()));
-                    this.result.b(new NetworkResource(NetworkResource.ResourceStatus.SUCCESS, (AbstractContent)body));
+                    this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.SUCCESS, (AbstractContent)body));
                     return;
                 }
             }
@@ -85,9 +85,9 @@ public final class ContentCallback implements Callback<Content> {
         // response, or a successful one that is not a NewsStory, keeps the article and only
         // reports ERROR.
         if (response.code() == 403 || response.code() == 404) {
-            SavedArticles.Companion.removeSavedArticle(this.contentId);
+            SavedArticles.helper.removeSavedArticle(this.contentId);
         }
 
-        this.result.b(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
+        this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
     }
 }

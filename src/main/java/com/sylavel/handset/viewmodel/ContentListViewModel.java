@@ -33,7 +33,7 @@ public final class ContentListViewModel {
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     {
-        loading.b(false);
+        loading.setValue(false);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ContentListViewModel {
         List<LiveData<NetworkResource<AbstractContent>>> liveResults =
                 new ArrayList<>(0);
         List<String> ids = selectPage(offset, pageSize);
-        List<String> readIds = SavedArticles.Companion.getReadArticleIds();
+        List<String> readIds = SavedArticles.helper.getReadArticles();
         for (String id : ids) {
             liveResults.add(fetchContent(id, readIds));
         }
@@ -57,17 +57,17 @@ public final class ContentListViewModel {
         // Example with 25 ids and a page size of 10: offset 0 gives ids 0 to 9, offset 10 gives 10
         // to 19, and offset 20 gives 20 to 24 as the last page. A list no longer than one page is
         // returned whole.
-        List<String> ids = SavedArticles.Companion.getSavedArticleIds();
+        List<String> ids = SavedArticles.helper.getSavedArticles();
         if (ids.size() <= pageSize) {
-            loading.b(false);
+            loading.setValue(false);
             return ids;
         }
         // An exact fit, such as 20 ids at offset 10 with size 10, also counts as the last page.
         if (ids.size() <= offset + pageSize) {
-            loading.b(false);
+            loading.setValue(false);
             return ids.subList(offset, ids.size());
         }
-        loading.b(true);
+        loading.setValue(true);
         return ids.subList(offset, offset + pageSize);
     }
 
@@ -86,17 +86,17 @@ public final class ContentListViewModel {
         MediatorLiveData<List<NetworkResource<AbstractContent>>> result = new MediatorLiveData<>();
         ArrayList<NetworkResource<AbstractContent>> results = new ArrayList<>();
         // Position of each id, used to sort the results back into request order.
-        Iterable<IndexedValue<String>> indexedIds = CollectionsKt.h(ids);
-        int capacity = RangesKt.c(MapsKt.a(CollectionsKt.a(indexedIds, 10)), 16);
+        Iterable<IndexedValue<String>> indexedIds = CollectionsKt.withIndex(ids);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexedIds, 10)), 16);
         Map<String, Integer> mapping = new LinkedHashMap<>(capacity);
         for (IndexedValue<String> i : indexedIds) {
-            Pair<String, Integer> pair = TuplesKt.to(i.b(), i.a());
+            Pair<String, Integer> pair = TuplesKt.to(i.getValue(), i.getIndex());
             // A key put twice keeps the later value.
-            mapping.put(pair.a(), pair.b());
+            mapping.put(pair.getFirst(), pair.getSecond());
         }
         // With no sources, no collector would ever run, so the empty list is handed over here.
         if (liveResults.isEmpty()) {
-            result.b(results);
+            result.setValue(results);
         }
         // Every collector shares the same results list, so whichever source completes the count
         // publishes the page.

@@ -60,8 +60,8 @@ public class SectionConfigsTest {
 
         PreferenceHelper.setMyTopics(context, Arrays.asList(section("business"), section("sport")));
         assertEquals(Arrays.asList("news", "business", "sport"), slugs(SectionConfigs.loadSections(context)));
-        // The locked section is not offered for hiding.
-        assertEquals(Arrays.asList("sport", "business"), slugs(SectionConfigs.loadCachedSections(context)));
+        // The locked section is not offered for hiding: the News group keeps only Business.
+        assertEquals(Arrays.asList("business"), slugs(SectionConfigs.loadCachedSections(context).get(0).items));
     }
 
     @Test

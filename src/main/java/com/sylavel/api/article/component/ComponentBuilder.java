@@ -221,6 +221,139 @@ public class ComponentBuilder {
 		return this;
 	}
 
+
+	/*
+	 * Article styles: each setter below fills the field that build() hands to the card the article
+	 * screen styles that element with (body: extra card, title: hero card, kicker: the hero's centre
+	 * slot, hero caption: its right slot, captions: sub card, standfirst: footer card, video
+	 * duration: next card, comment count and button: shared left and right cards).
+	 */
+	public ComponentBuilder setBodyFont(String value) {
+		this.kicker = value;
+		return this;
+	}
+
+	public ComponentBuilder setBodyColor(int value) {
+		this.columnCount = value;
+		return this;
+	}
+
+	public ComponentBuilder setBodyTextSize(int value) {
+		this.marginBottom = value;
+		return this;
+	}
+
+	public ComponentBuilder setTitleTextSize(int value) {
+		this.iconSize = value;
+		return this;
+	}
+
+	public ComponentBuilder setKickerFont(String value) {
+		this.subtitle = value;
+		return this;
+	}
+
+	public ComponentBuilder setKickerBackgroundColor(int value) {
+		this.textGravity = value;
+		return this;
+	}
+
+	public ComponentBuilder setCaptionFont(String value) {
+		this.description = value;
+		return this;
+	}
+
+	public ComponentBuilder setCaptionColor(int value) {
+		this.gridSpacing = value;
+		return this;
+	}
+
+	public ComponentBuilder setCaptionTextSize(int value) {
+		this.spacing = value;
+		return this;
+	}
+
+	public ComponentBuilder setHeroCaptionFont(String value) {
+		this.titleFont = value;
+		return this;
+	}
+
+	public ComponentBuilder setHeroCaptionColor(int value) {
+		this.subtitleColor = value;
+		return this;
+	}
+
+	public ComponentBuilder setHeroCaptionTextSize(int value) {
+		this.titleColor = value;
+		return this;
+	}
+
+	public ComponentBuilder setStandfirstFont(String value) {
+		this.subtitleFont = value;
+		return this;
+	}
+
+	public ComponentBuilder setStandfirstColor(int value) {
+		this.kickerSize = value;
+		return this;
+	}
+
+	public ComponentBuilder setStandfirstTextSize(int value) {
+		this.kickerColor = value;
+		return this;
+	}
+
+	public ComponentBuilder setVideoDurationFont(String value) {
+		this.descriptionFont = value;
+		return this;
+	}
+
+	public ComponentBuilder setVideoDurationColor(int value) {
+		this.paddingTop = value;
+		return this;
+	}
+
+	public ComponentBuilder setVideoDurationTextSize(int value) {
+		this.descriptionSize = value;
+		return this;
+	}
+
+	public ComponentBuilder setCommentsCountFont(String value) {
+		this.bylineFont = value;
+		return this;
+	}
+
+	public ComponentBuilder setCommentsCountTextSize(int value) {
+		this.paddingBottom = value;
+		return this;
+	}
+
+	public ComponentBuilder setCommentsButtonFont(String value) {
+		this.actionFont = value;
+		return this;
+	}
+
+	public ComponentBuilder setCommentsButtonTextSize(int value) {
+		this.bylineColor = value;
+		return this;
+	}
+
+	/**
+	 * Quote rows are styled by their own layout (the article passes them no card), so the quote
+	 * settings change nothing that build() makes.
+	 */
+	public ComponentBuilder setQuoteFont(String value) {
+		return this;
+	}
+
+	public ComponentBuilder setQuoteColor(int value) {
+		return this;
+	}
+
+	public ComponentBuilder setQuoteTextSize(int value) {
+		return this;
+	}
+
 	/**
 	 * Each call makes a new SectionCards from the current field values, so later setter calls
 	 * don't affect cards already built. The argument order must match the SectionCards constructor

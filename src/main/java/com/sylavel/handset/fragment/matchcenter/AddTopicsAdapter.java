@@ -325,7 +325,7 @@ public class AddTopicsAdapter extends AnimatedExpandableListView.AnimatedExpanda
     public void setSelectedTopics(List<NavItem> navItems) {
         this.selectedTopics = new ArrayList<>();
         if (navItems != null) {
-            com.a.a.e.a(navItems).a(this::selectTopic);
+            com.annimon.stream.Stream.of(navItems).forEach(this::selectTopic);
         }
         notifyDataSetChanged();
     }

@@ -380,7 +380,7 @@ class CricketScorecardAdapter(private val context: Context) : RecyclerView.Adapt
                     wickets.forEach {
                         // On phones each entry starts on its own line; on tablets the entries run
                         // together on one line.
-                        if (!BaseApplication.isTablet) { text.append("\n") }
+                        if (!BaseApplication.isTablet()) { text.append("\n") }
                         text.append(it.wicket)
                         text.append("/")
                         text.append(it.score)

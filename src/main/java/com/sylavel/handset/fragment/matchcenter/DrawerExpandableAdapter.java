@@ -174,7 +174,7 @@ public class DrawerExpandableAdapter extends AnimatedExpandableListView.Animated
         // A binding is stored in the tag on first inflation and reused when the view is recycled.
         if (convertView == null) {
             binding = createGroupBinding(groupPosition, parent);
-            convertView = binding.e();
+            convertView = binding.getRoot();
             convertView.setTag(binding);
         } else {
             binding = (ViewDataBinding) convertView.getTag();
@@ -192,7 +192,7 @@ public class DrawerExpandableAdapter extends AnimatedExpandableListView.Animated
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            binding.a();
+            binding.executePendingBindings();
         }
         return convertView;
     }

@@ -142,7 +142,7 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
             teamScoreLabel.setText("--");
         }
         int fontTypeface = (isTeamLeading && !isFutureGame) ? R.string.font_roboto_condensed_bold : R.string.font_roboto_regular;
-        teamScoreLabel.setTypeface(TypefaceCache.getTypeface(teamScoreLabel.getContext(), fontTypeface));
+        teamScoreLabel.setTypeface(TypefaceCache.getTypefaceForResource(teamScoreLabel.getContext(), fontTypeface));
     }
 
     /**

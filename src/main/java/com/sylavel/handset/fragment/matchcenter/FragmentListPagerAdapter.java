@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Adapter to present views (via fragments) corresponding to a list of menu items.
  */
-public abstract class FragmentListPagerAdapter extends androidx.fragment.app.o {
+public abstract class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     protected List<Fragment> fragments = new ArrayList<>();
     protected List<NavItem> items;
@@ -40,8 +40,8 @@ public abstract class FragmentListPagerAdapter extends androidx.fragment.app.o {
 
     // Called when the page at the given position is destroyed
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         if (fragments.size() > 0) {
             // Only the first entry equal to object is removed. An object that was never added
             // leaves the list unchanged.
@@ -51,13 +51,13 @@ public abstract class FragmentListPagerAdapter extends androidx.fragment.app.o {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return items == null ? 0 : items.size();
     }
 
     // Title of the given page
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Unlike getItemAt, this needs items to be non-null.
         return items.get(position).title;
     }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.api.sports.flags.FlagLookup;
 import com.sylavel.handset.R;
-import com.sylavel.handset.fragment.GroupStandings.GroupHeader;
-import com.sylavel.handset.fragment.GroupStandings.GroupsResponse;
-import com.sylavel.handset.fragment.GroupStandings.TeamStats;
+import com.sylavel.handset.fragment.Ladder2.EmptyLadderRow;
+import com.sylavel.handset.fragment.Ladder2.LadderGroups;
+import com.sylavel.handset.fragment.Ladder2.LadderRow;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ public final class GroupedMedalAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    private final GroupsResponse response;
+    private final LadderGroups response;
     /**
      * One shared header item is inserted before every group. Headers are told apart by class, not
      * by identity.
      */
-    private final List<GroupHeader> leadingItems = CollectionsKt.listOf(new GroupHeader());
-    private final List<TeamStats> allItems;
+    private final List<EmptyLadderRow> leadingItems = CollectionsKt.listOf(new EmptyLadderRow());
+    private final List<LadderRow> allItems;
     private final int rowType;
     private final int headerType;
     /**
@@ -107,16 +107,16 @@ public final class GroupedMedalAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int i) {
-        return this.allItems.get(i) instanceof GroupHeader ? this.headerType : this.rowType;
+        return this.allItems.get(i) instanceof EmptyLadderRow ? this.headerType : this.rowType;
     }
 
-    public GroupedMedalAdapter(GroupsResponse response, int groupLayoutRes, int rowLayoutRes) {
+    public GroupedMedalAdapter(LadderGroups response, int groupLayoutRes, int rowLayoutRes) {
         this.response = response;
         this.groupLayoutRes = groupLayoutRes;
         this.rowLayoutRes = rowLayoutRes;
-        GroupsResponse groups = this.response;
+        LadderGroups groups = this.response;
         // Groups A to H, each preceded by a header item.
-        List<TeamStats> items = CollectionsKt.plus(this.leadingItems, groups.getGroupA());
+        List<LadderRow> items = CollectionsKt.plus(this.leadingItems, groups.getGroupA());
         items = CollectionsKt.plus(items, this.leadingItems);
         items = CollectionsKt.plus(items, groups.getGroupB());
         items = CollectionsKt.plus(items, this.leadingItems);

@@ -368,13 +368,13 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
         RecyclerView.ViewHolder viewHolder;
         View view;
         // Any unrecognised view type falls back to the stats layout and holder.
-        if (viewType == MatchCenterAdapter4.Companion.getHEADER()) {
+        if (viewType == MatchCenterAdapter4.Companion.getHeaderViewType()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.match_center_header, parent, false);
             viewHolder = new MatchCenterAdapter4.HeaderViewHolder(view);
-        } else if (viewType == MatchCenterAdapter4.Companion.getSTATS()) {
+        } else if (viewType == MatchCenterAdapter4.Companion.getStatsViewType()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.team_stats_item, parent, false);
             viewHolder = new MatchCenterAdapter4.StatsViewHolder(view);
-        } else if (viewType == MatchCenterAdapter4.Companion.getPLAYER()) {
+        } else if (viewType == MatchCenterAdapter4.Companion.getPlayerViewType()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_player, parent, false);
             viewHolder = new PlayerViewHolder(view);
         } else {
@@ -495,7 +495,7 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
     public int getItemViewType(int position) {
         int viewType;
         if (position == 0 || position == 13 || position == 19 || position == 25 || position == 31) {
-            viewType = MatchCenterAdapter4.Companion.getHEADER();
+            viewType = MatchCenterAdapter4.Companion.getHeaderViewType();
         } else {
             // Positions 1 to 11 skip this block and are typed as stats. Position 12 reaches it,
             // passes every range test, and also returns stats.
@@ -508,12 +508,12 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
                     // stats row.
                     int itemCount = this.getItemCount();
                     if (32 > position || itemCount < position) {
-                        return MatchCenterAdapter4.Companion.getSTATS();
+                        return MatchCenterAdapter4.Companion.getStatsViewType();
                     }
                 }
-                return MatchCenterAdapter4.Companion.getPLAYER();
+                return MatchCenterAdapter4.Companion.getPlayerViewType();
             }
-            viewType = MatchCenterAdapter4.Companion.getSTATS();
+            viewType = MatchCenterAdapter4.Companion.getStatsViewType();
         }
 
         return viewType;

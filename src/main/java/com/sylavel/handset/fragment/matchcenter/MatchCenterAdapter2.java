@@ -127,7 +127,7 @@ public final class MatchCenterAdapter2 extends MatchCenterAdapter4 {
         } else if (viewType == MatchCenterAdapter4.Companion.getAdViewType()) {
             // This type is returned only when hasStoryAd is true, and it throws if no story was
             // given to the constructor.
-            holder = storyItem != null ? storyItem.createViewHolder(parent) : null;
+            holder = storyItem != null ? storyItem.onCreateViewHolder(parent) : null;
             if (holder == null) {
                 Intrinsics.throwNpe();
             }

@@ -196,7 +196,7 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (viewType == TYPE_NEWS_ITEM) {
             // This can return null only if newsItem was never built, which per the note above does
             // not happen for TYPE_NEWS_ITEM rows.
-            return newsItem != null? newsItem.createViewHolder(parent):null;
+            return newsItem != null? newsItem.onCreateViewHolder(parent):null;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.match_center_summary_item, parent, false);
             return new HeaderViewHolder(view);
@@ -481,7 +481,7 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 int playerRow = recalPos - 23 - convCount - triesCount;
                 TextView playerNo1 = (TextView) holder.itemView.findViewById(R.id.playerNo1);
                 playerNo1.setText(String.valueOf(playerRow * 2 + 1));
-                if (getMatch().getTeamA()
+                if (getMatch().getTeamB()
                         .getPlayers()
                         .size()
                         > playerRow * 2 + 1) {
@@ -491,7 +491,7 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                             .get(playerRow * 2)
                             .getShortName()
                             + "("
-                            + getMatch().getTeamA()
+                            + getMatch().getTeamB()
                             .getPlayers()
                             .get(playerRow * 2)
                             .getJumperNumber()
@@ -505,7 +505,7 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .get(playerRow * 2 + 1)
                                 .getShortName()
                                 + "("
-                                + getMatch().getTeamA()
+                                + getMatch().getTeamB()
                                 .getPlayers()
                                 .get(playerRow * 2 + 1)
                                 .getJumperNumber()
@@ -810,8 +810,8 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 ConstraintSet set = new ConstraintSet();
                 ConstraintLayout layout = (ConstraintLayout) itemView;
                 set.clone(layout);
-                set.a(com.dorvinor.newspaper.ncmercury.R.id.teamAItem, 2);
-                set.a(com.dorvinor.newspaper.ncmercury.R.id.teamBItem, 1);
+                set.clear(com.dorvinor.newspaper.ncmercury.R.id.teamAItem, 2);
+                set.clear(com.dorvinor.newspaper.ncmercury.R.id.teamBItem, 1);
                 set.applyTo(layout);
             }
         }

@@ -45,6 +45,7 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
     private static int VIEW_TYPE_STATS;
     private static int VIEW_TYPE_AD;
     private static int VIEW_TYPE_FOOTER;
+    private static int VIEW_TYPE_PLAYER;
     public Fixture mFixture;
     public Match mMatch;
     private boolean grouped;
@@ -108,7 +109,7 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
             // VIEW_TYPE_AD is returned only when story is non-null, and the constructor builds
             // storyAd whenever story is non-null, so the holder exists in that case. Otherwise the
             // exception is thrown.
-            viewHolder = this.storyAd != null ? this.storyAd.createViewHolder(parent) : null;
+            viewHolder = this.storyAd != null ? this.storyAd.onCreateViewHolder(parent) : null;
             if (viewHolder == null) {
                 throw new NullPointerException();
             }
@@ -588,6 +589,7 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
         VIEW_TYPE_STATS = 3;
         VIEW_TYPE_AD = 4;
         VIEW_TYPE_FOOTER = 5;
+        VIEW_TYPE_PLAYER = 6;
     }
 
     /**
@@ -613,6 +615,10 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public final int getFooterViewType() {
             return MatchCenterAdapter4.VIEW_TYPE_FOOTER;
+        }
+
+        public final int getPlayerViewType() {
+            return MatchCenterAdapter4.VIEW_TYPE_PLAYER;
         }
 
         private Companion() {
@@ -645,10 +651,10 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!this.grouped) {
                 ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout view = (ConstraintLayout) itemView;
-                constraintSet.a(view);
-                constraintSet.a(com.dorvinor.newspaper.ncmercury.R.id.teamAItem, 2);
-                constraintSet.a(com.dorvinor.newspaper.ncmercury.R.id.teamBItem, 1);
-                constraintSet.b(view);
+                constraintSet.clone(view);
+                constraintSet.clear(com.dorvinor.newspaper.ncmercury.R.id.teamAItem, 2);
+                constraintSet.clear(com.dorvinor.newspaper.ncmercury.R.id.teamBItem, 1);
+                constraintSet.applyTo(view);
             }
 
         }

@@ -9,7 +9,7 @@ import com.sylavel.handset.fragment.CricketScorecardFragment2;
 
 import java.util.HashMap;
 
-public final class MatchPagerAdapter extends androidx.fragment.app.o {
+public final class MatchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * The count stays 0 until setPageCount is called; the teams and match type do not change it.
      */
@@ -24,7 +24,7 @@ public final class MatchPagerAdapter extends androidx.fragment.app.o {
 
     // Fragment shown on the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The fragment index is 1-based, so page 0 gets 1.
         return (Fragment) CricketScorecardFragment2.Companion.newInstance(position + 1);
     }
@@ -39,7 +39,7 @@ public final class MatchPagerAdapter extends androidx.fragment.app.o {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 
@@ -49,7 +49,7 @@ public final class MatchPagerAdapter extends androidx.fragment.app.o {
 
     // Title of the given page
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String title;
 
         // For TEST matches, pages 0 and 1 are titled "1ST" and later pages "2ND".

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.api.sports.flags.FlagLookup;
 import com.sylavel.handset.R;
-import com.sylavel.handset.fragment.OlympicsModels.Stats2;
+import com.sylavel.handset.fragment.OlympicModels.Stats;
 
 import java.util.List;
 
 /**
- * This is a medal table: one header at position 0, then one row per Stats2 entry in list order.
+ * This is a medal table: one header at position 0, then one row per Stats entry in list order.
  */
 public final class MedalTallyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion();
@@ -29,7 +29,7 @@ public final class MedalTallyAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Rows are shifted by this many positions. For example, position 3 shows medals.get(2).
      */
     private static int headerCount = 1;
-    private final List<Stats2> medals;
+    private final List<Stats> medals;
     private int headerLayoutRes;
     private int rowLayoutRes;
 
@@ -137,7 +137,7 @@ public final class MedalTallyAdapter extends RecyclerView.Adapter<RecyclerView.V
         return i == 0 ? headerViewType : rowViewType;
     }
 
-    public MedalTallyAdapter(List<Stats2> list, int headerLayoutRes, int rowLayoutRes) {
+    public MedalTallyAdapter(List<Stats> list, int headerLayoutRes, int rowLayoutRes) {
         // The list is held as given. Later changes to it show only after notifyDataSetChanged.
         this.medals = list;
         this.headerLayoutRes = headerLayoutRes;

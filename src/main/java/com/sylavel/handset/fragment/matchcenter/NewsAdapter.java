@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.handset.R;
-import com.sylavel.handset.fragment.OlympicsModels.Event2;
+import com.sylavel.handset.fragment.OlympicModels.Event;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,12 +40,12 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private List<Event2> items;
+    private List<Event> items;
     private int itemLayoutRes;
     private final SimpleDateFormat displayFormat;
     private final SimpleDateFormat parseFormat;
 
-    public final void setItems(List<Event2> list) {
+    public final void setItems(List<Event> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -86,7 +86,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         throw (T) error;
     }
 
-    public NewsAdapter(List<Event2> list, int i) {
+    public NewsAdapter(List<Event> list, int i) {
         this.items = list;
         this.itemLayoutRes = i;
         // Both formats are built once and reused for every bind.

@@ -39,9 +39,9 @@ public final class PlayerStatsAdapter extends RecyclerView.Adapter<RecyclerView.
         // Each flag comes from the fixture's sport, or from null when there is no fixture. The
         // flags never change after construction, so every holder this adapter creates gets the
         // same column set.
-        isAfl = kotlin.i.g.a(this.fixture != null ? this.fixture.getSport() : null, "afl", false, 2, (Object) null);
-        isLeague = kotlin.i.g.a(this.fixture != null ? this.fixture.getSport() : null, "league", false, 2, (Object) null);
-        isRugby = kotlin.i.g.a(this.fixture != null ? this.fixture.getSport() : null, "rugby", false, 2, (Object) null);
+        isAfl = kotlin.text.StringsKt.equals(this.fixture != null ? this.fixture.getSport() : null, "afl", false);
+        isLeague = kotlin.text.StringsKt.equals(this.fixture != null ? this.fixture.getSport() : null, "league", false);
+        isRugby = kotlin.text.StringsKt.equals(this.fixture != null ? this.fixture.getSport() : null, "rugby", false);
     }
 
     @Override

@@ -77,7 +77,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             holder.thumbnailImage?.hierarchy?.setActualImageFocusPoint(PointF(0.5f, 0.00f));
         }
         if (holder is StandfirstSection.StandfirstViewHolder) {
-            holder.mStandfirst.visibility = View.GONE
+            holder.standfirstText.visibility = View.GONE
         }
         row.onBindViewHolder(holder)
 
@@ -154,7 +154,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             val filteredRows: MutableList<ArticleCardComponent> = ArrayList()
 
             for (row in rows) {
-                val story = row.newsStory
+                val story = row.story
                 var keep = false
                 for (str in ids) {
                     if (story.id.value == str) {
@@ -179,7 +179,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             val filteredRows: MutableList<ArticleCardComponent> = ArrayList()
 
             for (row in rows) {
-                val story = row.newsStory
+                val story = row.story
 
                 // Rows without a story are kept untouched; every other story's read flag is set
                 // true if listed, false otherwise.
@@ -249,7 +249,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
 
         override fun areItemsTheSame(oldItem: ArticleCardComponent, newItem: ArticleCardComponent): Boolean {
             // Two items with null stories compare as the same item.
-            return oldItem.newsStory?.id == newItem.newsStory?.id
+            return oldItem.story?.id == newItem.story?.id
         }
 
         override fun areContentsTheSame(oldItem: ArticleCardComponent, newItem: ArticleCardComponent): Boolean {
@@ -258,7 +258,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
         }
 
         override fun getChangePayload(oldItem: ArticleCardComponent, newItem: ArticleCardComponent): Any? {
-            val storyChanged = oldItem.newsStory?.hasStoryBeenRead() != newItem.newsStory?.hasStoryBeenRead()
+            val storyChanged = oldItem.story?.hasStoryBeenRead() != newItem.story?.hasStoryBeenRead()
 
             return if (storyChanged) {
                 STORY_CHANGE

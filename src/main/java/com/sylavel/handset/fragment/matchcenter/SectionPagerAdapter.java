@@ -22,7 +22,7 @@ public class SectionPagerAdapter extends FragmentListPagerAdapter {
 
     // Fragment shown on the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built for each call. items must hold an entry at this position.
         return ContentGridFragment.newInstance(items.get(position));
     }

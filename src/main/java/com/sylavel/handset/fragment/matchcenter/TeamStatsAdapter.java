@@ -15,7 +15,7 @@ import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.model.Match;
 import com.sylavel.api.sports.model.Team;
 import com.sylavel.handset.R;
-import com.sylavel.handset.utils.TeamFlagLoader;
+import com.sylavel.handset.utils.TeamLogoLoader;
 
 /**
  * Adapter for the team stats list: one header row with both team flags, then one row per stat
@@ -84,21 +84,21 @@ public final class TeamStatsAdapter extends MatchCenterAdapter4 {
                 }
             }
 
-            TeamFlagLoader flagLoader = TeamFlagLoader.INSTANCE;
+            TeamLogoLoader flagLoader = TeamLogoLoader.INSTANCE;
             Context flagContext = holder.itemView.getContext();
             SimpleDraweeView teamAFlag = holder.itemView.findViewById(R.id.imageviewTeamAFlag);
             // The header reads the sport and both teams from the fixture, so a fixture must be set
             // before the header binds.
             String sport = this.getFixture().getSport();
             Team teamA = this.getFixture().getTeamA();
-            flagLoader.loadFlag(flagContext, teamAFlag, sport, teamA);
+            flagLoader.loadTeamLogo(flagContext, teamAFlag, sport, teamA);
 
-            TeamFlagLoader flagLoader1 = TeamFlagLoader.INSTANCE;
+            TeamLogoLoader flagLoader1 = TeamLogoLoader.INSTANCE;
             Context flagContext1 = holder.itemView.getContext();
             SimpleDraweeView teamBFlag = holder.itemView.findViewById(R.id.imageviewTeamBFlag);
             String sport1 = this.getFixture().getSport();
             Team teamB = this.getFixture().getTeamB();
-            flagLoader1.loadFlag(flagContext1, teamBFlag, sport1, teamB);
+            flagLoader1.loadTeamLogo(flagContext1, teamBFlag, sport1, teamB);
 
             View headerView = holder.itemView;
             Context backgroundContext = holder.itemView.getContext();

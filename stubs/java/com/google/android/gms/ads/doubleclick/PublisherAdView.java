@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -22,6 +23,11 @@ public class PublisherAdView extends View {
 
     public PublisherAdView(Context context) {
         super(context);
+    }
+
+    /** As a layout declares it. */
+    public PublisherAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setAdSizes(AdSize... adSizes) {

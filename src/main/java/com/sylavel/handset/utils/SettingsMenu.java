@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AppConfig {
+public class SettingsMenu {
 
     public static String version = "1.0";
 
@@ -19,7 +19,7 @@ public class AppConfig {
             "h3o_agribusiness", "h3o_country_living", "h3o_property",
             "h3o_machine", "h3o_sport"));
 
-    public enum MenuItem2 {
+    public enum SettingsItem {
         ABOUT,
         NOTIFICATION,
         TERMS,

@@ -1,0 +1,91 @@
+package com.sylavel.handset.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.sylavel.handset.model.NavItem;
+
+public class MynewsAddtopicsListTitleBinding extends TopicHeaderBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds = null;
+
+  private final LinearLayout root;
+
+  /**
+   * Bits: 0x1 item, 0x2 full rebind.
+   */
+  private long dirtyFlags = -1L;
+
+  public MynewsAddtopicsListTitleBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private MynewsAddtopicsListTitleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        );
+    this.label.setTag(null);
+    this.root = (android.widget.LinearLayout) bindings[0];
+    this.root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+      if (10 == variableId) {
+          setItem((NavItem) variable);
+      }
+      else {
+          variableSet = false;
+      }
+    return variableSet;
+  }
+
+  @Override
+  public void setItem(NavItem item) {
+    this.mItem = item;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(10);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, mItem != null ? mItem.title : null);
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

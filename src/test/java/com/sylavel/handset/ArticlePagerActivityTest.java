@@ -1,0 +1,103 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sylavel.api.article.component.NextArticleComponent;
+import com.sylavel.api.article.fragment.ArticleFragment2;
+import com.sylavel.api.article.fragment.GalleryAdapter;
+import com.sylavel.handset.fragment.RoadblockFragment;
+import com.sylavel.handset.model.NavItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.AnalyticsHits;
+import testsupport.Wait;
+
+/** A section's articles in the pager, on the news section of stubs/data/content. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlePagerActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ArticlePagerActivity> controller;
+    private ArticlePagerActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        AppStart.articleScreens(app);
+        AnalyticsHits.record();
+    }
+
+    /** Closes the screen, which leaves the event bus, the app's and every test's. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the section's article at a position as the section's list does on a tap. */
+    private void open(int position) {
+        NavItem section = new NavItem();
+        section.slug = "news";
+        section.title = "News";
+        section.color = "#0D47A1";
+        controller = Robolectric.buildActivity(ArticlePagerActivity.class,
+                ArticlePagerActivity.createIntent(app, section, position, false)).setup();
+        activity = controller.get();
+        pager = activity.findViewById(R.id.article_pager_container);
+        Wait.until(() -> pager.getAdapter() != null && page() != null && page().getView() != null);
+    }
+
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.article_pager_container + ":" + pager.getCurrentItem());
+    }
+
+    /** Taps the article's last row, which leads to the next article or back to the section. */
+    private void tapNextArticleRow() {
+        RecyclerView list = page().requireView().findViewById(com.sylavel.api.article.R.id.articleRecyclerView);
+        Wait.until(() -> list.getAdapter() != null && ((GalleryAdapter) list.getAdapter()).getItems().stream().anyMatch(row -> row instanceof NextArticleComponent));
+        GalleryAdapter rows = (GalleryAdapter) list.getAdapter();
+        int position = rows.getItems().indexOf(rows.getItems().stream().filter(row -> row instanceof NextArticleComponent).findFirst().get());
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void swipesThroughTheSectionsArticlesWithNextAndLast() {
+        open(2);
+        assertEquals("news-1002", ((ArticleFragment2) page()).articleId);
+        tapNextArticleRow();
+        assertEquals(3, pager.getCurrentItem());
+        Wait.until(() -> page() instanceof ArticleFragment2 && page().getView() != null);
+        assertEquals("news-1003", ((ArticleFragment2) page()).articleId);
+
+        // The first one is premium: a non-subscriber meets the roadblock with the story's title.
+        pager.setCurrentItem(0);
+        Wait.until(() -> page() instanceof RoadblockFragment && page().getView() != null);
+        assertEquals("Harbour bridge reopens after storm repairs",
+                ((TextView) page().requireView().findViewById(R.id.article_title)).getText().toString());
+
+        // The last article's last row leads back to the section.
+        pager.setCurrentItem(3);
+        tapNextArticleRow();
+        assertTrue(activity.isFinishing());
+        AnalyticsHits.with("pev2", "AMACTION:indicator.nextarticle.tapped");
+        AnalyticsHits.with("pev2", "AMACTION:indicator.index.tapped");
+    }
+}
