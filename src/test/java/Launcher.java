@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sylavel.android_analytics.VidoraTracker;
 import com.sylavel.api.config.RemoteConfig;
 
 import com.sylavel.api.content.service.weather.WeatherClient;
+import com.sylavel.api.sports.service.SportsApiService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,13 @@ public class Launcher {
         // Hosts the code holds fixed: their settings point at the stand-in server.
         RemoteConfig.getInstance(app).setBaseUrl(StandInServer.BASE_URL + "appconfig/");
         WeatherClient.setBaseUrl(StandInServer.BASE_URL + "weather/");
+        SportsApiService.setBaseUrl(StandInServer.BASE_URL);
+        VidoraTracker.setBaseUrl(StandInServer.BASE_URL);
+        com.dorvinor.library.AppConfig.baseUrl = StandInServer.BASE_URL + "edition/";
+        System.setProperty("coral.check.url", StandInServer.BASE_URL);
+        System.setProperty("twitter.api.url", StandInServer.BASE_URL);
+        System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
+        System.setProperty("youtube.thumbnail.url", StandInServer.BASE_URL + "vi/%s/0.jpg");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String link = System.getProperty("link");

@@ -198,7 +198,7 @@ public class ScoreRowsTest {
         criteria.setSport("afl");
         criteria.setApiKey(app.getString(R.string.scores_apikey));
         criteria.setSeriesId(1);
-        criteria.setSeasonId(2027);
+        criteria.setSeasonId(2037);
         criteria.setRound(3);
         SportsApiService.getInstance().getFixtures(criteria, new FixturesCallback() {
             @Override

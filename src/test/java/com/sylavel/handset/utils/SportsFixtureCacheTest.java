@@ -71,7 +71,7 @@ public class SportsFixtureCacheTest {
         Wait.until(() -> upcoming != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         // The two pre-match fixtures of round 3; neither the live one nor finished ones.
-        assertEquals(Arrays.asList(format.parse("2027-03-25T19:40:00+1030").getTime(),
-                format.parse("2027-03-27T13:45:00+1100").getTime()), upcoming);
+        assertEquals(Arrays.asList(format.parse("2037-03-25T19:40:00+1030").getTime(),
+                format.parse("2037-03-27T13:45:00+1100").getTime()), upcoming);
     }
 }

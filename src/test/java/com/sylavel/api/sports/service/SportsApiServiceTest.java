@@ -104,17 +104,17 @@ public class SportsApiServiceTest {
     @Test
     public void seasonFixturesAndResultsThenOneRound() {
         AtomicReference<List<Fixture>> answer = new AtomicReference<>();
-        service.getFixtures(criteria("afl", 1, 2027), fixturesInto(answer));
+        service.getFixtures(criteria("afl", 1, 2037), fixturesInto(answer));
         List<Fixture> season = await(answer);
 
         assertEquals(6, season.size());
         Fixture first = season.get(0);
-        assertEquals("AFL20270101", first.getMatchId());
+        assertEquals("AFL20370101", first.getMatchId());
         assertEquals("ADE", first.getTeamA().getCode());
         assertEquals(80, first.getTeamB().getScore());
         assertEquals("AFL", first.getSeries().getCode());
         assertEquals("Adelaide Oval", first.getVenue().getName());
-        assertEquals("11 Mar 2027", first.getFormattedStartDate());
+        assertEquals("11 Mar 2037", first.getFormattedStartDate());
         int done = 0, live = 0, coming = 0;
         for (Fixture fixture : season) {
             done += fixture.isPostMatch() ? 1 : 0;
@@ -125,7 +125,7 @@ public class SportsApiServiceTest {
         assertEquals(1, live);
         assertEquals(2, coming);
 
-        FixtureCriteria round = criteria("afl", 1, 2027);
+        FixtureCriteria round = criteria("afl", 1, 2037);
         round.setRound(3);
         service.getFixtures(round, fixturesInto(answer));
         List<Fixture> roundThree = await(answer);
@@ -173,7 +173,7 @@ public class SportsApiServiceTest {
     @Test
     public void ladderCountsFinishedMatchesOnly() {
         AtomicReference<Ladder> ladder = new AtomicReference<>();
-        service.ladder(criteria("afl", 1, 2027), new LadderCallback() {
+        service.ladder(criteria("afl", 1, 2037), new LadderCallback() {
             @Override
             public void onSuccess(Ladder answer, Response response) {
                 ladder.set(answer);
@@ -193,8 +193,8 @@ public class SportsApiServiceTest {
 
     @Test
     public void matchDetailsWithPlayerAndTeamStats() {
-        FixtureCriteria criteria = criteria("afl", 1, 2027);
-        criteria.setMatchId("AFL20270101");
+        FixtureCriteria criteria = criteria("afl", 1, 2037);
+        criteria.setMatchId("AFL20370101");
         AtomicReference<Object> answer = new AtomicReference<>();
         MatchCallback matchInto = new MatchCallback() {
             @Override
@@ -235,22 +235,22 @@ public class SportsApiServiceTest {
 
     @Test
     public void completedComingAndLiveScores() throws Exception {
-        FixtureCriteria criteria = criteria("afl", 1, 2027);
+        FixtureCriteria criteria = criteria("afl", 1, 2037);
         SportsRetrofitService api = service.api(criteria);
         String key = criteria.getApiKey();
-        long ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse("2027-03-19T00:00:00+1100").getTime();
+        long ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse("2037-03-19T00:00:00+1100").getTime();
 
         List<String> completed = new ArrayList<>();
         for (Fixture fixture : api.listCompletedFixtures(ts, "afl", "1", 2, key).execute().body()) {
             completed.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20270202", "AFL20270102"), completed);
+        assertEquals(List.of("AFL20370202", "AFL20370102"), completed);
 
         List<String> coming = new ArrayList<>();
         for (Fixture fixture : api.listComingFixtures(ts, "afl", "1", 10, key).execute().body()) {
             coming.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20270201", "AFL20270301", "AFL20270302"), coming);
+        assertEquals(List.of("AFL20370201", "AFL20370301", "AFL20370302"), coming);
 
         List<Fixture> live = api.listLiveFixtures("afl", "1", key).execute().body();
         assertEquals(1, live.size());
@@ -264,7 +264,7 @@ public class SportsApiServiceTest {
 
     @Test
     public void headToHeadOverPreviousMeetings() {
-        FixtureCriteria criteria = criteria("cricket", 25, 2027);
+        FixtureCriteria criteria = criteria("cricket", 25, 2037);
         criteria.setTeamAId(20);
         criteria.setTeamBId(21);
         AtomicReference<HeadToHeadResponse> answer = new AtomicReference<>();
@@ -304,16 +304,16 @@ public class SportsApiServiceTest {
                 throw new AssertionError(message, error);
             }
         };
-        FixtureCriteria test = criteria("cricket", 25, 2027);
-        test.setMatchId("CRI20270101");
+        FixtureCriteria test = criteria("cricket", 25, 2037);
+        test.setMatchId("CRI20370101");
         service.fetchFixture(test, into);
         assertEquals(MatchType.TEST, await(answer).getMatchType());
 
-        FixtureCriteria t20 = criteria("cricket", 26, 2027);
+        FixtureCriteria t20 = criteria("cricket", 26, 2037);
         t20.setFixtureId("2602");
         service.requestFixture(t20, into);
         Fixture fixture = await(answer);
-        assertEquals("CRI20270112", fixture.getMatchId());
+        assertEquals("CRI20370112", fixture.getMatchId());
         assertEquals(MatchType.UNKNOWN, fixture.getMatchType());
     }
 
@@ -331,13 +331,13 @@ public class SportsApiServiceTest {
                 errors.set(message);
             }
         };
-        FixtureCriteria unknownMatch = criteria("afl", 1, 2027);
+        FixtureCriteria unknownMatch = criteria("afl", 1, 2037);
         unknownMatch.setMatchId("AFL19990101");
         service.fetchMatch(unknownMatch, callback);
         assertTrue(await(errors).startsWith("HTTP 404"));
 
-        FixtureCriteria unknownKey = criteria("afl", 1, 2027);
-        unknownKey.setMatchId("AFL20270101");
+        FixtureCriteria unknownKey = criteria("afl", 1, 2037);
+        unknownKey.setMatchId("AFL20370101");
         unknownKey.setApiKey("not-a-key");
         service.fetchMatch(unknownKey, callback);
         assertTrue(await(errors).startsWith("HTTP 401"));
