@@ -59,6 +59,8 @@ public final class StandInServer {
         SportsHandler sports = new SportsHandler();
         server.createContext("/sports/", sports);
         server.createContext("/scores/", sports);
+        // SuperCoach reports of AFL matches (the match centre's SuperCoach page)
+        server.createContext("/supercoach/", new SuperCoachHandler());
         // Tallies (issue 14): medal tables, event schedules and group standings of the games
         server.createContext("/tallies/", new TalliesHandler());
         // Podcasts (issue 11)

@@ -174,6 +174,22 @@ public class MatchCenterActivityTest {
     }
 
     @Test
+    public void superCoachOfAnAflMatchAndTheSeasonAveragesBeforeOne() {
+        // Live: each side's points in this match; before a match: the season averages.
+        open("103", "afl", false);
+        RecyclerView live = list(page(5), R.id.recyclerView);
+        assertEquals("S. Dwyer 58", text(row(live, 1), R.id.playerA) + " " + text(row(live, 1), R.id.scoreA));
+        assertEquals("N. Calloway 61", text(row(live, 1), R.id.playerB) + " " + text(row(live, 1), R.id.scoreB));
+
+        open("105", "afl", false);
+        RecyclerView before = list(page(5), R.id.recyclerView);
+        assertEquals(3, before.getAdapter().getItemCount());
+        assertEquals("T. Harlow 121", text(row(before, 1), R.id.playerA) + " " + text(row(before, 1), R.id.scoreA));
+        assertEquals("J. Penrose 98", text(row(before, 2), R.id.playerA) + " " + text(row(before, 2), R.id.scoreA));
+        assertEquals("N. Calloway 61", text(row(before, 1), R.id.playerB) + " " + text(row(before, 1), R.id.scoreB));
+    }
+
+    @Test
     public void originMatchNewsOpensTheArticle() {
         open("3201", "league", true);
 
