@@ -184,9 +184,10 @@ public class MatchCenterActivityTest {
         open("105", "afl", false);
         RecyclerView before = list(page(5), R.id.recyclerView);
         assertEquals(3, before.getAdapter().getItemCount());
-        assertEquals("T. Harlow 121", text(row(before, 1), R.id.playerA) + " " + text(row(before, 1), R.id.scoreA));
-        assertEquals("J. Penrose 98", text(row(before, 2), R.id.playerA) + " " + text(row(before, 2), R.id.scoreA));
-        assertEquals("N. Calloway 61", text(row(before, 1), R.id.playerB) + " " + text(row(before, 1), R.id.scoreB));
+        assertEquals("T. Harlow 108", text(row(before, 1), R.id.playerA) + " " + text(row(before, 1), R.id.scoreA));
+        assertEquals("J. Penrose 89", text(row(before, 2), R.id.playerA) + " " + text(row(before, 2), R.id.scoreA));
+        assertEquals("O. Brand 117", text(row(before, 1), R.id.playerB) + " " + text(row(before, 1), R.id.scoreB));
+        assertEquals("N. Calloway 77", text(row(before, 2), R.id.playerB) + " " + text(row(before, 2), R.id.scoreB));
     }
 
     @Test
