@@ -434,7 +434,7 @@ public final class SportsHandler implements HttpHandler {
         object.addProperty(name, object.get(name).getAsInt() + amount);
     }
 
-    private static JsonObject find(JsonArray array, String field, String value) {
+    static JsonObject find(JsonArray array, String field, String value) {
         for (JsonElement element : array) {
             if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return element.getAsJsonObject();
@@ -443,7 +443,7 @@ public final class SportsHandler implements HttpHandler {
         return null;
     }
 
-    private static String id(JsonObject fixture, String field) {
+    static String id(JsonObject fixture, String field) {
         return fixture.getAsJsonObject(field).get("id").getAsString();
     }
 

@@ -34,31 +34,26 @@ public final class SuperCoachHandler implements HttpHandler {
         boolean averages = name.startsWith(AVERAGES);
         String matchId = averages ? "AFL" + name.substring(AVERAGES.length()) : name;
         JsonObject matches = data.getAsJsonObject("matches");
-        JsonObject fixture = null;
-        for (JsonElement f : data.getAsJsonArray("fixtures")) {
-            if (matchId.equals(f.getAsJsonObject().get("match_id").getAsString())) {
-                fixture = f.getAsJsonObject();
-            }
-        }
+        JsonObject fixture = SportsHandler.find(data.getAsJsonArray("fixtures"), "match_id", matchId);
         if (fixture == null || (!averages && !matches.has(matchId))) {
             Http.json(exchange, 404, "{\"error\":\"not found\"}");
             return;
         }
 
         // Each player's points in the season's matches, and the players each team fielded.
-        String season = fixture.getAsJsonObject("season").get("id").getAsString();
+        String season = SportsHandler.id(fixture, "season");
         Map<String, List<Integer>> points = new HashMap<>();
         Map<String, Map<String, JsonObject>> fielded = new HashMap<>();
         for (JsonElement f : data.getAsJsonArray("fixtures")) {
             JsonObject played = matches.getAsJsonObject(f.getAsJsonObject().get("match_id").getAsString());
-            if (played == null || !season.equals(f.getAsJsonObject().getAsJsonObject("season").get("id").getAsString())) {
+            if (played == null || !season.equals(SportsHandler.id(f.getAsJsonObject(), "season"))) {
                 continue;
             }
             for (String side : new String[] {"team_A", "team_B"}) {
                 for (JsonElement p : played.getAsJsonObject(side).getAsJsonArray("players")) {
                     String id = p.getAsJsonObject().get("id").getAsString();
                     points.computeIfAbsent(id, k -> new ArrayList<>()).add(fantasyPoints(p.getAsJsonObject()));
-                    fielded.computeIfAbsent(played.getAsJsonObject(side).get("id").getAsString(), k -> new LinkedHashMap<>())
+                    fielded.computeIfAbsent(SportsHandler.id(played, side), k -> new LinkedHashMap<>())
                             .put(id, p.getAsJsonObject());
                 }
             }
@@ -66,24 +61,19 @@ public final class SuperCoachHandler implements HttpHandler {
 
         JsonArray squads = new JsonArray();
         for (String side : new String[] {"team_A", "team_B"}) {
-            String teamId = fixture.getAsJsonObject(side).get("id").getAsString();
-            JsonObject team = new JsonObject();
-            for (JsonElement t : data.getAsJsonArray("teams")) {
-                if (teamId.equals(t.getAsJsonObject().get("id").getAsString())) {
-                    team = t.getAsJsonObject();
-                }
-            }
-            List<JsonObject> players = new ArrayList<>(fielded.getOrDefault(teamId, Map.of()).values());
-            if (!averages) {
-                players.clear();
-                for (JsonElement p : matches.getAsJsonObject(matchId).getAsJsonObject(side).getAsJsonArray("players")) {
-                    players.add(p.getAsJsonObject());
-                }
+            String teamId = SportsHandler.id(fixture, side);
+            JsonObject team = SportsHandler.find(data.getAsJsonArray("teams"), "id", teamId);
+            // Before the match, the players the team has fielded this season; else this match's.
+            List<JsonObject> players = new ArrayList<>();
+            if (averages) {
+                players.addAll(fielded.getOrDefault(teamId, Map.of()).values());
+            } else {
+                matches.getAsJsonObject(matchId).getAsJsonObject(side).getAsJsonArray("players")
+                        .forEach(p -> players.add(p.getAsJsonObject()));
             }
             JsonArray squadPlayers = new JsonArray();
             for (JsonObject p : players) {
                 String[] names = p.get("full_name").getAsString().split(" ", 2);
-                List<Integer> all = points.get(p.get("id").getAsString());
                 JsonObject player = new JsonObject();
                 player.addProperty("jumperNumber", p.get("jumper_number").getAsInt());
                 player.addProperty("playerFirstName", names[0]);
@@ -92,17 +82,18 @@ public final class SuperCoachHandler implements HttpHandler {
                 if (!averages) {
                     player.addProperty("rankingPoints", fantasyPoints(p));
                 }
-                player.addProperty("seasonAverage", Math.round(all.stream().mapToInt(Integer::intValue).average().orElse(0)));
-                player.addProperty("squadCode", team.has("code") ? team.get("code").getAsString() : null);
-                player.addProperty("squadName", team.has("name") ? team.get("name").getAsString() : null);
+                player.addProperty("seasonAverage", Math.round(points.get(p.get("id").getAsString())
+                        .stream().mapToInt(Integer::intValue).average().orElse(0)));
+                player.addProperty("squadCode", team.get("code").getAsString());
+                player.addProperty("squadName", team.get("name").getAsString());
                 squadPlayers.add(player);
             }
             JsonObject squad = new JsonObject();
             squad.addProperty("isHomeSquad", side.equals("team_A"));
             squad.add("player", squadPlayers);
-            squad.addProperty("squadCode", team.has("code") ? team.get("code").getAsString() : null);
+            squad.addProperty("squadCode", team.get("code").getAsString());
             squad.addProperty("squadId", Integer.parseInt(teamId));
-            squad.addProperty("squadName", team.has("name") ? team.get("name").getAsString() : null);
+            squad.addProperty("squadName", team.get("name").getAsString());
             squads.add(squad);
         }
         JsonObject report = new JsonObject();
