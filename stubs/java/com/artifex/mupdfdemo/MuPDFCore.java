@@ -56,7 +56,10 @@ public class MuPDFCore {
             int w = Math.max(1, Math.min(patchW, image.getWidth() - patchX));
             int h = Math.max(1, Math.min(patchH, image.getHeight() - patchY));
             int[] pixels = image.getRGB(Math.max(0, patchX), Math.max(0, patchY), w, h, null, 0, w);
-            return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+            // Mutable, as the reader draws its link backgrounds onto the page.
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

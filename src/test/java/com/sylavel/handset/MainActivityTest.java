@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import standin.AuthHandler;
 import testsupport.Wait;
 
 /** The main screen: drawer, bottom tabs, section feeds, the Watch grid and the offline bar. */
@@ -150,6 +151,23 @@ public class MainActivityTest {
         first.findViewById(R.id.video_cell).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrerollAdsVideoActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    public void subscriberSeesTheFeedAboveTheTabBarWithoutTheAdBanner() {
+        AuthHandler.SUBSCRIBERS.add("auth0|bob");
+        AppStart.signIn("bob");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.findViewById(R.id.bottom_ads_container).getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_ads_container).getVisibility());
+        View tabs = activity.findViewById(R.id.bottom_navbar);
+        View content = activity.findViewById(R.id.layout_main_container);
+        assertEquals(((View) tabs.getParent()).getHeight(), tabs.getBottom());
+        assertTrue(content.getHeight() > 0);
     }
 
     /**

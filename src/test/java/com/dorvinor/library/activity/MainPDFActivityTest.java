@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -181,7 +182,9 @@ public class MainPDFActivityTest {
         assertEquals("The first cars cross", ((TextView) gallery.findViewById(R.id.tv_pic_caption)).getText().toString());
     }
 
+    /** Drawn as on a device: the reader draws the link backgrounds onto each rendered page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLinkOpensTheLinkBox() {
         PdfActivity reader = open(1);
         tapPage(reader, 450, 720);
