@@ -20,10 +20,18 @@ public final class StandInServer {
 
     private StandInServer() {}
 
-    /** Starts the server once per process; later calls do nothing. */
+    /**
+     * Starts the server once per process; later calls do nothing. Each Robolectric sandbox (one per
+     * graphics mode) loads its own copy of this class: the copy whose tests call this serves, so
+     * the stores their tests look at are the ones the app's requests change.
+     */
     public static synchronized void start() {
-        if (server != null) {
+        Object running = System.getProperties().get(StandInServer.class.getName());
+        if (server != null && running == server) {
             return;
+        }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -76,6 +84,7 @@ public final class StandInServer {
             return t;
         }));
         server.start();
+        System.getProperties().put(StandInServer.class.getName(), server);
     }
 
     /** A file or folder under stubs/data. */

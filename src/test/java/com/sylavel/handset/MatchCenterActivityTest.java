@@ -16,8 +16,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.sylavel.api.sports.model.BallStats;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.handset.fragment.CricketScorecardFragment;
@@ -51,9 +49,6 @@ public class MatchCenterActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppStart.articleScreens(app);
         SportsApiService.setBaseUrl(StandInServer.BASE_URL);
-        // BaseApplication starts Fresco in the app.
-        SoLoader.setInTestMode();
-        Fresco.initialize(app);
     }
 
     private void open(String fixtureId, String sport, boolean soo) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
 import com.sylavel.api.content.model.Image;
 
@@ -38,9 +36,6 @@ public class ArticleActivitiesTest {
         assertNull(GalleryActivity.createIntent(app, images, 1));
 
         Intent intent = GalleryActivity.createIntent(app, images, 2);
-        // BaseApplication starts Fresco in the app.
-        SoLoader.setInTestMode();
-        Fresco.initialize(app);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         ViewPager pager = gallery.findViewById(R.id.galleryPager);
         assertEquals(2, pager.getAdapter().getCount());

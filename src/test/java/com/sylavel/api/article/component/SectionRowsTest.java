@@ -16,8 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.sylavel.api.article.R;
@@ -56,9 +54,6 @@ public class SectionRowsTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        // BaseApplication starts Fresco in the app.
-        SoLoader.setInTestMode();
-        Fresco.initialize(app);
         TcogService.setBaseUrl(app.getResources().getStringArray(com.sylavel.handset.R.array.tcog_urls)[0]);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         list = new RecyclerView(host);

@@ -26,8 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent;
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sylavel.api.article.GalleryActivity;
 import com.sylavel.api.article.PrerollAdsVideoActivity;
 import com.sylavel.api.article.R;
@@ -67,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
@@ -92,9 +92,6 @@ public class ArticleFragment2Test {
     @Before
     public void setUp() {
         StandInServer.start();
-        // BaseApplication starts Fresco in the app.
-        SoLoader.setInTestMode();
-        Fresco.initialize(app);
         TcogService.setBaseUrl(app.getResources().getStringArray(com.sylavel.handset.R.array.tcog_urls)[0]);
         System.setProperty("twitter.api.url", StandInServer.BASE_URL);
         System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
@@ -199,9 +196,14 @@ public class ArticleFragment2Test {
         assertEquals("The waterfront plan passes eight votes to four.", ((TextView) attachments.getChildAt(0)).getText().toString());
     }
 
+    /** Drawn as on a device, where a picture decodes into a bitmap Fresco hands on to reuse. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anImageOpensTheGalleryAtItsPictureAndSwipes() {
         List<Row> rows = show("news-1401");
+        // The picture arrives from the stand-in and shows.
+        SimpleDraweeView picture = shown(rows.get(5)).findViewById(R.id.imageview);
+        Wait.until(picture.getHierarchy()::hasImage);
         shown(rows.get(5)).performClick();
         assertEquals("image img-1401-a", host.events.get(0));
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -14,8 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvinor.newspaper.ncmercury.R;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sylavel.module.comics.api.ComicsApiClient;
 import com.sylavel.module.comics.events.ComicsEventBus;
 import com.sylavel.module.comics.view.ComicsViewPager;
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.ComicsHandler;
 import standin.StandInServer;
@@ -45,9 +45,6 @@ public class ComicsChooserActivityTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        // BaseApplication does this in the app.
-        SoLoader.setInTestMode();
-        Fresco.initialize(app);
         // Built once a process, these would keep the first test's application, and with it the
         // feed answers cached in its folder: each test starts without them.
         clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
@@ -135,7 +132,9 @@ public class ComicsChooserActivityTest {
         assertTrue(ComicsHandler.REQUESTS.contains("/feeds/today.json"));
     }
 
+    /** Drawn as on a device, where a picture decodes into a bitmap Fresco hands on to reuse. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingAComicOpensTheViewerThereAndSwipesThroughStrips() {
         ComicsChooserActivity chooser = startChooser();
         cell(chooser, 1).performClick();
@@ -145,6 +144,9 @@ public class ComicsChooserActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Dilbert", title(viewer));
         assertEquals(List.of("2024-05-03"), dates(viewer));
+        // The strip's picture arrives from the stand-in and shows.
+        SimpleDraweeView strip = pager.getChildAt(0).findViewById(R.id.imageViewStrip);
+        Wait.until(strip.getHierarchy()::hasImage);
 
         pager.setCurrentItem(3);
         assertEquals("Mark Knight", title(viewer));
