@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 import testsupport.Wait;
@@ -243,6 +245,22 @@ public class MatchCenterActivityTest {
         String fallOfWickets = text(row(card, 11), R.id.textViewFallOfWickets);
         assertTrue(fallOfWickets, fallOfWickets.contains("2/80 (B Lowick, 24.6 ov)"));
         assertEquals("Venue: Sydney Cricket Ground, Sydney", text(row(card, 11), R.id.textViewScorecardVenue));
+    }
+
+    @Test
+    public void prematchCountdownStopsWhenItsPageLeaves() {
+        open("2503", "cricket", false);
+        View prematch = page(0).requireView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(text(prematch, R.id.countdownSecs).endsWith("SECS"));
+        page(1);
+        page(2);
+        // The pre-match page's view is gone while its countdown would tick; back on it, a new view counts.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View back = page(0).requireView();
+        assertTrue(back != prematch);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(text(back, R.id.countdownSecs).endsWith("SECS"));
     }
 
     @Test

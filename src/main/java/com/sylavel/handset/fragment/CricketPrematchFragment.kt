@@ -441,10 +441,10 @@ class CricketPrematchFragment : Fragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the ticks. The timer is null when the match had already started.
-        countdownTimer?.cancel()
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // Stops the ticks. The timer is null when the match had already started.
+        countdownTimer?.cancel()
     }
 }
