@@ -21,6 +21,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -128,6 +129,10 @@ public final class CommentsHandler implements HttpHandler {
             case "PostFlag":
                 data.add("createFlag", createAction(viewer, "FLAG", str(vars, "commentID"), str(vars, "itemType"), str(vars, "reason"), str(vars, "message")));
                 break;
+            case "CreateLike":
+                data.add("createLike", createAction(viewer, "LIKE",
+                        vars.has("input") && vars.get("input").isJsonObject() ? str(vars.getAsJsonObject("input"), "item_id") : null, "COMMENTS", null, null));
+                break;
             case "DeleteLikeAction":
                 data.add("deleteLikeAction", deleteAction(viewer, str(vars, "comment_id")));
                 break;
@@ -199,11 +204,11 @@ public final class CommentsHandler implements HttpHandler {
         return result;
     }
 
-    /** A don't-agree or a flag on a comment, or a flag on a user; one of each kind per viewer and item. */
+    /** A like, a don't-agree or a flag on a comment, or a flag on a user; one of each kind per viewer and item. */
     private JsonObject createAction(String viewer, String type, String itemId, String itemType, String reason, String message) {
-        boolean flag = "FLAG".equals(type);
-        JsonObject result = typed(flag ? "CreateFlagResponse" : "CreateDontAgreeResponse");
-        String field = flag ? "flag" : "dontagree";
+        String kind = "FLAG".equals(type) ? "Flag" : "LIKE".equals(type) ? "Like" : "DontAgree";
+        JsonObject result = typed("Create" + kind + "Response");
+        String field = kind.toLowerCase(Locale.ROOT);
         boolean known = "USERS".equals(itemType) ? users.containsKey(itemId) : "COMMENTS".equals(itemType) && find(itemId) != null;
         String failure = viewer == null ? "NOT_AUTHORIZED" : !known ? "NOT_FOUND"
                 : actions.stream().anyMatch(a -> type.equals(str(a, "type")) && itemId.equals(str(a, "item_id")) && viewer.equals(str(a, "user")))
@@ -221,8 +226,9 @@ public final class CommentsHandler implements HttpHandler {
         action.addProperty("message", message);
         action.addProperty("created_at", DATE.format(Instant.now()));
         actions.add(action);
-        JsonObject item = typed(flag ? "FlagAction" : "DontAgreeAction");
+        JsonObject item = typed(kind + "Action");
         item.addProperty("id", str(action, "id"));
+        item.addProperty("item_id", itemId);
         item.addProperty("message", message);
         item.addProperty("created_at", str(action, "created_at"));
         item.add("user", user(viewer));
