@@ -287,7 +287,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
             EventBus.getDefault().post(ValidationLoginRequiredStubImpl())
             return
         }
-        commentRepository.likeComment(likeId) { response ->
+        commentRepository.unlikeComment(likeId) { response ->
             if (response is Exception) {
                 Snackbar.make(list, getString(R.string.comment_unlike_failure), Snackbar.LENGTH_LONG).show()
             } else {

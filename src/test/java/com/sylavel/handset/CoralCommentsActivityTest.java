@@ -208,14 +208,18 @@ public class CoralCommentsActivityTest {
     }
 
     @Test
-    public void undoesOwnLikeAndSaysDontAgree() {
+    public void likesACommentTakesTheLikeBackAndSaysDontAgree() {
         AppStart.signIn("alice");
         open("news-1002", false);
-        TextView like = row(waitFor("c402")).findViewById(R.id.like);
+        row(waitFor("c401")).findViewById(R.id.like).performClick();
+        Wait.until(() -> summary(comment("c401"), "LikeActionSummary") != null);
+        TextView like = row(comment("c401")).findViewById(R.id.like);
+        assertEquals("1", ((TextView) row(comment("c401")).findViewById(R.id.likeCount)).getText().toString());
         assertEquals("Unlike", like.getText().toString());
         like.performClick();
-        Wait.until(() -> summary(comment("c402"), "LikeActionSummary").getCount() == 0);
-        assertEquals(View.GONE, row(comment("c402")).findViewById(R.id.likeCount).getVisibility());
+        Wait.until(() -> summary(comment("c401"), "LikeActionSummary").getCount() == 0);
+        assertEquals(View.GONE, row(comment("c401")).findViewById(R.id.likeCount).getVisibility());
+        assertEquals("Like", ((TextView) row(comment("c401")).findViewById(R.id.like)).getText().toString());
 
         // "I don't agree" is the third choice of the comment report.
         row(comment("c401")).findViewById(R.id.flag).performClick();

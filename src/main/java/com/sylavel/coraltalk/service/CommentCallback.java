@@ -3,7 +3,7 @@ package com.sylavel.coraltalk.service;
 import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
-import com.sylavel.api.content.comments.DeleteCommentMutation;
+import com.sylavel.api.content.comments.CreateLikeMutation;
 import com.sylavel.coraltalk.model.ActionItem;
 import com.sylavel.coraltalk.model.User;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the delete-comment result. The callback gets the first error's translation key, an
- * ActionItem for the deleted comment, or an ApolloException.
+ * Handles the create-like result. The callback gets the first error's translation key, an
+ * ActionItem for the new like, or an ApolloException.
  */
-public final class CommentCallback extends ApolloCall.Callback<DeleteCommentMutation.Data> {
+public final class CommentCallback extends ApolloCall.Callback<CreateLikeMutation.Data> {
     final Function1 callback;
 
     CommentCallback(Function1 callback) {
@@ -24,25 +24,25 @@ public final class CommentCallback extends ApolloCall.Callback<DeleteCommentMuta
     }
 
     @Override
-    public void onResponse(Response<DeleteCommentMutation.Data> response) {
+    public void onResponse(Response<CreateLikeMutation.Data> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
-        DeleteCommentMutation.Data mutation = response.data();
-        DeleteCommentMutation.DeleteComment deleteComment = mutation != null ? mutation.deleteComment() : null;
-        List<DeleteCommentMutation.DeleteCommentError> errors = deleteComment != null ? deleteComment.errors() : null;
+        CreateLikeMutation.Data mutation = response.data();
+        CreateLikeMutation.CreateLike createLike = mutation != null ? mutation.createLike() : null;
+        List<CreateLikeMutation.CreateLikeError> errors = createLike != null ? createLike.errors() : null;
         // Only the first error is passed on. An empty list is treated as success.
         boolean hasErrors = errors != null && !errors.isEmpty();
         if (hasErrors) {
             this.callback.invoke(errors.get(0).translationKey());
-        } else if (deleteComment != null) {
-            DeleteCommentMutation.DeletedComment comment = deleteComment.comment();
+        } else if (createLike != null) {
+            CreateLikeMutation.Like comment = createLike.like();
             if (comment != null) {
                 String id = comment.id();
-                // The comment id and item_id must be non-null, or IllegalStateException is thrown.
+                // The like id and item_id must be non-null, or IllegalStateException is thrown.
                 Intrinsics.checkExpressionValueIsNotNull(id, "it.id()");
                 String itemId = comment.item_id();
                 Intrinsics.checkExpressionValueIsNotNull(itemId, "it.item_id()");
-                DeleteCommentMutation.DeletedCommentUser commentUser = comment.user();
-                // The deleted comment's user id and username are required and throw
+                CreateLikeMutation.LikeUser commentUser = comment.user();
+                // The liking user's id and username are required and throw
                 // NullPointerException when missing. displayName may be null.
                 String userId = commentUser != null ? commentUser.id() : null;
                 if (userId == null) {

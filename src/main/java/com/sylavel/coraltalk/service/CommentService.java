@@ -7,6 +7,7 @@ import com.apollographql.apollo.exception.ApolloException;
 import com.sylavel.api.content.comments.CommentCountQuery;
 import com.sylavel.api.content.comments.CommentsQuery;
 import com.sylavel.api.content.comments.CreateCommentMutation;
+import com.sylavel.api.content.comments.CreateLikeMutation;
 import com.sylavel.api.content.comments.DeleteCommentMutation;
 import com.sylavel.api.content.comments.DeleteLikeActionMutation;
 import com.sylavel.api.content.comments.DontAgreeMutation;
@@ -24,6 +25,7 @@ import com.sylavel.api.content.input.ReportReason;
 import com.sylavel.api.content.input.ResourceType;
 import com.sylavel.api.content.input.SortDirection;
 import com.sylavel.coraltalk.model.ActionCount;
+import com.sylavel.coraltalk.model.ActionItem;
 import com.sylavel.coraltalk.model.ActionSummary;
 import com.sylavel.coraltalk.model.Actor;
 import com.sylavel.coraltalk.model.Comment;
@@ -390,7 +392,20 @@ public final class CommentService {
 
     /**
      * The id is wrapped in ItemIdVariables as the mutation's input. CommentCallback turns the
-     * reply into an ActionItem, a translation key, or an exception.
+     * reply into an ActionItem (the new like), a translation key, or an exception.
+     */
+    public final void likeComment(String commentId, final Function1<Object, Unit> callback)
+    {
+        Intrinsics.checkParameterIsNotNull(commentId, "commentId");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        ItemIdVariables variables = ItemIdVariables.builder().setItemId(commentId).build();
+        CreateLikeMutation mutation = CreateLikeMutation.builder().input(variables).build();
+        this.apolloClient.mutate(mutation).enqueue(new CommentCallback(callback));
+    }
+
+    /**
+     * Deletes one of the user's own comments. The callback gets an ActionItem for the deleted
+     * comment, the first error's translation key, or an exception.
      */
     public final void deleteComment(String commentId, final Function1<Object, Unit> callback)
     {
@@ -398,7 +413,25 @@ public final class CommentService {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         ItemIdVariables variables = ItemIdVariables.builder().setItemId(commentId).build();
         DeleteCommentMutation mutation = DeleteCommentMutation.builder().input(variables).build();
-        this.apolloClient.mutate(mutation).enqueue(new CommentCallback(callback));
+        this.apolloClient.mutate(mutation).enqueue(new ApolloCall.Callback<DeleteCommentMutation.Data>() {
+            @Override
+            public void onResponse(Response<DeleteCommentMutation.Data> response)
+            {
+                DeleteCommentMutation.DeleteComment payload = response.data() != null ? response.data().deleteComment() : null;
+                if (payload != null && payload.errors() != null && !payload.errors().isEmpty()) {
+                    callback.invoke(payload.errors().get(0).translationKey());
+                } else if (payload != null && payload.comment() != null) {
+                    DeleteCommentMutation.DeletedComment comment = payload.comment();
+                    callback.invoke(new ActionItem(comment.id(), comment.item_id(), new User(comment.user().id(), comment.user().username(), comment.user().displayName())));
+                }
+            }
+
+            @Override
+            public void onFailure(ApolloException e)
+            {
+                callback.invoke(e);
+            }
+        });
     }
 
     /**
@@ -472,7 +505,7 @@ public final class CommentService {
      * The callback receives the same likeId back on success, or an error key or exception
      * otherwise. LikeCallback decides which.
      */
-    public final void likeComment(String likeId, final Function1<Object, Unit> callback)
+    public final void unlikeComment(String likeId, final Function1<Object, Unit> callback)
     {
         Intrinsics.checkParameterIsNotNull(likeId, "likeId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");

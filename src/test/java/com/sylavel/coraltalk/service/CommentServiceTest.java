@@ -207,7 +207,7 @@ public class CommentServiceTest {
         assertEquals(1, dontAgree.getCount());
         String actionId = dontAgree.getActor().getActorId();
 
-        assertEquals(actionId, await(cb -> dave.likeComment(actionId, cb)));
+        assertEquals(actionId, await(cb -> dave.unlikeComment(actionId, cb)));
         page = (CommentConnection) page(cb -> dave.loadComments("story-1001", 30, cb));
         assertNull(summary(find(page, "c107"), "DontAgreeActionSummary"));
     }
@@ -219,8 +219,8 @@ public class CommentServiceTest {
         assertEquals(1, like.getCount());
         String likeId = like.getActor().getActorId();
 
-        assertEquals("NOT_AUTHORIZED", await(cb -> service("bob").likeComment(likeId, cb)));
-        assertEquals(likeId, await(cb -> service("dave").likeComment(likeId, cb)));
+        assertEquals("NOT_AUTHORIZED", await(cb -> service("bob").unlikeComment(likeId, cb)));
+        assertEquals(likeId, await(cb -> service("dave").unlikeComment(likeId, cb)));
         page = (CommentConnection) page(cb -> service("dave").loadComments("story-1001", 30, cb));
         assertNull(summary(find(page, "c105"), "LikeActionSummary"));
     }
