@@ -4,6 +4,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,7 +27,9 @@ import java.util.regex.Pattern;
  * GET /tcog/{env}/config/{version}/{file}: tcog/{env}/config/{version}/{file} (section config);
  * GET /news/v3/articles/{id}?t_product=P and /news/v3/collections/{id}?t_product=P:
  * articles/{id}.json and collections/{id}.json;
- * GET /component/resource/?td_section=S&t_product=P: sections/{S}.json;
+ * GET /component/resource/?td_section=S&t_product=P: sections/{S}.json, each entry that names a
+ * story carried whole, as its document (collections/{id}.json for a gallery, else
+ * articles/{id}.json) holds it;
  * GET /wp-json/livecoverage/v1/{id}/entries/1/{time} and .../appfeed-entries/1/{time}:
  * livecoverage/{id}.json; .../get-key-events/1-{time}: its entries that are key events;
  * GET /weather/forecast?token=T&location=L: weather/{L}.json, for today's token only (401 else).
@@ -50,8 +53,15 @@ public final class ContentHandler implements HttpHandler {
                 Http.json(exchange, 400, "{\"error\":\"t_product is needed\"}");
                 return;
             }
-            file = content.matches() ? document(content.group(1) + "/" + content.group(2) + ".json")
-                    : document("sections/" + query.getOrDefault("td_section", "") + ".json");
+            if (!content.matches()) {
+                file = document("sections/" + query.getOrDefault("td_section", "") + ".json");
+                if (file != null) {
+                    Http.json(exchange, 200, section(file));
+                    return;
+                }
+            } else {
+                file = document(content.group(1) + "/" + content.group(2) + ".json");
+            }
         } else if (live.matches()) {
             file = document("livecoverage/" + live.group(1) + ".json");
             if (file != null && live.group(2).startsWith("get-key-events")) {
@@ -76,6 +86,23 @@ public final class ContentHandler implements HttpHandler {
         } else {
             Http.send(exchange, 200, path.startsWith("/tcog/") ? "text/plain; charset=utf-8" : "application/json; charset=utf-8", Files.readAllBytes(file));
         }
+    }
+
+    /** A section's list, each entry with a document replaced by that document. */
+    private static String section(Path file) throws IOException {
+        JsonObject section = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        JsonArray results = section.getAsJsonArray("results");
+        for (int i = 0; i < results.size(); i++) {
+            JsonObject entry = results.get(i).getAsJsonObject();
+            if (entry.has("id")) {
+                String folder = "IMAGE_GALLERY".equals(entry.get("contentType").getAsString()) ? "collections/" : "articles/";
+                Path story = document(folder + entry.getAsJsonObject("id").get("value").getAsString() + ".json");
+                if (story != null) {
+                    results.set(i, JsonParser.parseString(Files.readString(story)));
+                }
+            }
+        }
+        return section.toString();
     }
 
     /** The file at this path under stubs/data/content, or null when there is none. */

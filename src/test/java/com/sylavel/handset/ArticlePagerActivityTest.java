@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylavel.api.article.component.ImageRow;
 import com.sylavel.api.article.component.NextArticleComponent;
+import com.sylavel.api.article.component.Row;
+import com.sylavel.api.article.fragment.ArticleFragment;
 import com.sylavel.api.article.fragment.ArticleFragment2;
 import com.sylavel.api.article.fragment.GalleryAdapter;
 import com.sylavel.handset.fragment.RoadblockFragment;
 import com.sylavel.handset.model.NavItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,16 +74,42 @@ public class ArticlePagerActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.article_pager_container + ":" + pager.getCurrentItem());
     }
 
-    /** Taps the article's last row, which leads to the next article or back to the section. */
-    private void tapNextArticleRow() {
+    /** The page's rows, laid out from the given one on. */
+    private RecyclerView rows(int from) {
         RecyclerView list = page().requireView().findViewById(com.sylavel.api.article.R.id.articleRecyclerView);
-        Wait.until(() -> list.getAdapter() != null && ((GalleryAdapter) list.getAdapter()).getItems().stream().anyMatch(row -> row instanceof NextArticleComponent));
-        GalleryAdapter rows = (GalleryAdapter) list.getAdapter();
-        int position = rows.getItems().indexOf(rows.getItems().stream().filter(row -> row instanceof NextArticleComponent).findFirst().get());
-        list.scrollToPosition(position);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(from);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    /** Taps the article's last row, which leads to the next article or back to the section. */
+    private void tapNextArticleRow() {
+        List<Row> items = ((GalleryAdapter) rows(0).getAdapter()).getItems();
+        Wait.until(() -> items.stream().anyMatch(row -> row instanceof NextArticleComponent));
+        int position = items.indexOf(items.stream().filter(row -> row instanceof NextArticleComponent).findFirst().get());
+        rows(position).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The texts the page's first rows show. */
+    private List<String> texts() {
+        RecyclerView list = rows(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test
@@ -86,6 +120,14 @@ public class ArticlePagerActivityTest {
         assertEquals(3, pager.getCurrentItem());
         Wait.until(() -> page() instanceof ArticleFragment2 && page().getView() != null);
         assertEquals("news-1003", ((ArticleFragment2) page()).articleId);
+        // The section's list carries each story whole: the page shows its headline and body.
+        assertTrue(texts().containsAll(Arrays.asList("Twelve schools bring in a free breakfast program",
+                "Twelve schools start the program on Monday.")));
+
+        // The gallery shows its pictures: the first heads it, the others are its thumbnails.
+        pager.setCurrentItem(1);
+        Wait.until(() -> page() instanceof ArticleFragment && page().getView() != null);
+        assertEquals(2, ((GalleryAdapter) rows(0).getAdapter()).getItems().stream().filter(row -> row instanceof ImageRow).count());
 
         // The first one is premium: a non-subscriber meets the roadblock with the story's title.
         pager.setCurrentItem(0);
@@ -94,7 +136,9 @@ public class ArticlePagerActivityTest {
                 ((TextView) page().requireView().findViewById(R.id.article_title)).getText().toString());
 
         // The last article's last row leads back to the section.
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
+        Wait.until(() -> page() instanceof ArticleFragment2 && page().getView() != null);
+        assertEquals("news-1401", ((ArticleFragment2) page()).articleId);
         tapNextArticleRow();
         assertTrue(activity.isFinishing());
         AnalyticsHits.with("pev2", "AMACTION:indicator.nextarticle.tapped");

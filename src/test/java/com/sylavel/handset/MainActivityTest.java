@@ -80,8 +80,8 @@ public class MainActivityTest {
                 .instantiateItem(pager, 0);
         Wait.until(() -> rows(news).getAdapter() != null);
         RecyclerView.Adapter<?> loaded = rows(news).getAdapter();
-        // news.json's four distinct stories, and the weather row the remote config places among them.
-        assertEquals(5, loaded.getItemCount());
+        // news.json's five distinct stories, and the weather row the remote config places among them.
+        assertEquals(6, loaded.getItemCount());
 
         // Pull to refresh (the layout's own pull gesture calls its listener) loads the section again.
         SwipeRefreshLayout swipe = news.getView().findViewById(R.id.section_swipeToRefresh);

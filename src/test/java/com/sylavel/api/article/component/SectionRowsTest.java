@@ -110,31 +110,32 @@ public class SectionRowsTest {
         rows.add(new MyNewsSection(host, null, clicked::add, true));
         list.setAdapter(new ArticleAdapter(host, rows, false, true, null, 0, 0));
 
-        assertEquals(Arrays.asList(DefconItem.class, HeroItem.class, ThumbnailSection.class, ThumbnailSection.class),
-                Arrays.asList(rows.get(0).getClass(), rows.get(1).getClass(), rows.get(2).getClass(), rows.get(3).getClass()));
+        assertEquals(Arrays.asList(DefconItem.class, HeroItem.class, ThumbnailSection.class, ThumbnailSection.class, ThumbnailSection.class),
+                Arrays.asList(rows.get(0).getClass(), rows.get(1).getClass(), rows.get(2).getClass(), rows.get(3).getClass(), rows.get(4).getClass()));
         assertEquals("Harbour bridge reopens after storm repairs", title(0));
         assertEquals("Storm clean-up in pictures", title(1));
         assertEquals("LIVE Live: council votes on the waterfront plan", title(2));
         assertEquals("Schools bring in free breakfast program", title(3));
+        assertEquals("Waterfront buses run late from next month", title(4));
 
-        RelativeLayout ad = (RelativeLayout) shown(4);
+        RelativeLayout ad = (RelativeLayout) shown(5);
         Wait.until(() -> ((PublisherAdView) ad.findViewById(R.id.advertisement)).isLoaded());
         assertEquals("Advertisement", ((TextView) ad.getChildAt(1)).getText().toString());
 
-        shown(5).performClick();
+        shown(6).performClick();
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals("market://details?id=com.example.supercoach", store.getDataString());
         assertEquals(1, clicked.size());
-        assertEquals("Puzzles", ((GamesSection) rows.get(6)).getTitle());
+        assertEquals("Puzzles", ((GamesSection) rows.get(7)).getTitle());
 
-        View lockout = shown(7);
-        rows.get(7).onAttach();
+        View lockout = shown(8);
+        rows.get(8).onAttach();
         Wait.until(() -> ((TextView) lockout.findViewById(R.id.textview_lockout_countdown)).getText().length() > 0);
         assertTrue(((TextView) lockout.findViewById(R.id.textview_lockout_countdown)).getText().toString().startsWith("Lockout in 1d 01:01:0"));
-        rows.get(7).onDetach();
+        rows.get(8).onDetach();
 
         // the My News card binds its buttons through data binding; the bindings run on the main thread
-        View myNews = shown(8);
+        View myNews = shown(9);
         Wait.until(() -> myNews.findViewById(R.id.textview_mynews_later).getParent() instanceof View
                 && ((View) myNews.findViewById(R.id.textview_mynews_later).getParent()).hasOnClickListeners());
         ((View) myNews.findViewById(R.id.textview_mynews_later).getParent()).performClick();

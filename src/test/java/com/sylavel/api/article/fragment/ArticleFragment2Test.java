@@ -148,7 +148,7 @@ public class ArticleFragment2Test {
     }
 
     @Test
-    public void showsThePremiumArticleBodyAtTheChosenFontSize() {
+    public void showsTheArticleBodyAtTheChosenFontSize() {
         RendererPreferences.setTextSizeMultiplier(app, 1.5f);
         List<Row> rows = show("news-1401");
 
@@ -156,7 +156,7 @@ public class ArticleFragment2Test {
                 TextRow.class, ImageRow.class, TextRow.class, QuoteRow.class, AdvertisementRow.class, VideoRow.class,
                 TweetRow.class, YoutubeRowComponent.class, ImageRow.class, WebRowComponent.class,
                 CommentsRow.class, NextArticleComponent.class, EmptyRow.class), classes(rows));
-        assertEquals("Subscriber only", ((TextView) shown(rows.get(1)).findViewById(R.id.subscribeText)).getText().toString().trim());
+        assertEquals("Ada Brennan, Mercury", ((TextView) shown(rows.get(1)).findViewById(R.id.byline)).getText().toString());
         assertTrue(((TextView) shown(rows.get(2)).findViewById(R.id.rowText)).getText().toString().contains("Fares stay the same"));
 
         TextView paragraph = shown(rows.get(4)).findViewById(R.id.rowText);
@@ -169,12 +169,12 @@ public class ArticleFragment2Test {
         assertEquals("We have waited years for this.", ((TextView) shown(rows.get(7)).findViewById(R.id.rowText)).getText().toString().trim());
 
         TweetRow tweet = (TweetRow) rows.get(10);
-        TextView youtubeTitle = shown(rows.get(11)).findViewById(R.id.title);
-        Wait.until(() -> youtubeTitle.getText().length() > 0);
-        assertEquals("Harbour bridge: the reopening in two minutes", youtubeTitle.getText().toString());
         FrameLayout tweetHolder = shown(tweet).findViewById(R.id.tweetHolder);
         Wait.until(() -> tweetHolder.getChildCount() > 0);
         assertTrue(((TextView) tweetHolder.getChildAt(0)).getText().toString().contains("The new bus stops open"));
+        TextView youtubeTitle = shown(rows.get(11)).findViewById(R.id.title);
+        Wait.until(() -> youtubeTitle.getText().length() > 0);
+        assertEquals("Harbour bridge: the reopening in two minutes", youtubeTitle.getText().toString());
     }
     @Test
     public void liveCoverageAddsTheKeyEventsAndTheLiveFeedAfterTheBody() {

@@ -77,7 +77,7 @@ public class TcogServiceTest {
 
         List<Content> items = result.response.body().results;
         Class<?>[] types = {NewsStory.class, ImageGallery.class, Advertisement.class, NewsStory.class, Empty.class,
-                Video.class, Promo.class, CollectionType.class, NewsStory.class};
+                Video.class, Promo.class, CollectionType.class, NewsStory.class, NewsStory.class};
         assertEquals(types.length, items.size());
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], items.get(i).getClass());
