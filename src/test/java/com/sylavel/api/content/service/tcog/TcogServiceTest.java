@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.sylavel.api.content.model.Advertisement;
 import com.sylavel.api.content.model.CollectionType;
@@ -23,6 +25,7 @@ import com.sylavel.api.content.model.NewsStory;
 import com.sylavel.api.content.model.PaidStatus;
 import com.sylavel.api.content.model.Promo;
 import com.sylavel.api.content.model.Video;
+import com.sylavel.api.content.model.tcog.RuntimeTypeAdapterFactory;
 import com.sylavel.api.content.model.tcog.TcogResponse;
 import com.sylavel.handset.model.SectionGroups;
 import com.dorvinor.newspaper.ncmercury.R;
@@ -131,13 +134,28 @@ public class TcogServiceTest {
     }
 
     @Test
-    public void anUnknownContentTypeFailsTheSection() {
+    public void theQuizSectionLoadsItsStories() {
         Result<TcogResponse> result = new Result<>();
         TcogService.loadSection(context, "quiz", product, true, false, result);
         Wait.until(result::done);
 
-        assertTrue(result.failure instanceof JsonParseException);
-        assertTrue(result.failure.getMessage().contains("QUIZ"));
+        assertNull(result.failure);
+        List<Content> items = result.response.body().results;
+        assertEquals(2, items.size());
+        assertEquals("Weekly news quiz: how closely did you follow the week?", ((NewsStory) items.get(1)).getSubtitle());
+    }
+
+    @Test
+    public void anUnknownContentTypeFailsTheWholeList() {
+        // The section lists' type adapter, as TcogService registers it, without the types a list of these lacks.
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(RuntimeTypeAdapterFactory.of(Content.class, "contentType")
+                .registerSubtype(NewsStory.class, "NEWS_STORY")).create();
+        try {
+            gson.fromJson("{\"results\":[{\"contentType\":\"NEWS_STORY\"},{\"contentType\":\"QUIZ\"}]}", TcogResponse.class);
+            fail("QUIZ is no type the app reads");
+        } catch (JsonParseException e) {
+            assertTrue(e.getMessage().contains("QUIZ"));
+        }
     }
 
     /** Records what a call answers. */
