@@ -1,7 +1,8 @@
 // Stand-in for the print-edition servers: a paper's issue list (retrieve_latest.php, the paper
 // chosen by the "paper" form field), the file of one issue (retrieve_issue.php, JSON body with
-// "issue"), the issue zips themselves (files/<id>.zip) and the web pages the issues' page links
-// open (<paper>/web/<page>), all from stubs/data/edition/<paper>/.
+// "issue"), the issue zips themselves (files/<id>.zip), the web pages the issues' page links
+// open (<paper>/web/<page>) and the issues' covers (<paper>/covers/<name>.png, plain placeholders),
+// all from stubs/data/edition/<paper>/.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,11 +44,11 @@ final class EditionHandler implements HttpHandler {
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
-            } else if (path.matches("/edition/\\w+/web/[\\w.-]+\\.html")) {
+            } else if (path.matches("/edition/\\w+/(web/[\\w.-]+\\.html|covers/[\\w.-]+\\.png)")) {
                 String[] parts = path.split("/");
-                Path page = StandInServer.data("edition", parts[2], "web", parts[4]);
-                send(ex, Files.exists(page) ? 200 : 404, "text/html",
-                        Files.exists(page) ? Files.readAllBytes(page) : "not found".getBytes(StandardCharsets.UTF_8));
+                Path file = StandInServer.data("edition", parts[2], parts[3], parts[4]);
+                send(ex, Files.exists(file) ? 200 : 404, parts[3].equals("web") ? "text/html" : "image/png",
+                        Files.exists(file) ? Files.readAllBytes(file) : "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

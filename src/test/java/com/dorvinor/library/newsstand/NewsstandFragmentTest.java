@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dorvinor.library.AppConfig;
 import com.dorvinor.library.R;
 import com.dorvinor.library.media.CacheDirs;
+import com.dorvinor.library.media.ImageCache;
 import com.dorvinor.library.model.Article;
 import com.dorvinor.library.service.BaseDownloadService;
 import com.dorvinor.library.service.NewsMagService;
@@ -74,6 +75,8 @@ public class NewsstandFragmentTest {
         assertEquals("1_20261215", mainIssue().getIssue().getId());
         assertEquals(2, service.getBackIssues().size());
         assertEquals(1, service.getMagazines().size());
+        // The issue's cover comes from the stand-in into the image cache, which the view shows it from.
+        Wait.until(() -> ImageCache.getCachedImage(mainIssue().getIssue().getThumbnailUrl()) != null);
 
         mainIssue().performClick();
         Wait.until(() -> mainIssue().getIssue().getStatus() == Article.DownloadStatus.goodToRead);
