@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -24,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,7 +34,8 @@ import java.util.regex.Pattern;
 /**
  * GET /sports/{sport}/... and /scores/...;sport={sport}[:{series}] with ?userkey=K. Each sport's
  * series, teams, fixtures and match records are in stubs/data/sports/{sport}.json; fixtures name
- * teams and series by id and are answered filled in from those tables. Rounds, the current round,
+ * teams and series by id and are answered filled in from those tables, their start dates moved
+ * onto the clock by the file's "now", the moment its data describes. Rounds, the current round,
  * ladders and head-to-head records are worked out from the fixtures. Keys not listed in
  * stubs/data/sports/userkeys.txt are refused with 401, unknown paths and ids get 404.
  */
@@ -39,6 +43,7 @@ public final class SportsHandler implements HttpHandler {
 
     private static final List<String> PRE = Arrays.asList("pre game", "pre match", "pre race", "pre tourney");
     private static final List<String> POST = Arrays.asList("full time", "complete");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     private final Map<String, String> matrix = new HashMap<>();
     private JsonObject data;
@@ -202,6 +207,15 @@ public final class SportsHandler implements HttpHandler {
             return false;
         }
         data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        // The data's dates stand where it means them against the clock: each moves by the whole days
+        // that bring the data's own "now" to the latest such time of day, so finished matches lie in
+        // the past, live ones have started and coming ones lie ahead.
+        long days = Math.floorDiv(System.currentTimeMillis() - OffsetDateTime.parse(data.get("now").getAsString(), DATE)
+                .toInstant().toEpochMilli(), TimeUnit.DAYS.toMillis(1));
+        for (JsonElement f : data.getAsJsonArray("fixtures")) {
+            JsonObject fixture = f.getAsJsonObject();
+            fixture.addProperty("match_start_date", DATE.format(OffsetDateTime.parse(fixture.get("match_start_date").getAsString(), DATE).plusDays(days)));
+        }
         return true;
     }
 

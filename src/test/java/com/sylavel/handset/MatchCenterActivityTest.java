@@ -225,6 +225,8 @@ public class MatchCenterActivityTest {
         assertEquals("1", text(prematch.findViewById(R.id.winsItemTest), R.id.teamAStat));
         assertEquals("0", text(prematch.findViewById(R.id.winsItemTest), R.id.teamBStat));
         assertEquals("1", text(prematch.findViewById(R.id.drawItem), R.id.teamBStat));
+        // The Test began yesterday: no countdown to its start.
+        assertEquals(app.getString(R.string.match_start_msg), text(prematch, R.id.preamatch_header));
 
         // One page an innings; the current one shows first, its striker and bowler marked.
         CricketScorecardFragment scorecard = (CricketScorecardFragment) page(1);

@@ -162,6 +162,9 @@ public class SportsScreensTest {
         assertEquals("RIC", text(first, R.id.teamA));
         assertEquals("ADE", text(first, R.id.teamB));
         assertEquals("COL", text(second, R.id.teamA));
+        // Matches over or under way show their scores and state, not a kick-off time.
+        assertEquals("88 60 Full Time", text(first, R.id.teamAScore) + " " + text(first, R.id.teamBScore) + " " + text(first, R.id.match_status));
+        assertEquals("44 51 In Progress", text(second, R.id.teamAScore) + " " + text(second, R.id.teamBScore) + " " + text(second, R.id.match_status));
         assertEquals(R.drawable.flag_afl_collingwood,
                 shadowOf(((ImageView) second.findViewById(R.id.flag_teamA)).getDrawable()).getCreatedFromResId());
 

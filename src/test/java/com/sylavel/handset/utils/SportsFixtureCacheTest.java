@@ -70,8 +70,11 @@ public class SportsFixtureCacheTest {
         cache.loadUpcomingIds(list -> upcoming = list);
         Wait.until(() -> upcoming != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        // The two pre-match fixtures of round 3; neither the live one nor finished ones.
-        assertEquals(Arrays.asList(format.parse("2037-03-25T19:40:00+1030").getTime(),
-                format.parse("2037-03-27T13:45:00+1100").getTime()), upcoming);
+        // The two pre-match fixtures of round 3, ahead of the clock, as far apart as the data has
+        // them; neither the live one nor finished ones.
+        assertEquals(2, upcoming.size());
+        assertTrue(upcoming.get(0) > System.currentTimeMillis());
+        assertEquals(format.parse("2037-03-27T13:45:00+1100").getTime() - format.parse("2037-03-25T19:40:00+1030").getTime(),
+                upcoming.get(1) - upcoming.get(0));
     }
 }

@@ -29,7 +29,6 @@ import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.model.SportDetails;
 import com.sylavel.api.sports.model.Team;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -114,12 +113,13 @@ public class SportsApiServiceTest {
         assertEquals(80, first.getTeamB().getScore());
         assertEquals("AFL", first.getSeries().getCode());
         assertEquals("Adelaide Oval", first.getVenue().getName());
-        assertEquals("11 Mar 2037", first.getFormattedStartDate());
         int done = 0, live = 0, coming = 0;
         for (Fixture fixture : season) {
             done += fixture.isPostMatch() ? 1 : 0;
             live += fixture.isLiveMatch() ? 1 : 0;
             coming += fixture.isPreMatch() ? 1 : 0;
+            // Finished and live matches lie behind the clock, coming ones ahead of it.
+            assertEquals(fixture.isPreMatch(), fixture.isFutureGame());
         }
         assertEquals(3, done);
         assertEquals(1, live);
@@ -238,19 +238,19 @@ public class SportsApiServiceTest {
         FixtureCriteria criteria = criteria("afl", 1, 2037);
         SportsRetrofitService api = service.api(criteria);
         String key = criteria.getApiKey();
-        long ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse("2037-03-19T00:00:00+1100").getTime();
+        long ts = System.currentTimeMillis();
 
         List<String> completed = new ArrayList<>();
         for (Fixture fixture : api.listCompletedFixtures(ts, "afl", "1", 2, key).execute().body()) {
             completed.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20370202", "AFL20370102"), completed);
+        assertEquals(List.of("AFL20370201", "AFL20370202"), completed);
 
         List<String> coming = new ArrayList<>();
         for (Fixture fixture : api.listComingFixtures(ts, "afl", "1", 10, key).execute().body()) {
             coming.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20370201", "AFL20370301", "AFL20370302"), coming);
+        assertEquals(List.of("AFL20370301", "AFL20370302"), coming);
 
         List<Fixture> live = api.listLiveFixtures("afl", "1", key).execute().body();
         assertEquals(1, live.size());
