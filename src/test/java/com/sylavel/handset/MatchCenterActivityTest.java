@@ -163,8 +163,8 @@ public class MatchCenterActivityTest {
         assertEquals("1", text(meetings.findViewById(R.id.winsItemGeneral), R.id.teamBStat));
         assertEquals("D", text(row(headToHead, 3).findViewById(R.id.layoutTeamA), R.id.textViewWinLose));
         assertEquals("W", text(row(headToHead, 3).findViewById(R.id.layoutTeamB), R.id.textViewWinLose));
-        assertEquals("3RD", text(row(headToHead, 5), R.id.textViewTeamA));
-        assertEquals("2ND", text(row(headToHead, 5), R.id.textViewTeamB));
+        assertEquals("2ND", text(row(headToHead, 5), R.id.textViewTeamA));
+        assertEquals("1ST", text(row(headToHead, 5), R.id.textViewTeamB));
 
         RecyclerView superCoach = list(page(5), R.id.recyclerView);
         assertEquals("J. Tedman", text(row(superCoach, 1), R.id.playerA));

@@ -156,14 +156,14 @@ public class SportsScreensTest {
         RecyclerView list = fixtureList(scores, 2);
         layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        // In start order: the finished match, then the one in progress.
+        // In start order: the two matches in play.
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("RIC", text(first, R.id.teamA));
         assertEquals("ADE", text(first, R.id.teamB));
         assertEquals("COL", text(second, R.id.teamA));
         // Matches over or under way show their scores and state, not a kick-off time.
-        assertEquals("88 60 Full Time", text(first, R.id.teamAScore) + " " + text(first, R.id.teamBScore) + " " + text(first, R.id.match_status));
+        assertEquals("88 60 In Progress", text(first, R.id.teamAScore) + " " + text(first, R.id.teamBScore) + " " + text(first, R.id.match_status));
         assertEquals("44 51 In Progress", text(second, R.id.teamAScore) + " " + text(second, R.id.teamBScore) + " " + text(second, R.id.match_status));
         assertEquals(R.drawable.flag_afl_collingwood,
                 shadowOf(((ImageView) second.findViewById(R.id.flag_teamA)).getDrawable()).getCreatedFromResId());
@@ -200,9 +200,9 @@ public class SportsScreensTest {
         }
         assertNotNull(scoreRow);
         ScorecardViewPager pager = find(scoreRow, ScorecardViewPager.class);
-        // The current round's two matches, on the one in progress.
+        // The current round's two matches, on the first in progress.
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
 
         // A tap on the card (the pager sees it on its way to the card's button).
         long now = SystemClock.uptimeMillis();
@@ -210,7 +210,7 @@ public class SportsScreensTest {
         pager.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         Intent match = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchCenterActivity.class.getName(), match.getComponent().getClassName());
-        assertEquals("103", match.getStringExtra("extra_fixture_id"));
+        assertEquals("104", match.getStringExtra("extra_fixture_id"));
         assertEquals("afl", match.getStringExtra("extra_sport"));
         assertEquals(false, match.getBooleanExtra("extra_isSOO", true));
     }

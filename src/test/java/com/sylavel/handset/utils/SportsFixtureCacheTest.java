@@ -43,18 +43,17 @@ public class SportsFixtureCacheTest {
 
         cache.loadFixtures(list -> fixtures = list);
         Wait.until(() -> fixtures != null);
-        List<Integer> ids = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (Fixture fixture : fixtures) {
-            ids.add(fixture.getId());
-            assertEquals("MCG", fixture.getVenue().getCode());
+            ids.add(fixture.getId() + " " + fixture.getVenue().getCode());
         }
         // Round 2 is the first with a match not yet finished.
-        assertEquals(Arrays.asList(104, 103), ids);
+        assertEquals(Arrays.asList("104 ES", "103 MCG"), ids);
 
         fixtures = null;
         cache.fetchFixturesJson(list -> fixtures = list);
         Wait.until(() -> fixtures != null);
-        assertEquals(1, fixtures.size());
+        assertEquals(2, fixtures.size());
         Fixture live = fixtures.get(0);
         assertTrue(live.isLiveMatch());
         assertNotNull(live.getTeamA().getName());

@@ -121,8 +121,8 @@ public class SportsApiServiceTest {
             // Finished and live matches lie behind the clock, coming ones ahead of it.
             assertEquals(fixture.isPreMatch(), fixture.isFutureGame());
         }
-        assertEquals(3, done);
-        assertEquals(1, live);
+        assertEquals(2, done);
+        assertEquals(2, live);
         assertEquals(2, coming);
 
         FixtureCriteria round = criteria("afl", 1, 2037);
@@ -188,7 +188,8 @@ public class SportsApiServiceTest {
         for (Team team : await(ladder).getTeams()) {
             rows.add(team.getStats().getPosition() + " " + team.getCode() + " " + team.getStats().getPlayed() + " " + team.getStats().getPoints());
         }
-        assertEquals(List.of("1 RIC 2 6", "2 ADE 2 4", "3 GEE 1 2", "4 COL 1 0"), rows);
+        // Both round 2 matches are still in play.
+        assertEquals(List.of("1 ADE 1 4", "2 GEE 1 2", "3 RIC 1 2", "4 COL 1 0"), rows);
     }
 
     @Test
@@ -253,7 +254,7 @@ public class SportsApiServiceTest {
         assertEquals(List.of("AFL20370301", "AFL20370302"), coming);
 
         List<Fixture> live = api.listLiveFixtures("afl", "1", key).execute().body();
-        assertEquals(1, live.size());
+        assertEquals(2, live.size());
         assertEquals("In Progress", live.get(0).getMatchStatus());
 
         // the live cricket row reads the same list as JSON text
