@@ -174,7 +174,7 @@ public class MatchCenterActivityTest {
     }
 
     @Test
-    public void superCoachOfAnAflMatchAndTheSeasonAveragesBeforeOne() {
+    public void superCoachOfAnAflMatchAndTheSeasonAveragesAndFormBeforeOne() {
         // Live: each side's points in this match; before a match: the season averages.
         open("103", "afl", false);
         RecyclerView live = list(page(5), R.id.recyclerView);
@@ -188,6 +188,11 @@ public class MatchCenterActivityTest {
         assertEquals("J. Penrose 89", text(row(before, 2), R.id.playerA) + " " + text(row(before, 2), R.id.scoreA));
         assertEquals("O. Brand 117", text(row(before, 1), R.id.playerB) + " " + text(row(before, 1), R.id.scoreB));
         assertEquals("N. Calloway 77", text(row(before, 2), R.id.playerB) + " " + text(row(before, 2), R.id.scoreB));
+        // Each side's recent form: Geelong's one result names its opponent, as Adelaide's does.
+        RecyclerView form = list(page(4), R.id.recyclerViewHeadToHead);
+        Wait.until(() -> form.getAdapter().getItemCount() == 7);
+        assertEquals("COL W", text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewWinLose));
+        assertEquals("RIC D", text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewWinLose));
     }
 
     @Test
