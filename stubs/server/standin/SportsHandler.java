@@ -207,14 +207,14 @@ public final class SportsHandler implements HttpHandler {
             return false;
         }
         data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        // The data's dates stand where it means them against the clock: each moves by the whole days
-        // that bring the data's own "now" to the latest such time of day, so finished matches lie in
-        // the past, live ones have started and coming ones lie ahead.
-        long days = Math.floorDiv(System.currentTimeMillis() - OffsetDateTime.parse(data.get("now").getAsString(), DATE)
-                .toInstant().toEpochMilli(), TimeUnit.DAYS.toMillis(1));
+        // The data's dates stand where it means them against the clock: each moves by the whole hours
+        // that bring the data's own "now" into the last hour, so finished matches lie in the past,
+        // live ones began today and coming ones lie ahead.
+        long hours = Math.floorDiv(System.currentTimeMillis() - OffsetDateTime.parse(data.get("now").getAsString(), DATE)
+                .toInstant().toEpochMilli(), TimeUnit.HOURS.toMillis(1));
         for (JsonElement f : data.getAsJsonArray("fixtures")) {
             JsonObject fixture = f.getAsJsonObject();
-            fixture.addProperty("match_start_date", DATE.format(OffsetDateTime.parse(fixture.get("match_start_date").getAsString(), DATE).plusDays(days)));
+            fixture.addProperty("match_start_date", DATE.format(OffsetDateTime.parse(fixture.get("match_start_date").getAsString(), DATE).plusHours(hours)));
         }
         return true;
     }
