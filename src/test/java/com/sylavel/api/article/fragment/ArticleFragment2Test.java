@@ -156,11 +156,6 @@ public class ArticleFragment2Test {
                 TextRow.class, ImageRow.class, TextRow.class, QuoteRow.class, AdvertisementRow.class, VideoRow.class,
                 TweetRow.class, YoutubeRowComponent.class, ImageRow.class, WebRowComponent.class,
                 CommentsRow.class, NextArticleComponent.class, EmptyRow.class), classes(rows));
-        // The tweet row first: the row shows its tweet in the view it is first bound to.
-        TweetRow tweet = (TweetRow) rows.get(10);
-        FrameLayout tweetHolder = shown(tweet).findViewById(R.id.tweetHolder);
-        Wait.until(() -> tweetHolder.getChildCount() > 0);
-        assertTrue(((TextView) tweetHolder.getChildAt(0)).getText().toString().contains("The new bus stops open"));
         assertEquals("Ada Brennan, Mercury", ((TextView) shown(rows.get(1)).findViewById(R.id.byline)).getText().toString());
         assertTrue(((TextView) shown(rows.get(2)).findViewById(R.id.rowText)).getText().toString().contains("Fares stay the same"));
 
@@ -173,9 +168,13 @@ public class ArticleFragment2Test {
         assertEquals(body * 1.5f, paragraph.getTextSize(), 0.01f);
         assertEquals("We have waited years for this.", ((TextView) shown(rows.get(7)).findViewById(R.id.rowText)).getText().toString().trim());
 
+        TweetRow tweet = (TweetRow) rows.get(10);
         TextView youtubeTitle = shown(rows.get(11)).findViewById(R.id.title);
         Wait.until(() -> youtubeTitle.getText().length() > 0);
         assertEquals("Harbour bridge: the reopening in two minutes", youtubeTitle.getText().toString());
+        FrameLayout tweetHolder = shown(tweet).findViewById(R.id.tweetHolder);
+        Wait.until(() -> tweetHolder.getChildCount() > 0);
+        assertTrue(((TextView) tweetHolder.getChildAt(0)).getText().toString().contains("The new bus stops open"));
     }
     @Test
     public void liveCoverageAddsTheKeyEventsAndTheLiveFeedAfterTheBody() {
