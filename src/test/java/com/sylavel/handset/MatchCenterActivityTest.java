@@ -160,8 +160,8 @@ public class MatchCenterActivityTest {
         assertEquals("1", text(meetings.findViewById(R.id.winsItemGeneral), R.id.teamBStat));
         assertEquals("D", text(row(headToHead, 3).findViewById(R.id.layoutTeamA), R.id.textViewWinLose));
         assertEquals("W", text(row(headToHead, 3).findViewById(R.id.layoutTeamB), R.id.textViewWinLose));
-        assertEquals("3RD", text(row(headToHead, 5), R.id.textViewTeamA));
-        assertEquals("2ND", text(row(headToHead, 5), R.id.textViewTeamB));
+        assertEquals("2ND", text(row(headToHead, 5), R.id.textViewTeamA));
+        assertEquals("1ST", text(row(headToHead, 5), R.id.textViewTeamB));
 
         RecyclerView superCoach = list(page(5), R.id.recyclerView);
         assertEquals("J. Tedman", text(row(superCoach, 1), R.id.playerA));
@@ -171,7 +171,7 @@ public class MatchCenterActivityTest {
     }
 
     @Test
-    public void superCoachOfAnAflMatchAndTheSeasonAveragesBeforeOne() {
+    public void superCoachOfAnAflMatchAndTheSeasonAveragesAndFormBeforeOne() {
         // Live: each side's points in this match; before a match: the season averages.
         open("103", "afl", false);
         RecyclerView live = list(page(5), R.id.recyclerView);
@@ -185,6 +185,11 @@ public class MatchCenterActivityTest {
         assertEquals("J. Penrose 89", text(row(before, 2), R.id.playerA) + " " + text(row(before, 2), R.id.scoreA));
         assertEquals("O. Brand 117", text(row(before, 1), R.id.playerB) + " " + text(row(before, 1), R.id.scoreB));
         assertEquals("N. Calloway 77", text(row(before, 2), R.id.playerB) + " " + text(row(before, 2), R.id.scoreB));
+        // Each side's recent form: Geelong's one result names its opponent, as Adelaide's does.
+        RecyclerView form = list(page(4), R.id.recyclerViewHeadToHead);
+        Wait.until(() -> form.getAdapter().getItemCount() == 7);
+        assertEquals("COL W", text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewWinLose));
+        assertEquals("RIC D", text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewWinLose));
     }
 
     @Test
@@ -222,6 +227,8 @@ public class MatchCenterActivityTest {
         assertEquals("1", text(prematch.findViewById(R.id.winsItemTest), R.id.teamAStat));
         assertEquals("0", text(prematch.findViewById(R.id.winsItemTest), R.id.teamBStat));
         assertEquals("1", text(prematch.findViewById(R.id.drawItem), R.id.teamBStat));
+        // The Test began yesterday: no countdown to its start.
+        assertEquals(app.getString(R.string.match_start_msg), text(prematch, R.id.preamatch_header));
 
         // One page an innings; the current one shows first, its striker and bowler marked.
         CricketScorecardFragment scorecard = (CricketScorecardFragment) page(1);

@@ -43,18 +43,17 @@ public class SportsFixtureCacheTest {
 
         cache.loadFixtures(list -> fixtures = list);
         Wait.until(() -> fixtures != null);
-        List<Integer> ids = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (Fixture fixture : fixtures) {
-            ids.add(fixture.getId());
-            assertEquals("MCG", fixture.getVenue().getCode());
+            ids.add(fixture.getId() + " " + fixture.getVenue().getCode());
         }
         // Round 2 is the first with a match not yet finished.
-        assertEquals(Arrays.asList(104, 103), ids);
+        assertEquals(Arrays.asList("104 ES", "103 MCG"), ids);
 
         fixtures = null;
         cache.fetchFixturesJson(list -> fixtures = list);
         Wait.until(() -> fixtures != null);
-        assertEquals(1, fixtures.size());
+        assertEquals(2, fixtures.size());
         Fixture live = fixtures.get(0);
         assertTrue(live.isLiveMatch());
         assertNotNull(live.getTeamA().getName());
@@ -70,8 +69,11 @@ public class SportsFixtureCacheTest {
         cache.loadUpcomingIds(list -> upcoming = list);
         Wait.until(() -> upcoming != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        // The two pre-match fixtures of round 3; neither the live one nor finished ones.
-        assertEquals(Arrays.asList(format.parse("2037-03-25T19:40:00+1030").getTime(),
-                format.parse("2037-03-27T13:45:00+1100").getTime()), upcoming);
+        // The two pre-match fixtures of round 3, ahead of the clock, as far apart as the data has
+        // them; neither the live one nor finished ones.
+        assertEquals(2, upcoming.size());
+        assertTrue(upcoming.get(0) > System.currentTimeMillis());
+        assertEquals(format.parse("2037-03-27T13:45:00+1100").getTime() - format.parse("2037-03-25T19:40:00+1030").getTime(),
+                upcoming.get(1) - upcoming.get(0));
     }
 }

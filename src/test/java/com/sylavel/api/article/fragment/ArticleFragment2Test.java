@@ -145,7 +145,7 @@ public class ArticleFragment2Test {
     }
 
     @Test
-    public void showsThePremiumArticleBodyAtTheChosenFontSize() {
+    public void showsTheArticleBodyAtTheChosenFontSize() {
         RendererPreferences.setTextSizeMultiplier(app, 1.5f);
         List<Row> rows = show("news-1401");
 
@@ -153,7 +153,7 @@ public class ArticleFragment2Test {
                 TextRow.class, ImageRow.class, TextRow.class, QuoteRow.class, AdvertisementRow.class, VideoRow.class,
                 TweetRow.class, YoutubeRowComponent.class, ImageRow.class, WebRowComponent.class,
                 CommentsRow.class, NextArticleComponent.class, EmptyRow.class), classes(rows));
-        assertEquals("Subscriber only", ((TextView) shown(rows.get(1)).findViewById(R.id.subscribeText)).getText().toString().trim());
+        assertEquals("Ada Brennan, Mercury", ((TextView) shown(rows.get(1)).findViewById(R.id.byline)).getText().toString());
         assertTrue(((TextView) shown(rows.get(2)).findViewById(R.id.rowText)).getText().toString().contains("Fares stay the same"));
 
         TextView paragraph = shown(rows.get(4)).findViewById(R.id.rowText);

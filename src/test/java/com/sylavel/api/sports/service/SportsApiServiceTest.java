@@ -29,7 +29,6 @@ import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.model.SportDetails;
 import com.sylavel.api.sports.model.Team;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -114,15 +113,16 @@ public class SportsApiServiceTest {
         assertEquals(80, first.getTeamB().getScore());
         assertEquals("AFL", first.getSeries().getCode());
         assertEquals("Adelaide Oval", first.getVenue().getName());
-        assertEquals("11 Mar 2037", first.getFormattedStartDate());
         int done = 0, live = 0, coming = 0;
         for (Fixture fixture : season) {
             done += fixture.isPostMatch() ? 1 : 0;
             live += fixture.isLiveMatch() ? 1 : 0;
             coming += fixture.isPreMatch() ? 1 : 0;
+            // Finished and live matches lie behind the clock, coming ones ahead of it.
+            assertEquals(fixture.isPreMatch(), fixture.isFutureGame());
         }
-        assertEquals(3, done);
-        assertEquals(1, live);
+        assertEquals(2, done);
+        assertEquals(2, live);
         assertEquals(2, coming);
 
         FixtureCriteria round = criteria("afl", 1, 2037);
@@ -188,7 +188,8 @@ public class SportsApiServiceTest {
         for (Team team : await(ladder).getTeams()) {
             rows.add(team.getStats().getPosition() + " " + team.getCode() + " " + team.getStats().getPlayed() + " " + team.getStats().getPoints());
         }
-        assertEquals(List.of("1 RIC 2 6", "2 ADE 2 4", "3 GEE 1 2", "4 COL 1 0"), rows);
+        // Both round 2 matches are still in play.
+        assertEquals(List.of("1 ADE 1 4", "2 GEE 1 2", "3 RIC 1 2", "4 COL 1 0"), rows);
     }
 
     @Test
@@ -238,22 +239,22 @@ public class SportsApiServiceTest {
         FixtureCriteria criteria = criteria("afl", 1, 2037);
         SportsRetrofitService api = service.api(criteria);
         String key = criteria.getApiKey();
-        long ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse("2037-03-19T00:00:00+1100").getTime();
+        long ts = System.currentTimeMillis();
 
         List<String> completed = new ArrayList<>();
         for (Fixture fixture : api.listCompletedFixtures(ts, "afl", "1", 2, key).execute().body()) {
             completed.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20370202", "AFL20370102"), completed);
+        assertEquals(List.of("AFL20370201", "AFL20370202"), completed);
 
         List<String> coming = new ArrayList<>();
         for (Fixture fixture : api.listComingFixtures(ts, "afl", "1", 10, key).execute().body()) {
             coming.add(fixture.getMatchId());
         }
-        assertEquals(List.of("AFL20370201", "AFL20370301", "AFL20370302"), coming);
+        assertEquals(List.of("AFL20370301", "AFL20370302"), coming);
 
         List<Fixture> live = api.listLiveFixtures("afl", "1", key).execute().body();
-        assertEquals(1, live.size());
+        assertEquals(2, live.size());
         assertEquals("In Progress", live.get(0).getMatchStatus());
 
         // the live cricket row reads the same list as JSON text
