@@ -2,8 +2,10 @@ package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylavel.api.article.component.CommentsRow;
 import com.sylavel.api.article.component.ImageRow;
 import com.sylavel.api.article.component.NextArticleComponent;
 import com.sylavel.api.article.component.Row;
@@ -86,10 +89,15 @@ public class ArticlePagerActivityTest {
 
     /** Taps the article's last row, which leads to the next article or back to the section. */
     private void tapNextArticleRow() {
+        row(NextArticleComponent.class).performClick();
+    }
+
+    /** The view of the page's first row of a kind, once the page has one. */
+    private View row(Class<? extends Row> kind) {
         List<Row> items = ((GalleryAdapter) rows(0).getAdapter()).getItems();
-        Wait.until(() -> items.stream().anyMatch(row -> row instanceof NextArticleComponent));
-        int position = items.indexOf(items.stream().filter(row -> row instanceof NextArticleComponent).findFirst().get());
-        rows(position).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Wait.until(() -> items.stream().anyMatch(kind::isInstance));
+        int position = items.indexOf(items.stream().filter(kind::isInstance).findFirst().get());
+        return rows(position).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts the page's first rows show. */
@@ -143,5 +151,16 @@ public class ArticlePagerActivityTest {
         assertTrue(activity.isFinishing());
         AnalyticsHits.with("pev2", "AMACTION:indicator.nextarticle.tapped");
         AnalyticsHits.with("pev2", "AMACTION:indicator.index.tapped");
+    }
+
+    @Test
+    public void theCommentsRowShowsTheCountAndOpensTheComments() {
+        open(2);
+        // The row shows once the connected device's connectivity broadcast reaches the article.
+        Wait.until(() -> row(CommentsRow.class).getVisibility() == View.VISIBLE
+                && ((TextView) row(CommentsRow.class).findViewById(R.id.comment_count_tv)).getText().toString().endsWith(" 2"));
+        row(CommentsRow.class).findViewById(R.id.showCommentsBar).performClick();
+        Intent comments = shadowOf(app).getNextStartedActivity();
+        assertEquals(CoralCommentsActivity.class.getName(), comments.getComponent().getClassName());
     }
 }
