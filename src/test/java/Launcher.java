@@ -17,6 +17,7 @@ import com.sylavel.api.config.RemoteConfig;
 
 import com.sylavel.api.content.service.weather.WeatherClient;
 import com.sylavel.api.sports.service.SportsApiService;
+import com.sylavel.handset.AppStart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +58,7 @@ public class Launcher {
         SportsApiService.setBaseUrl(StandInServer.BASE_URL);
         VidoraTracker.setBaseUrl(StandInServer.BASE_URL);
         com.dorvinor.library.AppConfig.baseUrl = StandInServer.BASE_URL + "edition/";
-        System.setProperty("coral.check.url", StandInServer.BASE_URL);
-        System.setProperty("twitter.api.url", StandInServer.BASE_URL);
-        System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
-        System.setProperty("youtube.thumbnail.url", StandInServer.BASE_URL + "vi/%s/0.jpg");
+        AppStart.articleHosts();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String link = System.getProperty("link");

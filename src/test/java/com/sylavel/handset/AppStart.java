@@ -38,14 +38,18 @@ public final class AppStart {
         Wait.until(() -> loaded.done);
         // MainActivity points the content API at the environment's host.
         TcogService.setBaseUrl(app.getResources().getStringArray(R.array.tcog_urls)[0]);
-        System.setProperty("coral.check.url", StandInServer.BASE_URL);
-        // The article rows' tweets and YouTube data, as the launcher points them.
-        System.setProperty("twitter.api.url", StandInServer.BASE_URL);
-        System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
-        System.setProperty("youtube.thumbnail.url", StandInServer.BASE_URL + "vi/%s/0.jpg");
+        articleHosts();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The story check's, tweets' and YouTube's fixed hosts, pointed at the stand-in server. */
+    public static void articleHosts() {
+        System.setProperty("coral.check.url", StandInServer.BASE_URL);
+        System.setProperty("twitter.api.url", StandInServer.BASE_URL);
+        System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
+        System.setProperty("youtube.thumbnail.url", StandInServer.BASE_URL + "vi/%s/0.jpg");
     }
 
     /** Logs in through the app's login screen as the sign-in service's user. */

@@ -54,6 +54,7 @@ import com.sylavel.api.article.component.YoutubeRowComponent;
 import com.sylavel.api.article.renderer.RendererPreferences;
 import com.sylavel.api.content.model.NewsStory;
 import com.sylavel.api.content.service.tcog.TcogService;
+import com.sylavel.handset.AppStart;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
@@ -93,10 +94,7 @@ public class ArticleFragment2Test {
     public void setUp() {
         StandInServer.start();
         TcogService.setBaseUrl(app.getResources().getStringArray(com.sylavel.handset.R.array.tcog_urls)[0]);
-        System.setProperty("twitter.api.url", StandInServer.BASE_URL);
-        System.setProperty("youtube.data.url", StandInServer.BASE_URL + "youtube/v3/videos");
-        System.setProperty("youtube.thumbnail.url", StandInServer.BASE_URL + "vi/%s/0.jpg");
-        System.setProperty("coral.check.url", StandInServer.BASE_URL);
+        AppStart.articleHosts();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
