@@ -281,7 +281,7 @@ public abstract class PageView extends ViewGroup {
                 // A bitmap from a cancelled task is recycled rather than shown.
                 super.onCancelled(result);
 
-                if (result != null) {
+                if (result != null && result != mEntireBmh.getBitmap()) {
                     result.recycle();
                 }
             }
@@ -471,6 +471,7 @@ public abstract class PageView extends ViewGroup {
                             // and patch left 200 gives 352.9 minus 200, which is 152.9. mPageSize
                             // must be set before this runs.
                             if (mDrawRect){
+                                synchronized (PageView.this) {
                                 for (FloatView floatView : mFloatViews) {
                                     // Views whose index has a bit in AppConfig.featureMask are
                                     // drawn with the flag true, and the others with false. Both
@@ -528,6 +529,7 @@ public abstract class PageView extends ViewGroup {
                                 } else {
                                     mWidthMargin = 0;
                                 }
+                                }
                             }
 
                             return v[0];
@@ -538,7 +540,7 @@ public abstract class PageView extends ViewGroup {
                             super.onCancelled(result);
 
                             if (result != null) {
-                                if (result.bm != null) {
+                                if (result.bm != null && result.bm != result.bmh.getBitmap()) {
                                     result.bm.recycle();
                                 }
                             }
@@ -556,7 +558,7 @@ public abstract class PageView extends ViewGroup {
                             // At scale 1 the patch covers the whole page, so a copy of it also
                             // replaces the low-resolution image. If memory runs out, the previous
                             // image stays.
-                            if (mParentScale == 1.0f) {
+                            if (mParentScale == 1.0f && result.bm != null) {
                                 try {
                                     Bitmap entireBitmap = Bitmap.createBitmap(result.bm);
 
@@ -607,6 +609,13 @@ public abstract class PageView extends ViewGroup {
             mSearchView.layout(0, 0, w, h);
         }
 
+        if (mBusyIndicator != null) {
+            mBusyIndicator.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            final int bw = mBusyIndicator.getMeasuredWidth();
+            final int bh = mBusyIndicator.getMeasuredHeight();
+            mBusyIndicator.layout((w - bw) / 2, (h - bh) / 2, (w + bw) / 2, (h + bh) / 2);
+        }
+
         if (mPatchViewSize != null) {
             // Past 5 pixels of size change while zoomed in, the patch is dropped. For example, a
             // 1080-wide patch survives a 1083-wide view but not a 1090-wide one. Otherwise it is
@@ -651,7 +660,7 @@ public abstract class PageView extends ViewGroup {
 
     // Return false if a float view handled the tap
     // Return true if no float view was tapped
-    public boolean onTap(MotionEvent e) {
+    public synchronized boolean onTap(MotionEvent e) {
         boolean handled = false;
         float x = e.getX();
         float y = e.getY();
@@ -674,7 +683,7 @@ public abstract class PageView extends ViewGroup {
         return !handled ? true : false;
     }
 
-    public void setPageLinks(List<PageMetrics> contList) {
+    public synchronized void setPageLinks(List<PageMetrics> contList) {
         // Clear floatViews
         mFloatViews.clear();
 
