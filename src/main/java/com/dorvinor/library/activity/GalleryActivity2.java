@@ -39,7 +39,7 @@ public class GalleryActivity2 extends FragmentActivity {
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = 2;
+            inSampleSize = 1;
             int halfHeight = height / 2;
             int halfWidth = width / 2;
             // Example: a 4000x3000 image with a 500x500 pager halves to 2000x1500. At 2 both sides
@@ -93,7 +93,9 @@ public class GalleryActivity2 extends FragmentActivity {
         });
 
         captionView = findViewById(R.id.tv_pic_caption);
-        captionView.setText(captions.get(0));
+        if (!captions.isEmpty()) {
+            captionView.setText(captions.get(0));
+        }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float f, int i2) {
             }
