@@ -37,6 +37,8 @@ public class BackIssueAdapter extends BaseAdapter
   private void bindIssue(View convertView,Article issue)
   {
     issueView = (BackIssueView) convertView.findViewById(R.id.libraryissue);
+    // A recycled row stops following the issue it showed before.
+    if (issueView.getIssue() != null) issueView.getIssue().deleteObserver(issueView);
     issue.addObserver(issueView);
     issue.notifyChanged();
   }
@@ -46,9 +48,9 @@ public class BackIssueAdapter extends BaseAdapter
   }
   public void setIssues(List<Article> backIssues)
   {
-    // The old list is emptied in place before being replaced, so any other holder of that list
+    // A different old list is emptied in place before being replaced, so any other holder of that list
     // also sees it empty.
-    if (issues!= null && issues.size() > 0)
+    if (issues!= null && issues != backIssues && issues.size() > 0)
     {
       issues.clear();
     }
@@ -77,7 +79,7 @@ public class BackIssueAdapter extends BaseAdapter
     return 0;
   }
 
-  // The issue is only bound when a new row view is created
+  // The issue is bound whenever a row view is created or recycled
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
@@ -85,9 +87,9 @@ public class BackIssueAdapter extends BaseAdapter
     {
       LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView             = inflater.inflate(R.layout.smedia_item_library_recycleview, null);
-      bindIssue(convertView,issues.get(position));
     }
-    // A recycled view is returned unchanged, still observing the issue it was created for.
+    bindIssue(convertView,issues.get(position));
+    // A recycled view is rebound to the issue at this position.
     return convertView;
   }
 }
