@@ -69,6 +69,18 @@ public class ClippingAdapter extends ArrayAdapter<PageInfo>
     notifyDataSetChanged();
   }
 
+  @Override
+  public int getCount()
+  {
+    return clippings.size();
+  }
+
+  @Override
+  public PageInfo getItem(int position)
+  {
+    return clippings.get(position);
+  }
+
   public void setSelectionMode(boolean enable)
   {
     selectionMode = enable;
@@ -129,16 +141,15 @@ public class ClippingAdapter extends ArrayAdapter<PageInfo>
     title.setText(clippings.get(position).getNote().trim());
     content.setText(clippings.get(position).getLabel().trim());
 
-    // Rows are recycled, so with nothing selected the icon is reset to the empty tick box.
+    // Rows are recycled, so the icon is always set from whether this clipping is selected.
     // Otherwise a reused row could still show the blue tick.
-    if (selectedItems.size() == 0)
-    {
-      selectedIcon.setImageResource(R.drawable.tick_box);
-    }
+    selectedIcon.setImageResource(selectedItems.contains(clippings.get(position)) ? R.drawable.blue_tick_box : R.drawable.tick_box);
 
     if (selectionMode)
     {
       selectedIcon.setVisibility(View.VISIBLE);
+      convertView.setOnLongClickListener(null);
+      deleteArea.setVisibility(View.GONE);
 
       convertView.setOnClickListener(new View.OnClickListener()
       {
