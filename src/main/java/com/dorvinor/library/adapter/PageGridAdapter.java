@@ -43,15 +43,6 @@ public class PageGridAdapter extends BaseAdapter
     this.linkProvider             = linkProvider;
   }
 
-  // Maps a spread index to the index of its right-hand page
-  private int toSpreadStart(int pos)
-  {
-    // Spread 0 is page 0 alone; spread 1 maps to page 1, spread 2 to page 3, spread 3 to page 5.
-    // The left-hand page is one less, so spread 2 holds pages 2 and 3, and spread 0 has left index
-    // -1.
-    return pos > 0 ? pos * 2 - 1 : 0;
-  }
-
   public Context getContext()
   {
     return context;
@@ -96,8 +87,8 @@ public class PageGridAdapter extends BaseAdapter
     // each page is tried before the core's size.
     if (orientation ==  Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2)
     {
-      PointF pageSizeLeft  = linkProvider.getPageSize(toSpreadStart(position) - 1);
-      PointF pageSizeRight = linkProvider.getPageSize(toSpreadStart(position));
+      PointF pageSizeLeft  = linkProvider.getPageSize(position * 2 - 1);
+      PointF pageSizeRight = linkProvider.getPageSize(position * 2);
       if (pageSizeLeft == null && pageSizeRight == null)
       {
         // With no stored size for either page, the core's size for this position is scaled by
@@ -105,6 +96,7 @@ public class PageGridAdapter extends BaseAdapter
         PointF size  = core.getPageSize(position);
 
         pageSize     = new PointF(size.x * AppConfig.pageScale, size.y * AppConfig.pageScale);
+        pageView.setViewState(false, null, null);
       }
       else {
         if (pageSizeLeft == null)
