@@ -13,15 +13,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter
   public TabPagerAdapter(FragmentManager fm)
   {
     super(fm);
-    // Three tabs are reported. Positions 0 and 1 each get a new NewsstandFragment, and position 2
-    // gets null.
+    // Three tabs are reported. Each position gets a new NewsstandFragment.
     this.pageCount = 3;
   }
 
   @Override
   public Fragment getItem(int position)
   {
-    if (position == 0 || position == 1) {
+    if (position >= 0 && position < pageCount) {
       return NewsstandFragment.newInstance();
     } 
     
