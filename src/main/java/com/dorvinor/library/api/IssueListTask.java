@@ -57,7 +57,7 @@ public class IssueListTask extends BaseJsonTask{
                     f.setTitle(o.getString("name"));
                 }
                 nfL.add(f);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
