@@ -84,6 +84,10 @@ public abstract class DownloadTask extends Observable implements Runnable
 
 	public float getProgress()
 	{
+		if (totalBytes == -1)
+		{
+			return 0.0f;
+		}
 		return ((float) downloadedBytes / totalBytes) * 100.0f;
 	}
 
