@@ -13,6 +13,9 @@ import com.squareup.picasso.Target;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The cache lives in <external storage>/<appName>/.img_cache, the same folder as CacheDirs' image
@@ -20,6 +23,9 @@ import java.io.IOException;
  * share one file.
  */
 public class ImageCache {
+
+    // Picasso keeps only weak references to targets, so pending targets are held here until they finish.
+    private static final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     /**
      * Downloads image into cache
@@ -33,6 +39,7 @@ public class ImageCache {
         String fileName = url.substring(url.lastIndexOf("/")+1);
 
         Target image = createPicassoTarget(fileName);
+        pendingTargets.add(image);
         Picasso picasso = Picasso.with(c);
         picasso.load(url).into(image);
     }
@@ -126,10 +133,12 @@ public class ImageCache {
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
+                pendingTargets.remove(this);
             }
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
 
                 // The bitmap is written on a separate thread, so the Picasso callback returns
                 // without waiting for disk I/O.
@@ -160,6 +169,14 @@ public class ImageCache {
                             fileOutputStream.close();
                         } catch (IOException e) {
                             Log.e("IOException", e.getLocalizedMessage());
+                        } finally {
+                            if (fileOutputStream != null) {
+                                try {
+                                    fileOutputStream.close();
+                                } catch (IOException e) {
+                                    Log.e("IOException", e.getLocalizedMessage());
+                                }
+                            }
                         }
                     }
                 }).start();
