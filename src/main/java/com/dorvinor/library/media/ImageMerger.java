@@ -48,7 +48,7 @@ public class ImageMerger
         // Calculate the merged size
         int wid = (aFirst.getWidth() > aSecond.getWidth())
                             ? aFirst.getWidth() + aSecond.getWidth()
-                            : aSecond.getWidth() + aSecond.getWidth();
+                            : aFirst.getWidth() + aSecond.getWidth();
         // Height is taken from the first image only.
         int ht = aFirst.getHeight();
 
