@@ -42,9 +42,10 @@ public class ObjectPersistence
             cnfe.printStackTrace();
         }
         finally {
-            if (in != null && fis != null)
+            if (fis != null)
                 try {
-                    in.close();
+                    if (in != null)
+                        in.close();
                     fis.close();
                 } catch (IOException ioe) {
                     Log.e("LocalPersistence", "Closing file failed!!!");
