@@ -251,16 +251,16 @@ public class PageDatabase {
         }
 
         List<ArticleInfo> searchResults = new ArrayList<ArticleInfo>();
+        SQLiteDatabase previous = articleDatabase;
 
         for(Article article: artList) {
             String dbName = CacheDirs.getDatabasePath(article.getImagePath());
-            SQLiteDatabase sqLiteDatabase;
+            SQLiteDatabase sqLiteDatabase = null;
             try {
                 sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbName, null);
 
                 // queryArticleMatches reads articleDatabase, so it must point at this article's
-                // database first. After the loop it refers to the last article's database, which
-                // has been closed.
+                // database first. After the loop the previously open database is restored.
                 articleDatabase = sqLiteDatabase;
                 // The virtual table is dropped first because CREATE VIRTUAL TABLE fails if the
                 // table already exists. Rebuilding it also picks up the current article rows.
@@ -286,8 +286,13 @@ public class PageDatabase {
                 sqLiteDatabase.close();
             } catch(Exception ex) {
                 // Articles whose database can't be searched are skipped
+                ex.printStackTrace();
+                if (sqLiteDatabase != null) {
+                    sqLiteDatabase.close();
+                }
             }
         }
+        articleDatabase = previous;
         return searchResults;
     }
 
@@ -299,13 +304,14 @@ public class PageDatabase {
         if(System.getProperty("os.arch").equals("aarch64"))
         {
             // On aarch64 the database is first copied into private storage and opened from there.
-            // If the copy fails, articleDatabase keeps its previous value.
+            // If the copy fails, the database is opened from its original path instead.
             try {
                 SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(
                         copyToPrivateStorage(context, dbName), null);
                 articleDatabase = sqLiteDatabase;
             } catch (IOException e) {
                 e.printStackTrace();
+                articleDatabase = SQLiteDatabase.openOrCreateDatabase(dbName, null);
             }
         }else {
             articleDatabase = SQLiteDatabase.openOrCreateDatabase(dbName, null);
@@ -358,6 +364,7 @@ public class PageDatabase {
             imageList.add(this.galleryDir + imgPath);
             titles.add(title);
         }
+        cursor.close();
     }
 
     public boolean fileExists(Context context, String filename) {
@@ -884,8 +891,11 @@ public class PageDatabase {
 
         cursor = articleDatabase.rawQuery(q, new String[] { String.valueOf(key) });
         while (cursor.moveToNext()) {
-            return cursor.getString(cursor.getColumnIndex("CONTENT"));
+            String content = cursor.getString(cursor.getColumnIndex("CONTENT"));
+            cursor.close();
+            return content;
         }
+        cursor.close();
         return "";
     }
 
@@ -902,8 +912,11 @@ public class PageDatabase {
         q = "select * from ARTICLE_ARTICLE where CONTINUATION_TO=?";
         cursor = articleDatabase.rawQuery(q, new String[] { String.valueOf(key) });
         while (cursor.moveToNext()) {
-            return getArticleContent(cursor.getString(cursor.getColumnIndex("ARTICLE_ID")));
+            String previousId = cursor.getString(cursor.getColumnIndex("ARTICLE_ID"));
+            cursor.close();
+            return getArticleContent(previousId);
         }
+        cursor.close();
         return "";
     }
 
