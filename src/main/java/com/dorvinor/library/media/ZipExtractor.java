@@ -17,6 +17,7 @@ public class ZipExtractor {
      */
     public static String unzipArchive(String archivePath, String outputDir) {
         String pdfDir = null;
+        ZipInputStream zipStream = null;
 
         try {
             File outDir = new File(outputDir);
@@ -28,7 +29,7 @@ public class ZipExtractor {
             String outDirPath = outDir.getCanonicalPath() + File.separator;
 
             byte[] buffer = new byte[1024];
-            ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archivePath));
+            zipStream = new ZipInputStream(new FileInputStream(archivePath));
 
             ZipEntry entry;
             for(entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
@@ -48,26 +49,30 @@ public class ZipExtractor {
                         // archive wins.
                         pdfDir = outFile.getParent();
                         out = new FileOutputStream(outFile);
+                        try {
+                            int read;
+                            // read returns -1 at the end of the current entry, so each loop copies one
+                            // entry only.
+                            while((read = zipStream.read(buffer)) > 0) {
+                                out.write(buffer, 0, read);
+                            }
 
-                        int read;
-                        // read returns -1 at the end of the current entry, so each loop copies one
-                        // entry only.
-                        while((read = zipStream.read(buffer)) > 0) {
-                            out.write(buffer, 0, read);
+                            out.flush();
+                        } finally {
+                            out.close();
                         }
-
-                        out.flush();
-                        out.close();
                     } else {
                         out = new FileOutputStream(outFile);
+                        try {
+                            int read;
+                            while((read = zipStream.read(buffer)) > 0) {
+                                out.write(buffer, 0, read);
+                            }
 
-                        int read;
-                        while((read = zipStream.read(buffer)) > 0) {
-                            out.write(buffer, 0, read);
+                            out.flush();
+                        } finally {
+                            out.close();
                         }
-
-                        out.flush();
-                        out.close();
                     }
                 } else {
                     outFile.mkdir();
@@ -80,6 +85,12 @@ public class ZipExtractor {
             e.printStackTrace();
             return null;
         } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // This runs in finally, so the archive is deleted even when extraction fails.
             File archive = new File(archivePath);
             if (archive.exists()) {
