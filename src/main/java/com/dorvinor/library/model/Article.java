@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.dorvinor.library.media.DownloadTask;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -79,13 +80,26 @@ public class Article extends Observable implements Serializable {
                 // A new formatter is made on each call because SimpleDateFormat must not be shared
                 // across threads. Dates must look like yyyy-MM-dd.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                Date article1Date = formatter.parse(article1.getPublishedDate());
-                Date article2Date = formatter.parse(article2.getPublishedDate());
-                valueToReturn = article2Date.compareTo(article1Date);
+                Date article1Date = parseDate(formatter, article1.getPublishedDate());
+                Date article2Date = parseDate(formatter, article2.getPublishedDate());
+                if (article1Date == null || article2Date == null) {
+                    // Articles without a readable date sort after all dated ones.
+                    valueToReturn = (article1Date == null ? 1 : 0) - (article2Date == null ? 1 : 0);
+                } else {
+                    valueToReturn = article2Date.compareTo(article1Date);
+                }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             return valueToReturn;
+        }
+
+        private static Date parseDate(SimpleDateFormat formatter, String date) {
+            try {
+                return date == null ? null : formatter.parse(date);
+            } catch (ParseException exception) {
+                return null;
+            }
         }
     }
 
