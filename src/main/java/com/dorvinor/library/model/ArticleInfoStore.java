@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinor.library.media.ObjectPersistence;
 
 public class ArticleInfoStore {
-    private static ArticleInfoStore instance;
+    private static volatile ArticleInfoStore instance;
     private Context context;
     private ArticleInfo articleInfo;
 
@@ -19,7 +19,9 @@ public class ArticleInfoStore {
     public static ArticleInfoStore getInstance(Context context) {
         if(instance == null) {
             synchronized (ArticleInfoStore.class) {
-                instance = new ArticleInfoStore(context);
+                if(instance == null) {
+                    instance = new ArticleInfoStore(context);
+                }
             }
         }
         return instance;
