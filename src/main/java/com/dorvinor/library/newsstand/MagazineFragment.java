@@ -122,9 +122,8 @@ public abstract class MagazineFragment extends BaseFragment {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // Clearing serviceBound makes onDestroy skip unbindService.
+            // serviceBound stays set, so onDestroy still calls unbindService.
             boundService = null;
-            serviceBound = false;
         }
     };
 
@@ -396,9 +395,9 @@ public abstract class MagazineFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Unbinds only while both flags hold. onServiceDisconnected clears serviceBound, which
-        // prevents a second unbind.
-        if (serviceBound && boundService != null) {
+        // Unbinds whenever bindService succeeded, even if the connection callback never arrived
+        // or the service died. Clearing serviceBound prevents a second unbind.
+        if (serviceBound) {
             activity.unbindService(serviceConnection);
             serviceBound = false;
         }
