@@ -173,8 +173,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             newsstandLayout.setVisibility(View.GONE);
             libraryLayout.setVisibility(View.VISIBLE);
 
-            // Swipe-to-refresh is turned off here only on API 23 and up; the older branch leaves
-            // it unchanged.
+            // Swipe-to-refresh is turned off here on every API level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_libs, null));
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news, null));
@@ -186,6 +185,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
+                refreshLayout.setEnabled(false);
             }
 
             updateLibraryEmptyState();
@@ -208,13 +208,14 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs, null));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active, null));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive, null));
-                // Swipe-to-refresh is turned back on here only on API 23 and up.
+                // Swipe-to-refresh is turned back on here.
                 refreshLayout.setEnabled(true);
             } else {
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_news));
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
+                refreshLayout.setEnabled(true);
             }
         }
     }
@@ -246,9 +247,9 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             // old list, and clearing it afterwards would strip the mainIssueView just attached.
             unobserveIssues(libraryAdapter.getIssues());
 
-            // An empty latest-issues list throws here. The catch then leaves the library grid
-            // unchanged and switches to the newsstand.
-            bindIssue(boundService.getLatestIssues().get(0));
+            // An empty latest-issues list binds no issue; the library grid is still updated.
+            List<Article> latestIssues = boundService.getLatestIssues();
+            if (!latestIssues.isEmpty()) bindIssue(latestIssues.get(0));
 
             libraryAdapter.setIssues(issues);
             libraryIssueGrid.setAdapter(libraryAdapter);
@@ -473,7 +474,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
 
                     // This repeats bindIssue's auto-download date check for currentIssue after a
                     // grant, without the 1.5 s throttle or the status check.
-                    if (prefs.getBoolean("Enable Auto Download")) {
+                    if (prefs.getBoolean("Enable Auto Download") && null != currentIssue) {
                         String lastDownloadedIssueDate = AppPrefs.getInstance(hostContext).getAutoDownloadDate();
                         String currentIssueDate = currentIssue.getPublishedDate();
 
