@@ -96,7 +96,8 @@ public class ArticleFragment extends androidx.fragment.app.DialogFragment {
         getDialog().requestWindowFeature(1);
         this.activity = getActivity();
         // Storing the article lets populateArticle reload it later when the static field is null.
-        ArticleInfoStore.getInstance(getActivity()).setArticleInfo(currentArticle);
+        if (currentArticle != null)
+            ArticleInfoStore.getInstance(getActivity()).setArticleInfo(currentArticle);
         View view = inflater.inflate(R.layout.smedia_fragment_article, container);
         this.headline1View = (RobotoCondensedTextView) view.findViewById(R.id.headline1);
         this.headline2View = (RobotoCondensedTextView) view.findViewById(R.id.headline2);
@@ -155,6 +156,8 @@ public class ArticleFragment extends androidx.fragment.app.DialogFragment {
         });
         toEmail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (currentArticle == null)
+                    return;
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 String text = AppConfig.formatString(
                         ArticleFragment.this.activity.getApplicationContext(), R.string.smedia_text_share_article_head,
