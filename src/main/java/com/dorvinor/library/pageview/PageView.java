@@ -432,6 +432,7 @@ public abstract class PageView extends ViewGroup {
                 canvas.setBitmap(params[0].bitmap);
                 // Link backgrounds are drawn into the patch only after a thumbnail has been shown.
                 if (PageView.this.thumbnailShown) {
+                    synchronized (PageView.this) {
                     for (final Action action : PageView.this.links) {
                         // Link type codes are single-bit values (1, 2, 4, 8, 16, 32), so
                         // AppConfig.drawnLinkTypes acts as a mask of the types to draw.
@@ -474,6 +475,7 @@ public abstract class PageView extends ViewGroup {
                     else {
                         PageView.this.offsetX = 0;
                     }
+                    }
                 }
                 return params[0];
             }
@@ -510,7 +512,7 @@ public abstract class PageView extends ViewGroup {
                 // At unzoomed scale the rendered page also replaces the thumbnail, using a bitmap
                 // from createBitmap rather than the patch bitmap that the patch cache takes over
                 // below.
-                if (PageView.this.scale == 1) {
+                if (PageView.this.scale == 1 && task.bitmap != null) {
                     try {
                         final Bitmap b = Bitmap.createBitmap(task.bitmap);
                         PageView.this.thumbnailView.setImageBitmap(b);
@@ -560,7 +562,7 @@ public abstract class PageView extends ViewGroup {
      * @param event the event
      * @return true, if no link was hit
      */
-    public boolean handleTouch(final MotionEvent event) {
+    public synchronized boolean handleTouch(final MotionEvent event) {
         // Touch coordinates are view-local; the centring offsets are subtracted before
         // hit-testing.
         final float x = event.getX();
@@ -760,6 +762,13 @@ public abstract class PageView extends ViewGroup {
         if (this.searchView != null) {
             this.searchView.layout(0, 0, width, height);
         }
+        if (this.busyView != null) {
+            this.busyView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            final int bw = this.busyView.getMeasuredWidth();
+            final int bh = this.busyView.getMeasuredHeight();
+            this.busyView.layout((width - bw) / 2, (height - bh) / 2, (width + bw) / 2, (height + bh) / 2);
+        }
         
         // Position patch
         if (this.patchSize != null) {
@@ -815,7 +824,7 @@ public abstract class PageView extends ViewGroup {
      * 
      * @param links the new page links
      */
-    public void setPageLinks(final List<PageSource> links) {
+    public synchronized void setPageLinks(final List<PageSource> links) {
         // Rebuilds the list from scratch; each type code must be paired with its matching region
         // class or the cast fails. Type 16 gets no action, and unknown codes are ignored.
         this.links.clear();
