@@ -236,9 +236,9 @@ public abstract class BaseDownloadService extends Service implements Observer {
                     if (startDownload(item.getId(), href, CacheDirs.getCacheDir())) {
                         item.setStatus(DownloadStatus.downloading);
                     } else {
-                        // startDownload returns false when the download was queued, so a queued
-                        // item is shown as available.
-                        item.setStatus(DownloadStatus.available);
+                        // startDownload returns false when the download was queued, so the item
+                        // is marked queued.
+                        item.setStatus(DownloadStatus.queuedDownload);
                     }
                 }
             }
@@ -676,11 +676,11 @@ public abstract class BaseDownloadService extends Service implements Observer {
         	if(task != null) {
         		task.start();
                 activeDownloads.incrementAndGet();
+                retVal = true;
         	} else {        		
-        		startDownload(id,
+        		retVal = startDownload(id,
                         toUrl(Article.findByArticleId(feed, id).getUrl()), CacheDirs.getCacheDir());
         	}
-            retVal = true;
         }
 
         
