@@ -49,14 +49,14 @@ public class GalleryActivity2 extends FragmentActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
             view.destroyDrawingCache();
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
 
         @Override
@@ -107,7 +107,7 @@ public class GalleryActivity2 extends FragmentActivity {
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
     }
 
@@ -116,7 +116,7 @@ public class GalleryActivity2 extends FragmentActivity {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = 2;
+            inSampleSize = 1;
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
             while (halfHeight / inSampleSize > reqHeight
@@ -167,7 +167,9 @@ public class GalleryActivity2 extends FragmentActivity {
         });
 
         captionView = (TextView) findViewById(R.id.tv_pic_caption);
-        captionView.setText(captions.get(0));
+        if (!captions.isEmpty()) {
+            captionView.setText(captions.get(0));
+        }
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -175,11 +177,11 @@ public class GalleryActivity2 extends FragmentActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c_(int position) {
+            public void onPageSelected(int position) {
                 captionView.setText(captions.get(position));
             }
         });
