@@ -93,6 +93,7 @@ public class ClippingAdapter extends ArrayAdapter<PageState> {
      */
     public void toggleSelectionMode() {
         selectionMode = !selectionMode;
+        deleteMode = false;
         clearSelection();
     }
 
@@ -126,6 +127,8 @@ public class ClippingAdapter extends ArrayAdapter<PageState> {
         }
 
         if (selectionMode) {
+            deleteArea.setVisibility(View.GONE);
+            convertView.setOnLongClickListener(null);
             selectedClipping.setVisibility(View.VISIBLE);
             if (selectedItems.contains(item)) {
                 selectedClipping.setImageResource(R.drawable.blue_tick_box_2);
