@@ -87,15 +87,16 @@ public class PageAdapter extends BaseAdapter {
         PointF pageSize = null;
 
         int orientation = context.getResources().getConfiguration().orientation;
-        // For spread 3 the left size is read from page 4 and the right from page 5. For spread 0
+        // For spread 3 the left size is read from page 5 and the right from page 6. For spread 0
         // the left index is -1.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && core.getDisplayPages() == 2) {
             // double page landscape mode.
 
-            PointF leftPageSize = pageData.getPageSize(spreadToPage(position) - 1);
-            PointF rightPageSize = pageData.getPageSize(spreadToPage(position));
+            PointF leftPageSize = pageData.getPageSize(position * 2 - 1);
+            PointF rightPageSize = pageData.getPageSize(position * 2);
             if ((leftPageSize == null) && (rightPageSize == null)) {
                 // With neither size stored, the core size scaled by defaultZoom is used instead.
+                pageView.setPagesSizeDifferent(false, null, null);
                 PointF size = core.getPageSize(position);
                 pageSize = new PointF(size.x * AppConfig.defaultZoom, size.y * AppConfig.defaultZoom);
             } else {
