@@ -42,7 +42,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
         // units are in points (1/72 of an inch)
         if (bitmaps != null) {
-            // Units are points. The larger of the two page-to-bitmap ratios is capped at 1, so a
+            // Units are points. The smaller of the two page-to-bitmap ratios is capped at 1, so a
             // bitmap is shrunk but never enlarged. For example, 1190x1682 on 595x841 gives 0.5,
             // and 400x600 gives 1.
             Paint paint = new Paint();
@@ -55,7 +55,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
             final float wRatio = (float) pageHeight / srcHeight;
             final float hRatio = (float) pageWidth / srcWidth;
 
-            final float scale = hRatio > wRatio ? hRatio : wRatio;
+            final float scale = hRatio < wRatio ? hRatio : wRatio;
 
             final Matrix matrix = new Matrix();
 
@@ -83,8 +83,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                          CancellationSignal cancellationSignal,
                          LayoutResultCallback callback,
                          Bundle metadata) {
-        // A fresh document is made on every layout. onWrite closes and clears it, so each write
-        // needs a layout first.
+        // A fresh document is made on every layout. onWrite closes and clears it, and makes a new
+        // one if a write comes without a layout first.
         document = new PrintedPdfDocument(context, newAttributes);
         pageCount = bitmaps.size();
         PrintAttributes.MediaSize my = newAttributes.getMediaSize();
@@ -118,6 +118,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         final WriteResultCallback callback) {
         // Only bitmaps inside the requested ranges get a page, and each page number is its bitmap
         // index.
+        if (document == null) {
+            document = new PdfDocument();
+        }
         for (int i = 0; i < pageCount; i++) {
             if (isInRange(pageRanges, i)) {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
