@@ -45,14 +45,14 @@ public class ThumbnailAdapter extends ArrayAdapter<SearchTerm> {
 
     @Override
     public int getItemViewType(int position) {
-        // One view type per position means a recycled view only comes back for the same position,
-        // so its GONE state and padding do not leak to other rows.
-        return position;
+        // All rows share one view type; getView resets the GONE state, spacers and padding of a
+        // recycled view so they do not leak to other rows.
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return pages.size();
+        return 1;
     }
 
     @Override
@@ -71,6 +71,10 @@ public class ThumbnailAdapter extends ArrayAdapter<SearchTerm> {
 
         View middlePaddingLeftView = convertView.findViewById(R.id.left);
         View middlePaddingRightView = convertView.findViewById(R.id.right);
+
+        convertView.setVisibility(View.VISIBLE);
+        middlePaddingLeftView.setVisibility(View.VISIBLE);
+        middlePaddingRightView.setVisibility(View.VISIBLE);
 
         pageThumbnailView.setImageBitmap(BitmapFactory.decodeFile(pages.get(position).getName()));
 
