@@ -18,7 +18,7 @@ public class AppConfig {
     public static boolean debugOverlay = false;
     public static boolean strictMode = false;
 
-    public static String apiBaseUrl = "http://news.editions.example/news/ipad/2.0/";
+    public static String apiBaseUrl = "https://news.editions.example/news/ipad/2.0/";
     public static String[] apiEndpoints = {
             "retrieve_latest.php",
             "retrieve_issue.php",
