@@ -107,6 +107,7 @@ public class ArticleDatabase {
                 database = SQLiteDatabase.openOrCreateDatabase(copyToFilesDir(context, tempFile), null);
             } catch (IOException e) {
                 e.printStackTrace();
+                database = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
             }
         } else {
             database = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
@@ -152,6 +153,7 @@ public class ArticleDatabase {
                 images.add(galleryPath + imageName);
                 captions.add(caption);
             }
+            cursor.close();
         }
     }
 
@@ -691,8 +693,11 @@ public class ArticleDatabase {
         String sql="select * from ARTICLE_ARTICLE where ARTICLE_ID=?";
         Cursor cursor=database.rawQuery(sql,new String[]{String.valueOf(articlenumber)});
         while (cursor.moveToNext()) {
-            return cursor.getString(cursor.getColumnIndex("CONTENT"));
+            String content = cursor.getString(cursor.getColumnIndex("CONTENT"));
+            cursor.close();
+            return content;
         }
+        cursor.close();
         return "";
     }
 
@@ -704,8 +709,11 @@ public class ArticleDatabase {
         String sql="select * from ARTICLE_ARTICLE where CONTINUATION_TO=?";
         Cursor cursor=database.rawQuery(sql,new String[]{String.valueOf(articlenumber)});
         while (cursor.moveToNext()) {
-            return getArticleContent(cursor.getString(cursor.getColumnIndex("ARTICLE_ID")));
+            String previousId = cursor.getString(cursor.getColumnIndex("ARTICLE_ID"));
+            cursor.close();
+            return getArticleContent(previousId);
         }
+        cursor.close();
         return "";
     }
 
