@@ -52,7 +52,7 @@ public class SettingsManager {
 
     public void setTitleFontSize(float size){
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        prefsWriter.putFloat(titleFontSizeKey, AppConfig.titleSize);
+        prefsWriter.putFloat(titleFontSizeKey, size);
         prefsWriter.apply();
     }
 
