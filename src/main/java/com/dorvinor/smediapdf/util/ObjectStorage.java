@@ -34,8 +34,10 @@ public class ObjectStorage {
             e.printStackTrace();
         } finally {
             try {
-                if (objin != null && fistream != null) {
+                if (objin != null) {
                     objin.close();
+                }
+                if (fistream != null) {
                     fistream.close();
                 }
             } catch (IOException e) {
