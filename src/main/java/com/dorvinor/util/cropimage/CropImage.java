@@ -87,9 +87,14 @@ public class CropImage extends Activity {
         Bitmap clip = Bitmap.createBitmap(picture, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
         File clipFile = new File(imagePath.replaceFirst("\\.jpg$", "") + "_clip.jpg");
         try (FileOutputStream out = new FileOutputStream(clipFile)) {
-            clip.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!clip.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                throw new java.io.IOException("Could not write " + clipFile);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         android.content.Intent result = new android.content.Intent(clipFile.getAbsolutePath());
         result.putExtra("crop-rect", cropRect);
