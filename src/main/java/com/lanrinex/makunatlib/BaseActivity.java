@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      */
     public static String freshInstall = "fresh_install";
     /**
-     * Subclasses assign these receivers. The null checks in onDestroy let a subclass leave any of
+     * Subclasses assign these receivers. The null checks in onPause let a subclass leave any of
      * them unset.
      */
     public BroadcastReceiver refreshReceiver;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         if(refreshReceiver != null){
             this.unregisterReceiver(refreshReceiver);
         }
@@ -101,6 +101,11 @@ public abstract class BaseActivity extends AppCompatActivity{
         if(notificationReceiver != null){
             this.unregisterReceiver(notificationReceiver);
         }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
     }
 
