@@ -66,9 +66,11 @@ public abstract class ObjectFiles {
             ex.printStackTrace();
         }
         finally {
-            if(objectInputStream != null && fileInputStream != null) {
+            if(fileInputStream != null) {
                 try {
-                    objectInputStream.close();
+                    if(objectInputStream != null) {
+                        objectInputStream.close();
+                    }
                     fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
