@@ -62,6 +62,12 @@ public class ClippingDatabaseHelper extends SQLiteOpenHelper {
             clip.setNote(c.getString(2) == null ? "" : c.getString(2));
             clip.setLabel(c.getString(3) == null ? "" : c.getString(3));
             clip.setPageNumber(c.getInt(4));
+            String bounds = c.getString(5);
+            if (bounds != null) {
+                String[] p = bounds.split(" ");
+                clip.setBounds(new Rect(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
+                        Integer.parseInt(p[2]), Integer.parseInt(p[3])));
+            }
             clip.setArticleId(c.getString(6));
             clip.setNewsfeedId(newsfeedId);
             clips.add(clip);
