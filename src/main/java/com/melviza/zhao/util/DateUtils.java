@@ -49,7 +49,7 @@ public class DateUtils {
     }
 
     public static String formatDayMonthAlt(String date) {
-        String outputDate = format2(parse(date,fullDateFormat),dayMonthFormat);
+        String outputDate = format2(parse(date,fullDateFormat),monthDayFormat);
         return outputDate;
     }
 }
