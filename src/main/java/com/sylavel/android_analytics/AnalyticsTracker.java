@@ -107,6 +107,9 @@ public class AnalyticsTracker {
      * formatterDate unchanged.
      */
     private static String reformatDate(String dateStr, String formatterDate, SimpleDateFormat dateFormatFrom, SimpleDateFormat myFormat) {
+        if (dateStr == null) {
+            return formatterDate;
+        }
         try {
             Date date = dateFormatFrom.parse(dateStr);
 
