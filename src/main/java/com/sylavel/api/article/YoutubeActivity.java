@@ -52,7 +52,7 @@ public class YoutubeActivity extends AppCompatActivity implements YouTubePlayer.
 	}
 
 	protected YouTubePlayer.Provider getYoutubeFragment() {
-		return (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
+		return (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
