@@ -66,6 +66,7 @@ public class CommentsRow extends Row implements OnLoadingListener {
         public ScaledTextSizeTextView showLabel;
         public ViewGroup barContainer;
         public ProgressBar progressBar;
+        private final CharSequence defaultShowLabel;
 
         public CommentsViewHolder(View itemView, RowStyle cardSet) {
             super(itemView);
@@ -73,6 +74,7 @@ public class CommentsRow extends Row implements OnLoadingListener {
             showLabel = itemView.findViewById(R.id.showCommentsBarTxt);
             barContainer = itemView.findViewById(R.id.showCommentsBar);
             progressBar = itemView.findViewById(R.id.progressBar);
+            defaultShowLabel = showLabel.getText();
             if (cardSet instanceof SectionCards.SubCardSet) {
                 SectionCards.SubCardSet subcards = (SectionCards.SubCardSet) cardSet;
                 subcards.getLeftCard().applyStyle(commentCountText, 0);
@@ -130,6 +132,8 @@ public class CommentsRow extends Row implements OnLoadingListener {
             // With zero comments the label text is replaced by the first-comment prompt.
             if (commentCount == 0) {
                 viewHolder3.showLabel.setText(context.getString(R.string.be_the_first_to_comment));
+            } else {
+                viewHolder3.showLabel.setText(viewHolder3.defaultShowLabel);
             }
         }
 
