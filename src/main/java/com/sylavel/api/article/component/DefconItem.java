@@ -3,6 +3,7 @@ package com.sylavel.api.article.component;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class DefconItem extends ArticleCardComponent {
         }
         hideView(defconHolder.updatedFlag, story);
         // Image precedence: gallery primary image, then substitute image, then the story's primary
-        // image, then a still from the primary video. When none applies, no image is set here.
+        // image, then a still from the primary video. When none applies, the image is cleared.
         if(story instanceof ImageGallery) {
             SimpleDraweeViewImages.setImageWithAspect(defconHolder.imageView, getPrimaryImage(story), true);
         }
@@ -113,6 +114,9 @@ public class DefconItem extends ArticleCardComponent {
         }
         else if (story.primaryVideo != null && story.primaryVideo.getImages() != null) {
             SimpleDraweeViewImages.setImageWithAspect(defconHolder.imageView, findHeroImage(), true);
+        }
+        else {
+            defconHolder.imageView.setImageURI((Uri) null);
         }
 
         bindKicker(story, defconHolder.kicker);
