@@ -35,7 +35,7 @@ public class EmbedUtils {
 			"\\?vi?=([^?#&]*)",
 			"watch\\?.*v=([^?#&]*)",
 			"(?:embed|vi?)/([^/#&?]*)",
-			"^([A-Za-z0-9\\-]*)"
+			"^([A-Za-z0-9_\\-]*)"
 	};
 
 	public static String iframeToHtml(IFrame i) {
@@ -61,13 +61,13 @@ public class EmbedUtils {
 		StringBuilder builder = new StringBuilder();
 		builder.append(HTML_HEAD);
 
-		body = body.replaceAll("src=\"//", "src=\"http://");
+		body = body.replaceAll("src=\"//", "src=\"https://");
 		// This goes before the body, so window.ndm exists before any body script runs.
 		builder.append(NDM_SCRIPT);
 
 		// jQuery is added only when the body references BOOTSTRAP_URL. It is placed ahead of the
 		// body, so it loads before that body's scripts.
-		if (body.contains(BOOTSTRAP_URL)) {
+		if (body.contains(BOOTSTRAP_URL) || body.contains(BOOTSTRAP_URL.replace("http://", "https://"))) {
 			builder.append(JQUERY_SCRIPT);
 			builder.append(body);
 		} else {
