@@ -33,7 +33,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 		int lastVisible = layoutManager.findLastVisibleItemPosition();
 		int total = layoutManager.getItemCount();
 
-		if (!loading && lastVisible <= total + threshold) {
+		if (!loading && total <= lastVisible + threshold) {
 			onLoadMore();
 
 			// This is set after onLoadMore returns, so a reset() made inside onLoadMore is undone.
