@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -32,6 +33,7 @@ public class HeroItem extends ArticleCardComponent {
         public ImageView videoIcon;
         public ScaledTextSizeTextView kicker;
         public ScaledTextSizeTextView standFirst;
+        private final ViewGroup.LayoutParams kickerLayoutParams;
 
         public HeroViewHolder(View itemView) {
             super(itemView);
@@ -39,6 +41,7 @@ public class HeroItem extends ArticleCardComponent {
             videoIcon = (ImageView) itemView.findViewById(R.id.hero_card_video_icon);
             kicker = (ScaledTextSizeTextView) itemView.findViewById(R.id.hero_card_kicker);
             standFirst = (ScaledTextSizeTextView) itemView.findViewById(R.id.hero_card_standfirst);
+            kickerLayoutParams = kicker.getLayoutParams();
 
             Context context = itemView.getContext();
             kicker.setTypeface(TypefaceCache.getTypefaceForAsset(context, context.getString(R.string.font_roboto_condensed_bold)));
@@ -97,6 +100,7 @@ public class HeroItem extends ArticleCardComponent {
                 heroHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             else
                 heroHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.hero_card_title_size));
+            heroHolder.kicker.setLayoutParams(heroHolder.kickerLayoutParams);
             bindTitle(story, heroHolder.titleView);
             hideView(heroHolder.updatedFlag, story);
         }
@@ -126,7 +130,7 @@ public class HeroItem extends ArticleCardComponent {
             // title size was set, the title uses the no-image size.
             heroHolder.image.setVisibility(View.GONE);
             if(isKickerHidden() && titleSize == -1){
-                heroHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
+                heroHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
             }
         }
 
