@@ -78,6 +78,7 @@ public class LogoBylineComponent extends Row {
             bylineViewHolder.bylineView.setVisibility(8);
         } else {
             bylineViewHolder.bylineView.setText(bylineText);
+            bylineViewHolder.bylineView.setVisibility(0);
         }
         bylineViewHolder.dateView.setText(this.dateUpdated);
         if (this.subscribeVisible) {
