@@ -22,8 +22,8 @@ public class RowStyle implements Serializable {
     private int textSize;
     private int textColor;
     private int backgroundColor;
-    private Drawable leftDrawable;
-    private Drawable rightDrawable;
+    private transient Drawable leftDrawable;
+    private transient Drawable rightDrawable;
     private int linkColor;
     private float lineSpacing;
 
