@@ -40,6 +40,8 @@ public class TweetRetweetView extends RelativeLayout {
 
     public TweetRetweetView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        inflateLayout(context);
     }
 
     /**
@@ -128,7 +130,7 @@ public class TweetRetweetView extends RelativeLayout {
     }
 
     /**
-     * tweetUri is only assigned in bind when tweet.D is non-null, so it may still be null here.
+     * tweetUri is null before the first bind or for a non-positive tweet id, so it may be null here.
      */
     void openTweet() {
         final Intent intent = new Intent(Intent.ACTION_VIEW, tweetUri);
@@ -146,22 +148,25 @@ public class TweetRetweetView extends RelativeLayout {
 
         final ac tweetView = new ac(context, tweet);
         if (tweetHolder != null) {
+            tweetHolder.removeAllViews();
             tweetHolder.addView(tweetView);
         }
 
-        // Without tweet.D, the previous tweetUri is kept.
-        if (tweet.D != null) {
-            tweetUri = buildTweetUri(tweet.D.c, tweet.i);
-        }
+        // Without tweet.D, the handle falls back to the placeholder.
+        tweetUri = buildTweetUri(tweet.D == null ? null : tweet.D.c, tweet.i);
 
         setClickListners(tweet);
 
-        // Counts of zero or less leave the layout's existing text untouched.
+        // Counts of zero or less clear the count text.
         if (tweet.w > 0) {
             retweetCountView.setText(String.valueOf(tweet.w));
+        } else {
+            retweetCountView.setText("");
         }
         if (tweet.f > 0) {
             likeCountView.setText(String.valueOf(tweet.f));
+        } else {
+            likeCountView.setText("");
         }
     }
 
