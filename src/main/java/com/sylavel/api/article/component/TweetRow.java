@@ -37,9 +37,9 @@ public class TweetRow extends Row {
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder) {
     TweetViewHolder tweetViewHolder = (TweetViewHolder) viewHolder;
     tweetView = (TweetRetweetView) tweetViewHolder.itemView;
-    // The tweet is bound at most once across both paths. It is bound here if the response arrived
-    // first, or in onResponse if the view was bound first. Otherwise the row is hidden.
-    if(tweet !=null && !tweetLoaded) {
+    // The tweet is bound here on every bind once the response has arrived, or in onResponse if the
+    // view was bound first. Otherwise the row is hidden.
+    if(tweet !=null) {
       tweetViewHolder.itemView.setVisibility(View.VISIBLE);
       tweetView.bind(tweet);
       tweetLoaded = true;
