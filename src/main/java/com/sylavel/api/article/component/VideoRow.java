@@ -85,6 +85,7 @@ public class VideoRow extends Row {
     imageViewHolder.coverImage.setAspectRatio(1.78f);
     if(heroImage != null){
       SimpleDraweeViewImages.setImage(imageViewHolder.coverImage,heroImage);
+      imageViewHolder.playIconNoImage.setVisibility(View.GONE);
     }else{
       // An empty URI clears any image left in a recycled holder.
       imageViewHolder.coverImage.setImageURI("");
