@@ -90,6 +90,7 @@ public  class WebRowComponent extends Row {
         public void bindListener(TrackingCallback listener, String trackingId) {
             this.listener = listener;
             this.trackingId = trackingId;
+            this.iframeTracked = false;
         }
 
         // Reports the first touch on the embedded content once.
