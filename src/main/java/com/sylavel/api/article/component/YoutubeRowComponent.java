@@ -132,7 +132,7 @@ public class YoutubeRowComponent extends Row {
                             JSONObject snippet = items.getJSONObject(0).getJSONObject("snippet");
 
                             videoTitle = snippet.getString("title");
-                            if (viewHolder != null && videoTitle != null) {
+                            if (viewHolder != null && videoTitle != null && videoId.equals(viewHolder.thumbnail.getTag())) {
                                 viewHolder.titleView.setText(videoTitle);
                             }
                         }
