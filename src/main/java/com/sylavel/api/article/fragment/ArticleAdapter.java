@@ -178,16 +178,18 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final Row row = items.get(position);
         if (row.isSelectable()) {
-            holder.itemView.setOnClickListener(v -> onItemClicked(row, position, v));
+            holder.itemView.setOnClickListener(v -> onItemClicked(row, holder.getAdapterPosition(), v));
         } else if (row instanceof SectionContainerComponent) {
             ((SectionContainerComponent) row).setRowClickListener(clickListener);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
         if (longClickListener != null) {
             if (row.isExpandable()) {
                 holder.itemView.setLongClickable(true);
                 holder.itemView.setOnLongClickListener(v -> {
-                    onItemLongClicked(row, position, v);
+                    onItemLongClicked(row, holder.getAdapterPosition(), v);
                     // Returning true consumes the long press.
                     return true;
                 });
