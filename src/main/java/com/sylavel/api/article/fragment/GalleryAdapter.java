@@ -88,7 +88,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (Row row : itemsToInsert) {
             if (itemsByType != null) {
                 // Registers each inserted type so onCreateViewHolder can find a sample row for it.
-                itemsByType.put(row.getType(), row);
+                // VIDEO rows go under IMAGE, matching getItemViewType.
+                if (row.getType() == Row.RowType.VIDEO) {
+                    itemsByType.put(Row.RowType.IMAGE, row);
+                } else {
+                    itemsByType.put(row.getType(), row);
+                }
             }
         }
 
@@ -101,6 +106,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (row.isSelectable()) {
             holder.itemView.setOnClickListener(v -> onItemClicked(row, v));
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
         row.onBindViewHolder(holder);
         row.setAdapterPosition(position);
