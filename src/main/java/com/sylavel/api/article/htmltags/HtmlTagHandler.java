@@ -26,10 +26,12 @@ public class HtmlTagHandler implements Html.TagHandler {
     private int bulletColor;
     private Vector<String> listTags = new Vector<>();
     private int orderedIndex = 0;
+    private Vector<Integer> savedOrderedIndexes = new Vector<>();
     private int listItemStart;
     private String headingClass = null;
     private int headingStart = -1;
     private boolean inKeyline;
+    private int keylineStart;
 
     public HtmlTagHandler(int bulletColor) {
         this.bulletColor = bulletColor;
@@ -123,7 +125,7 @@ public class HtmlTagHandler implements Html.TagHandler {
     }
 
     private void applyKeylineSpan(Editable editable) {
-        editable.setSpan(new KeylineSpan(), 0, editable.length(), 33);
+        editable.setSpan(new KeylineSpan(), keylineStart, editable.length(), 33);
     }
 
     @Override
@@ -146,6 +148,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                             headingClass = className;
                         } else if (className.equals("keyline")) {
                             inKeyline = true;
+                            keylineStart = editable.length();
                         }
                     }
                 } else if (headingStart != -1) {
@@ -160,13 +163,21 @@ public class HtmlTagHandler implements Html.TagHandler {
         } else {
             if (opening) {
                 listTags.add(tag);
+                // Numbering restarts when a list opens; the enclosing list's count is kept.
+                savedOrderedIndexes.add(orderedIndex);
+                orderedIndex = 0;
                 // The newline makes the first item start on its own line.
                 editable.append("\n");
             } else {
-                listTags.remove(tag);
+                int last = listTags.lastIndexOf(tag);
+                if (last >= 0) {
+                    listTags.remove(last);
+                    // The enclosing list's count resumes when a nested list closes.
+                    orderedIndex = savedOrderedIndexes.remove(savedOrderedIndexes.size() - 1);
+                } else {
+                    orderedIndex = 0;
+                }
             }
-            // Numbering restarts whenever any list opens or closes.
-            orderedIndex = 0;
         }
     }
 }
