@@ -69,8 +69,6 @@ class LiveCoveragePresenter(
                 articleViewAdapter.notifyItemChanged(rowPosition)
             } else {
                 articleViewAdapter.notifyItemChanged(rowPosition)
-                // A collapsed row is also taken out of the adapter.
-                articleViewAdapter.removeRange(rowPosition, rowPosition)
             }
         }
     }
@@ -122,6 +120,9 @@ class LiveCoveragePresenter(
         LiveCoverageService.loadAppFeedFromUrl(liveCoverageStatus?.getBaseUrl(), articleId, object : Callback<LiveCoverage.Entries> {
             override fun onFailure(call: Call<LiveCoverage.Entries>, t: Throwable) {
                 t.printStackTrace()
+                if (fragment.isAdded) {
+                    scheduleNextUpdate()
+                }
             }
 
             override fun onResponse(call: Call<LiveCoverage.Entries>, response: Response<LiveCoverage.Entries>) {
@@ -169,8 +170,9 @@ class LiveCoveragePresenter(
                             }
                         }
                     }
-                    // Rescheduling happens only on a successful response, so a failed or rejected
-                    // poll stops polling until the next ON_START.
+                    // The next poll is scheduled after every response while the fragment is added.
+                    scheduleNextUpdate()
+                } else if (fragment.isAdded) {
                     scheduleNextUpdate()
                 }
             }
