@@ -113,13 +113,14 @@ public class AnimatedDrawableSpan extends DynamicDrawableSpan {
         public void run() {
             if (listenerRef.get() == null) return;
 
-            // The index wraps before the increment. With 4 frames, the sequence after the first
-            // tick is 1, 2, 3, 1, 2, 3.
+            // The index advances and wraps before the update. With 4 frames, the sequence after the
+            // first tick is 1, 2, 3, 0, 1, 2, 3.
             if (frameIndex == frameCount - 1) {
                 frameIndex = 0;
+            } else {
+                frameIndex++;
             }
             listenerRef.get().update();
-            frameIndex++;
 
             handler.postDelayed(this, delayMillis);
         }
