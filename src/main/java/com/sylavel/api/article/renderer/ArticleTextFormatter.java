@@ -180,16 +180,18 @@ public class ArticleTextFormatter {
 
     /**
      * Returns the remaining body at index 0, followed by each blockquote's inner text in order.
-     * The matcher keeps scanning the original string. Each replace removes every occurrence of
-     * that text from the body but keeps the span tags.
+     * The matcher keeps scanning the original string. Each match removes only that quote's inner
+     * text from the body but keeps the span tags.
      */
     public static List<String> extractBlockquotes(String body) {
         Matcher m = BLOCKQUOTE_PATTERN.matcher(body);
         List<String> blockquotes = new ArrayList<>();
+        int removed = 0;
 
         while (m.find()) {
             blockquotes.add(m.group(1));
-            body = body.replace(m.group(1), "");
+            body = body.substring(0, m.start(1) - removed) + body.substring(m.end(1) - removed);
+            removed += m.end(1) - m.start(1);
         }
 
         blockquotes.add(0, body);
