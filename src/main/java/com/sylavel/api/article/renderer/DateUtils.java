@@ -66,6 +66,9 @@ public class DateUtils {
         // dateString must match one of the two formats parseDate accepts; otherwise date is null
         // here.
         Date date = parseDate(dateString);
+        if (date == null) {
+            return "";
+        }
         long durationInMillis = now.getTime() - date.getTime();
         // Returns null once the age reaches the limit, for example 144 h = 518,400,000 ms.
         // withinHours of 0 or less disables the check.
