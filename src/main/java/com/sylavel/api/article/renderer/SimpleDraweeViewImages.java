@@ -35,8 +35,8 @@ public class SimpleDraweeViewImages {
         Uri imageUri = Uri.parse(image.getLink());
 
         // Aspect ratio is width over height, for example 800x600 gives about 1.33. It is skipped
-        // only when both dimensions are 0.
-        if (shouldScaleProportionally && (image.getWidth() != 0 || image.getHeight() != 0)) {
+        // when the height is 0.
+        if (shouldScaleProportionally && image.getHeight() != 0) {
             view.setAspectRatio((float) image.getWidth() / (float) image.getHeight());
         }
 
