@@ -38,7 +38,7 @@ class AuthAPI {
       // Returns the published instance without locking; otherwise builds one under the companion
       // lock and publishes it through the volatile field.
       return instance ?: synchronized(this) {
-        AuthAPI().also { instance = it }
+        instance ?: AuthAPI().also { instance = it }
       }
     }
 
@@ -187,12 +187,13 @@ class AuthAPI {
   }
 
   /**
-   * Clearing these makes configure rebuild them for the new brand; site and audience are not
-   * reset, so configure keeps their earlier values.
+   * Clearing these makes configure rebuild them for the new brand; site is not
+   * reset, so configure keeps its earlier value.
    */
   fun setBrandId(brandId: Int) {
     this.brandId = brandId
     auth0 = null
+    audience = ""
     credentialsManager = null
     BlaizeClient.setBaseUrlIndex(brandId)
   }
