@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.ref.WeakReference;
 
@@ -174,8 +175,16 @@ public class RemoteConfig<T> implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         // A non-2xx status or an empty body falls back to the cached config.
+        T parsed = null;
         if (response.isSuccessful() && response.body() != null) {
-            config = new Gson().fromJson(response.body(), configClass);
+            try {
+                parsed = new Gson().fromJson(response.body(), configClass);
+            } catch (JsonParseException ignored) {
+                // An unreadable body is treated like an empty one.
+            }
+        }
+        if (parsed != null) {
+            config = parsed;
             cacheConfig(config);
             fromCache = false;
         } else {
