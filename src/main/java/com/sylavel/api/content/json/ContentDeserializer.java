@@ -21,16 +21,16 @@ import java.lang.reflect.Type;
 public class ContentDeserializer implements JsonDeserializer {
 
     /**
-     * Dispatches on the "contentType" string. The key must be present and must match a ContentType
-     * constant name exactly, because valueOf has no fallback here.
+     * Dispatches on the "contentType" string, matched to a ContentType constant name exactly. A
+     * missing or unrecognised value gets the factory's fallback, a bare OTHER item.
      */
     public Content parseContent(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws
             JsonParseException {
         JsonObject jsonObject = json.getAsJsonObject();
         JsonElement contentTypeElement = jsonObject.get("contentType");
-        String contentType = contentTypeElement.getAsString();
+        String contentType = contentTypeElement == null || contentTypeElement.isJsonNull() ? null : contentTypeElement.getAsString();
 
-        ContentType type = ContentType.valueOf(contentType);
+        ContentType type = ContentType.getInstance(contentType);
 
         // A new deserializer instance is created for every item parsed.
         return (Content) DeserializerFactory.deserializerFor(type).deserialize(json, typeOfT, context);
