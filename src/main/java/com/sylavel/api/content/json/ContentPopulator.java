@@ -45,9 +45,9 @@ public class ContentPopulator {
 
         if (arrayElement != null) {
             for (int i = 0; i < arrayElement.size(); i++) {
-                // Authors are stored via toString(), which gives the element's JSON text rather
-                // than getAsString(). Keywords below are stored the same way.
-                String element = arrayElement.get(i).toString();
+                // Authors are stored via getAsString(), which gives the element's plain string
+                // value rather than its JSON text. Keywords below are stored the same way.
+                String element = arrayElement.get(i).getAsString();
                 c.addAuthor(element);
             }
         }
@@ -81,7 +81,7 @@ public class ContentPopulator {
 
         if (arrayElement != null) {
             for (int i = 0; i < arrayElement.size(); i++) {
-                String element = arrayElement.get(i).toString();
+                String element = arrayElement.get(i).getAsString();
                 c.addKeyword(element);
             }
         }
