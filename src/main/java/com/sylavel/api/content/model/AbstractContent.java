@@ -167,6 +167,11 @@ public abstract class AbstractContent implements Content {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return value == null ? 0 : value.hashCode();
+        }
+
         public String getValue() {
             return value;
         }
