@@ -57,7 +57,7 @@ public interface SportsRetrofitService {
 
   @GET("/sports/{sport}/series/{series}/seasons/{season}/fixturesandresults.json;from={from};to={to}")
   void listFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) int seriesId, @Path(value = U_SEASON) int season, @Path(value = "from") String from, @Path(value = "to") String to,
-                    @Query("userKey") String userKey, Callback<List<Fixture>> callback);
+                    @Query("userkey") String userKey, Callback<List<Fixture>> callback);
 
   /**
    * Takes series and season as strings. The overload with {rounds} below narrows the result to one
