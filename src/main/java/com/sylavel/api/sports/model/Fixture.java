@@ -28,10 +28,10 @@ public class Fixture implements Serializable {
 	private static final String STATUS_STUMPS = "Stumps";
 	private static final String STATUS_TEA_BREAK = "Tea Break";
 	/**
-	 * transient: left out of Java serialization, so a restored Fixture reads 0 here whatever value
-	 * it had before.
+	 * Read from the is_clock_running JSON field and kept by Java serialization, so a restored
+	 * Fixture keeps the value it had before.
 	 */
-	@SerializedName(value = "is_clock_running") private transient int clockRunning;
+	@SerializedName(value = "is_clock_running") private int clockRunning;
 	@SerializedName(value = "is_final") private boolean finalMatch;
 	@SerializedName(value = "islive_end_date") private String liveEndDate;
 	@SerializedName(value = "match_end_date") public String matchEndDate;
