@@ -58,7 +58,11 @@ public final class CommentCallback extends ApolloCall.Callback<CreateLikeMutatio
                 commentUser = comment.user();
                 String displayName = commentUser != null ? commentUser.displayName() : null;
                 this.callback.invoke(new ActionItem(id, itemId, new User(userId, username, displayName)));
+            } else {
+                this.callback.invoke(new ApolloException("No like in create-like response"));
             }
+        } else {
+            this.callback.invoke(new ApolloException("No create-like result in response"));
         }
     }
 
