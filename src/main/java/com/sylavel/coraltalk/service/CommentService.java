@@ -262,6 +262,10 @@ public final class CommentService {
                 } else {
                     connection = null;
                 }
+                if (connection == null) {
+                    callback.invoke(null, new ApolloException("No comments in response"));
+                    return;
+                }
                 callback.invoke(CommentService.this.parseComments(connection), null);
             }
 
@@ -269,9 +273,9 @@ public final class CommentService {
             public void onFailure(ApolloException e)
             {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                // The callback gets the exception's cause, which can be null, not the
-                // ApolloException itself. loadCommentsPage passes the exception instead.
-                callback.invoke(null, e.getCause());
+                // The callback gets the exception's cause, or the ApolloException itself when
+                // there is no cause. loadCommentsPage passes the exception instead.
+                callback.invoke(null, e.getCause() != null ? e.getCause() : e);
             }
         });
     }
@@ -301,6 +305,10 @@ public final class CommentService {
                     connection = fragments.getConnection();
                 } else {
                     connection = null;
+                }
+                if (connection == null) {
+                    callback.invoke(null, new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comments in response"));
+                    return;
                 }
                 callback.invoke(CommentService.this.parseComments(connection), null);
             }
@@ -362,7 +370,7 @@ public final class CommentService {
                 CreateCommentMutation.CreateCommentPayload payload = data != null ? data.getCreateComment() : null;
                 List<CreateCommentMutation.ErrorField> errors = payload != null ? payload.getErrors() : null;
                 // When no errors are reported but the payload, comment or fragments are absent,
-                // the callback is not invoked at all.
+                // the callback receives an ApolloException.
                 if (errors == null || errors.isEmpty()) {
                     if (payload != null) {
                         CreateCommentMutation.CommentField comment = payload.getComment();
@@ -373,9 +381,11 @@ public final class CommentService {
                                 singleComment = fragments.getSingleComment();
                                 Intrinsics.checkExpressionValueIsNotNull(singleComment, "it.singleComment()");
                                 callback.invoke(CommentService.this.parseComment(singleComment));
+                                return;
                             }
                         }
                     }
+                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
                     return;
                 }
                 callback.invoke(errors.get(0).getTranslationKey());
@@ -423,6 +433,8 @@ public final class CommentService {
                 } else if (payload != null && payload.comment() != null) {
                     DeleteCommentMutation.DeletedComment comment = payload.comment();
                     callback.invoke(new ActionItem(comment.id(), comment.item_id(), new User(comment.user().id(), comment.user().username(), comment.user().displayName())));
+                } else {
+                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
                 }
             }
 
@@ -472,8 +484,8 @@ public final class CommentService {
                 EditCommentMutation.Data data = response.data();
                 EditCommentMutation.EditCommentPayload payload = data != null ? data.editComment() : null;
                 List<EditCommentMutation.Error> errors = payload != null ? payload.errors() : null;
-                // As in postComment, the callback is skipped when there are no errors but the
-                // payload, comment or fragments are absent.
+                // As in postComment, the callback receives an ApolloException when there are no
+                // errors but the payload, comment or fragments are absent.
                 if (errors == null || errors.isEmpty()) {
                     if (payload != null) {
                         EditCommentMutation.Comment comment = payload.comment();
@@ -484,9 +496,11 @@ public final class CommentService {
                                 singleComment = fragments.singleComment();
                                 Intrinsics.checkExpressionValueIsNotNull(singleComment, "it.singleComment()");
                                 callback.invoke(CommentService.this.parseComment(singleComment));
+                                return;
                             }
                         }
                     }
+                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
                     return;
                 }
                 callback.invoke(errors.get(0).translationKey());
