@@ -131,7 +131,11 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
       refreshPremiumState();
 
-      NewsStory story = (NewsStory) stories.get(selection);
+      NewsStory story = getStoryAt(selection);
+      if (story == null) {
+        setResult(RESULT_OK);
+        return;
+      }
 
       // Only the first page is tracked here, and only when a subscriber has just unlocked a
       // premium story.
@@ -307,7 +311,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
           articlePager.setAdapter(pagerAdapter);
           articlePager.setCurrentItem(selection);
 
-          if (stories != null && stories.size() > 0 && ((NewsStory) stories.get(selection)).isLiveArticle()) {
+          if (stories != null && stories.size() > selection && ((NewsStory) stories.get(selection)).isLiveArticle()) {
             if (subscribed || ((NewsStory) stories.get(selection)).getPaidStatus() == PaidStatus.NON_PREMIUM) {
               liveBannerContainer.setVisibility(View.VISIBLE);
             }
@@ -410,7 +414,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     // Counts are stored for every article, not just the visible one, so a page can show its count
     // again when it is reselected.
     commentCounts.put(analyticsArticle.id, new StatusPair(commentsAllowed, count));
-    setCommentsVisible(((NewsStory)stories.get(articlePager.getCurrentItem())).isCommentsAllowed());
+    setCommentsVisible(connected && ((NewsStory)stories.get(articlePager.getCurrentItem())).isCommentsAllowed());
     if (articlePager != null && stories != null && analyticsArticle.id != null
         && count > 0) {
 
@@ -513,8 +517,8 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
   protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // The loaded list is filtered differently from loadArticles: only Advertisement, Promo and
-    // Empty items are removed.
+    // The loaded list is filtered like loadArticles: Advertisement, Promo, Empty and any other
+    // non-NewsStory items are removed.
     if (stories == null) {
       // Load the articles first, then handle the result.
       Callback<TcogResponse> callback = new Callback<TcogResponse>() {
@@ -526,7 +530,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
             for (Iterator<Content> iterator = stories.iterator(); iterator.hasNext(); ) {
               Content contentItem = iterator.next();
               if (contentItem instanceof Advertisement || contentItem instanceof Promo
-                  || contentItem instanceof Empty) {
+                  || contentItem instanceof Empty || !(contentItem instanceof NewsStory)) {
                 iterator.remove();
               }
             }
@@ -830,6 +834,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putSerializable("endpoint", endpoint);
     outState.putSerializable("selection", selection);
     outState.putInt("init_selection", initSelection);
@@ -919,7 +924,9 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
               if (newsStory.primaryImage != null) {
                 imageUrl = newsStory.primaryImage.getLink();
               } else if (newsStory instanceof ImageGallery && newsStory.getRelated() != null) {
-                imageUrl = ((Image) newsStory.getRelated().get(0)).getLink();
+                if (!newsStory.getRelated().isEmpty() && newsStory.getRelated().get(0) instanceof Image) {
+                  imageUrl = ((Image) newsStory.getRelated().get(0)).getLink();
+                }
                 // Prefer the primary image of the gallery.
                 for (Content c : newsStory.getRelated()) {
                   if (c instanceof Image) {
@@ -988,8 +995,8 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
         if (matchId.isEmpty()) {
           return articleFragment;
         }
-        // The match fragment's analytics use the story at selection, not the story at position.
-        NewsStory story = getStoryAt(selection);
+        // The match fragment's analytics use the story at position.
+        NewsStory story = newsStory;
         boolean showLinkParams = getIntent() != null ?
             getIntent().getBooleanExtra("isFromMyNews", false) : false;
         result = MatchArticleFragment.newInstance(eventSportsId, matchId, isSOO, title, imageUrl,
