@@ -216,7 +216,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                 .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
                 .add(R.id.deep_linked_activity_fragment_container, fragment)
                 .addToBackStack((String) null)
-                .commit();
+                .commitAllowingStateLoss();
         // The bar stays hidden while the roadblock is shown.
         if (bottomBar != null) {
             bottomBar.setVisibility(View.GONE);
@@ -308,8 +308,8 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                     boolean isNewsStory = content instanceof NewsStory;
                     boolean isPremium = isNewsStory && ((NewsStory) content).getPaidStatus() == PaidStatus.PREMIUM;
                     AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
-                    NewsStory story = (NewsStory) content;
-                    Boolean isMatchArticle = story.getMatchArticle() != null;
+                    NewsStory story = isNewsStory ? (NewsStory) content : null;
+                    Boolean isMatchArticle = story != null && story.getMatchArticle() != null;
                     if (isNewsStory) {
                         currentStory = story;
                     }
@@ -342,6 +342,9 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
 
             @Override
             public void onFailure(Call<Content> call, Throwable t) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (isGalleryLink) {
                     showFallbackFragment();
                 } else {
@@ -360,7 +363,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
                 .setCustomAnimations(enterAnimation, 0, 0, R.anim.to_right_exit)
                 .add(R.id.deep_linked_activity_fragment_container, fragment)
                 .addToBackStack((String) null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -478,7 +481,7 @@ public class DeepLinkedArticleActivity extends BaseStatusBarActivity implements 
             // hidden by showArticleFragment comes back.
             if (auth.hasSavedCredentials()) {
                 getSupportFragmentManager().popBackStack();
-                if (contentType == ContentType.IMAGE_GALLERY) {
+                if (isGalleryLink) {
                     showFallbackFragment();
                 } else {
                     showStoryContent(true, currentStory);
