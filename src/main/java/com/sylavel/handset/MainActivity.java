@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
     /**
      * The masthead changes only when the day differs from the one last recorded. Sunday, or
      * Saturday when has_weekend_edition is set, shows the weekend masthead. The regular one comes
-     * back only if the recorded day was Sunday. currentWeekday is set in onCreate, so the first
+     * back only if the recorded day showed the weekend masthead. currentWeekday is set in onCreate, so the first
      * onResume of a new activity never changes the image.
      */
     private void updateMastheadForWeekday() {
@@ -587,7 +587,8 @@ public class MainActivity extends BaseActivity
                 if (weekday == Calendar.SUNDAY || (weekend && weekday == Calendar.SATURDAY)) {
                     binding.toolbarContent.logo.setImageResource(
                             R.drawable.logo_masthead_main_sunday);
-                } else if (currentWeekday == Calendar.SUNDAY) {
+                } else if (currentWeekday == Calendar.SUNDAY
+                        || (weekend && currentWeekday == Calendar.SATURDAY)) {
                     binding.toolbarContent.logo.setImageResource(
                             R.drawable.logo_masthead_main);
                 }
