@@ -163,10 +163,12 @@ public class SplashScreenActivity extends BaseStatusBarActivity implements Confi
     }
 
     private void onUpdateCancelled(DialogInterface dialog, int which) {
+        startAuthFlow();
         navigateIfReady();
     }
 
     private void onUpdateSkipped(DialogInterface dialog) {
+        startAuthFlow();
         navigateIfReady();
     }
 
