@@ -67,9 +67,11 @@ public class WebViewActivity extends BaseStatusBarActivity {
         NavItem section = (NavItem) getIntent().getSerializableExtra("extra_section");
         // Without a URL no fragment is added and webFragment stays null.
         if (!TextUtils.isEmpty(url)) {
-            webFragment = WebViewFragment.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
+            webFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+            boolean restored = webFragment != null;
+            if (!restored) webFragment = WebViewFragment.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
             if (section != null) webFragment.setContentTypes(section.jsItems);
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, webFragment).commit();
+            if (!restored) getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, webFragment).commit();
         }
     }
 }
