@@ -300,7 +300,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }));
                     } else {
                         // This branch undoes every PREMOD change, so a recycled row shows like,
-                        // reply and flag again.
+                        // reply (unless hideReply is set) and flag again.
                         leftMarginView = (TextView)itemView.findViewById(R.id.pendingText);
                         Intrinsics.checkExpressionValueIsNotNull(leftMarginView, "pendingText");
                         ViewExtensionsKt.setVisible((View)leftMarginView, false);
@@ -312,7 +312,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ViewExtensionsKt.setVisible((View)leftMarginView, true);
                         leftMarginView = (TextView)itemView.findViewById(R.id.reply);
                         Intrinsics.checkExpressionValueIsNotNull(leftMarginView, "reply");
-                        ViewExtensionsKt.setVisible((View)leftMarginView, true);
+                        if (!this.hideReply) {
+                            ViewExtensionsKt.setVisible((View)leftMarginView, true);
+                        }
                         leftMarginView = (TextView)itemView.findViewById(R.id.flag);
                         Intrinsics.checkExpressionValueIsNotNull(leftMarginView, "flag");
                         ViewExtensionsKt.setVisible((View)leftMarginView, true);
@@ -436,7 +438,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             int lastIndex = currentItems.size();
             currentItems.addAll((Collection<Object>)comments);
             this.reindexReplies();
-            this.notifyItemRangeInserted(lastIndex + 1, comments.size());
+            this.notifyItemRangeInserted(lastIndex, comments.size());
         }
 
     }
