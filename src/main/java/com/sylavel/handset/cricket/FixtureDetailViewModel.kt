@@ -14,7 +14,10 @@ import com.sylavel.api.sports.model.Team
 import com.sylavel.api.sports.service.SportsApiService
 import com.sylavel.api.sports.service.SportsError
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -22,6 +25,7 @@ class FixtureDetailViewModel : ViewModel() {
     private var fixture: Fixture? = null
     private var apiKey: String? = null
     private var loadEnabled = true
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     val headToHead = MutableLiveData<List<HeadToHead>?>()
     val recentFixtures = MutableLiveData<List<List<Fixture>?>>()
@@ -106,7 +110,7 @@ class FixtureDetailViewModel : ViewModel() {
         if (fixture != null) {
             this.fixture = fixture
             state.postValue(LoadState.IN_PROGRESS)
-            GlobalScope.launch {
+            scope.launch {
                 // All four requests start before the first await, so they run concurrently and the
                 // total wait is the slowest one.
                 val headToHeadDeferred = loadHeadToHead()
@@ -149,6 +153,11 @@ class FixtureDetailViewModel : ViewModel() {
 
     fun setApiKey(key: String) {
         this.apiKey = key
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     enum class LoadState {
