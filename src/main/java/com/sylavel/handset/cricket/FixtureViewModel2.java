@@ -52,7 +52,7 @@ public final class FixtureViewModel2 extends ViewModel {
    */
   public final void loadFixture() {
         FixtureCriteria criteria = new FixtureCriteria();
-        criteria.setBaseUrl("http://data.scoreboard.example/3.0/api/");
+        criteria.setBaseUrl("https://data.scoreboard.example/3.0/api/");
         criteria.setFixtureId(this.fixtureId);
         criteria.setSport(this.sports);
         criteria.setApiKey(this.apiKey);
