@@ -56,7 +56,7 @@ class CricketPrematchFragment : Fragment() {
         // activity. Throws if the fragment is not attached.
         val viewModel = ViewModelProviders.of(activity!!).get(FixtureViewModel2::class.java)
 
-        viewModel.result.observe(this, object: Observer<Pair<Fixture?, SportsError?>> {
+        viewModel.result.observe(viewLifecycleOwner, object: Observer<Pair<Fixture?, SportsError?>> {
             override fun onChanged(pair: Pair<Fixture?, SportsError?>) {
                 // Only the fixture is taken from the pair. A null pair, or one without a fixture,
                 // leaves the screen unchanged.
@@ -127,6 +127,8 @@ class CricketPrematchFragment : Fragment() {
         if (teamAStat > teamBStat) {
             view?.findViewById<ProgressBar>(R.id.teamAProgress)?.setMax(teamAStat)
             view?.findViewById<ProgressBar>(R.id.teamBProgress)?.setMax(teamAStat)
+            view?.findViewById<ProgressBar>(R.id.teamAProgress)?.setProgress(teamAStat)
+            view?.findViewById<ProgressBar>(R.id.teamBProgress)?.setProgress(if (teamBStat == 0) 1 else teamBStat)
 
             // The leading team's colour resource is named sport_teamcode, lowercased in
             // applyBarColor. The trailing team gets the neutral colour.
@@ -163,6 +165,8 @@ class CricketPrematchFragment : Fragment() {
         } else {
             view?.findViewById<ProgressBar>(R.id.teamAProgress)?.setMax(teamBStat)
             view?.findViewById<ProgressBar>(R.id.teamBProgress)?.setMax(teamBStat)
+            view?.findViewById<ProgressBar>(R.id.teamAProgress)?.setProgress(if (teamAStat == 0) 1 else teamAStat)
+            view?.findViewById<ProgressBar>(R.id.teamBProgress)?.setProgress(teamBStat)
             applyBarColor(
                     view?.findViewById<TextView>(R.id.teamAStat),
                     view?.findViewById<ProgressBar>(R.id.teamAProgress),
@@ -253,6 +257,7 @@ class CricketPrematchFragment : Fragment() {
         criteria.teamBId = fixture.teamB.id
         SportsApiService.getInstance().fetchFixtureDetails(criteria, object : SportsResponseCallback {
             override fun onSuccess(head_to_head: Response<HeadToHeadResponse>?) {
+                if (this@CricketPrematchFragment.view == null) return
                 // A null response changes nothing. A null body makes both team stats null, so
                 // every bar shows 0.
                 head_to_head?.let {
@@ -267,7 +272,7 @@ class CricketPrematchFragment : Fragment() {
                         requireView().findViewById<View>(R.id.drawItem).findViewById<TextView>(R.id.statHeader).setText("Draw")
 
                         //for TIED result
-                        requireView().findViewById<TextView>(R.id.tiesText).setText("TIED "+statsForTeamA?.tied?.toString())
+                        requireView().findViewById<TextView>(R.id.tiesText).setText("TIED "+(statsForTeamA?.tied ?: 0))
                         // The tied, no-result and played counts come from team A's entry alone.
                         requireView().findViewById<TextView>(R.id.tiesText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
 
@@ -285,7 +290,7 @@ class CricketPrematchFragment : Fragment() {
                         requireView().findViewById<TextView>(R.id.noResultText).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
 
                         //for PLAYED
-                        requireView().findViewById<TextView>(R.id.playedTextTest).setText("PLAYED "+statsForTeamA?.played?.toString())
+                        requireView().findViewById<TextView>(R.id.playedTextTest).setText("PLAYED "+(statsForTeamA?.played ?: 0))
                         requireView().findViewById<View>(R.id.winsItemTest).findViewById<TextView>(R.id.statHeader).setText("Win")
                         requireView().findViewById<View>(R.id.lossItemTest).findViewById<TextView>(R.id.statHeader).setText("Loss")
                         updateStatBars(
@@ -311,7 +316,7 @@ class CricketPrematchFragment : Fragment() {
                                 fixture
                         )
 
-                        requireView().findViewById<TextView>(R.id.playedText).setText("PLAYED "+statsForTeamA?.played?.toString())
+                        requireView().findViewById<TextView>(R.id.playedText).setText("PLAYED "+(statsForTeamA?.played ?: 0))
                         requireView().findViewById<View>(R.id.winsItemGeneral).findViewById<TextView>(R.id.statHeader).setText("Win")
                         requireView().findViewById<View>(R.id.lossItemGeneral).findViewById<TextView>(R.id.statHeader).setText("Loss")
                         updateStatBars(
@@ -340,7 +345,7 @@ class CricketPrematchFragment : Fragment() {
 
                     } else {
                         // Other series show only the played, win and loss rows.
-                        requireView().findViewById<TextView>(R.id.playedText).setText("PLAYED "+statsForTeamA?.played?.toString())
+                        requireView().findViewById<TextView>(R.id.playedText).setText("PLAYED "+(statsForTeamA?.played ?: 0))
                         requireView().findViewById<View>(R.id.winsItemGeneral).findViewById<TextView>(R.id.statHeader).setText("Win")
                         requireView().findViewById<View>(R.id.lossItemGeneral).findViewById<TextView>(R.id.statHeader).setText("Loss")
                         updateStatBars(
@@ -412,6 +417,7 @@ class CricketPrematchFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.countdownSecs).text = buildCountdownLabel("00", "\nSECS")
         } else {
             // Ticks every second until the start time.
+            countdownTimer?.cancel()
             countdownTimer = object : CountDownTimer(matchTimeDiffMillis, 1000) {
                 // time is the milliseconds still remaining, read as a UTC date from the epoch, so
                 // each calendar field is a part of the remaining duration, not a clock time. For
