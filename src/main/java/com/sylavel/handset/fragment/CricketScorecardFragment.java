@@ -91,7 +91,8 @@ public final class CricketScorecardFragment extends Fragment {
             ViewPager viewPager = (ViewPager) findCachedView(R.id.viewpagerCricketScorecard);
             // The adapter is attached once per view hierarchy. The first fixture for a new view
             // sets the match type and wires the tabs to the pager.
-            if (viewPager.getAdapter() == null) {
+            boolean newView = viewPager.getAdapter() == null;
+            if (newView) {
                 MatchPagerAdapter adapter = pagerAdapter;
                 viewPager.setAdapter(adapter);
                 adapter.setMatchType(fixture.getMatchType());
@@ -99,10 +100,10 @@ public final class CricketScorecardFragment extends Fragment {
             }
 
             int visibility = View.VISIBLE;
-            // Pages and tabs are rebuilt only when the inning count changes. For example, a
-            // fixture going from 2 to 3 innings adds the third page and tab, while a refresh with
-            // the same count leaves the current page alone.
-            if (pagerAdapter.getPageCount() != fixture.getInnings()) {
+            // Pages and tabs are rebuilt for a new view with pages or when the inning count
+            // changes. For example, a fixture going from 2 to 3 innings adds the third page and
+            // tab, while a refresh with the same count leaves the current page alone.
+            if ((newView && pagerAdapter.getPageCount() > 0) || pagerAdapter.getPageCount() != fixture.getInnings()) {
                 mapTeamsByInning(fixture);
                 pagerAdapter.setPageCount(fixture.getInnings());
                 pagerAdapter.setTeams(teamsByInning);
@@ -266,13 +267,17 @@ public final class CricketScorecardFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The inning is saved 1-based, so page index 0 is stored as 1.
-        outState.putInt(KEY_SELECTED_INNING, ((ViewPager) findCachedView(R.id.viewpagerCricketScorecard)).
-                getCurrentItem() + 1);
+        ViewPager pager = (ViewPager) findCachedView(R.id.viewpagerCricketScorecard);
+        outState.putInt(KEY_SELECTED_INNING, pager != null ? pager.getCurrentItem() + 1 : selectedInning);
     }
 
     private HashMap viewCache;
     @Override
     public void onDestroyView() {
+        ViewPager pager = (ViewPager) findCachedView(R.id.viewpagerCricketScorecard);
+        if (pager != null && pager.getAdapter() != null) {
+            selectedInning = pager.getCurrentItem() + 1;
+        }
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy, so clearing the cache forces fresh
         // lookups in the next view.
