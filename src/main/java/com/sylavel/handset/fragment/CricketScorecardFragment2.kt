@@ -22,7 +22,7 @@ class CricketScorecardFragment2 : Fragment() {
     private var itemAdapter: CricketScorecardAdapter? = null
 
     private fun setupRecyclerView() {
-        itemAdapter = CricketScorecardAdapter(activity!!.applicationContext)
+        itemAdapter = itemAdapter ?: CricketScorecardAdapter(activity!!.applicationContext)
         recyclerViewScorecard.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
@@ -116,6 +116,7 @@ class CricketScorecardFragment2 : Fragment() {
     private val BUNDLE_KEY_INNING = "bundle_key_inning"
 
     override fun onDestroyView() {
+        recyclerViewScorecard.adapter = null
         super.onDestroyView()
     }
 
