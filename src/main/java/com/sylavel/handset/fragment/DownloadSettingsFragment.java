@@ -94,6 +94,7 @@ public class DownloadSettingsFragment extends Fragment implements CompoundButton
         // A switch toggled back to its start state leaves no bit set and sends no notification.
         if (pendingChanges != 0) {
             preferences.notifyStateChanged();
+            pendingChanges = 0;
         }
     }
 
