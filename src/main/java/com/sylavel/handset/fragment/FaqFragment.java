@@ -34,11 +34,10 @@ public class FaqFragment extends Fragment {
 
     private List<Faqs.FaqItem> loadFaq() {
         // Any read or parse failure returns null, and the layout is then shown with no items.
-        try {
-            InputStream is = getResources().openRawResource(R.raw.faq);
+        try (InputStream is = getResources().openRawResource(R.raw.faq);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             Gson gson = new Gson();
-            Faqs.FaqList faqItem = gson.fromJson(new BufferedReader(
-                    new InputStreamReader(is)), Faqs.FaqList.class);
+            Faqs.FaqList faqItem = gson.fromJson(reader, Faqs.FaqList.class);
 
             // An empty resource makes Gson return null. The resulting exception is caught below,
             // so the method still returns null.
