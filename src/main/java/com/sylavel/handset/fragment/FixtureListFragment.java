@@ -134,7 +134,9 @@ public class FixtureListFragment extends Fragment {
     FixturesCallback fixturesListener = new FixturesCallback() {
         @Override
         public void onError(SportsError result) {
-            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            }
             setLoading(false);
         }
 
