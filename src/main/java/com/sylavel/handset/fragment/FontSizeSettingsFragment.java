@@ -101,9 +101,9 @@ public class FontSizeSettingsFragment extends Fragment {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // This starts at 1.0 whatever the stored setting is, and is overwritten on each
+            // This starts at the stored setting, and is overwritten on each
             // progress change.
-            private float selectedScale = 1.0f;
+            private float selectedScale = RendererPreferences.getTextSizeMultiplier(getContext());
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
