@@ -99,7 +99,7 @@ public final class HeadToHeadFragment extends Fragment {
                     model.setApiKey(fixtureViewModel2.getApiKey());
                     fixtureViewModel2.getResult().observe(this, new ActivityFixtureObserver(fixtureViewModel2, this));
                 }
-                model.getHeadToHead().observe(this, new Observer<List<HeadToHead>>() {
+                model.getHeadToHead().observe(getViewLifecycleOwner(), new Observer<List<HeadToHead>>() {
                     @Override
                     public final void onChanged(List<HeadToHead> list) {
                         if (adapter != null) {
@@ -107,7 +107,7 @@ public final class HeadToHeadFragment extends Fragment {
                         }
                     }
                 });
-                model.getRecentFixtures().observe(this, new Observer<List<List<Fixture>>>() {
+                model.getRecentFixtures().observe(getViewLifecycleOwner(), new Observer<List<List<Fixture>>>() {
                     @Override
                     public final void onChanged(List<List<Fixture>> list) {
                         if (adapter != null) {
@@ -115,7 +115,7 @@ public final class HeadToHeadFragment extends Fragment {
                         }
                     }
                 });
-                model.getLadderTeams().observe(this, new Observer<List<Team>>() {
+                model.getLadderTeams().observe(getViewLifecycleOwner(), new Observer<List<Team>>() {
                     @Override
                     public final void onChanged(List<Team> list) {
                         if (adapter != null) {
@@ -123,7 +123,7 @@ public final class HeadToHeadFragment extends Fragment {
                         }
                     }
                 });
-                model.getState().observe(this, new Observer<FixtureDetailViewModel.LoadState>() {
+                model.getState().observe(getViewLifecycleOwner(), new Observer<FixtureDetailViewModel.LoadState>() {
                     @Override
                     public final void onChanged(FixtureDetailViewModel.LoadState it) {
                         if (it == FixtureDetailViewModel.LoadState.COMPLETED) {
