@@ -169,6 +169,7 @@ open class MedalTallyFragment : Fragment() {
                     activity?.runOnUiThread {
                         swipeRefresh.isRefreshing = false
                         list.visibility = GONE
+                        noData.visibility = VISIBLE
                     }
                 }
 
@@ -179,14 +180,19 @@ open class MedalTallyFragment : Fragment() {
                     // A non-success status leaves hasVisible false, so the "no data" view is
                     // shown.
                     if (response.isSuccessful) {
-                        val reader = JsonReader(StringReader(response.body()?.string()))
-                        data = gson.fromJson<OlympicModels.OlympicData>(
-                            reader, OlympicModels.OlympicData::class.java
-                        )
-                        // The return value is computed before the posted adapter work runs, and it
-                        // decides list versus "no data" visibility.
-                        hasVisible = bindData(data as OlympicModels.OlympicData)
+                        try {
+                            val reader = JsonReader(StringReader(response.body()?.string()))
+                            data = gson.fromJson<OlympicModels.OlympicData>(
+                                reader, OlympicModels.OlympicData::class.java
+                            )
+                            // The return value is computed before the posted adapter work runs, and it
+                            // decides list versus "no data" visibility.
+                            hasVisible = bindData(data as OlympicModels.OlympicData)
+                        } catch (e: Exception) {
+                            hasVisible = false
+                        }
                     }
+                    response.body()?.close()
 
                     activity?.runOnUiThread {
                         swipeRefresh.isRefreshing = false
