@@ -88,7 +88,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         // Checking containment both ways catches additions and removals. For example, stored {a}
         // and current {a, b} pass the second check but fail the first.
-        if (!storedKeys.containsAll(currentKeys) || !currentKeys.containsAll(storedKeys)) {
+        if (currentKeys != null && (!storedKeys.containsAll(currentKeys) || !currentKeys.containsAll(storedKeys))) {
             // there has been a change to notifications
             Map<String, Object> customAttrs = new HashMap<>();
             String states = buildStateParam(LocalConfig.getNotificationItems(getContext()));
