@@ -34,7 +34,7 @@ public class OnboardingMyNewsFragment extends Fragment {
 
     /**
      * Values go into fields, not arguments. They survive recreation only through
-     * onSaveInstanceState, and stay 0 or false until onViewCreated restores them.
+     * onSaveInstanceState, and stay 0 or false until onCreate restores them.
      */
     public static OnboardingMyNewsFragment newInstance(int headerImageRes,
                                                        int titleImageRes,
@@ -54,6 +54,13 @@ public class OnboardingMyNewsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            headerImageRes = savedInstanceState.getInt("header_img");
+            titleImageRes = savedInstanceState.getInt("title_img");
+            titleRes = savedInstanceState.getInt("title");
+            detailsRes = savedInstanceState.getInt("details");
+            tutorialMode = savedInstanceState.getBoolean("tutorial_mode");
+        }
     }
 
     @Nullable
