@@ -67,9 +67,9 @@ public final class PlayByPlayFragment extends Fragment {
      */
     private static String sport = null;
     /**
-     * Also static: all instances configure and fetch through this one criteria object.
+     * Per instance: each fragment configures and fetches through its own criteria object.
      */
-    private static final FixtureCriteria sportsApi = new FixtureCriteria();
+    private final FixtureCriteria sportsApi = new FixtureCriteria();
     /**
      * Size of balls when they were last drawn. Scrolling compares it with balls.size(), so the
      * list only redraws after new balls arrive.
@@ -77,6 +77,7 @@ public final class PlayByPlayFragment extends Fragment {
     private int ballCount;
     private String matchId;
     private Handler handler;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     /**
      * Survives view recreation, so onViewCreated can draw earlier results at once without waiting
      * for a fetch.
@@ -144,7 +145,7 @@ public final class PlayByPlayFragment extends Fragment {
                     // balls is replaced only by a successful response with a body, so a failure
                     // keeps the previous list.
                     PlayByPlayFragment.this.balls = ballStats.body();
-                    if(PlayByPlayFragment.this.isAdded()) {
+                    if(PlayByPlayFragment.this.isAdded() && PlayByPlayFragment.this.getView() != null) {
                         // New balls are drawn only when the reader is near the top. Otherwise a
                         // later scroll back up draws them.
                         if(PlayByPlayFragment.this.isNearTop()) {
@@ -167,8 +168,9 @@ public final class PlayByPlayFragment extends Fragment {
                                         public final void run() {
                                             ProgressBar progressBar = (ProgressBar) PlayByPlayFragment.this
                                                     .findCachedView(R.id.progressBar);
-                                            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                                            progressBar.setVisibility(8);
+                                            if (progressBar != null) {
+                                                progressBar.setVisibility(8);
+                                            }
                                         }
                                     })
                             );
@@ -184,8 +186,9 @@ public final class PlayByPlayFragment extends Fragment {
                             public final void run() {
                                 ProgressBar progressBar = (ProgressBar) PlayByPlayFragment.this
                                         .findCachedView(R.id.progressBar);
-                                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                                progressBar.setVisibility(8);
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(8);
+                                }
                             }
                         }));
             }
@@ -194,6 +197,11 @@ public final class PlayByPlayFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (this.scrollListener != null && this.getActivity() != null) {
+            this.getActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnScrollChangedListener(this.scrollListener);
+        }
+        this.scrollListener = null;
         super.onDestroyView();
         clearViewCache();
     }
@@ -314,7 +322,7 @@ public final class PlayByPlayFragment extends Fragment {
                     .setAdapter((ExpandableListAdapter) this.playByPlayAdapter);
             ((ExpandableListView)this.findCachedView(R.id.expandableListView))
                     .getViewTreeObserver()
-                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    .addOnScrollChangedListener(this.scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                         public final void onScrollChanged() {
                             if(PlayByPlayFragment.this.isNearTop()) {
                                 PlayByPlayFragment.this.showBalls(PlayByPlayFragment.this.balls);
