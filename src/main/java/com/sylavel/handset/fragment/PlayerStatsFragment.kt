@@ -88,7 +88,7 @@ class PlayerStatsFragment : Fragment() {
         // resources.
         SportsApiService.instance.fetchMatch(fixtureCriteria, object : MatchCallback {
             override fun onSuccess(match: Match, response: Response<*>) {
-                if (!isAdded) return
+                if (!isAdded || view == null) return
                 // The table is built only in or after play. Otherwise the result is ignored and
                 // only the rescheduling below applies.
                 if (SportsFixtureCache.hasStarted(fixture) || fixture.isPostMatch) {
@@ -97,9 +97,11 @@ class PlayerStatsFragment : Fragment() {
                     // The adapter and the sticky header share one listener so the rows and the
                     // header scroll together.
                     val adaptor = PlayerStatsAdapter(fixture, listOfPlayers, HeaderScrollListener)
-                    requireView().findViewById<RecyclerView>(R.id.playerStatsRecyclerview).adapter = adaptor
+                    requireView().findViewById<RecyclerView>(R.id.playerStatsRecyclerview).swapAdapter(adaptor, false)
                     (requireView().findViewById<View>(R.id.sticky_scroll_view_header) as StickyHeaderHorizontalScrollView).setOnScrollListener(HeaderScrollListener)
-                    requireView().findViewById<RecyclerView>(R.id.playerStatsRecyclerview).setLayoutManager(LinearLayoutManager(context))
+                    if (requireView().findViewById<RecyclerView>(R.id.playerStatsRecyclerview).layoutManager == null) {
+                        requireView().findViewById<RecyclerView>(R.id.playerStatsRecyclerview).setLayoutManager(LinearLayoutManager(context))
+                    }
                 }
                 // Keep polling while the match is live or about to start
                 if (fixture.isLiveMatch || fixture.isPreMatch) {
@@ -202,6 +204,7 @@ class PlayerStatsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(refreshRunnable)
         super.onDestroyView()
     }
 
