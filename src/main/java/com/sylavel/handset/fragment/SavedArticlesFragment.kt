@@ -270,23 +270,22 @@ class SavedArticlesFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.items.observe(this, ArticlesObserver(viewModel, this))
+        viewModel.items.observe(viewLifecycleOwner, ArticlesObserver(viewModel, this))
 
-        viewModel.footers.observe(this, Observer<List<String>> { footers ->
+        viewModel.footers.observe(viewLifecycleOwner, Observer<List<String>> { footers ->
             savedArticleAdapter.markRowsRead(footers)
             updateEmptyState(savedArticleAdapter.rows.isEmpty())
         })
 
-        viewModel.headings.observe(this, Observer<List<String>> { headlines ->
+        viewModel.headings.observe(viewLifecycleOwner, Observer<List<String>> { headlines ->
             savedArticleAdapter.keepRowsWithIds(headlines)
             updateEmptyState(savedArticleAdapter.rows.isEmpty())
         })
     }
 
     private fun findHeroImage(story: NewsStory?): Image? {
-        // first() throws if the video has an empty image list; otherwise the first image is the
-        // fallback and the last HERO image wins.
-        var heroImage: Image? = story?.primaryVideo?.images?.first()
+        // The first image, if any, is the fallback and the last HERO image wins.
+        var heroImage: Image? = story?.primaryVideo?.images?.firstOrNull()
         story?.primaryVideo?.images?.forEach {
             if (it.imageType == ImageType.HERO) {
                 heroImage = it
