@@ -235,11 +235,10 @@ class ScorecardFragment : Fragment() {
         if (container == null) {
             return null
         }
-        // The Test layout is used only for cricket with series code "Test". The check
-        // short-circuits for other sports, but a cricket fixture whose series code is null makes
-        // the !! throw.
+        // The Test layout is used only for cricket with series code "Test". A cricket fixture
+        // whose series code is null uses the common layout.
         return if (this.fixture?.sport.equals(cricketSport)
-            && this.fixture?.series?.code?.equals(testSeriesCode)!!
+            && this.fixture?.series?.code == testSeriesCode
         ) {
             inflater.inflate(R.layout.fragment_test_match, container, false)
         } else {
@@ -298,9 +297,9 @@ class ScorecardFragment : Fragment() {
                         }
                     }
 
-                    // This runs in every phase, including pre-match, so the pre-game placeholders
-                    // are hidden and the first-innings scores set above are rewritten.
-                    if (fixture.series.code == testSeriesCode) {
+                    // This runs once the match has started, so the pre-game placeholders are
+                    // hidden and the first-innings scores set above are rewritten.
+                    if (fixture.series.code == testSeriesCode && !fixture.isPreMatch) {
                         loadFlag(fixture.teamA, team_name_a, team_flag_a)
                         loadFlag(fixture.teamB, team_name_b, team_flag_b)
 
