@@ -124,7 +124,7 @@ public abstract class SectionFragment2 extends Fragment {
 
         if (errorBinding == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            // Inflated once and attached to the root view; later calls only show it again.
+            // Inflated once per view and attached to its root; later calls only show it again.
             errorBinding = DataBindingUtil.inflate(inflater, R.layout.section_error, (ViewGroup) getView(), true);
             errorBinding.setRetryListener(this::onRetryClick);
         } else {
@@ -280,6 +280,12 @@ public abstract class SectionFragment2 extends Fragment {
 
             PreferenceHelper.setBackgroundTimestamp(getContext(), System.currentTimeMillis());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        errorBinding = null;
+        super.onDestroyView();
     }
 
     @Override
