@@ -64,6 +64,11 @@ class SuperCoachFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_super_coach, container, false)
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -173,8 +178,8 @@ class SuperCoachFragment : Fragment() {
                 val itemView = (holder as PlayerRowHolder).itemView
                 itemView.findViewById<CustomFontTextView>(R.id.playerA).text = teamAPlayers[position - 1].shortName
                 itemView.findViewById<TextView>(R.id.scoreA).text = teamAPlayers[position - 1].stats.fantasyPoints?.toString()
-                itemView.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers[position - 1].shortName
-                itemView.findViewById<TextView>(R.id.scoreB).text = teamBPlayers[position - 1].stats.fantasyPoints?.toString()
+                itemView.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers.getOrNull(position - 1)?.shortName
+                itemView.findViewById<TextView>(R.id.scoreB).text = teamBPlayers.getOrNull(position - 1)?.stats?.fantasyPoints?.toString()
             }
         }
 
