@@ -63,6 +63,18 @@ public final class SuperCoachFragment2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler();
+
+        // A recreated view gets the values that the observers have already delivered.
+        PlayerStatsViewModel viewModel = ViewModelProviders.of(this).get(PlayerStatsViewModel.class);
+        if (viewModel.getPlayersByTeam().getValue() != null) {
+            adapter.setPlayers(viewModel.getPlayersByTeam().getValue());
+            findCachedView(R.id.progressBar).setVisibility(View.GONE);
+        }
+        FixtureViewModel2 fixtureViewModel = ViewModelProviders.of(getActivity()).get(FixtureViewModel2.class);
+        if (fixtureViewModel.getResult().getValue() != null
+                && fixtureViewModel.getResult().getValue().getFirst() != null) {
+            adapter.setFixture(fixtureViewModel.getResult().getValue().getFirst());
+        }
     }
 
     @Override
@@ -72,7 +84,7 @@ public final class SuperCoachFragment2 extends Fragment {
         // the activity.
         PlayerStatsViewModel viewModel = ViewModelProviders.of(this).get(PlayerStatsViewModel.class);
         viewModel.getPlayersByTeam().observe(this, players -> {
-            // Players that arrive before the view exists are not kept for the adapter.
+            // Players that arrive before the view exists reach the adapter in onViewCreated.
             if (players != null && adapter != null) {
                 adapter.setPlayers(players);
             }
