@@ -2,6 +2,7 @@ package com.sylavel.handset.fragment
 
 import android.os.Bundle
 import android.view.View
+import com.google.gson.JsonParseException
 import com.google.gson.stream.JsonReader
 import com.sylavel.handset.fragment.matchcenter.GroupedMedalAdapter
 import okhttp3.Call
@@ -26,17 +27,24 @@ class TallyFragment : MedalTallyFragment() {
                 activity?.runOnUiThread {
                     swipeRefresh.isRefreshing = false
                     list.visibility = View.GONE
+                    noData.visibility = View.VISIBLE
                 }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 var hasData = false
                 if (response.isSuccessful) {
-                    val reader = JsonReader(StringReader(response.body()?.string()))
-                    // The parsed response is kept in the shared data field before binding.
-                    data = gson.fromJson<Ladder2.LadderGroups>(reader, Ladder2.LadderGroups::class.java)
+                    try {
+                        val reader = JsonReader(StringReader(response.body()?.string()))
+                        // The parsed response is kept in the shared data field before binding.
+                        data = gson.fromJson<Ladder2.LadderGroups>(reader, Ladder2.LadderGroups::class.java)
 
-                    hasData = bindData(data as Ladder2.LadderGroups)
+                        hasData = bindData(data)
+                    } catch (e: JsonParseException) {
+                        hasData = false
+                    }
+                } else {
+                    response.close()
                 }
 
                 activity?.runOnUiThread {
