@@ -62,6 +62,10 @@ public final class TeamLineupsFragment extends Fragment {
             if (adapter != null) {
                 adapter.setMatch(match);
             }
+            View textViewMessage = findCachedView(R.id.textViewMessage);
+            if (textViewMessage != null) {
+                textViewMessage.setVisibility(View.GONE);
+            }
         } else {
             View textViewMessage = findCachedView(R.id.textViewMessage);
             textViewMessage.setVisibility(View.VISIBLE);
