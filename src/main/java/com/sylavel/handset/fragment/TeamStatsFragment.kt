@@ -59,7 +59,7 @@ class TeamStatsFragment : Fragment() {
 
     /**
      * One polling pass. Each load increments requestCount before sending, so the view is rebuilt
-     * only after every request started here has returned successfully. The breakdown is requested
+     * only after every request started here has returned. The breakdown is requested
      * only for league or rugby when not inside another fragment; the pre-match data only when
      * inside one.
      */
@@ -94,7 +94,7 @@ class TeamStatsFragment : Fragment() {
     }
 
     private fun updateStatsView() {
-        if (!isAdded) return
+        if (!isAdded || view == null) return
         // Clears any pending refresh so that at most one poll is queued; the next one is posted at
         // the end of this method.
         if (fixture.isLiveMatch || fixture.isPreMatch) {
@@ -102,7 +102,7 @@ class TeamStatsFragment : Fragment() {
         }
         // The list is built only for matches in progress or finished. A live or pre-match fixture
         // that is not yet in progress just keeps polling.
-        if (SportsFixtureCache.hasStarted(fixture) || fixture.isPostMatch) {
+        if ((SportsFixtureCache.hasStarted(fixture) || fixture.isPostMatch) && ::match.isInitialized && (!isFromFragment || ::preMatch.isInitialized)) {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             // AFL uses its own adapters. Other sports also receive the per-team conversion and try
             // events and, for State of Origin, the news story.
@@ -159,8 +159,11 @@ class TeamStatsFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, response: String?) {
-                if (isAdded)
+                if (isAdded) {
+                    requestCount--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.player_stats)), Toast.LENGTH_SHORT).show()
+                    if (requestCount == 0) updateStatsView()
+                }
             }
         })
     }
@@ -177,16 +180,19 @@ class TeamStatsFragment : Fragment() {
                 results?.let { list ->
                     if (list.isNotEmpty()) {
                         // Only the first item of the section is used, and it is cast to NewsStory.
-                        // An empty list leaves the previous story in place and does not trigger a
-                        // rebuild.
+                        // An empty list leaves the previous story in place.
                         newsStory = results[0] as NewsStory
-                        if (requestCount == 0) updateStatsView()
                     }
                 }
+                if (requestCount == 0) updateStatsView()
             }
 
             override fun onFailure(call: Call<TcogResponse>, t: Throwable) {
-                if (isAdded) Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                if (isAdded) {
+                    requestCount--
+                    Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (requestCount == 0) updateStatsView()
+                }
             }
         })
     }
@@ -210,8 +216,11 @@ class TeamStatsFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, response: String?) {
-                if (isAdded)
+                if (isAdded) {
+                    requestCount--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (requestCount == 0) updateStatsView()
+                }
             }
         })
     }
@@ -316,8 +325,11 @@ class TeamStatsFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, response: String?) {
-                if (isAdded)
+                if (isAdded) {
+                    requestCount--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (requestCount == 0) updateStatsView()
+                }
             }
         })
     }
@@ -358,6 +370,7 @@ class TeamStatsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
