@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -27,14 +28,20 @@ import com.sylavel.handset.R;
 import com.sylavel.handset.model.NavItem;
 import com.sylavel.handset.utils.NielsenTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WebViewFragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = WebViewFragment.class.getSimpleName();
+    private static final String KEY_URL = "url";
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_FIXED_WIDTH = "fixedWidth";
+    private static final String KEY_FIT_TO_SCREEN = "fitToScreen";
+    private static final String KEY_CONTENT_TYPES = "contentTypes";
     /**
-     * Set only through the setters called in newInstance; the public constructor leaves url null,
-     * so nothing loads.
+     * Set through the setters called in newInstance and restored from saved state; the public
+     * constructor alone leaves url null, so nothing loads.
      */
     private WebView webView;
     private String url;
@@ -160,7 +167,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            showError(errorCode);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                showError(errorCode);
+            }
         }
 
         @Override
@@ -232,14 +241,18 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
     private void loadStartUrl() {
         // With a null url nothing loads and cookies are kept.
         if (this.url != null) {
-            webView.loadUrl(this.url);
-
-            // removeAllCookie is the only call available before API 21; a null callback skips the
-            // completion notice.
+            // removeAllCookie is the only call available before API 21; the url loads only once
+            // the cookies are removed.
             if (Build.VERSION.SDK_INT < 21) {
                 CookieManager.getInstance().removeAllCookie();
+                webView.loadUrl(this.url);
             } else {
-                CookieManager.getInstance().removeAllCookies(null);
+                CookieManager.getInstance().removeAllCookies(new ValueCallback<Boolean>() {
+                    @Override
+                    public void onReceiveValue(Boolean value) {
+                        webView.loadUrl(url);
+                    }
+                });
             }
         }
     }
@@ -302,6 +315,30 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         }
 
         super.onDestroy();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString(KEY_URL);
+            title = savedInstanceState.getString(KEY_TITLE);
+            fixedWidth = savedInstanceState.getBoolean(KEY_FIXED_WIDTH);
+            fitToScreen = savedInstanceState.getBoolean(KEY_FIT_TO_SCREEN, true);
+            contentTypes = (List<NavItem.TokenType>) savedInstanceState.getSerializable(KEY_CONTENT_TYPES);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_URL, url);
+        outState.putString(KEY_TITLE, title);
+        outState.putBoolean(KEY_FIXED_WIDTH, fixedWidth);
+        outState.putBoolean(KEY_FIT_TO_SCREEN, fitToScreen);
+        outState.putSerializable(KEY_CONTENT_TYPES, contentTypes != null ? new ArrayList<>(contentTypes) : null);
     }
 
     @Override
