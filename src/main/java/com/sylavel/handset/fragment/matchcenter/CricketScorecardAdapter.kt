@@ -48,11 +48,13 @@ class CricketScorecardAdapter(private val context: Context) : RecyclerView.Adapt
 
             innings.add(inning)
 
-            // Second entry: a copy holding only wickets, runs and overs
+            // Second entry: a copy holding only wickets, runs, overs and the all-out and declared flags
             val reconInning = Inning()
             reconInning.wickets = inning.wickets
             reconInning.totalRuns = inning.totalRuns
             reconInning.overs = inning.overs
+            reconInning.isAllOut = inning.isAllOut
+            reconInning.isDeclared = inning.isDeclared
             innings.add(reconInning)
         }
     }
