@@ -159,9 +159,9 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
                 isTeamLeading = fixture.shortScoreSummary.contains(team.getCode()) || fixture.shortScoreSummary.contains(team.getName());
             }
         } else {
-            // Here teamA's code must be non-null.
-            Team opponent = fixture.getTeamA().getCode().equals(team.getCode()) ? fixture.getTeamB() : fixture.getTeamA();
-            isTeamLeading = team.getScore() > opponent.getScore();
+            // The opponent is the fixture's other team; without one, neither leads.
+            Team opponent = team == fixture.getTeamA() ? fixture.getTeamB() : fixture.getTeamA();
+            isTeamLeading = opponent != null && team.getScore() > opponent.getScore();
         }
         return isTeamLeading;
     }
@@ -190,7 +190,7 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
         boolean hasSecondInning;
         // If either side has overs in a second innings, both teams get isTest true, so a team
         // without its own second innings shows "--".
-        if ((fixture.getTeamA().getSecondInning() != null && fixture.getTeamA().getSecondInning().getOvers() > 0) || (fixture.getTeamB().getSecondInning() != null && fixture.getTeamB().getSecondInning().getOvers() > 0)) {
+        if ((fixture.getTeamA() != null && fixture.getTeamA().getSecondInning() != null && fixture.getTeamA().getSecondInning().getOvers() > 0) || (fixture.getTeamB() != null && fixture.getTeamB().getSecondInning() != null && fixture.getTeamB().getSecondInning().getOvers() > 0)) {
             hasSecondInning = true;
         } else {
             hasSecondInning = false;
