@@ -120,13 +120,13 @@ class HeadToHeadViewAdapter(private val context: Context) : RecyclerView.Adapter
         val teamStatsB = teamStatsList.getOrNull(1)?.stats
 
         val statTitle = context.getString(R.string.match_center_this_season_position)
-        val teamStatsAPos = addOrdinalSuffix(teamStatsA?.position)
-        val teamStatsBPos = addOrdinalSuffix(teamStatsB?.position)
+        val teamStatsAPos = teamStatsA?.position?.let { addOrdinalSuffix(it) }
+        val teamStatsBPos = teamStatsB?.position?.let { addOrdinalSuffix(it) }
         stats.add(PairStats(statTitle, teamStatsAPos, teamStatsBPos))
 
-        stats.add(PairStats(context.getString(R.string.match_center_this_season_wins), teamStatsA?.won.toString(), teamStatsB?.won.toString()))
-        stats.add(PairStats(context.getString(R.string.match_center_this_season_losses), teamStatsA?.lost.toString(), teamStatsB?.lost.toString()))
-        stats.add(PairStats(context.getString(R.string.match_center_this_season_draws), teamStatsA?.drawn.toString(), teamStatsB?.drawn.toString()))
+        stats.add(PairStats(context.getString(R.string.match_center_this_season_wins), teamStatsA?.won?.toString(), teamStatsB?.won?.toString()))
+        stats.add(PairStats(context.getString(R.string.match_center_this_season_losses), teamStatsA?.lost?.toString(), teamStatsB?.lost?.toString()))
+        stats.add(PairStats(context.getString(R.string.match_center_this_season_draws), teamStatsA?.drawn?.toString(), teamStatsB?.drawn?.toString()))
 
         return stats
     }
@@ -265,6 +265,8 @@ class HeadToHeadViewAdapter(private val context: Context) : RecyclerView.Adapter
 
     class HeaderViewHolder(view: View) : BaseViewHolder(view) {
 
+        private var defaultTopMargin: Int? = null
+
         fun bindHeader(title: String, fixture: Fixture?, position: Int) {
             val textView = itemView.findViewById<CustomFontTextView>(R.id.headerText)
             textView.text = title
@@ -292,12 +294,16 @@ class HeadToHeadViewAdapter(private val context: Context) : RecyclerView.Adapter
             }
 
             // correct the margin
-            if (position == 0) {
-                (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = itemView.context.resources.getDimension(R.dimen.match_center_prematch_view_margin).toInt()
-                    // The params are reassigned so that the view picks up the changed margin.
-                    itemView.layoutParams = this
+            (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                val baseTopMargin = defaultTopMargin ?: topMargin
+                defaultTopMargin = baseTopMargin
+                topMargin = if (position == 0) {
+                    itemView.context.resources.getDimension(R.dimen.match_center_prematch_view_margin).toInt()
+                } else {
+                    baseTopMargin
                 }
+                // The params are reassigned so that the view picks up the changed margin.
+                itemView.layoutParams = this
             }
         }
     }
