@@ -387,14 +387,14 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
 
     /**
      * Position is the shifted index from onBindViewHolder. Each block of five maps onto list
-     * indices 0–4, so only the top five players per stat are shown. A row is filled only when team
-     * A has a player at that index. If the guard fails, the recycled row keeps whatever it showed
+     * indices 0–4, so only the top five players per stat are shown. A row is filled only when both
+     * teams have a player at that index. If the guard fails, the recycled row keeps whatever it showed
      * before.
      */
     private final void bindPlayerRow(RecyclerView.ViewHolder holder, int position) {
         if (1 <= position && 5 >= position) {
             // For example, position 3 reads index 2, the third-highest goal kicker of each team.
-            if (teamAGoalPlayers.size() > position - 1) {
+            if (teamAGoalPlayers.size() > position - 1 && teamBGoalPlayers.size() > position - 1) {
                 CustomFontTextView playerName = (CustomFontTextView) holder.itemView.findViewById(R.id.playerA);
                 playerName.setText((CharSequence) teamAGoalPlayers.get(position - 1).getShortName());
 
@@ -411,7 +411,7 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
             }
         } else if (7 <= position && 11 >= position) {
             // Position 7 is the first disposal row, so it reads index 0.
-            if (teamADisposalPlayers.size() > position - 7) {
+            if (teamADisposalPlayers.size() > position - 7 && teamBDisposalPlayers.size() > position - 7) {
                 CustomFontTextView playerName = (CustomFontTextView) holder.itemView.findViewById(R.id.playerA);
                 playerName.setText((CharSequence) teamADisposalPlayers.get(position - 7).getShortName());
 
@@ -428,7 +428,7 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
             }
         } else if (13 <= position && 17 >= position) {
             // Position 13 is the first tackle row, so it reads index 0.
-            if (teamATacklePlayers.size() > position - 13) {
+            if (teamATacklePlayers.size() > position - 13 && teamBTacklePlayers.size() > position - 13) {
                 CustomFontTextView playerName = (CustomFontTextView) holder.itemView.findViewById(R.id.playerA);
                 playerName.setText((CharSequence) teamATacklePlayers.get(position - 13).getShortName());
 
@@ -446,7 +446,8 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
                 tackles = stats.getTackles();
                 score.setText((CharSequence) (tackles != null ? String.valueOf(tackles.intValue()) : null));
             }
-        } else if (19 <= position && 23 >= position && teamAMarkPlayers.size() > position - 19) {
+        } else if (19 <= position && 23 >= position && teamAMarkPlayers.size() > position - 19
+                && teamBMarkPlayers.size() > position - 19) {
             CustomFontTextView playerName = (CustomFontTextView) holder.itemView.findViewById(R.id.playerA);
             playerName.setText((CharSequence) teamAMarkPlayers.get(position - 19).getShortName());
 
