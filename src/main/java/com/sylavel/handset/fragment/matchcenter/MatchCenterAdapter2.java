@@ -104,8 +104,8 @@ public final class MatchCenterAdapter2 extends MatchCenterAdapter4 {
 
     @Override
     public int getItemCount() {
-        // With no story this is 14 + 1 + 18 + 1 = 34 rows, and showStory2 adds one more.
-        return summaryRowCount + 1 + statsRowCount + 1 + (showStory2 ? 1 : 0);
+        // With no story this is 14 + 1 + 18 + 1 = 34 rows, and the story row adds one more.
+        return summaryRowCount + 1 + statsRowCount + 1 + (hasStoryAd() ? 1 : 0);
     }
 
     @Override
@@ -343,17 +343,18 @@ public final class MatchCenterAdapter2 extends MatchCenterAdapter4 {
         Player player;
 
         if (1 <= position && position <= 5) {
-            // The size check covers only team A's list before team B's list is read at the same
-            // index.
+            // Each team's list is size-checked before it is read at the same index.
             if (teamATacklePlayers.size() > position - 1) {
                 player = teamATacklePlayers.get(position - 1);
                 ((CustomFontTextView) holder.itemView.findViewById(R.id.playerA)).setText(player.getShortName());
                 Integer tackles = player.getStats().getTackles();
                 ((TextView) holder.itemView.findViewById(R.id.scoreA)).setText(tackles != null ? tackles.toString() : null);
-                player = teamBTacklePlayers.get(position - 1);
-                ((CustomFontTextView) holder.itemView.findViewById(R.id.playerB)).setText(player.getShortName());
-                Integer tacklesB = player.getStats().getTackles();
-                ((TextView) holder.itemView.findViewById(R.id.scoreB)).setText(tacklesB != null ? tacklesB.toString() : null);
+                if (teamBTacklePlayers.size() > position - 1) {
+                    player = teamBTacklePlayers.get(position - 1);
+                    ((CustomFontTextView) holder.itemView.findViewById(R.id.playerB)).setText(player.getShortName());
+                    Integer tacklesB = player.getStats().getTackles();
+                    ((TextView) holder.itemView.findViewById(R.id.scoreB)).setText(tacklesB != null ? tacklesB.toString() : null);
+                }
             }
         } else if (7 <= position && position <= 11) {
             if (teamARunMetresPlayers.size() > position - 7) {
@@ -361,10 +362,12 @@ public final class MatchCenterAdapter2 extends MatchCenterAdapter4 {
                 ((CustomFontTextView) holder.itemView.findViewById(R.id.playerA)).setText(player.getShortName());
                 Integer runMetres = player.getStats().getRunMetres();
                 ((TextView) holder.itemView.findViewById(R.id.scoreA)).setText(runMetres != null ? runMetres.toString() : null);
-                player = teamBRunMetresPlayers.get(position - 7);
-                ((CustomFontTextView) holder.itemView.findViewById(R.id.playerB)).setText(player.getShortName());
-                Integer runMetresB = player.getStats().getRunMetres();
-                ((TextView) holder.itemView.findViewById(R.id.scoreB)).setText(runMetresB != null ? runMetresB.toString() : null);
+                if (teamBRunMetresPlayers.size() > position - 7) {
+                    player = teamBRunMetresPlayers.get(position - 7);
+                    ((CustomFontTextView) holder.itemView.findViewById(R.id.playerB)).setText(player.getShortName());
+                    Integer runMetresB = player.getStats().getRunMetres();
+                    ((TextView) holder.itemView.findViewById(R.id.scoreB)).setText(runMetresB != null ? runMetresB.toString() : null);
+                }
             }
         } else if (13 <= position && position <= 17) {
             if (teamATackleBustsPlayers.size() > position - 13) {
@@ -372,8 +375,7 @@ public final class MatchCenterAdapter2 extends MatchCenterAdapter4 {
                 ((CustomFontTextView) holder.itemView.findViewById(R.id.playerA)).setText(player.getShortName());
                 Integer tackleBusts = player.getStats().getTackleBusts();
                 ((TextView) holder.itemView.findViewById(R.id.scoreA)).setText(tackleBusts != null ? tackleBusts.toString() : null);
-                // Only the tackle breaks block checks team B's size, so a shorter team B list
-                // leaves that side of the row unset.
+                // A shorter team B list leaves that side of the row unset.
                 if (teamBTackleBustsPlayers.size() > position - 13) {
                     player = teamBTackleBustsPlayers.get(position - 13);
                     ((CustomFontTextView) holder.itemView.findViewById(R.id.playerB)).setText(player.getShortName());
