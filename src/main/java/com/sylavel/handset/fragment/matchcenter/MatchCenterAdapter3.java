@@ -166,8 +166,8 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         // convCount. For example, 3 tries rows and 2 conversion rows give 40. In summary mode both
         // counts are 1, so 37 equals the same formula.
         int count = isSummaryMode() ? 37 : 30 + triesCount + convCount + 5;
-        // Adds one row when storyEnabled is set.
-        return storyEnabled ? count + 1 : count;
+        // Adds one row when the story row is shown.
+        return hasStory() ? count + 1 : count;
     }
 
     @Override
@@ -322,6 +322,8 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // In summary mode every try of a team is appended into one text view,
                     // separated by three spaces.
+                    ((CustomFontTextView) holder.itemView.findViewById(R.id.teamAItem)).setText("");
+                    ((CustomFontTextView) holder.itemView.findViewById(R.id.teamBItem)).setText("");
                     if (triesEvents.get(getFixture().getTeamA()
                             .getCode()) != null) {
                         for (Event teamAEvent : triesEvents.get(getFixture().getTeamA()
@@ -378,7 +380,9 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Conversions
-            if (isSummaryMode()) {
+            if (isSummaryMode() && recalPos >= triesCount + 3) {
+                ((CustomFontTextView) holder.itemView.findViewById(R.id.teamAItem)).setText("");
+                ((CustomFontTextView) holder.itemView.findViewById(R.id.teamBItem)).setText("");
                 if (convEvents.get(getFixture().getTeamA()
                         .getCode()) != null) {
                     for (Event teamAEvent : convEvents.get(getFixture().getTeamA()
@@ -436,6 +440,8 @@ public class MatchCenterAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // measured yet, so the value is 0.
             holder.itemView.findViewById(R.id.divider).getLayoutParams().height = holder.itemView.getMeasuredHeight();
         } else if (holder instanceof PlayerViewHolder) {
+            ((TextView) holder.itemView.findViewById(R.id.playerNo2)).setText("");
+            ((CustomFontTextView) holder.itemView.findViewById(R.id.player2)).setText("");
             if (recalPos < 23 + convCount + triesCount) {
                 // Each player row shows a pair: slots playerRow * 2 + 1 and playerRow * 2 + 2,
                 // read from list indices playerRow * 2 and playerRow * 2 + 1. For example, row 3
