@@ -222,6 +222,10 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Tries rows start at position 2, so position 2 reads index 0. On conversion rows this
             // index is at least triesCount, and the block is skipped.
             int triesIndex = position - 2;
+            if (this.isGrouped()) {
+                ((CustomFontTextView) holder.itemView.findViewById(R.id.teamAItem)).setText("");
+                ((CustomFontTextView) holder.itemView.findViewById(R.id.teamBItem)).setText("");
+            }
             if (triesIndex < this.triesCount) {
                 if (this.isGrouped()) {
                     // Grouped mode writes all of a team's tries into one row through appendEvent.
@@ -271,9 +275,8 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            // In grouped mode conversions are appended to whatever text the row already holds,
-            // after any tries added above.
-            if (this.isGrouped()) {
+            // In grouped mode the conversion row gets all of each team's conversions appended.
+            if (this.isGrouped() && triesIndex >= this.triesCount) {
                 List<? extends Event> teamAConversions = this.convEvents.get(this.getFixture().getTeamA().getCode());
                 if (teamAConversions != null) {
                     for (Event event : teamAConversions) {
@@ -428,8 +431,8 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
             count = this.convCount + this.triesCount + 18;
         }
 
-        // One extra row is counted for the story when showStory is set.
-        return this.showStory ? count + 1 : count;
+        // One extra row is counted for the story when the story row is shown.
+        return this.hasStoryAd() ? count + 1 : count;
     }
 
     /**
