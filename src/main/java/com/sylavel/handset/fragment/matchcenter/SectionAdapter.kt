@@ -157,7 +157,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
                 val story = row.story
                 var keep = false
                 for (str in ids) {
-                    if (story.id.value == str) {
+                    if (story != null && story.id.value == str) {
                         keep = true
                         break
                     }
@@ -169,7 +169,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             }
 
             rows = filteredRows.toMutableList()
-            submitList(rows)
+            submitList(rows.toList())
 
         }
     }
@@ -199,7 +199,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             }
 
             rows = filteredRows.toMutableList()
-            submitList(rows)
+            submitList(rows.toList())
         }
     }
 
@@ -209,14 +209,14 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
                 override fun onClick(v: View?) {
                     row.onRowClick(row, v)
                     if (clickListener != null) {
-                        // position is the one captured at bind time, not the holder's current
-                        // adapter position.
-                        clickListener!!.onRowClicked(v, row, position)
+                        clickListener!!.onRowClicked(v, row, holder.adapterPosition)
                     }
                 }
             })
         } else if (row is SectionContainerComponent) {
             row.setRowClickListener(clickListener)
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
 
         // The long-click handler is only installed if a listener was set before this bind.
@@ -225,7 +225,7 @@ class SectionAdapter(context: Context, rowList: MutableList<ArticleCardComponent
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View?): Boolean {
                     if (longClickListener != null) {
-                        longClickListener!!.onRowLongClicked(v, row, position)
+                        longClickListener!!.onRowLongClicked(v, row, holder.adapterPosition)
                     }
                     return true
                 }
