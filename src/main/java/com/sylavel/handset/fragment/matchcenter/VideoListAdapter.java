@@ -77,25 +77,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The cast requires every entry to be a Video.
             final Video video = (Video) videos.get(position + 1 - 1);
 
-            // Skip binding when the video has no images.
-            if (video.getImages() == null || video.getImages().size() <= 0) {
-                return;
-            }
-
             VideoViewHolder vvh = (VideoViewHolder) holder;
-            List<Image> imageList = video.getImages();
-            // The cast requires the image list to be an ArrayList.
-            ArrayList<Image> images = (ArrayList<Image>) imageList;
-            String imageUrl = images.get(0).getLink();
+            String imageUrl = null;
 
-            // The first image is the fallback. When several are HERO, the last one wins.
-            for (Image image : images) {
-                if (image.getImageType() == ImageType.HERO) {
-                    imageUrl = image.getLink();
+            // The thumbnail is cleared when the video has no images.
+            if (video.getImages() != null && video.getImages().size() > 0) {
+                List<Image> imageList = video.getImages();
+                // The cast requires the image list to be an ArrayList.
+                ArrayList<Image> images = (ArrayList<Image>) imageList;
+                imageUrl = images.get(0).getLink();
+
+                // The first image is the fallback. When several are HERO, the last one wins.
+                for (Image image : images) {
+                    if (image.getImageType() == ImageType.HERO) {
+                        imageUrl = image.getLink();
+                    }
                 }
             }
 
-            vvh.thumbnail.setImageURI(Uri.parse(imageUrl));
+            vvh.thumbnail.setImageURI(imageUrl == null ? null : Uri.parse(imageUrl));
 
             // getTitle must not be null.
             vvh.titleText.setText(video.getTitle().toUpperCase());
