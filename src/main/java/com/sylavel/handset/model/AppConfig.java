@@ -90,7 +90,9 @@ public class AppConfig {
                     );
                 }
                 // main goes ahead of the sections already present and keeps its own order.
-                newsSdk.sections.addAll(0, sectionGroups.main);
+                if (sectionGroups.main != null) {
+                    newsSdk.sections.addAll(0, sectionGroups.main);
+                }
             }
 
             mynews = sectionGroups.mynews;
