@@ -49,7 +49,7 @@ public final class ChannelInfo {
      * The playlist is built once, on first access, from the episodes list at that moment. Later
      * setEpisodes calls or list edits do not rebuild it.
      */
-    private final Lazy playList$delegate;
+    private volatile Lazy playList$delegate;
 
     static final /* synthetic */ KProperty[] $$delegatedProperties = new KProperty[] {Reflection.property1(
             (PropertyReference1)new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChannelInfo.class), "playList", "getPlayList()Ljava/util/List;"))};
@@ -258,6 +258,18 @@ public final class ChannelInfo {
      */
     public final List<MediaDescriptionCompat> getPlayList() {
         Lazy lazy = this.playList$delegate;
+        if(lazy == null) {
+            synchronized(this) {
+                if(this.playList$delegate == null) {
+                    this.playList$delegate = LazyKt.lazy((Function0)(new Function0() {
+                        public final List invoke() {
+                            return toPlayList();
+                        }
+                    }));
+                }
+                lazy = this.playList$delegate;
+            }
+        }
         KProperty property = $$delegatedProperties[0];
         return (List)lazy.getValue();
     }
