@@ -162,6 +162,9 @@ class ChannelRecyclerViewAdapter(
                     // passes the episode index rather than the adapter position.
                     listener?.onError(channelInfo?.showId, position)
                 }
+                descriptionView.ellipsize = defaultEllipsize
+                descriptionView.viewTreeObserver.removeOnGlobalLayoutListener(descriptionLayoutListener)
+                descriptionView.viewTreeObserver.addOnGlobalLayoutListener(descriptionLayoutListener)
                 descriptionView.text = HtmlCompat.fromHtml(episode.description ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 // A playing episode sends null, and any other episode sends its own index.
@@ -250,12 +253,12 @@ class ChannelRecyclerViewAdapter(
         val descriptionView: TextView =
             itemView.findViewById(R.id.view_channel_list_item_description)
 
-        // The listener removes itself, so this check runs only on the first layout of this
-        // holder's description. It clears the ellipsis when the text fits on one line, or when at
+        // The listener removes itself, so this check runs only on the first layout after each
+        // bind of this holder's description. It clears the ellipsis when the text fits on one line, or when at
         // most one character is cut from the last line. For example, three lines with one
         // ellipsized character end up shown in full.
-        init {
-            descriptionView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val defaultEllipsize = descriptionView.ellipsize
+        val descriptionLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     descriptionView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val layout = descriptionView.layout
@@ -272,7 +275,10 @@ class ChannelRecyclerViewAdapter(
                         }
                     }
                 }
-            })
+            }
+
+        init {
+            descriptionView.viewTreeObserver.addOnGlobalLayoutListener(descriptionLayoutListener)
         }
     }
 
