@@ -43,9 +43,10 @@ class EpisodeFragment : Fragment() {
     private var channelViewModel: EpisodeListViewModel? = null
     private var episodeId: String? = null
     private lateinit var contentLoadingHelper: ContentLoadingHelper
+    private var showErrorOnViewCreated = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        episodeId = arguments?.let { EpisodeFragmentArgs.fromBundle(it).episodeId }
+        episodeId = arguments?.let { EpisodeFragmentArgs.fromBundle(it).episodeId } ?: episodeId
 
         return inflater.inflate(R.layout.fragment_episode, container, false)
     }
@@ -57,6 +58,7 @@ class EpisodeFragment : Fragment() {
             view.findViewById<ConstraintLayout>(R.id.view_loading_with_error_container)
         )
         contentLoadingHelper.showLoading()
+        if (showErrorOnViewCreated) contentLoadingHelper.showError()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +77,7 @@ class EpisodeFragment : Fragment() {
         // Empty ids are rejected here. A null episodeId still goes on, while a null channelId
         // reaches the run block below.
         if (episodeId?.isEmpty() == true || channelId?.isEmpty() == true) {
-            contentLoadingHelper.showError()
+            showErrorOnViewCreated = true
             return
         }
 
@@ -108,7 +110,7 @@ class EpisodeFragment : Fragment() {
                 })
             }
         } ?: run {
-            contentLoadingHelper.showError()
+            showErrorOnViewCreated = true
         }
     }
 
