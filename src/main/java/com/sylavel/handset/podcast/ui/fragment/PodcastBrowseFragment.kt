@@ -104,7 +104,7 @@ class PodcastBrowseFragment : Fragment() {
             index <= i
         }.asReversed().forEach {
             if (it is Category && !set) {
-                cat = it.slug
+                cat = if (it.channels.any { channel -> channel === items[i] }) it.slug else null
                 set = true
             }
         }
@@ -194,7 +194,7 @@ class PodcastBrowseFragment : Fragment() {
             viewModel.searchDirectory(directory, category)
         }
 
-        viewModel.searchResult?.observe(this, Observer {
+        viewModel.searchResult?.observe(viewLifecycleOwner, Observer {
             viewModel.loading.value = false
             when (it) {
                 is ApiSuccessResponse -> {
@@ -223,7 +223,7 @@ class PodcastBrowseFragment : Fragment() {
             }
         })
 
-        viewModel.channelList?.observe(this, Observer {
+        viewModel.channelList?.observe(viewLifecycleOwner, Observer {
             viewModel.loading.value = false
             if (this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter == null) {
                 this.requireView().findViewById<RecyclerView>(R.id.channelList).adapter =
