@@ -72,7 +72,7 @@ public final class PodcastDownloadService extends DownloadService {
         super.onTaskStateChanged(taskState);
 
         // Any failure while decoding the key or writing the repository is logged and swallowed,
-        // and the exception itself is not logged.
+        // and the exception itself is logged with it.
         try {
             DownloadAction action = taskState != null ? taskState.action : null;
             byte[] data = action != null ? action.data : null;
@@ -97,7 +97,7 @@ public final class PodcastDownloadService extends DownloadService {
                 }
             }
         }  catch (Exception e){
-            Log.e(logTag, "Could not update database ");
+            Log.e(logTag, "Could not update database ", e);
         }
     }
 
