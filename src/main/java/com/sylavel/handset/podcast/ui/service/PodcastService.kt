@@ -137,6 +137,8 @@ class PodcastService : Service() {
         // call stays in place.
         channelInfo ?: return
         channelInfo?.episodes?.let { items ->
+            mediaSessionConnector?.a(null as w?, null)
+            this.mediaSession?.release()
             val mediaSession = if (Build.VERSION.SDK_INT < 21) {
                 val mediaButtonReceiver = ComponentName(baseContext, getString(R.string.app_name))
                 MediaSessionCompat(this, "sylavel_podcast_media_session_tag", mediaButtonReceiver, null)
