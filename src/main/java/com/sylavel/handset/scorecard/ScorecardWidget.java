@@ -75,7 +75,7 @@ public class ScorecardWidget extends ScorecardWidget2 {
     }
 
     private void onRetryClick(View v) {
-        selectRound(selectedRound);
+        loadFixtures();
     }
 
     /**
