@@ -154,10 +154,10 @@ public class ScorecardWidget2 extends Row {
         ((RelativeLayout.LayoutParams)viewHolder.divider.getLayoutParams()).addRule(RelativeLayout.BELOW, viewHolder.pageIndicatorContainer.getId());
 
         // The adapter is rebuilt only when fixtures exist and either no adapter exists, the pager
-        // has none, or its page count differs from the fixture count.
+        // holds none or another row's, or its page count differs from the fixture count.
         if (fixtures != null &&
                 (pagerAdapter == null ||
-                viewHolder.pager.getAdapter() == null ||
+                viewHolder.pager.getAdapter() != pagerAdapter ||
                 viewHolder.pager.getAdapter().getCount() != fixtures.size())) {
             pagerAdapter = new FixturePagerAdapter(fragmentManager,
                     fixtures);
@@ -200,6 +200,7 @@ public class ScorecardWidget2 extends Row {
         // A recycled holder brings its own pager; take over its adapter
         if (!viewHolder.pager.equals(this.viewPager)) {
             this.viewPager = viewHolder.pager;
+            ((ScorecardViewPager)this.viewPager).setOnItemClickListener(this::onItemSelected2);
 
             pagerAdapter = (FixturePagerAdapter) this.viewPager.getAdapter();
             if (pagerAdapter != null) {
@@ -260,6 +261,11 @@ public class ScorecardWidget2 extends Row {
             if (!isEmpty() && f.a(this.fixtures)) {
                 setEmpty(true);
                 notifyRowChanged();
+            }
+
+            lastUpdateMillis = System.currentTimeMillis();
+            if (attached) {
+                scheduleRefresh();
             }
         } else {
             setFixtures(fixtures);
