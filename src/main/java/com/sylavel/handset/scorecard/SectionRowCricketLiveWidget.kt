@@ -30,7 +30,7 @@ class SectionRowCricketLiveWidget(
     // Fixtures involving Australia are moved to the front
     private fun sortFixtures(fixtures: MutableList<Fixture>) {
         fixtures.sortWith(Comparator<Fixture> { t1, t2 ->
-            if (t1.teamA.code == "AUS" || t1.teamB.code == "AUS") return@Comparator -1
+            if (t1.teamA.code == "AUS" || t1.teamB.code == "AUS") return@Comparator if (t2.teamA.code == "AUS" || t2.teamB.code == "AUS") 0 else -1
             if (t2.teamA.code == "AUS" || t2.teamB.code == "AUS") 1 else 0
         })
     }
