@@ -160,6 +160,7 @@ class SooScorecardWidget(context: Context,
                 }
 
                 matchTime.text = fixture?.matchTime
+                matchTime.visibility = View.VISIBLE
                 applyTextColor(R.color.scorecard_text_live, matchStatus, matchTime)
             }
         }
