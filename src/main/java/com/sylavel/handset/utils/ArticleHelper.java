@@ -189,7 +189,7 @@ public class ArticleHelper {
             if (diffDays > 6) {
                 return null;
             }
-            else if(diffDays > 0 && diffDays <= 5) {
+            else if(diffDays > 0 && diffDays <= 6) {
                 timeText.append(diffDays).append("d ago");
             }
             else if (diffHours >= 1){
