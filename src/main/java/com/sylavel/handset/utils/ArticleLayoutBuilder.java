@@ -198,7 +198,7 @@ public class ArticleLayoutBuilder {
         int finalRemainder = rowSize - totalSize(rowItems);
         if (finalRemainder > 0) {
             // Adds nothing when no layout has exactly finalRemainder slots.
-            addIfFits(finalRemainder, rowItems, pickConfig(finalRemainder, mainConfigs, nextBest));
+            addIfFits(finalRemainder, rowItems, pickConfig(finalRemainder, mainConfigs, configsBySize.get(finalRemainder)));
         }
 
         return rowItems;
@@ -209,12 +209,14 @@ public class ArticleLayoutBuilder {
         List<LayoutType> result = new ArrayList<>(6);
 
         int count = 0;
+        int slots = 0;
         for (int size : itemCounts) {
+            slots += size;
             List<LayoutType> row = configsBySize.get(size);
 
-            // The second size is skipped when the first row already produced two or more layouts,
+            // The second size is skipped when the first row's layouts already cover its slots,
             // as fillRow's companion took its place.
-            if (count != 1 || result.size() <= 1) {
+            if (count != 1 || totalSize(result) <= slots - size) {
                 if (count == 0) {
                     result.addAll(fillRow(size, configs, defcons, landscape, row));
                 } else {
