@@ -24,6 +24,9 @@ public class ListTagHandler implements Html.TagHandler {
     // list of tags we are currently nested inside
     private Vector<String> tagStack = new Vector<String>();
 
+    // item counts of the enclosing numbered lists
+    private Vector<Integer> numberStack = new Vector<Integer>();
+
     private boolean hasQuoteMargin = false;
 
     // base scale factor for text
@@ -62,22 +65,24 @@ public class ListTagHandler implements Html.TagHandler {
             // track end for nested lists
             if ( opening) {
                 tagStack.add(tag);
+                numberStack.add(itemNumber);
             } else {
-                tagStack.remove(tag);
+                removeInnermost(tag);
             }
 
             output.append("\n");
 
-            // Numbering restarts at zero on every opening and closing "ol" tag.
+            // Numbering restarts at zero when an "ol" opens and resumes the outer count when it closes.
             itemNumber = 0;
+            if (!opening && !numberStack.isEmpty()) itemNumber = numberStack.remove(numberStack.size() - 1);
         } else if (tag.equals("ql") || tag.equals("al")) {
             if( opening ) {
                 tagStack.add( tag);
                 // While this is set, numbered items start at the quote indent instead of 0.
                 hasQuoteMargin = true;
             } else {
-                tagStack.remove(tag);
-                hasQuoteMargin = false;
+                removeInnermost(tag);
+                hasQuoteMargin = tagStack.contains("ql") || tagStack.contains("al");
             }
         } else if (tag.equals("qi")) {
             if ( opening ) {
@@ -94,6 +99,11 @@ public class ListTagHandler implements Html.TagHandler {
                 appendItem(output);
             }
         }
+    }
+
+    private void removeInnermost(String tag) {
+        int i = tagStack.lastIndexOf(tag);
+        if (i >= 0) tagStack.remove(i);
     }
 
     private void appendItem(Editable output) {
