@@ -97,7 +97,9 @@ public final class SavedArticles {
                 Companion companion = SavedArticles.helper;
                 AbstractContent.Id id = story.getId();
                 String articleId = id.getValue();
-                companion.addSavedArticle(articleId);
+                if (articleId != null) {
+                    companion.addSavedArticle(articleId);
+                }
             }
 
         }
