@@ -90,8 +90,9 @@ public class SportsFixtureCache {
     public void fetchSeriesFixtures(final BiConsumer<List<Fixture>, Series> callback) {
         // With no series loaded, isFixturesStale reports fresh, so this delivers whatever is
         // cached (possibly null) and does not reach the series lookups below.
+        List<Fixture> cached = cachedFixtures == null ? null : cachedFixtures.get();
         if (!isFixturesStale()) {
-            deliverSeriesFixtures(callback, cachedFixtures == null ? null : cachedFixtures.get(), series);
+            deliverSeriesFixtures(callback, cached, series);
             return;
         }
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
@@ -190,16 +191,16 @@ public class SportsFixtureCache {
      * Loads the start times of upcoming pre-match fixtures, fetching them first if necessary.
      */
     public void loadUpcomingIds(final Consumer<List<Long>> callback) {
-        if (cachedFixtureIds != null && cachedFixtureIds.get() != null) {
+        List<Long> cachedIds = cachedFixtureIds == null ? null : cachedFixtureIds.get();
+        if (cachedIds != null) {
             final long currentTimeMillis = System.currentTimeMillis();
             // Cached start times are filtered again on every call against the current time, and
             // the filtered list replaces the cache, so passed start times are dropped for good.
-            cachedFixtureIds = new WeakReference<>(
-                    Stream.of(cachedFixtureIds.get())
+            List<Long> upcomingIds = Stream.of(cachedIds)
                             .filter((Predicate<Long>) aLong -> isAfter(currentTimeMillis, aLong))
-                            .collect(Collectors.toList())
-            );
-            deliverFixtures(callback, cachedFixtureIds.get());
+                            .collect(Collectors.toList());
+            cachedFixtureIds = new WeakReference<>(upcomingIds);
+            deliverFixtures(callback, upcomingIds);
         } else {
             if (isSeriesStale()) {
                 enqueueSeriesRequest(new Runnable() {
@@ -250,14 +251,12 @@ public class SportsFixtureCache {
             public void onSuccess(List<Fixture> data, Response response) {
                 // Only pre-match fixtures are kept; an unparseable start date becomes 0, which the
                 // next cached call drops because 0 is never after the current time.
-                cachedFixtureIds = new WeakReference<>(
-                        Stream.of(data)
+                List<Long> fetchedIds = Stream.of(data)
                                 .filter((Predicate<Fixture>) Fixture::isPreMatch)
                                 .map((Function<Fixture, Long>) fixture -> startMillis(fixture))
-                                .collect(Collectors.toList())
-
-                );
-                deliverFixtures(callback, cachedFixtureIds.get());
+                                .collect(Collectors.toList());
+                cachedFixtureIds = new WeakReference<>(fetchedIds);
+                deliverFixtures(callback, fetchedIds);
 
             }
         });
@@ -269,8 +268,9 @@ public class SportsFixtureCache {
     public void fetchFixturesJson(final Consumer<List<Fixture>> callback) {
         // The JSON cache expires 30 s after the last successful fetch, or as soon as the list is
         // cleared.
-        if (!isCacheExpired()) {
-            deliverFixtures(callback, cachedJsonFixtures.get());
+        List<Fixture> cachedJson = cachedJsonFixtures == null ? null : cachedJsonFixtures.get();
+        if (cachedJson != null && !isCacheExpired()) {
+            deliverFixtures(callback, cachedJson);
         } else {
             FixtureCriteria fixtureCriteria = new FixtureCriteria();
             fixtureCriteria.setSport(sport);
@@ -313,8 +313,9 @@ public class SportsFixtureCache {
      * Refreshes the current round's fixtures, keeping the cached ones if an update looks invalid.
      */
     public void refreshFixtures(final Consumer<List<Fixture>> callback) {
+        List<Fixture> cached = cachedFixtures == null ? null : cachedFixtures.get();
         if (!isFixturesStale()) {
-            deliverFixtures(callback, cachedFixtures == null ? null : cachedFixtures.get());
+            deliverFixtures(callback, cached);
             return;
         }
         FixtureCriteria fixtureCriteria = new FixtureCriteria();
@@ -525,8 +526,9 @@ public class SportsFixtureCache {
             return false;
         }
         // Relies on the HHMM packing from the fetch, so 1234 must not be followed by anything
-        // lower; fixtures without a parsed time keep whatever value they already had.
-        if (oldFixture.getMatchTimeInt() > newFixture.getMatchTimeInt()) {
+        // lower; a new fixture whose time is not a clock value is not compared.
+        if (newFixture.getMatchTime() != null && matchTimePattern.matcher(newFixture.getMatchTime()).matches()
+                && oldFixture.getMatchTimeInt() > newFixture.getMatchTimeInt()) {
             // match time must not go backwards
             return false;
         }
