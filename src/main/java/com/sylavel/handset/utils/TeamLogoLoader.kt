@@ -28,16 +28,18 @@ object TeamLogoLoader {
                  sportCode: String?,
                  teamCode: String?,
                  teamId: Int?) {
-        // Execution continues after this, so the flag lookup below can still replace the default.
+        // Missing values show the default flag.
         if ((sportCode == null || teamCode == null || teamId == null) && sportsLogoImageView != null) {
             sportsLogoImageView.setActualImageResource(R.drawable.flag_default)
         }
+        // Without a sport no flag or logo can be found, so the default flag stays.
+        if (sportCode == null) return
 
         val flagResId = FlagLookup.getFlagId(sportCode, teamCode)
         // A default flag from the lookup means no bundled flag exists. The logo is then loaded
-        // from the endpoint formatted with the sport code and team id.
+        // from the endpoint formatted with the sport code and team id, when there is an id.
         if (flagResId == R.drawable.flag_default) {
-            sportsLogoImageView?.setImageURI(context.getString(R.string.flag_foxsports_endpoint,
+            if (teamId != null) sportsLogoImageView?.setImageURI(context.getString(R.string.flag_foxsports_endpoint,
                     sportCode,
                     teamId))
         } else {
