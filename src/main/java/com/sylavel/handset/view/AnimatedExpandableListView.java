@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.BaseExpandableListAdapter;
@@ -29,9 +30,16 @@ public class AnimatedExpandableListView extends ExpandableListView {
         super(context, attrs, defStyle);
     }
 
-    public boolean expandGroupAnimated(int groupPosition) {
+    public boolean expandGroupAnimated(final int groupPosition) {
         boolean expanded = expandGroup(groupPosition);
-        animateChildren(groupPosition, true);
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                animateChildren(groupPosition, true);
+                return true;
+            }
+        });
         return expanded;
     }
 
