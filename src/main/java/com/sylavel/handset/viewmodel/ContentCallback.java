@@ -48,6 +48,7 @@ public final class ContentCallback implements Callback<Content> {
             @Override
             public void onResponse(@NotNull Call<Content> call, @NotNull Response<Content> response) {
                 if (!response.isSuccessful()) {
+                    ContentCallback.this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
                     return;
                 }
 
@@ -62,6 +63,7 @@ public final class ContentCallback implements Callback<Content> {
                     }
                 }
 
+                ContentCallback.this.result.setValue(new NetworkResource(NetworkResource.ResourceStatus.ERROR, (AbstractContent)null, 2, null));
             }
         }));
     }
