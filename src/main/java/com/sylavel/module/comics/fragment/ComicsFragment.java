@@ -41,6 +41,7 @@ public final class ComicsFragment extends Fragment {
     private Function0<Unit> clickListener;
     private Function1<? super Float, Unit> scaleListener;
     private Function2<? super String, ? super Integer, Unit> featureListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
@@ -153,7 +154,7 @@ public final class ComicsFragment extends Fragment {
             return;
         }
         ViewModel viewModel = ViewModelProviders.of(this).get(ComicsViewModel.class);
-        ((ComicsViewModel) viewModel).observeComicsFeatures().observe(this, new Observer<Comics.Features>() {
+        ((ComicsViewModel) viewModel).observeComicsFeatures().observe(getViewLifecycleOwner(), new Observer<Comics.Features>() {
             @Override
             public final void onChanged(Comics.Features data) {
                 setupComics(data);
@@ -211,7 +212,10 @@ public final class ComicsFragment extends Fragment {
                 });
         ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics))
                 .setOnScaleChangeListener(new ScaleChangeListener());
-        ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -226,7 +230,8 @@ public final class ComicsFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).addOnPageChangeListener(pageChangeListener);
 
         // setCurrentItem ran before the page listener was added, so the initial page is reported
         // here rather than through onPageSelected.
