@@ -46,8 +46,10 @@ public final class PredefinedComicsLoader {
             // The TypeToken subclass carries the element type, so Gson builds ComicItem objects
             // rather than maps.
             Type type = (new PredefinedComicsListType()).getType();
-            Object object = (new Gson()).fromJson(new BufferedReader((Reader) new InputStreamReader(inputStream)), type);
-            list = (List<Comics.ComicItem>) object;
+            try (Reader reader = new BufferedReader((Reader) new InputStreamReader(inputStream))) {
+                Object object = (new Gson()).fromJson(reader, type);
+                list = (List<Comics.ComicItem>) object;
+            }
 
             return list;
         } catch (Exception e) {
