@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinor.smediapdf.util.ObjectStorage;
 
 public class ArticleInfoStore {
-    private static ArticleInfoStore instance;
+    private static volatile ArticleInfoStore instance;
     private Context context;
     private ArticleInfo info;
     private ArticleInfoStore(Context context) {
@@ -18,7 +18,9 @@ public class ArticleInfoStore {
     public static ArticleInfoStore getInstance(Context context) {
         if(instance==null) {
             synchronized (ArticleInfoStore.class) {
-                instance = new ArticleInfoStore(context);
+                if(instance==null) {
+                    instance = new ArticleInfoStore(context);
+                }
             }
         }
         return instance;
