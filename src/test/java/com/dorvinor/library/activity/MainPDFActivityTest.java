@@ -182,6 +182,16 @@ public class MainPDFActivityTest {
         assertEquals("The first cars cross", ((TextView) gallery.findViewById(R.id.tv_pic_caption)).getText().toString());
     }
 
+    @Test
+    public void aPhotoWithoutGalleryPicturesOpensAnEmptyGallery() {
+        open(1);
+        Intent intent = new Intent(app, GalleryActivity2.class).putExtra("PIC_TITLE", "gal-none");
+        GalleryActivity2 gallery = Robolectric.buildActivity(GalleryActivity2.class, intent).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.pager_gallery);
+        Wait.until(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
     /** Drawn as on a device: the reader draws the link backgrounds onto each rendered page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
