@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -133,5 +135,15 @@ public class NewsstandFragmentTest {
         int before = BaseDownloadService.activeDownloads.get();
         downloadLatest();
         assertEquals(before, BaseDownloadService.activeDownloads.get());
+    }
+
+    @Test
+    public void grantingStorageBeforeTheIssuesLoadThenShowsThem() {
+        new ReaderSettings(activity).setAutoDownload(true);
+        NewsstandFragment newsstand = (NewsstandFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        newsstand.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Wait.until(() -> mainIssue().getIssue() != null);
+        assertEquals("1_20261215", mainIssue().getIssue().getId());
     }
 }
