@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -145,5 +147,26 @@ public class NewsstandFragmentTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         Wait.until(() -> mainIssue().getIssue() != null);
         assertEquals("1_20261215", mainIssue().getIssue().getId());
+    }
+
+    @Test
+    public void aRecycledLibraryRowShowsItsOwnIssue() {
+        downloadLatest();
+        Article older = Article.findByArticleId(service.getAllIssues(), "1_20261214");
+        service.download(older);
+        Wait.until(() -> older.getStatus() == Article.DownloadStatus.goodToRead);
+        activity.findViewById(R.id.library_btn).performClick();
+        GridView library = activity.findViewById(R.id.libraryissuelist);
+        Wait.until(() -> library.getChildCount() == 2);
+        View row = library.getChildAt(0);
+        MainIssueView shown = row.findViewById(R.id.libraryissue);
+        Wait.until(() -> shown.getIssue() != null);
+        Article first = shown.getIssue();
+        // The grid hands the row back for the other issue, as it does when the row scrolls away.
+        library.getAdapter().getView(1, row, library);
+        Wait.until(() -> shown.getIssue() != first);
+        first.notifyChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown.getIssue() != first);
     }
 }
