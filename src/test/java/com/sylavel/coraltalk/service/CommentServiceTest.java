@@ -307,4 +307,10 @@ public class CommentServiceTest {
         Object failure = page(cb -> broken.loadCommentsPage("story-1001", null, 10, null, SortDirection.DESC, CommentOrder.CREATED_AT, cb));
         assertTrue(failure instanceof ApolloException);
     }
+
+    @Test
+    public void aFailedFirstPageIsAnErrorNotAnEmptyPage() {
+        CommentService broken = new CommentService(new ApolloClientFactory(StandInServer.BASE_URL + "coral/prod/api/none").buildClient(new OkHttpClient()));
+        assertTrue(page(cb -> broken.loadComments("story-1001", 10, cb)) instanceof ApolloException);
+    }
 }
