@@ -138,6 +138,16 @@ public class SectionRowsTest {
     }
 
     @Test
+    public void aStoryWithADateInAnotherFormStillGetsItsCard() {
+        NewsStory story = (NewsStory) loadSection("news").stream()
+                .filter(content -> content instanceof NewsStory && "Schools bring in free breakfast program".equals(((NewsStory) content).getTitle()))
+                .findFirst().get();
+        story.setDateUpdated("2026-03-15T10:10:00+11:00");
+        list.setAdapter(new ArticleAdapter(host, new ArrayList<>(Arrays.asList(new ThumbnailSection(host, story, null))), false, true, null, 0, 0));
+        assertEquals("Schools bring in free breakfast program", title(0));
+    }
+
+    @Test
     public void anAdThatFailsToLoadIsTakenOutOfTheArticle() {
         GalleryAdapter adapter = new GalleryAdapter();
         AdvertisementRow ad = new AdvertisementRow(host, Row.RowType.ADVERTISEMENT, null);
