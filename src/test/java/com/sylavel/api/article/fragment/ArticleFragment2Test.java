@@ -170,6 +170,11 @@ public class ArticleFragment2Test {
         FrameLayout tweetHolder = shown(tweet).findViewById(R.id.tweetHolder);
         Wait.until(() -> tweetHolder.getChildCount() > 0);
         assertTrue(((TextView) tweetHolder.getChildAt(0)).getText().toString().contains("The new bus stops open"));
+        // bound again, the tweet stays, once
+        adapter().notifyItemChanged(10, "again");
+        View again = shown(tweet);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        assertEquals(1, ((FrameLayout) again.findViewById(R.id.tweetHolder)).getChildCount());
     }
     @Test
     public void liveCoverageAddsTheKeyEventsAndTheLiveFeedAfterTheBody() {
