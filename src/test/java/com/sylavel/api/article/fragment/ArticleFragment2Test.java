@@ -191,6 +191,11 @@ public class ArticleFragment2Test {
         assertTrue(((TextView) keyEvent.findViewById(R.id.keyeventText)).getText().toString().endsWith("MOTION CARRIED"));
         keyEvent.findViewById(R.id.readMoreTextView).performClick();
         assertEquals("Less", ((TextView) shown(rows.get(start + 1)).findViewById(R.id.readMoreTextView)).getText().toString());
+        // folded again, the key event stays in its place
+        Row event = rows.get(start + 1);
+        shown(event).findViewById(R.id.readMoreTextView).performClick();
+        assertEquals(start + 1, rows.indexOf(event));
+        assertEquals("More", ((TextView) shown(event).findViewById(R.id.readMoreTextView)).getText().toString());
 
         View entry = shown(rows.get(start + 5));
         assertEquals("Motion carried", ((TextView) entry.findViewById(R.id.headline)).getText().toString());
