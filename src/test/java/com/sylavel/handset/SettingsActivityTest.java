@@ -271,6 +271,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aTouchThatMovesNothingKeepsTheFontSize() {
+        RendererPreferences.setTextSizeMultiplier(app, 1.3f);
+        open(new Intent(app, SettingsActivity.class));
+        tap(R.id.text_size);
+        SeekBar seekBar = activity.findViewById(R.id.text_size_seek_bar);
+
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+
+        assertEquals(1.3f, RendererPreferences.getTextSizeMultiplier(app), 0f);
+    }
+
+    @Test
     public void theFaqListsItsItems() {
         open(new Intent(app, SettingsActivity.class));
         tap(R.id.faq);
