@@ -241,6 +241,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theWebPageLoadsItsAddressAgainWhenTurned() {
+        tapDrawerItem("Contact us");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = page.get().findViewById(R.id.webViewMainContent);
+        assertEquals("https://www.ncmercury.example/contact", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void drawerItemsOpenTheirTargets() {
         tapDrawerItem("Settings");
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
