@@ -171,6 +171,25 @@ public class ScoreRowsTest {
     }
 
     @Test
+    public void testMatchRowWithoutFixturesRefreshesItsCurrentRound() {
+        SportsFixtureCache cache = cache("cricket-refresh", "cricket");
+        cache.setRound(25);
+        cache.setWidgetType("widget_scorecard_test_match");
+        cache.loadSeriesFixtures((list, s) -> series = s);
+        Wait.until(() -> series != null);
+        ScorecardWidget row = new ScorecardWidget(host, host.getSupportFragmentManager(), Row.RowType.SECTION_TEST_MATCH_WIDGET,
+                "cricket", "cricket", "Test series", "widget_scorecard_test_match", null, series,
+                cache::loadFixtures, FlagLookup::getFlagId);
+        row.setRoundChangeListener(round -> chosenRound = round);
+
+        View view = show(row);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_error_msg).getVisibility());
+        view.findViewById(R.id.textview_button_refresh).performClick();
+        // The current round, the second, is fetched again.
+        assertEquals(2, chosenRound);
+    }
+
+    @Test
     public void liveCricketRowPutsAustraliaFirstUnderItsSeriesCode() {
         SportsFixtureCache cache = cache("cricket", "cricket");
         cache.fetchFixturesJson(list -> fixtures = list);
