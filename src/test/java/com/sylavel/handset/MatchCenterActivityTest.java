@@ -250,6 +250,23 @@ public class MatchCenterActivityTest {
     }
 
     @Test
+    public void anAllOutInningsTotalsItsRunsAlone() {
+        open("2502", "cricket", false);
+
+        CricketScorecardFragment scorecard = (CricketScorecardFragment) page(1);
+        ViewPager innings = scorecard.requireView().findViewById(R.id.viewpagerCricketScorecard);
+        Wait.until(() -> innings.getAdapter() != null && innings.getAdapter().getCount() == 2);
+        innings.setCurrentItem(0, false);
+        Wait.until(() -> scorecard.getChildFragmentManager().findFragmentByTag("android:switcher:" + innings.getId() + ":0") != null);
+        Fragment first = scorecard.getChildFragmentManager().findFragmentByTag("android:switcher:" + innings.getId() + ":0");
+        Wait.until(() -> first.getView() != null);
+        RecyclerView card = list(first, R.id.recyclerViewScorecard);
+        Wait.until(() -> card.getAdapter().getItemCount() == 15);
+        // Australia were all out for 344: the total names no wickets.
+        assertEquals("344", text(row(card, 8), R.id.textViewStatsTotal));
+    }
+
+    @Test
     public void prematchCountdownStopsWhenItsPageLeaves() {
         open("2503", "cricket", false);
         View prematch = page(0).requireView();
