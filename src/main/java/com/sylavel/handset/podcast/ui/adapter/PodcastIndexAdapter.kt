@@ -135,16 +135,15 @@ class PodcastIndexAdapter(
         }
     }
 
-    // Slug of the last category at or before the given position
+    // Slug of the last category at or before the given position, if the channel there is one of its own
     private fun findCategorySlug(selectedChannelPosition: Int): String? {
         return itemsMap
             .keys
             .filterIndexed { index, _ -> index <= selectedChannelPosition }
             .filterIsInstance(Category::class.java)
-            .map {
-                it.slug
-            }
             .lastOrNull()
+            ?.takeIf { it.channels.any { channel -> channel === itemsMap.keys.elementAt(selectedChannelPosition) } }
+            ?.slug
     }
 
     private fun populateItems(podcastIndex: PodcastIndexResponse) {
