@@ -59,6 +59,10 @@ public class CommentAdapterTest {
     }
 
     private View row(int position) {
+        return row(adapter, position);
+    }
+
+    private static View row(CommentAdapter adapter, int position) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
@@ -112,6 +116,20 @@ public class CommentAdapterTest {
         assertTrue(reply.findViewById(R.id.flag).isEnabled());
         reply.findViewById(R.id.like).performClick();
         assertEquals(List.of("unlike c1 like-7", "like c2"), calls);
+    }
+
+    @Test
+    public void aClosedStorysCommentsOfferNoReply() {
+        CommentAdapter closed = new CommentAdapter(c -> log("like " + c.getId()), (id, likeId) -> log("unlike " + id),
+                (id, user) -> log("flag " + id), (id, author) -> log("reply " + id), cursor -> Unit.INSTANCE,
+                c -> log("edit " + c.getId()), true);
+        List<Object> items = new ArrayList<>();
+        items.add(comment("c1", null, ModerationStatus.ACCEPTED, 0, new ArrayList<>()));
+        closed.setItems(items);
+
+        View row = row(closed, 0);
+        assertTrue(shown(row, R.id.like));
+        assertFalse(shown(row, R.id.reply));
     }
 
     @Test
