@@ -216,7 +216,7 @@ class PlayerStatsFragment : Fragment() {
          * Private and only readable through getBaseUrl. Every request built by this fragment uses
          * it.
          */
-        private var BASE_URL = "http://api.stats.example/3.0/api/"
+        private var BASE_URL = "https://api.stats.example/3.0/api/"
         fun newInstance(fixture: Fixture): PlayerStatsFragment {
             val fragment = PlayerStatsFragment()
             fragment.fixture = fixture
