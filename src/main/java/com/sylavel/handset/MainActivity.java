@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity
                                 -1L)
                         .setActionResource(
                                 R.string.dialog_button_close,
-                                view -> dismissSnackbar((View) view));
+                                view -> dismissSnackbar(view));
             }
 
             if (!snackbar.isShown() && !snackbar.isActionClicked()) {

@@ -96,7 +96,7 @@ public class FontSizeSettingsFragment extends Fragment {
         // the listener.
         seekBar.setProgress(indexOfScale(RendererPreferences.getTextSizeMultiplier(getContext())));
 
-        int mPadding = (int) getResources().getDimensionPixelSize(R.dimen.fontsize_seekbar_margin);
+        int mPadding = getResources().getDimensionPixelSize(R.dimen.fontsize_seekbar_margin);
         seekBar.setPadding(mPadding, 0, mPadding, mPadding);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

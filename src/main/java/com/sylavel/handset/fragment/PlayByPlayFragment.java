@@ -470,7 +470,7 @@ public final class PlayByPlayFragment extends Fragment {
         Function1 messageCallback = this.messageHandler;
         // Bound to the looper of the thread running onViewCreated, so every runnable posted to it
         // touches views on that thread.
-        this.handler = new Handler((Handler.Callback)(( messageCallback != null) ? new HandlerCallbackAdapter(messageCallback) : (Handler.Callback)null));
+        this.handler = new Handler((( messageCallback != null) ? new HandlerCallbackAdapter(messageCallback) : (Handler.Callback)null));
          // The immediate message 1 triggers the first fetch without waiting a full interval.
          this.handler.sendMessage(this.handler.obtainMessage(1));
          this.handler.sendMessage(this.handler.obtainMessage(2));

@@ -245,8 +245,8 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         } else if (roadblockType == 3) {
             layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_nav_height);
         }else if (roadblockType == 2) {
-            ((View)view.findViewById(R.id.buttons_layout)).setVisibility(View.GONE);
-            ((View)view.findViewById(R.id.call_us_layout)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.call_us_layout).setVisibility(View.VISIBLE);
         }
 
         primaryButton.setOnClickListener(this);

@@ -184,7 +184,7 @@ public class RoundPagerFragment extends Fragment {
      * list must line up with the pages.
      */
     private void trackRoundView(int position) {
-        final String section = "scores|live_scores_" + RoundPagerFragment.this.path + "_" + ((Round) series.getCurrentSeason().getRounds().get(position)).getName().replaceAll(" ", "_").toLowerCase();
+        final String section = "scores|live_scores_" + RoundPagerFragment.this.path + "_" + series.getCurrentSeason().getRounds().get(position).getName().replaceAll(" ", "_").toLowerCase();
         AnalyticsTracker.getInstance().trackCustomState(requireContext(), requireContext().getString(R.string.analytics_brand_name), requireContext().getString(R.string.analytics_site_name), section, null);
 
     }

@@ -95,7 +95,7 @@ public class HtmlTagHandler implements Html.TagHandler {
      */
     private void appendListPrefix(Editable editable) {
         if (!this.listTags.isEmpty()) {
-            if (((String) this.listTags.lastElement()).equals("ul")) {
+            if (this.listTags.lastElement().equals("ul")) {
                 editable.append("\n");
                 Object[] spans = editable.getSpans(listItemStart, editable.length(), URLSpan.class);
                 // Bullets take bulletColor only when the item contains a link, otherwise black.
@@ -103,7 +103,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 editable.setSpan(new LeadingMarginSpan.Standard(listTags.size() * 15), listItemStart, editable.length(), 0);
                 BulletSpan bulletSpan = new BulletSpan(listTags.size() * 15, color);
                 editable.setSpan(bulletSpan, listItemStart, editable.length(), 0);
-            } else if (((String) this.listTags.lastElement()).equals("ol")) {
+            } else if (this.listTags.lastElement().equals("ol")) {
                 editable.append("\n");
                 StringBuilder sb = new StringBuilder();
                 int number = orderedIndex + 1;
@@ -139,7 +139,7 @@ public class HtmlTagHandler implements Html.TagHandler {
                 }
             } else if (tag.equals("span-tag-handler")) {
                 if (opening) {
-                    String className = (String) readAttributes(xmlReader).get("class");
+                    String className = readAttributes(xmlReader).get("class");
                     if (className != null) {
                         // Only one heading can be open at a time because a single start position
                         // is kept.

@@ -159,7 +159,7 @@ public final class CommentsQuery implements Query {
                 @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeCustom("assetId", CustomType.ID, assetId);
                     if (limit.defined) {
-                        writer.writeInt("limit", (Integer) limit.value);
+                        writer.writeInt("limit", limit.value);
                     }
                 }
             };

@@ -564,7 +564,7 @@ public final class DontAgreeMutation implements Mutation {
                 List<Error> errors = reader.readList(CreateDontAgree.FIELDS[2], new ResponseReader.ListReader<Error>() {
                     @Override
                     public Error read(ResponseReader.ListItemReader reader) {
-                        return (Error) reader.readObject(new ResponseReader.ObjectReader<Error>() {
+                        return reader.readObject(new ResponseReader.ObjectReader<Error>() {
                             @Override
                             public Error read(ResponseReader reader) {
                                 return CreateDontAgreeMapper.this.errorMapper.decode(reader);
@@ -740,7 +740,7 @@ public final class DontAgreeMutation implements Mutation {
                     // Same rule as the value map: skip the field when absent, write it when
                     // defined, even if null.
                     if (Variables.this.message.defined) {
-                        writer.writeString("message", (String) Variables.this.message.value);
+                        writer.writeString("message", Variables.this.message.value);
                     }
 
                     // Sent as the enum's raw string, while valueMap holds the ResourceType itself.

@@ -533,7 +533,7 @@ public final class EditCommentMutation implements Mutation<EditCommentMutation.D
                     // Same rule as the value map: only a defined edit is written. A defined but
                     // null edit is written as an explicit null object rather than skipped.
                     if(Variables.this.edit.defined) {
-                        writer.writeObject("edit", Variables.this.edit.value != null?((BodyInput)Variables.this.edit.value).marshaller():null);
+                        writer.writeObject("edit", Variables.this.edit.value != null?Variables.this.edit.value.marshaller():null);
                     }
 
                 }

@@ -52,7 +52,7 @@ public class CollectionDeserializer implements JsonDeserializer {
             }
         }
 
-        return (ContentCollection) contentCollection;
+        return contentCollection;
     }
 
     @Override

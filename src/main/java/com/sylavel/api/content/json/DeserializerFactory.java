@@ -26,17 +26,17 @@ public class DeserializerFactory {
         // galleries become NewsStory objects. Any other type, null included, gets
         // ContentOtherDeserializer, which reads none of the JSON.
         if (type == ContentType.NEWS_STORY || type == ContentType.IMAGE_GALLERY) {
-            return (NewsStoryDeserializer) new NewsStoryDeserializer();
+            return new NewsStoryDeserializer();
         } else if (type == ContentType.IMAGE) {
-            return (ImageDeserializer) new ImageDeserializer();
+            return new ImageDeserializer();
         } else if (type == ContentType.VIDEO) {
-            return (VideoDeserializer) new VideoDeserializer();
+            return new VideoDeserializer();
         } else if (type == ContentType.IFRAME) {
-            return (IframeDeserializer) new IframeDeserializer();
+            return new IframeDeserializer();
         } else if (type == ContentType.COLLECTION) {
-            return (CollectionDeserializer) new CollectionDeserializer();
+            return new CollectionDeserializer();
         } else {
-            return (ContentOtherDeserializer) new ContentOtherDeserializer();
+            return new ContentOtherDeserializer();
         }
     }
 }

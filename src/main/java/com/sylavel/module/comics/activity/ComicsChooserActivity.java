@@ -144,7 +144,7 @@ public final class ComicsChooserActivity extends BaseComicsActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_comics_chooser);
+        setContentView(R.layout.activity_comics_chooser);
         // Phones are locked to portrait (1). Tablets may rotate.
         if (!getResources().getBoolean(R.bool.is_tablet)) {
             setRequestedOrientation(1);

@@ -53,7 +53,7 @@ public final class ComicsApiClient {
         builder.cache(new Cache(cacheDir, 5242880));
         builder.addInterceptor((Interceptor) new AuthInterceptor());
         builder.addNetworkInterceptor((Interceptor) new CacheInterceptor());
-        service = (ComicsAPI) new Retrofit.Builder().baseUrl(context.getString(R.string.comics_feed_url)).client(builder.build()).addConverterFactory(GsonConverterFactory.create()).build().create(ComicsAPI.class);
+        service = new Retrofit.Builder().baseUrl(context.getString(R.string.comics_feed_url)).client(builder.build()).addConverterFactory(GsonConverterFactory.create()).build().create(ComicsAPI.class);
         return service;
     }
 

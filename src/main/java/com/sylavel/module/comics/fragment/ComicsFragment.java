@@ -100,7 +100,7 @@ public final class ComicsFragment extends Fragment {
         List<Comics.ComicItem> list2 = comics;
         String imageSize = null;
         if (list2 != null) {
-            if ((list2 != null ? (Comics.ComicItem) list2.get(currentPosition) : null) != null) {
+            if ((list2 != null ? list2.get(currentPosition) : null) != null) {
                 Comics.ComicItem comicItem2 = comics.get(currentPosition);
                 if (comicItem2 != null) {
                     imageSize = comicItem2.getImageSize();
