@@ -295,8 +295,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 searchPopup.showAsDropDown(searchResultContainer);
-                // -2 is WRAP_CONTENT for both width and height.
-                searchPopup.update(-2, -2);
+                searchPopup.update(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }, 100);
     }
@@ -752,7 +751,7 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             searchPopup.setFocusable(true);
 
             searchPopup.showAsDropDown(searchResultContainer);
-            searchPopup.update(-2, -2);
+            searchPopup.update(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

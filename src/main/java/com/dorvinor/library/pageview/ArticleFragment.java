@@ -218,7 +218,7 @@ public class ArticleFragment extends androidx.fragment.app.DialogFragment {
         if (currentArticle.getAuthor() != null && currentArticle.getAuthor().length() > 0
                 && !currentArticle.getAuthor().equals("")) {
             // The author is set as plain text, not parsed as HTML like the other fields.
-            this.headline2View.setVisibility(0);
+            this.headline2View.setVisibility(View.VISIBLE);
             this.headline2View.setText(currentArticle.getAuthor());
         }
 

@@ -114,7 +114,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (this.hideReply) {
                         leftMarginView = (TextView)itemView.findViewById(R.id.reply);
                         Intrinsics.checkExpressionValueIsNotNull(leftMarginView, "reply");
-                        leftMarginView.setVisibility(4);
+                        leftMarginView.setVisibility(View.INVISIBLE);
                     } else {
                         ((TextView)itemView.findViewById(R.id.reply)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                             @Override

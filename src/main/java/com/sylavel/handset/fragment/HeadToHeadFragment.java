@@ -131,12 +131,12 @@ public final class HeadToHeadFragment extends Fragment {
                                 adapter.refreshItems();
                             }
                             ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progressBarHeadToHead);
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         } else if (it == FixtureDetailViewModel.LoadState.ERROR) {
                             TextView messageView = (TextView) findCachedView(R.id.textViewMessage);
-                            messageView.setVisibility(0);
+                            messageView.setVisibility(View.VISIBLE);
                             ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progressBarHeadToHead);
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.sylavel.handset.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,10 +144,10 @@ public class OnboardingPremiumFragment extends Fragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK, so either login outcome goes to the main
+            // Either login outcome goes to the main
             // screen, even in tutorial mode. The null check skips this once the fragment has left
             // its activity.
-            if ((resultCode == 0 || resultCode == -1) && getActivity() != null) {
+            if ((resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) && getActivity() != null) {
                 navigateToMain();
             }
         }

@@ -161,7 +161,7 @@ public final class PlayByPlayFragment extends Fragment {
                     }
                 } else {
                     // On an unsuccessful or bodiless response, balls stay as they were and only
-                    // the progress bar is hidden (8 is View.GONE).
+                    // the progress bar is hidden.
                     PlayByPlayFragment.this.handler
                             .post(
                                     (Runnable) (new Runnable() {
@@ -169,7 +169,7 @@ public final class PlayByPlayFragment extends Fragment {
                                             ProgressBar progressBar = (ProgressBar) PlayByPlayFragment.this
                                                     .findCachedView(R.id.progressBar);
                                             if (progressBar != null) {
-                                                progressBar.setVisibility(8);
+                                                progressBar.setVisibility(View.GONE);
                                             }
                                         }
                                     })
@@ -187,7 +187,7 @@ public final class PlayByPlayFragment extends Fragment {
                                 ProgressBar progressBar = (ProgressBar) PlayByPlayFragment.this
                                         .findCachedView(R.id.progressBar);
                                 if (progressBar != null) {
-                                    progressBar.setVisibility(8);
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             }
                         }));

@@ -206,10 +206,10 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         // restyledString must occur inside fullString. indexOf returns -1 otherwise, and setSpan
         // rejects a negative start.
         int startIndex = fullString.indexOf(restyledString);
-        // 33 is SPAN_EXCLUSIVE_INCLUSIVE. The colour runs from the start of the restyled part to
+        // The colour runs from the start of the restyled part to
         // the end of the string, not just over the restyled part.
         spannablePageTitle.setSpan(new ForegroundColorSpan(getResources().getColor
-                (R.color.roadblock_txt_color)), startIndex, fullString.length(), 33);
+                (R.color.roadblock_txt_color)), startIndex, fullString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Moves startIndex to just past the restyled part. If that part ends at index 20, the icon
         // below replaces the character at index 21, skipping the one at 20. fullString needs at
@@ -220,8 +220,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
             // Bounds must be set before the drawable goes into an ImageSpan or it has no size. At
             // 75% of the text size, 40px text gives a 30x30 icon.
             plusDrawable.setBounds(0, 0, (int) (headingView.getTextSize() * 0.75f), (int) (headingView.getTextSize() * 0.75f));
-            // 1 is ImageSpan.ALIGN_BASELINE.
-            spannablePageTitle.setSpan(new ImageSpan(plusDrawable, 1), startIndex + 1, startIndex + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannablePageTitle.setSpan(new ImageSpan(plusDrawable, ImageSpan.ALIGN_BASELINE), startIndex + 1, startIndex + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         headingView.setText(spannablePageTitle);
         messageView.setText(htmlToSpanned(msg));

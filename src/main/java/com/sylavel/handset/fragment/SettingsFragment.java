@@ -265,8 +265,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             Intent urlIntent = new Intent(Intent.ACTION_VIEW, channelUrl);
             startActivity(urlIntent);
         } catch (ActivityNotFoundException ex) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(), getString(R.string.open_browser_error_msg), 1).show();
+            Toast.makeText(getActivity(), getString(R.string.open_browser_error_msg), Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
     }

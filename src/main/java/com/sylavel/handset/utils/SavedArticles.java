@@ -106,13 +106,13 @@ public final class SavedArticles {
 
         /**
          * A null view or story leaves the view as it is, with no listener. Otherwise the selected
-         * state is read from storage, and 0 is View.VISIBLE.
+         * state is read from storage and the view shown.
          */
         public final void bindSavedToggle(NewsStory story, ImageView view, String slug) {
             if (view != null && story != null) {
                 view.setSelected(SavedArticles.helper.isStorySaved(story));
                 view.setOnClickListener((View.OnClickListener) (new SavedToggleClickListener(story, view, story, view, slug)));
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
         }

@@ -66,8 +66,7 @@ public final class KeyEventComponent extends Row {
         if (itemView != null) {
             View findViewById = itemView.findViewById(R.id.verticalLine);
             if (findViewById != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                findViewById.setVisibility(this.verticalLineHidden ? 8 : 0);
+                findViewById.setVisibility(this.verticalLineHidden ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -77,7 +76,7 @@ public final class KeyEventComponent extends Row {
                 if (textView != null) {
                     // Set visible again because a recycled view may have been hidden by a row
                     // without key-event content.
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -112,7 +111,7 @@ public final class KeyEventComponent extends Row {
         } else if (itemView != null) {
             textView = (TextView) itemView.findViewById(R.id.readMoreTextView);
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
     }

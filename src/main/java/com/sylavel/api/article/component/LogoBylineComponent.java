@@ -59,8 +59,8 @@ public class LogoBylineComponent extends Row {
         // ImageSpan sizes itself from the drawable bounds, so the bounds must be set before the
         // span is used.
         drawable.setBounds(0, 0, size, size);
-        // Alignment 1 is ALIGN_BASELINE; the image covers only character 0.
-        spannableStringBuilder.setSpan(new ImageSpan(drawable, 1), 0, 1, 0);
+        // The image covers only character 0.
+        spannableStringBuilder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, 0);
         spannableStringBuilder.append((CharSequence) "Subscriber only");
         return spannableStringBuilder;
     }
@@ -75,19 +75,19 @@ public class LogoBylineComponent extends Row {
         BylineViewHolder bylineViewHolder = (BylineViewHolder) viewHolder;
         String bylineText = this.byline;
         if (bylineText == null) {
-            bylineViewHolder.bylineView.setVisibility(8);
+            bylineViewHolder.bylineView.setVisibility(View.GONE);
         } else {
             bylineViewHolder.bylineView.setText(bylineText);
-            bylineViewHolder.bylineView.setVisibility(0);
+            bylineViewHolder.bylineView.setVisibility(View.VISIBLE);
         }
         bylineViewHolder.dateView.setText(this.dateUpdated);
         if (this.subscribeVisible) {
             // Using the line height as the icon size keeps the badge within one text line.
             bylineViewHolder.subscribeView.setText(buildSubscriberBadge(bylineViewHolder.itemView.getContext(), bylineViewHolder.subscribeView.getLineHeight()));
-            bylineViewHolder.subscribeView.setVisibility(0);
+            bylineViewHolder.subscribeView.setVisibility(View.VISIBLE);
             return;
         }
         // Hidden explicitly so a recycled holder does not keep a previous row's badge.
-        bylineViewHolder.subscribeView.setVisibility(8);
+        bylineViewHolder.subscribeView.setVisibility(View.GONE);
     }
 }

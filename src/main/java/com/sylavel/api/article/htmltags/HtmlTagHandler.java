@@ -1,8 +1,10 @@
 package com.sylavel.api.article.htmltags;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.RelativeSizeSpan;
@@ -119,13 +121,12 @@ public class HtmlTagHandler implements Html.TagHandler {
     }
 
     private void applyHeadingSpan(Editable editable) {
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE and style 1 is bold.
-        editable.setSpan(new StyleSpan(1), headingStart, editable.length(), 33);
-        editable.setSpan(new RelativeSizeSpan(headingScale(headingClass)), headingStart, editable.length(), 33);
+        editable.setSpan(new StyleSpan(Typeface.BOLD), headingStart, editable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editable.setSpan(new RelativeSizeSpan(headingScale(headingClass)), headingStart, editable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void applyKeylineSpan(Editable editable) {
-        editable.setSpan(new KeylineSpan(), keylineStart, editable.length(), 33);
+        editable.setSpan(new KeylineSpan(), keylineStart, editable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sylavel.handset.fragment.matchcenter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,7 @@ public final class LineupsAdapter extends RecyclerView.Adapter<LineupsAdapter.Li
             TextView textViewA = (TextView) itemView.findViewById(R.id.textViewPlayerNameTeamA);
             // This stays true only when playerB is the divider row.
             boolean boldB = true;
-            // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-            textViewA.setTypeface(null, (playerA != null && playerA.getJumperNumber() == -1) ? 1 : 0);
+            textViewA.setTypeface(null, (playerA != null && playerA.getJumperNumber() == -1) ? Typeface.BOLD : Typeface.NORMAL);
 
             TextView numberB = (TextView) itemView.findViewById(R.id.textViewPlayerNumberTeamB);
             Integer jumperB = null;
@@ -122,7 +122,7 @@ public final class LineupsAdapter extends RecyclerView.Adapter<LineupsAdapter.Li
             if (playerB == null || playerB.getJumperNumber() != -1) {
                 boldB = false;
             }
-            textViewB.setTypeface(null, boldB ? 1 : 0);
+            textViewB.setTypeface(null, boldB ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 

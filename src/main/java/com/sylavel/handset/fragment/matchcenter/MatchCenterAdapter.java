@@ -212,15 +212,14 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
             if (holder.itemView != null) {
                 SimpleDraweeView flag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamAFlag);
                 if (flag != null) {
-                    // 0 is View.VISIBLE.
-                    flag.setVisibility(0);
+                    flag.setVisibility(View.VISIBLE);
                 }
             }
 
             if (holder.itemView != null) {
                 SimpleDraweeView flag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamBFlag);
                 if (flag != null) {
-                    flag.setVisibility(0);
+                    flag.setVisibility(View.VISIBLE);
                 }
             }
 

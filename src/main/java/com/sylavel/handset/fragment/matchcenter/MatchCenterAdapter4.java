@@ -177,15 +177,15 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
                 int dividerColor = holder.itemView.getContext().getResources().getColor(R.color.match_center_divider_color);
                 holder.itemView.setBackground(new ColorDrawable(dividerColor));
                 SimpleDraweeView teamAFlag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamAFlag);
-                // 8 is View.GONE. Flags are hidden here and shown again for main headers because
+                // Flags are hidden here and shown again for main headers because
                 // one holder can be reused for both header kinds.
                 if (teamAFlag != null) {
-                    teamAFlag.setVisibility(8);
+                    teamAFlag.setVisibility(View.GONE);
                 }
 
                 SimpleDraweeView teamBFlag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamBFlag);
                 if (teamBFlag != null) {
-                    teamBFlag.setVisibility(8);
+                    teamBFlag.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -200,14 +200,14 @@ public class MatchCenterAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewH
             headerText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.white));
             SimpleDraweeView teamAFlag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamAFlag);
             if (teamAFlag != null) {
-                // 0 is View.VISIBLE. This restores flags that a section header may have hidden on
+                // This restores flags that a section header may have hidden on
                 // this reused holder.
-                teamAFlag.setVisibility(0);
+                teamAFlag.setVisibility(View.VISIBLE);
             }
 
             SimpleDraweeView teamBFlag = (SimpleDraweeView) holder.itemView.findViewById(R.id.imageviewTeamBFlag);
             if (teamBFlag != null) {
-                teamBFlag.setVisibility(0);
+                teamBFlag.setVisibility(View.VISIBLE);
             }
 
             TeamLogoLoader.INSTANCE.loadTeamLogo(holder.itemView.getContext(),

@@ -83,8 +83,7 @@ public final class PlaybackNotificationAdapter implements d.c {
         Intent intent = PodcastUtil.INSTANCE.createEpisodeIntent(this.appContext, episodeKey != null ? episodeKey.getChannelId() : null, episodeKey != null ? episodeKey.getEpisodeId() : null);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.appContext);
         stackBuilder.addNextIntentWithParentStack(intent);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-        return stackBuilder.getPendingIntent(0, 134217728);
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
