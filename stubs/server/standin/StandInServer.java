@@ -39,18 +39,18 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server: port " + PORT + " is taken", e);
         }
         server.createContext("/v1/validate", new VidoraHandler());
-        // remote config, content API, live coverage, weather (issue 3)
+        // remote config, content API, live coverage, weather
         ContentHandler content = new ContentHandler();
         for (String context : new String[] {"/appconfig/", "/tcog/", "/news/v3/", "/component/resource/", "/wp-json/livecoverage/", "/weather/"}) {
             server.createContext(context, content);
         }
-        // sign-in (issue 5)
+        // sign-in
         AuthHandler auth = new AuthHandler();
         server.createContext("/blaize/", auth);
         server.createContext("/marketingcloud/", auth);
-        // edition (issues 9, 10): issue lists, issue files and zips of each paper
+        // edition: issue lists, issue files and zips of each paper
         server.createContext("/edition/", new EditionHandler());
-        // Comments (issue 6): the GraphQL endpoints of R.array.comment_endpoints and the story check.
+        // Comments: the GraphQL endpoints of R.array.comment_endpoints and the story check.
         CommentsHandler comments;
         try {
             comments = new CommentsHandler();
@@ -59,21 +59,21 @@ public final class StandInServer {
         }
         server.createContext("/coral/", comments);
         server.createContext("/api/v1/check-story/", comments);
-        // comics (issue 8)
+        // comics
         ComicsHandler comics = new ComicsHandler();
         server.createContext("/feeds/", comics);
         server.createContext("/comics/", comics);
-        // Sports data API (issue 4)
+        // Sports data API
         SportsHandler sports = new SportsHandler();
         server.createContext("/sports/", sports);
         server.createContext("/scores/", sports);
         // SuperCoach reports of AFL matches (the match centre's SuperCoach page)
         server.createContext("/supercoach/", new SuperCoachHandler());
-        // Tallies (issue 14): medal tables, event schedules and group standings of the games
+        // Tallies: medal tables, event schedules and group standings of the games
         server.createContext("/tallies/", new TalliesHandler());
-        // Podcasts (issue 11)
+        // Podcasts
         server.createContext("/podcast/", new PodcastHandler());
-        // Article library (issue 7): pictures, the YouTube Data API and thumbnails, Twitter statuses.
+        // Article library: pictures, the YouTube Data API and thumbnails, Twitter statuses.
         ArticleHandler article = new ArticleHandler();
         for (String context : new String[] {"/images/", "/youtube/", "/vi/", "/1.1/statuses/"}) {
             server.createContext(context, article);
