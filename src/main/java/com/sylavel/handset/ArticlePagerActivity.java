@@ -711,11 +711,11 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         // Runs for every page change, including ones from onStorySelected. Order matters: saved
         // state, tracking, comments, live banner, then the read mark.
-        selection = i;
-        NewsStory story = getStoryAt(i);
+        selection = position;
+        NewsStory story = getStoryAt(position);
         if (story == null) {
           return;
         }

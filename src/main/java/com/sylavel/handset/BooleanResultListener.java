@@ -4,5 +4,5 @@ package com.sylavel.handset;
  * Callback carrying one boolean outcome.
  */
 public interface BooleanResultListener {
-    void onResult(boolean z);
+    void onResult(boolean result);
 }

@@ -22,16 +22,16 @@ public class RegistrationTagStore {
         }
     }
 
-    public static boolean containsAdded(String str) {
+    public static boolean containsAdded(String tag) {
         Set<String> set = addedTags;
-        return set != null && set.contains(str);
+        return set != null && set.contains(tag);
     }
 
-    public static void addAdded(String str) {
+    public static void addAdded(String tag) {
         if (addedTags == null) {
             addedTags = new HashSet<>();
         }
-        addedTags.add(str);
+        addedTags.add(tag);
     }
 
     /**
@@ -42,22 +42,22 @@ public class RegistrationTagStore {
         return set == null || set.size() <= 0;
     }
 
-    public static boolean containsRemoved(String str) {
+    public static boolean containsRemoved(String tag) {
         Set<String> set = removedTags;
-        return set != null && set.contains(str);
+        return set != null && set.contains(tag);
     }
 
-    public static void addRemoved(String str) {
+    public static void addRemoved(String tag) {
         if (removedTags == null) {
             removedTags = new HashSet<>();
         }
-        removedTags.add(str);
+        removedTags.add(tag);
     }
 
-    public static void removeRemoved(String str) {
+    public static void removeRemoved(String tag) {
         Set<String> set = removedTags;
         if (set != null) {
-            set.remove(str);
+            set.remove(tag);
         }
     }
 }

@@ -22,8 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
 final class SdkReadyListener implements MarketingCloudSdk.WhenReadyListener {
     final boolean prefsUpdated;
 
-    SdkReadyListener(boolean z) {
-        this.prefsUpdated = z;
+    SdkReadyListener(boolean prefsUpdated) {
+        this.prefsUpdated = prefsUpdated;
     }
 
     @Override

@@ -597,9 +597,9 @@ public abstract class PageView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        final int w = i2 - i;
-        final int h = i3 - i1;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        final int w = right - left;
+        final int h = bottom - top;
 
         if (mEntire != null) {
             mEntire.layout(0, 0, w, h);
@@ -636,23 +636,23 @@ public abstract class PageView extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int x, y;
         // With no constraint, the view takes its minimum-zoom size mSize. Any other mode takes the
         // given size as is.
-        switch (MeasureSpec.getMode(i)) {
+        switch (MeasureSpec.getMode(widthMeasureSpec)) {
         case MeasureSpec.UNSPECIFIED:
             x = mSize.x;
             break;
         default:
-            x = MeasureSpec.getSize(i);
+            x = MeasureSpec.getSize(widthMeasureSpec);
         }
-        switch (MeasureSpec.getMode(i1)) {
+        switch (MeasureSpec.getMode(heightMeasureSpec)) {
         case MeasureSpec.UNSPECIFIED:
             y = mSize.y;
             break;
         default:
-            y = MeasureSpec.getSize(i1);
+            y = MeasureSpec.getSize(heightMeasureSpec);
         }
 
         setMeasuredDimension(x, y);

@@ -97,10 +97,10 @@ public class GalleryActivity2 extends FragmentActivity {
             captionView.setText(captions.get(0));
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             public void onPageSelected(int position) {
@@ -119,7 +119,7 @@ public class GalleryActivity2 extends FragmentActivity {
 
             // Runs on the UI thread once the adapter is built. setCurrentItem follows setAdapter
             // because the pager can only move to a page the adapter reports.
-            protected void applyAdapter(Void r3) {
+            protected void applyAdapter(Void result) {
                 GalleryActivity2.this.viewPager.setAdapter(GalleryActivity2.this.adapter);
                 GalleryActivity2.this.viewPager.setCurrentItem(GalleryActivity2.this.currentIndex);
             }

@@ -68,10 +68,10 @@ public class CacheDirs {
         return getSubDir(".img_cache");
     }
 
-    private static void ensureDir(String d) {
-        File dir = new File(d);
+    private static void ensureDir(String path) {
+        File dir = new File(path);
         if (!dir.exists() || !dir.isDirectory()) {
-            Log.e("SKU", "CREATE - " + d);
+            Log.e("SKU", "CREATE - " + path);
             dir.mkdirs();
         }
     }

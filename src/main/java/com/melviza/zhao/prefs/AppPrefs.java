@@ -190,9 +190,9 @@ public class AppPrefs {
 	     * 
 	     * @param f
 	     */
-	    public void setTitleFontSize(float f) {
+	    public void setTitleFontSize(float size) {
 	        Editor editor = preferences.edit();
-	        editor.putFloat(titleFontSizeKey, f);
+	        editor.putFloat(titleFontSizeKey, size);
 	        editor.apply();
 	    }
 

@@ -53,13 +53,13 @@ public class ContentGridFragment extends SectionFragment2 {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), BaseApplication.isTablet() ? 3 : spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // On tablets every cell takes one of three columns. On phones, hero videos and
                 // carousels span both columns and video cells take one.
                 if (BaseApplication.isTablet()) {
                     return 1;
                 }
-                switch (contentAdapter.getItemViewType(i)) {
+                switch (contentAdapter.getItemViewType(position)) {
                     case R.layout.holder_hero_video_cell:
                     case R.layout.holder_carousel:
                         return 2;

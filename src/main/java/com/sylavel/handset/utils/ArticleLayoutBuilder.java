@@ -75,8 +75,8 @@ public class ArticleLayoutBuilder {
             return itemCount;
         }
 
-        public boolean hasRequiredSize(int i) {
-            return i >= itemCount;
+        public boolean hasRequiredSize(int size) {
+            return size >= itemCount;
         }
 
         /**

@@ -152,10 +152,10 @@ public class ArticleFragment
         final List<Row> finalComponents = components;
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Full-width rows return spanCount and thumbnails return 1. finalComponents is
                 // never null here, since buildComponents always returns a list.
-                return finalComponents == null ? 1 : finalComponents.get(i).getSpanSize();
+                return finalComponents == null ? 1 : finalComponents.get(position).getSpanSize();
             }
         });
 

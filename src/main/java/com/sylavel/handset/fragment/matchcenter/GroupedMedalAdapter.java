@@ -106,8 +106,8 @@ public final class GroupedMedalAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.allItems.get(i) instanceof EmptyLadderRow ? this.headerType : this.rowType;
+    public int getItemViewType(int position) {
+        return this.allItems.get(position) instanceof EmptyLadderRow ? this.headerType : this.rowType;
     }
 
     public GroupedMedalAdapter(LadderGroups response, int groupLayoutRes, int rowLayoutRes) {

@@ -132,9 +132,9 @@ public final class MedalTallyAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Only position 0 is a header, which must agree with headerCount.
-        return i == 0 ? headerViewType : rowViewType;
+        return position == 0 ? headerViewType : rowViewType;
     }
 
     public MedalTallyAdapter(List<Stats> list, int headerLayoutRes, int rowLayoutRes) {

@@ -27,10 +27,10 @@ public class RoundPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when it holds no fragment for position i, so pages
         // already built keep the round they were created with.
-        return FixtureListFragment.newInstance(sport,season,series,rounds.get(i));
+        return FixtureListFragment.newInstance(sport,season,series,rounds.get(position));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RoundPagerAdapter extends FragmentPagerAdapter {
         return getRoundName(position);
     }
 
-    public String getRoundName(int i) {
-        return rounds.get(i).getName();
+    public String getRoundName(int position) {
+        return rounds.get(position).getName();
     };
 }

@@ -135,7 +135,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
      * i is an index into the cache in ascending position order, not a page position. If page 0 is
      * not cached, index 0 is page 1.
      */
-    public Fragment getFragmentAt(int i) {
-        return fragments.valueAt(i);
+    public Fragment getFragmentAt(int position) {
+        return fragments.valueAt(position);
     }
 }

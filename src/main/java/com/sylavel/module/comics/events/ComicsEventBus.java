@@ -14,15 +14,15 @@ public final class ComicsEventBus {
     private ComicsEventBus() {
     }
 
-    public final void dispatch(String str) {
+    public final void dispatch(String event) {
         // The field is read once, so clearing it from elsewhere between the check and the call
         // cannot cause a null call.
         Function1<? super String, Unit> currentListener = listener;
         if (currentListener != null) {
-            if (str == null) {
-                str = "";
+            if (event == null) {
+                event = "";
             }
-            currentListener.invoke(str);
+            currentListener.invoke(event);
         }
     }
 

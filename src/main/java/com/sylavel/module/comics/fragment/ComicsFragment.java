@@ -217,7 +217,7 @@ public final class ComicsFragment extends Fragment {
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -228,7 +228,7 @@ public final class ComicsFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         ((ComicsViewPager) _$_findCachedViewById(R.id.viewPagerComics)).addOnPageChangeListener(pageChangeListener);

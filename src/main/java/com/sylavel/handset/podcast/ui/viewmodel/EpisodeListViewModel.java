@@ -101,8 +101,8 @@ public final class EpisodeListViewModel extends AndroidViewModel {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                return apply((Boolean) obj);
+            public Object invoke(Object value) {
+                return apply((Boolean) value);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull((Object) channelData, "Transformations.switchMa\u2026ion, channelId)\n        }");

@@ -12,8 +12,8 @@ public final class PlaybackViewModel extends ViewModel {
     private Pair<String, String> selectedItem;
     private String title;
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getTitle() {
@@ -29,10 +29,10 @@ public final class PlaybackViewModel extends ViewModel {
     }
 
     // Only the first category set is kept
-    public final void setInitialCategory(String str) {
+    public final void setInitialCategory(String category) {
         // A null argument leaves the slot open for a later value.
         if (this.initialCategory == null) {
-            this.initialCategory = str;
+            this.initialCategory = category;
         }
     }
 
