@@ -11,8 +11,8 @@ import com.sylavel.handset.databinding.ActivityEditMynewsBinding;
 import com.sylavel.handset.databinding.ActivityEditMynewsIntroBinding;
 import com.sylavel.handset.databinding.ActivityMainBinding;
 import com.sylavel.handset.databinding.ActivityMainBindingImpl;
-import com.sylavel.handset.databinding.ActivitySplashBinding2;
-import com.sylavel.handset.databinding.ActivityWebviewBinding2;
+import com.sylavel.handset.databinding.ActivitySplashBindingImpl;
+import com.sylavel.handset.databinding.ActivityWebviewBindingImpl;
 import com.sylavel.handset.databinding.BottomNavItemBindingImpl;
 import com.sylavel.handset.databinding.DrawerHeaderBindingImpl;
 import com.sylavel.handset.databinding.DrawerListItemAppBindingImpl;
@@ -110,12 +110,12 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                     case 4:
                         if ("layout/activity_splash_0".equals(tag)) {
-                            return new ActivitySplashBinding2(bindingComponent, view);
+                            return new ActivitySplashBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
                     case 5:
                         if ("layout/activity_webview_0".equals(tag)) {
-                            return new ActivityWebviewBinding2(bindingComponent, view);
+                            return new ActivityWebviewBindingImpl(bindingComponent, view);
                         }
                         throw new IllegalArgumentException("The tag for activity_webview is invalid. Received: " + tag);
                     case 6:

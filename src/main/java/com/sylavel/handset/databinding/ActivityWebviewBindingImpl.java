@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sylavel.handset.R;
 
-public class ActivityWebviewBinding2 extends ActivityWebviewBinding {
+public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -25,11 +25,11 @@ public class ActivityWebviewBinding2 extends ActivityWebviewBinding {
    */
   private long dirtyFlags = -1L;
 
-  public ActivityWebviewBinding2(DataBindingComponent bindingComponent, View root) {
+  public ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private ActivityWebviewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivityWebviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.appcompat.widget.Toolbar) bindings[1]
         , (android.widget.TextView) bindings[2]

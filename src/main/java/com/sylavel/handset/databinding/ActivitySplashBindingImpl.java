@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sylavel.handset.R;
 
-public class ActivitySplashBinding2 extends ActivitySplashBinding {
+public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -23,11 +23,11 @@ public class ActivitySplashBinding2 extends ActivitySplashBinding {
 
   private long dirtyFlags = -1L;
 
-  public ActivitySplashBinding2(DataBindingComponent bindingComponent, View root) {
+  public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private ActivitySplashBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
         , (android.widget.ImageView) bindings[2]
