@@ -39,7 +39,6 @@ public class GalleryActivity2 extends FragmentActivity {
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = 1;
             int halfHeight = height / 2;
             int halfWidth = width / 2;
             // Example: a 4000x3000 image with a 500x500 pager halves to 2000x1500. At 2 both sides

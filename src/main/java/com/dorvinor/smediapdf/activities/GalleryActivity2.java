@@ -116,7 +116,6 @@ public class GalleryActivity2 extends FragmentActivity {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = 1;
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
             while (halfHeight / inSampleSize > reqHeight
