@@ -166,7 +166,6 @@ public class ImageCache {
                             // name has.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                             fileOutputStream.flush();
-                            fileOutputStream.close();
                         } catch (IOException e) {
                             Log.e("IOException", e.getLocalizedMessage());
                         } finally {
