@@ -41,19 +41,6 @@ public class PageAdapter extends BaseAdapter {
         this.pageData = pageData;
     }
 
-    /**
-     * Spread 0 maps to page 0. Spread n maps to 2n - 1, e.g. spread 3 gives page 5.
-     */
-    private int spreadToPage(int spread) {
-        int page;
-        if (spread > 0) {
-            page = spread * 2 - 1;
-        } else {
-            page = 0;
-        }
-        return page;
-    }
-
     public Context getContext() {
         return context;
     }
