@@ -173,20 +173,19 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
             newsstandLayout.setVisibility(View.GONE);
             libraryLayout.setVisibility(View.VISIBLE);
 
-            // Swipe-to-refresh is turned off here on every API level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_libs, null));
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news, null));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active, null));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive, null));
-                refreshLayout.setEnabled(false);
             } else {
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_libs));
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_news));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
-                refreshLayout.setEnabled(false);
             }
+            // Swipe-to-refresh is turned off here on every API level.
+            refreshLayout.setEnabled(false);
 
             updateLibraryEmptyState();
         }
@@ -208,15 +207,14 @@ public class NewsstandFragment extends BaseFragment implements View.OnClickListe
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs, null));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active, null));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive, null));
-                // Swipe-to-refresh is turned back on here.
-                refreshLayout.setEnabled(true);
             } else {
                 newsstandButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_selected_news));
                 libraryButton.setBackground(getResources().getDrawable(R.drawable.smedia_button_border_libs));
                 newsstandButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_active));
                 libraryButton.setTextColor(getResources().getColor(R.color.smedia_text_button_color_inactive));
-                refreshLayout.setEnabled(true);
             }
+            // Swipe-to-refresh is turned back on here on every API level.
+            refreshLayout.setEnabled(true);
         }
     }
 
