@@ -307,7 +307,7 @@ public final class CommentService {
                     connection = null;
                 }
                 if (connection == null) {
-                    callback.invoke(null, new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comments in response"));
+                    callback.invoke(null, responseError(response, "No comments in response"));
                     return;
                 }
                 callback.invoke(CommentService.this.parseComments(connection), null);
@@ -385,7 +385,7 @@ public final class CommentService {
                             }
                         }
                     }
-                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
+                    callback.invoke(responseError(response, "No comment in response"));
                     return;
                 }
                 callback.invoke(errors.get(0).getTranslationKey());
@@ -434,7 +434,7 @@ public final class CommentService {
                     DeleteCommentMutation.DeletedComment comment = payload.comment();
                     callback.invoke(new ActionItem(comment.id(), comment.item_id(), new User(comment.user().id(), comment.user().username(), comment.user().displayName())));
                 } else {
-                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
+                    callback.invoke(responseError(response, "No comment in response"));
                 }
             }
 
@@ -500,7 +500,7 @@ public final class CommentService {
                             }
                         }
                     }
-                    callback.invoke(new ApolloException(response.hasErrors() ? response.errors().get(0).message() : "No comment in response"));
+                    callback.invoke(responseError(response, "No comment in response"));
                     return;
                 }
                 callback.invoke(errors.get(0).translationKey());
@@ -537,5 +537,10 @@ public final class CommentService {
             sortOrder = SortDirection.DESC;
         }
         commentService.loadCommentsPage(assetId, replyId, pageSize, endCursor, sortOrder, sortedBy, callback);
+    }
+
+    /** The first GraphQL error's message, or the given text when the response carries no error. */
+    private static ApolloException responseError(Response<?> response, String withoutErrors) {
+        return new ApolloException(response.hasErrors() ? response.errors().get(0).message() : withoutErrors);
     }
 }
