@@ -67,11 +67,13 @@ public class WebViewActivity extends BaseStatusBarActivity {
         NavItem section = (NavItem) getIntent().getSerializableExtra("extra_section");
         // Without a URL no fragment is added and webFragment stays null.
         if (!TextUtils.isEmpty(url)) {
+            // A fragment restored with the activity is reused rather than added again.
             webFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
-            boolean restored = webFragment != null;
-            if (!restored) webFragment = WebViewFragment.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
+            if (webFragment == null) {
+                webFragment = WebViewFragment.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
+                getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, webFragment).commit();
+            }
             if (section != null) webFragment.setContentTypes(section.jsItems);
-            if (!restored) getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, webFragment).commit();
         }
     }
 }
