@@ -137,12 +137,13 @@ class PodcastIndexAdapter(
 
     // Slug of the last category at or before the given position, if the channel there is one of its own
     private fun findCategorySlug(selectedChannelPosition: Int): String? {
+        val selectedChannel = itemsMap.keys.elementAt(selectedChannelPosition)
         return itemsMap
             .keys
             .filterIndexed { index, _ -> index <= selectedChannelPosition }
             .filterIsInstance(Category::class.java)
             .lastOrNull()
-            ?.takeIf { it.channels.any { channel -> channel === itemsMap.keys.elementAt(selectedChannelPosition) } }
+            ?.takeIf { it.channels.any { channel -> channel === selectedChannel } }
             ?.slug
     }
 
