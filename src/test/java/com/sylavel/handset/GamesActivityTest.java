@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sylavel.handset.fragment.WebViewFragment;
 import com.sylavel.handset.model.NavItem;
 import com.sylavel.handset.utils.PreferenceHelper;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -72,21 +70,5 @@ public class GamesActivityTest {
         Intent game = shadowOf(games).getNextStartedActivity();
         assertEquals("Word search", ((NavItem) game.getSerializableExtra("extra_section")).title);
         assertEquals(Activity.RESULT_OK, shadowOf(games).getResultCode());
-    }
-
-    @Test
-    public void aGamesPageStaysOnePageWhenTheScreenTurns() {
-        NavItem item = new NavItem();
-        item.slug = "puzzles";
-        item.title = "Puzzles";
-        main.onNavigationItemSelected(R.id.nav_item_games, "Puzzles", 0, 0, item, false);
-        GamesActivity games = Robolectric.buildActivity(GamesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((ViewGroup) games.findViewById(R.id.layout_games_container)).getChildAt(0).performClick();
-        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(games).getNextStartedActivity()).setup();
-
-        page.recreate();
-        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof WebViewFragment).count());
     }
 }

@@ -28,6 +28,7 @@ import com.sylavel.handset.fragment.RoadblockFragment;
 import com.sylavel.handset.fragment.SavedArticlesFragment;
 import com.sylavel.handset.fragment.SectionFragment;
 import com.sylavel.handset.fragment.SectionHolderFragment;
+import com.sylavel.handset.fragment.WebViewFragment;
 import com.sylavel.handset.model.AppConfig;
 import com.sylavel.handset.model.NavItem;
 import com.sylavel.handset.utils.PreferenceHelper;
@@ -241,7 +242,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theWebPageLoadsItsAddressAgainWhenTurned() {
+    public void theWebPageStaysOnePageAndLoadsItsAddressAgainWhenTurned() {
         tapDrawerItem("Contact us");
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started()).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,6 +250,8 @@ public class MainActivityTest {
         page.recreate();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof WebViewFragment).count());
         WebView webView = page.get().findViewById(R.id.webViewMainContent);
         assertEquals("https://www.ncmercury.example/contact", shadowOf(webView).getLastLoadedUrl());
     }
