@@ -977,6 +977,10 @@ public class MainPDFActivity extends FragmentActivity implements SmediaReader {
     protected void onSaveInstanceState(Bundle outState) {
 
         super.onSaveInstanceState(outState);
+        // A document that failed to open left no page view to save.
+        if (loadFailed) {
+            return;
+        }
         // current_page_num holds the zero-based view index or the one-based page number, depending
         // on the setting. onCreate reads it back the same way.
         if (!AppSettings.usePageNumber(this)) {

@@ -137,6 +137,13 @@ public class MainPDFActivityTest {
     }
 
     @Test
+    public void aDocumentThatFailsToOpenSurvivesTurning() {
+        service.openArticle(issue, 1, "", true);
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("file_key", "missing");
+        Robolectric.buildActivity(PdfActivity.class, intent).setup().recreate();
+    }
+
+    @Test
     public void theThumbnailGridJumpsToAPage() {
         PdfActivity reader = open(1);
         reader.findViewById(R.id.btn_show_thumbnail).performClick();
