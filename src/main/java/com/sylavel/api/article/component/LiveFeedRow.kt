@@ -203,7 +203,9 @@ class LiveFeedRow(
     }
 
     private fun isPageOfBaseUrl(url: String?, base: String): Boolean {
-        if (url == null || url == "about:blank") return true
+        // The embed itself, loaded under the base URL, is third-party HTML: only the pages it
+        // opens on the base URL's host are the site's own.
+        if (url == null || url == "about:blank" || url.trimEnd('/') == base.trimEnd('/')) return false
         val page = Uri.parse(url)
         val expected = Uri.parse(base)
         val host = page.host ?: return false

@@ -15,6 +15,8 @@ import android.text.style.RelativeSizeSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -134,6 +136,20 @@ public class ArticleFragment2Test {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** For each page an embed's view starts, whether the reader's token is handed to it. */
+    private static List<Boolean> tokenGiven(WebView embed, String... pages) {
+        WebViewClient client = shadowOf(embed).getWebViewClient();
+        List<Boolean> given = new ArrayList<>();
+        for (String page : pages) {
+            List<String> scripts = new ArrayList<>();
+            client.onPageStarted(new WebView(embed.getContext()) {
+                @Override public void loadUrl(String url) { scripts.add(url); }
+            }, page, null);
+            given.add(scripts.stream().anyMatch(script -> script.startsWith("javascript:const jwt")));
+        }
+        return given;
+    }
+
     private static List<Class<?>> classes(List<Row> rows) {
         List<Class<?>> classes = new ArrayList<>();
         for (Row row : rows) {
@@ -202,6 +218,18 @@ public class ArticleFragment2Test {
         assertEquals("Ada Brennan", ((TextView) entry.findViewById(R.id.authorName)).getText().toString());
         ViewGroup attachments = entry.findViewById(R.id.attachmentContainer);
         assertEquals("The waterfront plan passes eight votes to four.", ((TextView) attachments.getChildAt(0)).getText().toString());
+
+        // an entry's embed is third-party HTML: only the site's own pages that it opens get the token
+        WebView embed = (WebView) ((ViewGroup) shown(rows.get(start + 6)).findViewById(R.id.attachmentContainer)).getChildAt(1);
+        assertEquals(Arrays.asList(false, false, true, false), tokenGiven(embed, "about:blank",
+                "http://127.0.0.1:18765/", "http://127.0.0.1:18765/live/news-1002", "https://video.example/embed/vote-506"));
+    }
+
+    @Test
+    public void anEmbedRowGivesTheTokenOnlyToTheSitesOwnPages() {
+        WebView embed = shown(show("news-1401").get(13)).findViewById(R.id.webviewrow);
+        assertEquals(Arrays.asList(false, true, false), tokenGiven(embed, "about:blank",
+                "https://www.ncmercury.example/news/news-1402", "https://maps.ncmercury.example/embed/waterfront-routes"));
     }
 
     /** Drawn as on a device, where a picture decodes into a bitmap Fresco hands on to reuse. */
