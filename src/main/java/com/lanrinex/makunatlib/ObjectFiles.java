@@ -15,7 +15,8 @@ public abstract class ObjectFiles {
 
     /**
      * A null object returns before the file is opened, which leaves any earlier file intact. A
-     * non-Serializable object makes ObjectOutputStream throw, and that exception is only printed.
+     * non-Serializable object makes ObjectOutputStream throw, and that exception is only printed;
+     * the earlier file is kept, since it is replaced only once the whole object is written.
      */
     public static void writeObject(Context context, Object objectData, String fileName) {
         if(objectData == null) {
@@ -25,10 +26,13 @@ public abstract class ObjectFiles {
         ObjectOutputStream objectOutputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            // MODE_PRIVATE replaces the contents of any existing file with this name.
-            fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            // The object goes to a temporary file beside the old one, and only a complete write is
+            // renamed over it. MODE_PRIVATE replaces the contents of any earlier temporary file.
+            fileOutputStream = context.openFileOutput(fileName + ".tmp", Context.MODE_PRIVATE);
             objectOutputStream = new ObjectOutputStream(new BufferedOutputStream(fileOutputStream));
             objectOutputStream.writeObject(objectData);
+            objectOutputStream.flush();
+            context.getFileStreamPath(fileName + ".tmp").renameTo(context.getFileStreamPath(fileName));
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -34,10 +34,12 @@ public class StoresTest {
     }
 
     @Test
-    public void objectsRoundTripThroughFilesAndNullKeepsTheOldOne() {
+    public void objectsRoundTripThroughFilesAndNullOrAFailedWriteKeepsTheOldOne() {
         ArrayList<String> issues = new ArrayList<>(Arrays.asList("2026-12-14", "2026-12-15"));
         ObjectFiles.writeObject(context, issues, "issues.obj");
         ObjectFiles.writeObject(context, null, "issues.obj");
+        // A list holding something that cannot be serialized fails part way through.
+        ObjectFiles.writeObject(context, new ArrayList<>(Arrays.asList("2026-12-16", new Object())), "issues.obj");
 
         assertEquals(issues, ObjectFiles.readObject(context, "issues.obj"));
         assertNull(ObjectFiles.readObject(context, "never-written.obj"));
