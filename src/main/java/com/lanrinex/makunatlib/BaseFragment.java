@@ -34,10 +34,11 @@ public abstract class BaseFragment extends Fragment{
     public BroadcastReceiver errorReceiver;
     public BroadcastReceiver notificationReceiver;
     /**
-     * This receiver is registered in K with the others, but it is unregistered only in M, so it
-     * stays registered after L.
+     * This receiver is registered in K with the others, but only on the first K that finds it set,
+     * and it is unregistered only in M, so it stays registered after L.
      */
     public BroadcastReceiver alarmReceiver;
+    private boolean alarmRegistered;
 
     public PreferenceHelper prefs;
     public PermissionHelper helper;
@@ -51,7 +52,10 @@ public abstract class BaseFragment extends Fragment{
         getContext().registerReceiver(errorReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_error)));
         getContext().registerReceiver(notificationReceiver, new IntentFilter(getContext().getResources().getString(R.string.smedia_broadcast_notification)));
         // This action is a plain literal, not a resource, so senders must use this exact string.
-        getContext().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+        if (!alarmRegistered) {
+            getContext().registerReceiver(alarmReceiver, new IntentFilter("ALARM_FROM_AUTO_UPDATE"));
+            alarmRegistered = alarmReceiver != null;
+        }
     }
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -49,6 +51,7 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class NewsstandFragmentTest {
     private NewsMagService service;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -62,7 +65,8 @@ public class NewsstandFragmentTest {
         // The host starts the bound service; Robolectric hands its binder to bindService.
         service = Robolectric.buildService(NewsMagService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NewsMagService.class), service.onBind(null));
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         // As MainActivity opens the Edition tab.
         MagazineFragment.paperId = app.getResources().getInteger(com.sylavel.handset.R.integer.smedia_masthead_reference_number);
         activity.getSupportFragmentManager().beginTransaction()
@@ -130,6 +134,24 @@ public class NewsstandFragmentTest {
         service.refresh();
         Wait.until(() -> latest.getStatus() == Article.DownloadStatus.available);
         assertFalse(new File(CacheDirs.getArchiveDir() + latest.getImagePath()).exists());
+    }
+
+    @Test
+    public void anAutoUpdateAlarmIsHandledOnceAfterTheScreenWasPausedAndResumed() {
+        NewsstandFragment newsstand = (NewsstandFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        int[] alarms = {0};
+        newsstand.alarmReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                alarms[0]++;
+            }
+        };
+        controller.pause().resume();
+        controller.pause().resume();
+
+        activity.sendBroadcast(new Intent("ALARM_FROM_AUTO_UPDATE"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, alarms[0]);
     }
 
     @Test
