@@ -32,6 +32,7 @@ import com.sylavel.handset.podcast.ui.fragment.PlayerFragment;
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment;
 import com.sylavel.handset.podcast.ui.service.PodcastDownloadService;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
+import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector;
 import com.sylavel.handset.podcast.util.DownloadStatus;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +158,10 @@ public class PodcastActivityTest {
         assertEquals("Cross-examination", ((TextView) sheet.requireDialog().findViewById(R.id.view_player_info_title)).getText().toString());
         sheetView.findViewById(R.id.exo_play).performClick();
         assertTrue(player.q());
+        // Dismissed, the sheet is no longer held by the connector it listened to.
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(listeners(mini.getServiceConnector()).contains(sheet));
 
         // The playback notification pauses, and seeks by the app's skip increment; it carries the
         // media session.
@@ -275,6 +281,16 @@ public class PodcastActivityTest {
     }
 
     /** Swipes the podcasts index to a tab. */
+    /** The playback listeners a connector holds. */
+    private static List<?> listeners(PodcastServiceConnector connector) throws Exception {
+        Field field = PodcastServiceConnector.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        Object list = field.get(connector);
+        Field inner = list.getClass().getDeclaredField("listeners");
+        inner.setAccessible(true);
+        return (List<?>) inner.get(list);
+    }
+
     private static void swipeToTab(PodcastActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.fragment_podcasts_index_view_pager);
         pager.setCurrentItem(tab, false);

@@ -110,6 +110,8 @@ class PlayerFragment(val playerHolder: PlayerHolder? = null) : BottomSheetDialog
     }
 
     override fun onDestroyView() {
+        // The sheet's views go now, so the connector that bindPlayerView added it to lets go of it.
+        playerHolder?.serviceConnector?.removeListener(this)
         val _dialog: BottomSheetDialog = requireDialog() as BottomSheetDialog
         if (getRetainInstance())
             _dialog.setDismissMessage(null)

@@ -147,6 +147,10 @@ class PodcastServiceConnector(
         listener?.let { listeners.addListener(it) }
     }
 
+    fun removeListener(listener: PlaybackListener?) {
+        listeners.removeListener(listener)
+    }
+
     /**
      * A null on either side counts as different, so playback starts at 0.
      */
@@ -274,6 +278,10 @@ class PodcastServiceConnector(
             if (!listeners.contains(listener)) {
                 listeners.add(listener)
             }
+        }
+
+        fun removeListener(listener: PlaybackListener?) {
+            listeners.remove(listener)
         }
 
         private val listeners = mutableListOf<PlaybackListener?>()
