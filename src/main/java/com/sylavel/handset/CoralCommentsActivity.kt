@@ -172,10 +172,10 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
             commentRepository.postComment(articleId, null, editComment.text.toString()) { result ->
                 when (result) {
                     is Comment -> {
-                        // The list is changed on the callback thread, while the adapter
-                        // notifications are posted to the main thread.
-                        mAdapter.items.add(0, result)
+                        // The list is changed on the main thread, together with the adapter
+                        // notifications.
                         mainHandler.post {
+                            mAdapter.items.add(0, result)
                             // The previous first row moves to index 1 and is rebound as well.
                             mAdapter.notifyItemInserted(0)
                             mAdapter.notifyItemChanged(1)
@@ -361,9 +361,9 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                     is Comment -> {
                         // The reply is placed right after its parent; all rows are then redrawn
                         // since positions after it shift.
-                        val replyTo = activity.mAdapter.items.indexOfFirst { it is Comment && it.id == parentId }
-                        activity.mAdapter.items.add(replyTo + 1, result)
                         activity.runOnUiThread {
+                            val replyTo = activity.mAdapter.items.indexOfFirst { it is Comment && it.id == parentId }
+                            activity.mAdapter.items.add(replyTo + 1, result)
                             activity.mAdapter.notifyDataSetChanged()
                         }
                         Snackbar.make(activity.list, R.string.coral_comment_post_success, Snackbar.LENGTH_LONG).show()
@@ -596,10 +596,10 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                         is Comment -> {
                             // The edited comment replaces the old one at the same position, so
                             // only that row needs redrawing.
-                            val index = activity.mAdapter.items.indexOfFirst { it is Comment && it.id == comment.id }
-                            activity.mAdapter.items.removeAt(index)
-                            activity.mAdapter.items.add(index, result)
                             activity.runOnUiThread {
+                                val index = activity.mAdapter.items.indexOfFirst { it is Comment && it.id == comment.id }
+                                activity.mAdapter.items.removeAt(index)
+                                activity.mAdapter.items.add(index, result)
                                 activity.mAdapter.notifyItemChanged(index)
                             }
                             Snackbar.make(activity.list, R.string.coral_comment_post_success, Snackbar.LENGTH_LONG).show()

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,6 +135,29 @@ public class CoralCommentsActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Puts the shown items in a list that keeps each item added or removed off the main thread. */
+    private List<Object> offMainChanges() {
+        List<Object> changes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ((CommentAdapter) list().getAdapter()).setItems(new java.util.ArrayList<Object>(items()) {
+            @Override
+            public void add(int index, Object element) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    changes.add(element);
+                }
+                super.add(index, element);
+            }
+
+            @Override
+            public Object remove(int index) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    changes.add(get(index));
+                }
+                return super.remove(index);
+            }
+        });
+        return changes;
+    }
+
     private static ActionSummary summary(Comment comment, String typename) {
         for (ActionSummary summary : comment.getActionSummaries()) {
             if (summary.getTypename().equals(typename)) {
@@ -170,6 +194,7 @@ public class CoralCommentsActivityTest {
         AppStart.signIn("alice");
         open("story-1002", false);
         waitFor("c202");
+        List<Object> offMain = offMainChanges();
 
         EditText composer = activity.findViewById(R.id.editComment);
         composer.setText("Paint the rails blue.");
@@ -183,6 +208,7 @@ public class CoralCommentsActivityTest {
         Wait.until(() -> items().get(items().indexOf(comment("c202")) + 1) instanceof Comment
                 && "@dave Parking moved two streets over.".equals(((Comment) items().get(items().indexOf(comment("c202")) + 1)).getBody()));
         assertEquals("c202", ((Comment) items().get(items().indexOf(comment("c202")) + 1)).getItem().getItemId());
+        assertTrue(offMain.isEmpty());
     }
 
     @Test
@@ -190,6 +216,7 @@ public class CoralCommentsActivityTest {
         AppStart.signIn("alice");
         open("story-1001", false);
         waitFor("c112");
+        List<Object> offMain = offMainChanges();
         ((EditText) activity.findViewById(R.id.editComment)).setText("Teh bridge looks grand.");
         activity.findViewById(R.id.submitButton).performClick();
         Wait.until(() -> "Teh bridge looks grand.".equals(((Comment) items().get(0)).getBody()));
@@ -205,6 +232,7 @@ public class CoralCommentsActivityTest {
         answerDialog("The bridge looks great.");
         waitForSnackbar(activity.getString(R.string.edit_window_close_msg));
         assertEquals("The bridge looks grand.", comment(id).getBody());
+        assertTrue(offMain.isEmpty());
     }
 
     @Test
