@@ -113,11 +113,11 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
 
 
     /**
-     * Hands the loaded comments to the next instance after a configuration change, so
-     * loadComments() can show them without a request.
+     * Hands the shown comments and the last page's cursor to the next instance after a
+     * configuration change, so loadComments() can show them without a request and page on.
      */
     override fun onRetainCustomNonConfigurationInstance(): Any? {
-        return comments
+        return comments?.let { Pair(it, commentsResponse) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -265,9 +265,9 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
                     // were.
                     if (comments != null && comments.isNotEmpty()) {
                         mAdapter.items = CommentFlattener.instance.flatten(comments as MutableList<Any>)
-                        // The unflattened list is kept so it can be retained across a
-                        // configuration change.
-                        this.comments = comments as MutableList<Any>
+                        // The shown list, which later pages, replies and posts extend in place, is
+                        // kept so it can be retained across a configuration change.
+                        this.comments = mAdapter.items
                         list.setVisible(true)
                     }
                     swipe.isRefreshing = false
@@ -701,10 +701,13 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
 
         // Need to check if comments are cached
         val cachedComments = lastCustomNonConfigurationInstance
-        // A retained list from the previous instance is shown directly and skips the network load.
-        if (cachedComments is MutableList<*>) {
-            this.comments = cachedComments as MutableList<Any>
-            mAdapter.items = cachedComments as List<Any>
+        // A retained list from the previous instance is shown directly, paging on from its
+        // cursor, and skips the network load.
+        if (cachedComments is Pair<*, *>) {
+            this.comments = cachedComments.first as MutableList<Any>
+            commentsResponse = cachedComments.second as CommentConnection?
+            mAdapter.items = cachedComments.first as List<Any>
+            list.setVisible(true)
             progressBar.setVisible(false)
         } else {
             loadComments(articleId)

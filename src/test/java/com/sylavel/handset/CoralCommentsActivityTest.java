@@ -190,6 +190,22 @@ public class CoralCommentsActivityTest {
     }
 
     @Test
+    public void aRotationKeepsTheShownCommentsWithTheirRepliesAndPagesOn() {
+        open("story-1001", false);
+        waitFor("c112");
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(View.VISIBLE, list().getVisibility());
+
+        row(items().get(items().size() - 1));
+        list().scrollBy(0, 100);
+        waitFor("r201");
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("c101", comment("r201").getItem().getItemId());
+    }
+
+    @Test
     public void postsACommentAndAReplyWhileSignedIn() {
         AppStart.signIn("alice");
         open("story-1002", false);
