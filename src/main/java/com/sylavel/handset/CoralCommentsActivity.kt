@@ -95,8 +95,8 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
     private val error_msg by lazy { findViewById<TextView>(R.id.error_msg) }
 
     /**
-     * Built on first access; the interceptor keeps the authToken value present at that moment, so
-     * authToken has to be set before this property is first used.
+     * Built on first access; the interceptor reads authToken at each request, so a token set later
+     * (after a login) is sent as well.
      */
     private val apolloClient: ApolloClient by lazy {
         val loggingInterceptor = HttpLoggingInterceptor()
@@ -105,7 +105,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
 
         val okHttpclient = OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
-                .addInterceptor(ReAuthInterceptor(this, authToken))
+                .addInterceptor(ReAuthInterceptor(this) { authToken })
                 .build()
 
         ApolloClientFactory(mEndpoint).buildClient(okHttpclient)
@@ -651,8 +651,7 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
     }
 
     private fun loadComments() {
-        // Must run before apolloClient is first touched on the next line, since the client takes
-        // the token when it is built.
+        // Set before the first request, since the client sends the token held at each request.
         authToken = authAPI.getAccessToken()
         commentRepository = CommentService(apolloClient)
         mAdapter = CommentAdapter(::likeComment, ::unlikeComment, ::showFlagDialog, { parentId, author -> showReplyDialog(articleId, parentId, author) }, ::showMoreReplies, ::editComment, commentsClosed)
@@ -758,12 +757,12 @@ class CoralCommentsActivity : BaseStatusBarActivity() {
      * Adds the bearer token to every request and, when a response body contains "NOT_AUTHORIZED",
      * re-authenticates once and repeats the request with the new access token.
      */
-    class ReAuthInterceptor(val context: Context, private val authToken: String?) : Interceptor {
+    class ReAuthInterceptor(val context: Context, private val authToken: () -> String?) : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val newRequest = request.newBuilder()
                     .method(request.method(), request.body())
-            newRequest.header("Authorization", "Bearer $authToken")
+            newRequest.header("Authorization", "Bearer ${authToken()}")
             val response = chain.proceed(newRequest.build())
             // The body can be read only once, so it is read here into a string and a fresh body is
             // built from that string before the response is returned.

@@ -2,6 +2,7 @@ package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,14 @@ public class CoralCommentsActivityTest {
         sheet.findViewById(R.id.option3).performClick();
         sheet.findViewById(R.id.flagCommentSubmit).performClick();
         waitForSnackbar(activity.getString(R.string.comment_flag_success));
+    }
+
+    @Test
+    public void signingInOnTheOpenScreenReloadsItAsTheSignedInUser() {
+        open("news-1002", false);
+        assertNull(summary(waitFor("c402"), "LikeActionSummary").getActor());
+        AppStart.signIn("alice");
+        Wait.until(() -> summary(comment("c402"), "LikeActionSummary").getActor() != null);
     }
 
     @Test
