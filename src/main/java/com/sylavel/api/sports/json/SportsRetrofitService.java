@@ -52,12 +52,14 @@ public interface SportsRetrofitService {
   Call<List<Series>> listSeries(@Path(value = U_SPORT) String sport, @Query("userkey") String userKey);
 
   @GET("/sports/{sport}/series/{series}/seasons/{season}/fixturesandresults.json;from={from};to={to}")
-  List<Fixture> listFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) int seriesId, @Path(value = U_SEASON) int season, @Path(value = "from") String from, @Path(value = "to") String to,
+  Call<List<Fixture>> listFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) int seriesId, @Path(value = U_SEASON) int season, @Path(value = "from") String from, @Path(value = "to") String to,
                              @Query("userkey") String userKey);
 
   @GET("/sports/{sport}/series/{series}/seasons/{season}/fixturesandresults.json;from={from};to={to}")
-  void listFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) int seriesId, @Path(value = U_SEASON) int season, @Path(value = "from") String from, @Path(value = "to") String to,
-                    @Query("userkey") String userKey, Callback<List<Fixture>> callback);
+  default void listFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) int seriesId, @Path(value = U_SEASON) int season, @Path(value = "from") String from, @Path(value = "to") String to,
+                    @Query("userkey") String userKey, Callback<List<Fixture>> callback) {
+    listFixtures(sport, seriesId, season, from, to, userKey).enqueue(callback);
+  }
 
   /**
    * Takes series and season as strings. The overload with {rounds} below narrows the result to one

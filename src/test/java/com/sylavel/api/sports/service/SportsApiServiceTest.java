@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import standin.StandInServer;
 import testsupport.Wait;
@@ -232,6 +234,24 @@ public class SportsApiServiceTest {
         Match teams = (Match) await(answer);
         assertEquals("COL", teams.getTeamB().getCode());
         assertEquals(Integer.valueOf(351), teams.getTeamB().getStats().getDisposals());
+    }
+
+    @Test
+    public void fixturesBetweenTwoDatesReachTheCallback() {
+        FixtureCriteria criteria = criteria("afl", 1, 2037);
+        AtomicReference<List<Fixture>> answer = new AtomicReference<>();
+        service.api(criteria).listFixtures("afl", 1, 2037, "20370101", "20371231", criteria.getApiKey(), new Callback<List<Fixture>>() {
+            @Override
+            public void onResponse(Call<List<Fixture>> call, Response<List<Fixture>> response) {
+                answer.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<List<Fixture>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        assertEquals("AFL20370101", await(answer).get(0).getMatchId());
     }
 
     @Test
