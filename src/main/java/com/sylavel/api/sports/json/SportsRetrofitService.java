@@ -89,7 +89,7 @@ public interface SportsRetrofitService {
    * The sport-only overload omits the series part and so covers every series of that sport.
    */
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport};past=true")
-  void listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Query("limit") int number, @Query("userkey") String userKey, Callback<List<Fixture>> callback);
+  Call<List<Fixture>> listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Query("limit") int number, @Query("userkey") String userKey);
 
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport}:{series};past=true")
   void listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey,

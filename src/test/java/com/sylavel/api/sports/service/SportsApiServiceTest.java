@@ -266,6 +266,12 @@ public class SportsApiServiceTest {
             completed.add(fixture.getMatchId());
         }
         assertEquals(List.of("AFL20370201", "AFL20370202"), completed);
+        // Without a series: the newest finished matches of all the sport's series.
+        List<String> anySeries = new ArrayList<>();
+        for (Fixture fixture : api.listCompletedFixtures(ts, "cricket", 3, key).execute().body()) {
+            anySeries.add(fixture.getMatchId());
+        }
+        assertEquals(List.of("CRI20370112", "CRI20370201", "CRI20370111"), anySeries);
 
         List<String> coming = new ArrayList<>();
         for (Fixture fixture : api.listComingFixtures(ts, "afl", "1", 10, key).execute().body()) {
