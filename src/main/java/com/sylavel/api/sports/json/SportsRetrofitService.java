@@ -92,8 +92,10 @@ public interface SportsRetrofitService {
   Call<List<Fixture>> listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Query("limit") int number, @Query("userkey") String userKey);
 
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport}:{series};past=true")
-  void listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey,
-                             Callback<List<Fixture>> callback);
+  default void listCompletedFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey,
+                             Callback<List<Fixture>> callback) {
+    listCompletedFixtures(timestamp, sport, series, number, userKey).enqueue(callback);
+  }
 
   /**
    * Same path as the completed list, but past=false selects upcoming fixtures.
@@ -103,23 +105,27 @@ public interface SportsRetrofitService {
                                    @Query("userkey") String userKey);
 
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport};past=false")
-  void listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Query("limit") int number, @Query("userkey") String userKey, Callback<List<Fixture>> callback);
+  Call<List<Fixture>> listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Query("limit") int number, @Query("userkey") String userKey);
 
   @GET("/scores/completeandupcoming.json;ts={ts};sport={sport}:{series};past=false")
-  void listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey,
-                          Callback<List<Fixture>> callback);
+  default void listComingFixtures(@Path(value = "ts") long timestamp, @Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("limit") int number, @Query("userkey") String userKey,
+                          Callback<List<Fixture>> callback) {
+    listComingFixtures(timestamp, sport, series, number, userKey).enqueue(callback);
+  }
 
   @GET("/scores/live.json;sport={sport}:{series}")
   Call<List<Fixture>> listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey);
 
   @GET("/scores/live.json;sport={sport}:{series}")
-  void listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey, Callback<List<Fixture>> callback);
+  default void listLiveFixtures(@Path(value = U_SPORT) String sport, @Path(value = U_SERIES) String series, @Query("userkey") String userKey, Callback<List<Fixture>> callback) {
+    listLiveFixtures(sport, series, userKey).enqueue(callback);
+  }
 
   /**
    * Sport-only form, with no series filter.
    */
   @GET("/scores/live.json;sport={sport}")
-  void listLiveFixtures(@Path(value = U_SPORT) String sport, @Query("userkey") String userKey, Callback<List<Fixture>> callback);
+  Call<List<Fixture>> listLiveFixtures(@Path(value = U_SPORT) String sport, @Query("userkey") String userKey);
 
   /**
    * Starts without "/", so unlike the other live calls it resolves relative to the base URL.

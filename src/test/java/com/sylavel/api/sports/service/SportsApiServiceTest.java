@@ -88,6 +88,21 @@ public class SportsApiServiceTest {
         };
     }
 
+    /** A Retrofit callback for the calls made straight on the API: the answer must succeed. */
+    private static Callback<List<Fixture>> callbackInto(AtomicReference<List<Fixture>> answer) {
+        return new Callback<List<Fixture>>() {
+            @Override
+            public void onResponse(Call<List<Fixture>> call, Response<List<Fixture>> response) {
+                answer.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<List<Fixture>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        };
+    }
+
     private static FixturesCallback fixturesInto(AtomicReference<List<Fixture>> answer) {
         return new FixturesCallback() {
             @Override
@@ -240,18 +255,27 @@ public class SportsApiServiceTest {
     public void fixturesBetweenTwoDatesReachTheCallback() {
         FixtureCriteria criteria = criteria("afl", 1, 2037);
         AtomicReference<List<Fixture>> answer = new AtomicReference<>();
-        service.api(criteria).listFixtures("afl", 1, 2037, "20370101", "20371231", criteria.getApiKey(), new Callback<List<Fixture>>() {
-            @Override
-            public void onResponse(Call<List<Fixture>> call, Response<List<Fixture>> response) {
-                answer.set(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<List<Fixture>> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
+        service.api(criteria).listFixtures("afl", 1, 2037, "20370101", "20371231", criteria.getApiKey(), callbackInto(answer));
         assertEquals("AFL20370101", await(answer).get(0).getMatchId());
+    }
+
+    @Test
+    public void scoresOfASeriesWithACallbackAndOfAWholeSport() throws Exception {
+        FixtureCriteria criteria = criteria("afl", 1, 2037);
+        SportsRetrofitService api = service.api(criteria);
+        String key = criteria.getApiKey();
+        long ts = System.currentTimeMillis();
+        AtomicReference<List<Fixture>> answer = new AtomicReference<>();
+
+        api.listCompletedFixtures(ts, "afl", "1", 1, key, callbackInto(answer));
+        assertEquals("AFL20370201", await(answer).get(0).getMatchId());
+        api.listComingFixtures(ts, "afl", "1", 1, key, callbackInto(answer));
+        assertEquals("AFL20370301", await(answer).get(0).getMatchId());
+        api.listLiveFixtures("afl", "1", key, callbackInto(answer));
+        assertEquals("In Progress", await(answer).get(0).getMatchStatus());
+
+        assertEquals("AFL20370301", api.listComingFixtures(ts, "afl", 1, key).execute().body().get(0).getMatchId());
+        assertEquals(2, api.listLiveFixtures("cricket", key).execute().body().size());
     }
 
     @Test
