@@ -2,11 +2,13 @@ package com.sylavel.api.sports.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Counters start at 0, so an unset stat reads as 0 rather than as missing. Only overs and
  * superGoals are strings and start null. Nothing here derives one figure from another.
  */
-public class Stats {
+public class Stats implements Serializable {
 
     /**
      * There is no initializer, but as an int it still starts at 0 like the rest.

@@ -24,11 +24,16 @@ import com.sylavel.api.sports.model.HeadToHeadResponse;
 import com.sylavel.api.sports.model.Ladder;
 import com.sylavel.api.sports.model.Match;
 import com.sylavel.api.sports.model.MatchType;
+import com.sylavel.api.sports.model.Player;
 import com.sylavel.api.sports.model.Round;
 import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.model.SportDetails;
 import com.sylavel.api.sports.model.Team;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -210,7 +215,7 @@ public class SportsApiServiceTest {
     }
 
     @Test
-    public void matchDetailsWithPlayerAndTeamStats() {
+    public void matchDetailsWithPlayerAndTeamStats() throws Exception {
         FixtureCriteria criteria = criteria("afl", 1, 2037);
         criteria.setMatchId("AFL20370101");
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -244,6 +249,11 @@ public class SportsApiServiceTest {
         assertEquals("T. Harlow", players.getTeamA().getPlayers().get(0).getShortName());
         assertEquals(31, players.getTeamA().getPlayers().get(0).getStats().getDisposals());
         assertEquals(5, players.getTeamA().getPlayers().get(1).getStats().getGoals());
+        // A player goes through Java serialization with its stats, as a saved state holds it.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(players.getTeamA().getPlayers().get(0));
+        Player copy = (Player) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(31, copy.getStats().getDisposals());
 
         service.getMatch(criteria, matchInto);
         Match teams = (Match) await(answer);
