@@ -18,7 +18,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylavel.handset.fragment.MyTopicsFragment;
+import com.sylavel.handset.fragment.matchcenter.ReorderAdapter;
 import com.sylavel.handset.messagebar.SwipeToDeleteCallback;
+import com.sylavel.handset.model.NavItem;
 import com.sylavel.handset.utils.PreferenceHelper;
 
 import java.time.Duration;
@@ -151,6 +153,24 @@ public class EditMyNewsActivityTest {
         find(editor.getWindow().getDecorView(), app.getString(R.string.mynews_edit_done)).performClick();
         answer(editor);
         assertEquals(Arrays.asList("News", "State of Origin", "Business"), myNewsTabs());
+    }
+
+    @Test
+    public void aTopicAddedToAListThatHadNoneComesWithItsHeaderRow() {
+        ReorderAdapter adapter = new ReorderAdapter(main, null);
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                for (int i = 0; i < itemCount; i++) {
+                    inserted.add(positionStart + i);
+                }
+            }
+        });
+        adapter.addItem(new NavItem());
+        // Rows 0 and 1 are new: the list shows both, so it must be told of both.
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(Arrays.asList(0, 1), inserted);
     }
 
     private static List<String> titles(RecyclerView list) {

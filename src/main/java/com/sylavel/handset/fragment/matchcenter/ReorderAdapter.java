@@ -89,8 +89,11 @@ public class ReorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addItem(NavItem item) {
-        if (items == null)
+        if (items == null) {
             items = new ArrayList<>();
+            // An empty list shows the header row, which a null one did not.
+            notifyItemInserted(0);
+        }
 
         items.add(item);
         // After the add, getItemCount() - 1 equals items.size(), the new item's adapter position,
