@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,9 +17,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.sylavel.api.sports.model.BallStats;
+import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.model.Match;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.handset.fragment.CricketScorecardFragment;
+import com.sylavel.handset.fragment.matchcenter.MatchCenterAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +195,22 @@ public class MatchCenterActivityTest {
         Wait.until(() -> form.getAdapter().getItemCount() == 7);
         assertEquals("COL W", text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamA), R.id.textViewWinLose));
         assertEquals("RIC D", text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewTeamName) + " " + text(row(form, 1).findViewById(R.id.layoutTeamB), R.id.textViewWinLose));
+    }
+
+    @Test
+    public void aflTeamStatsGapRowShowsNoStatOnARecycledRow() {
+        Match match = new Gson().fromJson("{team_A: {players: [], stats: {disposals: 351, kicks: 210}},"
+                + " team_B: {players: [], stats: {disposals: 330, kicks: 190}}}", Match.class);
+        MatchCenterAdapter adapter = new MatchCenterAdapter(new Fixture(), match, false, match);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(12));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("D", text(holder.itemView, R.id.statName));
+        // Position 12, before the goals header, has no stat: the disposals row it was must not show.
+        adapter.onBindViewHolder(holder, 12);
+        assertEquals(View.INVISIBLE, holder.itemView.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
+        assertEquals("K 210", text(holder.itemView, R.id.statName) + " " + text(holder.itemView, R.id.teamAstat));
     }
 
     @Test

@@ -259,7 +259,10 @@ public final class MatchCenterAdapter extends MatchCenterAdapter4 {
                 TeamStats teamStats;
                 Integer teamAValue;
                 // Adapter positions 1 to 11 map to cases 0 to 10. Position 12 is also typed as a
-                // stats row, but it maps to 11 here, so no value is bound to it.
+                // stats row, but it maps to 11 here, so no value is bound to it: it is the gap
+                // before the goals header and is hidden, so that a recycled holder does not show
+                // the stat it was bound to before.
+                holder.itemView.setVisibility(position == 12 ? View.INVISIBLE : View.VISIBLE);
                 switch (position - 1) {
                     case 0:
                         team = this.getMatch().getTeamA();
