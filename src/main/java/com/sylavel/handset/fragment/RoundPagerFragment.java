@@ -87,6 +87,8 @@ public class RoundPagerFragment extends Fragment {
     SeriesCallback seriesListener = new SeriesCallback() {
         @Override
         public void onSuccess(Series series, Response response) {
+            // A reply that arrives after the user has left is dropped: the fragment has no context.
+            if (!isAdded()) return;
             // A null series stops the chain silently: no rounds and no error toast.
             if (series != null) {
                 RoundPagerFragment.this.series = series;
@@ -96,6 +98,7 @@ public class RoundPagerFragment extends Fragment {
 
         @Override
         public void onError(SportsError result, String errorMessage) {
+            if (!isAdded()) return;
             Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
     };
@@ -103,11 +106,13 @@ public class RoundPagerFragment extends Fragment {
     RoundsCallback roundsListener = new RoundsCallback() {
         @Override
         public void onError(SportsError result, String errorMessage) {
+            if (!isAdded()) return;
             Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(List<Round> rounds, Response response) {
+            if (!isAdded()) return;
             if (rounds != null) {
                 // Each page gets the endpoint, the path and the series loaded above.
                 viewPager.setAdapter(createAdapter(endPoint, path, series, (ArrayList<Round>) rounds));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.handset.R;
 
@@ -15,10 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import standin.StandInServer;
 import testsupport.Wait;
 
-/** The scores item's rounds (the main path is in ScoresTest): a sport the service lacks. */
+/**
+ * The scores item's rounds (the main path is in ScoresTest): a sport the service lacks, and replies
+ * that come back after the user has left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoundPagerFragmentTest {
 
@@ -33,5 +39,22 @@ public class RoundPagerFragmentTest {
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.scores_error), ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) fragment.getView().findViewById(R.id.pager)).getAdapter());
+    }
+
+    @Test
+    public void repliesAfterTheUserLeftAreDropped() {
+        StandInServer.start();
+        SportsApiService.setBaseUrl(StandInServer.BASE_URL);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RoundPagerFragment fragment = RoundPagerFragment.newInstance("afl", "afl");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        // The service hands each kind of reply to the scores screen that is gone.
+        fragment.seriesListener.onSuccess(new Series(), null);
+        fragment.seriesListener.onError(null, "timeout");
+        fragment.roundsListener.onSuccess(new ArrayList<>(), null);
+        fragment.roundsListener.onError(null, "timeout");
+        assertNull(ShadowToast.getLatestToast());
     }
 }
