@@ -24,6 +24,7 @@ import com.sylavel.api.sports.model.Match;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.handset.fragment.CricketScorecardFragment;
 import com.sylavel.handset.fragment.matchcenter.MatchCenterAdapter;
+import com.sylavel.handset.fragment.ScoringSummaryFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,26 @@ public class MatchCenterActivityTest {
         assertEquals("S. Lapaha", text(row(summary, 20), R.id.detailsContent));
         assertEquals("D. Quill", text(row(summary, 21), R.id.detailsContent));
         assertEquals("P. Renshaw, M. Doyle", text(row(summary, 23), R.id.detailsContent));
+    }
+
+    @Test
+    public void aRefreshWhoseRequestsFailStillEndsItsRound() {
+        // A live match the service has no records of: the first round fails whole and the page
+        // keeps its progress bar for the next.
+        open("3103", "league", false);
+        ScoringSummaryFragment empty = (ScoringSummaryFragment) page(0);
+        Wait.until(() -> empty.getPendingRequests() == 0);
+        assertEquals(View.VISIBLE, empty.requireView().findViewById(R.id.progressBar).getVisibility());
+
+        open("3104", "league", false);
+        RecyclerView summary = list(page(0), R.id.scoringSummaryRecyclerView);
+        RecyclerView.Adapter<?> shown = summary.getAdapter();
+        // The next refresh finds the sports service unreachable: the round still ends, on the data
+        // the page had, and schedules the one after it.
+        SportsApiService.setBaseUrl("http://127.0.0.1:1/");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        Wait.until(() -> summary.getAdapter() != shown);
+        assertEquals("J. Tedman (9')", text(row(summary, 2), R.id.teamAItem));
     }
 
     @Test

@@ -64,9 +64,11 @@ class ScoringSummaryFragment : Fragment() {
             mHandler.removeCallbacksAndMessages(null)
         }
 
-        // The adapter is built only for matches in progress or finished. Other states keep the
-        // progress bar and just reschedule.
-        if (SportsFixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) {
+        // The adapter is built only for matches in progress or finished, once the match, its
+        // details and (for league and rugby) its events have arrived: a request that failed in the
+        // first round leaves them unset. Other states keep the progress bar and just reschedule.
+        if ((SportsFixtureCache.hasStarted(mFixture) || mFixture.isPostMatch) && ::mMatch.isInitialized && ::sportDetails.isInitialized
+                && (goalEvents.isNotEmpty() || !(mFixture.sport.equals("league") || mFixture.sport.equals("rugby")))) {
             requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
             val adapter: MatchCenterAdapter3
             // Only State of Origin fixtures pass the news story through to the adapter.
@@ -154,7 +156,7 @@ class ScoringSummaryFragment : Fragment() {
     }
 
     fun fetchTeamAPlayers() {
-        // Each fetch adds one here, and its success callback takes it off.
+        // Each fetch adds one here, and its success or error callback takes it off.
         pendingRequests++
         val service = SportsApiService.getInstance()
         val criteria = FixtureCriteria()
@@ -190,7 +192,9 @@ class ScoringSummaryFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
+                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (pendingRequests == 0) updateScoreboard()
                 }
             }
         })
@@ -228,7 +232,9 @@ class ScoringSummaryFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
+                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (pendingRequests == 0) updateScoreboard()
                 }
             }
         })
@@ -258,7 +264,9 @@ class ScoringSummaryFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
+                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (pendingRequests == 0) updateScoreboard()
                 }
             }
         })
@@ -288,7 +296,9 @@ class ScoringSummaryFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
+                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (pendingRequests == 0) updateScoreboard()
                 }
             }
         })
@@ -350,7 +360,9 @@ class ScoringSummaryFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
+                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    if (pendingRequests == 0) updateScoreboard()
                 }
             }
         })
