@@ -322,8 +322,8 @@ class ScoringSummaryFragment : Fragment() {
                 val awayGoalEvents = ArrayList<Event>()
                 val homeTryEvents = ArrayList<Event>()
                 val awayTryEvents = ArrayList<Event>()
-                // A null breakdown throws here, so no lists are updated for that round.
-                for (event in breakdown?.events!!) {
+                // A breakdown with no body or no events leaves all four lists empty for this round.
+                for (event in breakdown?.events.orEmpty()) {
                     // Events with these three codes go to the goal lists and "TRY" events to the
                     // try lists. Any event whose team code differs from the scoring summary's team
                     // A goes to the away side.
