@@ -147,6 +147,16 @@ public class MatchCenterActivityTest {
     }
 
     @Test
+    public void aSummaryLeftDuringItsRefreshIsBuiltAgainOnReturn() {
+        open("3104", "league", false);
+        list(page(0), R.id.scoringSummaryRecyclerView);
+        // The next refresh goes out, and the user is three pages on when its replies come back.
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        page(3);
+        list(page(0), R.id.scoringSummaryRecyclerView);
+    }
+
+    @Test
     public void teamAndPlayerStatsOfALeagueMatch() {
         open("3104", "league", false);
 

@@ -167,11 +167,12 @@ class ScoringSummaryFragment : Fragment() {
         criteria.setTeamId(mFixture.teamA.id)
         service.getPlayers(criteria, object : PlayerCallback {
             override fun onSuccess(result: PlayerIOResponse?, retrofitResponse: Response<*>?) {
-                // Results that arrive after detach are dropped without touching the counter.
+                // Results that arrive after detach still take their request off the count, so the
+                // next round after the page returns can end, and are then dropped.
+                pendingRequests--
                 if (!isAdded) {
                     return
                 }
-                pendingRequests--
                 if (result != null) {
                     playerResponse = result
                     val list = ArrayList<Player>()
@@ -191,8 +192,8 @@ class ScoringSummaryFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, message: String?) {
+                pendingRequests--
                 if (isAdded) {
-                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                     if (pendingRequests == 0) updateScoreboard()
                 }
@@ -211,10 +212,10 @@ class ScoringSummaryFragment : Fragment() {
         criteria.setTeamId(mFixture.teamB.id)
         service.getPlayers(criteria, object : PlayerCallback {
             override fun onSuccess(result: PlayerIOResponse?, retrofitResponse: Response<*>?) {
+                pendingRequests--
                 if (!isAdded) {
                     return
                 }
-                pendingRequests--
                 if (result != null) {
                     teamsResponse = result
                     val list = ArrayList<Player>()
@@ -231,8 +232,8 @@ class ScoringSummaryFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, message: String?) {
+                pendingRequests--
                 if (isAdded) {
-                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                     if (pendingRequests == 0) updateScoreboard()
                 }
@@ -250,10 +251,10 @@ class ScoringSummaryFragment : Fragment() {
         criteria.setSport(mFixture.sport)
         service.getSportDetails(criteria, object : SportDetailsCallback {
             override fun onSuccess(details: SportDetails?, response: Response<*>?) {
+                pendingRequests--
                 if (!isAdded) {
                     return
                 }
-                pendingRequests--
                 if (details != null) {
                     sportDetails = details
                     if (pendingRequests == 0) {
@@ -263,8 +264,8 @@ class ScoringSummaryFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, message: String?) {
+                pendingRequests--
                 if (isAdded) {
-                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                     if (pendingRequests == 0) updateScoreboard()
                 }
@@ -282,10 +283,10 @@ class ScoringSummaryFragment : Fragment() {
         criteria.setSport(mFixture.sport)
         service.getMatch(criteria, object : MatchCallback {
             override fun onSuccess(m: Match?, response: Response<*>?) {
+                pendingRequests--
                 if (!isAdded) {
                     return
                 }
-                pendingRequests--
                 if (m != null) {
                     mMatch = m
                     if (pendingRequests == 0) {
@@ -295,8 +296,8 @@ class ScoringSummaryFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, message: String?) {
+                pendingRequests--
                 if (isAdded) {
-                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                     if (pendingRequests == 0) updateScoreboard()
                 }
@@ -314,10 +315,10 @@ class ScoringSummaryFragment : Fragment() {
         criteria.setSport(mFixture.sport)
         service.getBreakdown(criteria, object : BreakdownCallback {
             override fun onSuccess(breakdown: Breakdown?, response: Response<*>?) {
+                pendingRequests--
                 if (!isAdded) {
                     return
                 }
-                pendingRequests--
                 val homeGoalEvents = ArrayList<Event>()
                 val awayGoalEvents = ArrayList<Event>()
                 val homeTryEvents = ArrayList<Event>()
@@ -359,8 +360,8 @@ class ScoringSummaryFragment : Fragment() {
             }
 
             override fun onError(error: SportsError?, message: String?) {
+                pendingRequests--
                 if (isAdded) {
-                    pendingRequests--
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
                     if (pendingRequests == 0) updateScoreboard()
                 }
