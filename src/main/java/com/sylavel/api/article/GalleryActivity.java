@@ -66,7 +66,8 @@ public class GalleryActivity extends AppCompatActivity {
 	private int selectedPosition;
 
 	/**
-	 * Counts live instances so the shared list is cleared only when the last one is destroyed.
+	 * Counts live instances so the shared list is cleared only when the last one is destroyed for
+	 * good, not when it is recreated for a configuration change.
 	 */
 	private static int instanceCount = 0;
 
@@ -122,7 +123,7 @@ public class GalleryActivity extends AppCompatActivity {
 		super.onDestroy();
 		instanceCount--;
 
-		if (images!=null && instanceCount==0) {
+		if (images!=null && instanceCount==0 && !isChangingConfigurations()) {
 			images.clear();
 			images=null;
 		}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +37,17 @@ public class ArticleActivitiesTest {
         assertNull(GalleryActivity.createIntent(app, images, 1));
 
         Intent intent = GalleryActivity.createIntent(app, images, 2);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        ViewPager pager = gallery.findViewById(R.id.galleryPager);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.galleryPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // Turning the device keeps the pictures.
+        controller.recreate();
+        pager = controller.get().findViewById(R.id.galleryPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 
     @Test
