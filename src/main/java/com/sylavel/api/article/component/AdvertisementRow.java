@@ -109,6 +109,10 @@ public class AdvertisementRow extends Row {
 		this.fragmentCallback = fragmentCallback;
 	}
 
+	public void setFragmentListener(com.sylavel.api.article.fragment.ArticleAdapter fragmentListener) {
+		this.fragmentListener = fragmentListener;
+	}
+
 	@Override
 	public boolean isSelectable() {
 		return false;

@@ -197,6 +197,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((SectionContainerComponent) row).setRowLongClickListener(longClickListener);
             }
         }
+        if (row instanceof AdvertisementRow) {
+            // Told before the ad loads, so a failed ad can ask this adapter to take it out.
+            ((AdvertisementRow) row).setFragmentListener(this);
+        }
         row.onBindViewHolder(holder);
     }
 

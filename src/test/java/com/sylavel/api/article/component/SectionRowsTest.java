@@ -157,5 +157,13 @@ public class SectionRowsTest {
         shown(1);
         Wait.until(() -> adapter.getItemCount() == 1);
         assertFalse(adapter.getItems().contains(ad));
+
+        // A section's list takes its failed ad out the same way.
+        AdvertisementRow sectionAd = new AdvertisementRow(host, new AdSize(300, 600), null);
+        List<Row> rows = new ArrayList<>(Arrays.asList(new EmptyRow(host), sectionAd));
+        list.setAdapter(new ArticleAdapter(host, rows, false, true, null, 0, 0));
+        shown(1);
+        Wait.until(() -> !rows.contains(sectionAd));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
