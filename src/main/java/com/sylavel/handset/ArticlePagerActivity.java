@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -125,6 +126,9 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     // Codes 1 and 6 are the login and sign-up requests from onSelected and onDismissed. The
     // adapter is rebuilt so every page is recreated under the new auth state.
     if ((requestCode == 1 || requestCode == 6) && resultCode == RESULT_OK) {
+      if (pagerAdapter != null) {
+        removePages();
+      }
       pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), stories, this);
       articlePager.setAdapter(pagerAdapter);
       articlePager.setCurrentItem(selection);
@@ -167,6 +171,24 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
 
       setResult(RESULT_OK);
     }
+  }
+
+  /**
+   * Takes the pager's adapter off and removes every page it made, shown or kept aside. A new
+   * adapter on the same fragment manager would otherwise find them by their tags and show them
+   * again as they were built.
+   */
+  private void removePages() {
+    articlePager.setAdapter(null);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    for (int i = 0; i < pagerAdapter.getCount(); i++) {
+      Fragment page = getSupportFragmentManager().findFragmentByTag(
+          "android:switcher:" + articlePager.getId() + ":" + pagerAdapter.getItemId(i));
+      if (page != null) {
+        transaction.remove(page);
+      }
+    }
+    transaction.commitNowAllowingStateLoss();
   }
 
   private void dismissConnectionMessage(View view) {
@@ -804,6 +826,7 @@ public class ArticlePagerActivity extends BaseStatusBarActivity implements NewsS
     // other event shows the bottom ad and reloads it.
     if (userSession.isLoggedIn() && articlePager != null && pagerAdapter != null) {
       int pos = articlePager.getCurrentItem();
+      removePages();
       pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), stories, this);
       articlePager.setAdapter(pagerAdapter);
       articlePager.setCurrentItem(pos);

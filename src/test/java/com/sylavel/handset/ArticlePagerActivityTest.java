@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.AuthHandler;
 import testsupport.AnalyticsHits;
 import testsupport.Wait;
 
@@ -151,6 +153,21 @@ public class ArticlePagerActivityTest {
         assertTrue(activity.isFinishing());
         AnalyticsHits.with("pev2", "AMACTION:indicator.nextarticle.tapped");
         AnalyticsHits.with("pev2", "AMACTION:indicator.index.tapped");
+    }
+
+    @Test
+    public void aSubscriberWhoLogsInFromTheRoadblockGetsThePremiumStory() {
+        open(0);
+        Wait.until(() -> page() instanceof RoadblockFragment && page().getView() != null);
+        page().requireView().findViewById(R.id.button2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AuthHandler.SUBSCRIBERS.add("auth0|carol");
+        AppStart.signIn("carol");
+        shadowOf(activity).receiveResult(new Intent(activity, LoginActivity.class), Activity.RESULT_OK, null);
+        Wait.until(() -> page() != null && page().getView() != null);
+        assertTrue(page() instanceof ArticleFragment2);
+        assertEquals("news-1001", ((ArticleFragment2) page()).articleId);
+        AuthHandler.SUBSCRIBERS.remove("auth0|carol");
     }
 
     @Test
