@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,7 @@ import com.sylavel.handset.fragment.NavigationDrawerFragment;
 import com.sylavel.handset.fragment.RoadblockFragment;
 import com.sylavel.handset.fragment.SavedArticlesFragment;
 import com.sylavel.handset.fragment.SectionFragment;
+import com.sylavel.handset.fragment.SectionFragment2;
 import com.sylavel.handset.fragment.SectionHolderFragment;
 import com.sylavel.handset.fragment.WebViewFragment;
 import com.sylavel.handset.model.AppConfig;
@@ -103,6 +106,27 @@ public class MainActivityTest {
         Wait.until(() -> local.getView().findViewById(R.id.section_error_title) != null);
         TextView title = local.getView().findViewById(R.id.section_error_title);
         assertEquals(app.getString(R.string.section_error_title_general), title.getText().toString());
+    }
+
+    @Test
+    public void sectionRecreatedBeforeAnyConfigShowsTheErrorPage() {
+        // As the fragment manager recreates a section, from its slug alone, while no config is held.
+        RemoteConfig.getInstance(app).reset();
+        SectionFragment news = new SectionFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("bundle_key_slug", "news");
+        news.setArguments(arguments);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        TextView title = news.getView().findViewById(R.id.section_error_title);
+        assertEquals(app.getString(R.string.section_error_title_general), title.getText().toString());
+
+        // Going away and back with refreshes due, and the retry button, leave the error page up.
+        SectionFragment2.needsRefresh = true;
+        host.pause().stop().start().resume();
+        ((ViewGroup) title.getParent()).getChildAt(2).performClick();
+        SectionFragment2.needsRefresh = false;
+        assertEquals(View.VISIBLE, ((View) title.getParent()).getVisibility());
     }
 
     @Test

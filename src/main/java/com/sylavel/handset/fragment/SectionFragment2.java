@@ -94,6 +94,12 @@ public abstract class SectionFragment2 extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> refreshContent());
 
         setLoading(true);
+        // Without a section (the slug is looked up in the config, which may not be held yet) there
+        // is nothing to load, and the error is shown instead.
+        if (section == null) {
+            onLoadFailed(null);
+            return;
+        }
         // The cache flag is true only until the section first loads successfully and is recorded
         // as added.
         fetchData(section.slug, ContentAccess.hasAccess(getContext()), !RegistrationTagStore.containsAdded(section.slug));
@@ -228,8 +234,8 @@ public abstract class SectionFragment2 extends Fragment {
 
     private void refreshContent() {
         final boolean fromCache = !ContentAccess.hasAccess(getContext());
-        // Without content access a pull only stops the spinner and nothing is fetched.
-        if (fromCache) {
+        // Without content access or a section a pull only stops the spinner and nothing is fetched.
+        if (fromCache || section == null) {
             swipeRefresh.setRefreshing(false);
         } else {
             fetchData(section.slug, true, true);
@@ -251,7 +257,7 @@ public abstract class SectionFragment2 extends Fragment {
         super.onResume();
         // A section reloads only if it was marked removed; the shared flag clears once no section
         // is left marked.
-        if (needsRefresh && RegistrationTagStore.containsRemoved(section.slug)) {
+        if (needsRefresh && section != null && RegistrationTagStore.containsRemoved(section.slug)) {
             RegistrationTagStore.removeRemoved(section.slug);
 
             if (RegistrationTagStore.isRemovedEmpty()) {
@@ -273,7 +279,7 @@ public abstract class SectionFragment2 extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (needsRefresh) {
+        if (needsRefresh && section != null) {
             // Marks this section for the check above and records the time that ten-minute window
             // is measured from.
             RegistrationTagStore.addRemoved(section.slug);
@@ -323,6 +329,10 @@ public abstract class SectionFragment2 extends Fragment {
     }
 
     protected void reload() {
+        // Without a section there is nothing to load, and the error stays.
+        if (section == null) {
+            return;
+        }
         hideError();
         setLoading(true);
         fetchData(section.slug, ContentAccess.hasAccess(getContext()), true);
