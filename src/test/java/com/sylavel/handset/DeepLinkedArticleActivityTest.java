@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.api.article.fragment.ArticleFragment;
@@ -131,6 +135,20 @@ public class DeepLinkedArticleActivityTest {
     public void aGalleryLinkOpensTheGallery() {
         ArticleFragment gallery = open(appLink(R.string.app_action_gallery, "gallery-2001"), ArticleFragment.class);
         assertTrue(rows(gallery).getAdapter().getItemCount() > 2);
+
+        // Left as soon as the gallery asks for its pictures: their answer finds the screen gone.
+        controller = Robolectric.buildActivity(DeepLinkedArticleActivity.class, appLink(R.string.app_action_gallery, "gallery-2001")).create();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof ArticleFragment) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> controller.pause().stop().destroy());
+                }
+            }
+        }, false);
+        controller.start().resume().visible();
+        long end = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > end && controller.get().isDestroyed());
     }
 
     @Test

@@ -99,8 +99,8 @@ public class ArticleFragment
      * Loads the article content from the TCOG services, and then populates the gallery with it
      */
     private void loadArticle() {
-        // Only a successful response whose body is an ImageGallery populates the grid. Other
-        // content or a failure leaves the progress bar showing.
+        // Only a successful response whose body is an ImageGallery populates the grid, and only
+        // while the view is there. Other content or a failure leaves the progress bar showing.
         TcogService.loadContent(getContext(), product, articleId, true, new Callback<Content>() {
             @Override
             public void onResponse(Call<Content> call, Response<Content> response) {
@@ -108,7 +108,9 @@ public class ArticleFragment
                     // Storing the gallery lets onViewCreated repopulate without reloading when the
                     // view is recreated.
                     gallery = (ImageGallery) response.body();
-                    populateGallery(gallery);
+                    if (getView() != null) {
+                        populateGallery(gallery);
+                    }
                 }
             }
 
