@@ -179,7 +179,7 @@ class LiveFeedRow(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                if (isPageOfBaseUrl(url, pageBaseUrl)) {
+                if (WebViewScripts.isPageOfBaseUrl(url, pageBaseUrl)) {
                     view?.let { webview ->
                         WebViewScripts.injectJwt(webview, AuthAPI.getInstance(webview.context).getAccessToken())
                     }
@@ -200,17 +200,6 @@ class LiveFeedRow(
         }
         container?.addView(embedWebView, createLayoutParams())
 
-    }
-
-    private fun isPageOfBaseUrl(url: String?, base: String): Boolean {
-        // The embed itself, loaded under the base URL, is third-party HTML: only the pages it
-        // opens on the base URL's host are the site's own.
-        if (url == null || url == "about:blank" || url.trimEnd('/') == base.trimEnd('/')) return false
-        val page = Uri.parse(url)
-        val expected = Uri.parse(base)
-        val host = page.host ?: return false
-        return host.equals(expected.host, ignoreCase = true) &&
-                page.scheme.equals(expected.scheme, ignoreCase = true)
     }
 
     private fun createLayoutParams(): ViewGroup.LayoutParams {

@@ -150,7 +150,7 @@ public  class WebRowComponent extends Row {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                if (isPageOfBaseUrl(url)) {
+                if (WebViewScripts.isPageOfBaseUrl(url, baseUrl)) {
                     WebViewScripts.injectJwt(view, AuthAPI.getInstance(view.getContext()).getAccessToken());
                 }
 
@@ -183,18 +183,6 @@ public  class WebRowComponent extends Row {
         } else {
             viewHolder.webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", null);
         }
-    }
-
-    /**
-     * Whether a page is the site's own, on the base URL's host. An embed loaded as data, under the
-     * base URL, is third-party HTML and is not.
-     */
-    private boolean isPageOfBaseUrl(String url) {
-        if (url == null || url.equals("about:blank") || (!loadAsUrl && url.replaceFirst("/$", "").equals(baseUrl.replaceFirst("/$", "")))) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
     private boolean openExternalLink(WebView view, Uri uri) {

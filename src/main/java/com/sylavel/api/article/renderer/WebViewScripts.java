@@ -1,5 +1,6 @@
 package com.sylavel.api.article.renderer;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.sylavel.api.article.session.UserSession;
@@ -140,6 +141,21 @@ public final class WebViewScripts {
         }
 
         loadJavascript(webView, "const jwt = '" + jwt + "';");
+    }
+
+    /**
+     * Whether a page is the site's own, on the base URL's scheme and host, and so may be given the
+     * reader's token. An embed loaded under the base URL, reported as that URL or about:blank, is
+     * third-party HTML and is not.
+     */
+    public static boolean isPageOfBaseUrl(String url, String base) {
+        if (url == null || url.equals("about:blank") || url.replaceFirst("/+$", "").equals(base.replaceFirst("/+$", ""))) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri expected = Uri.parse(base);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(expected.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(expected.getScheme());
     }
 
     public static final void setDeviceId(String id) {
