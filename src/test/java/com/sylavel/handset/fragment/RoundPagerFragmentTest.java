@@ -28,27 +28,29 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class RoundPagerFragmentTest {
 
-    @Test
-    public void aSportWithoutSeriesShowsTheScoresError() {
+    /** The scores item's rounds for a sport, as the scores screen adds them, on the stand-in server. */
+    private static RoundPagerFragment shown(String sport) {
         StandInServer.start();
         SportsApiService.setBaseUrl(StandInServer.BASE_URL);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RoundPagerFragment fragment = RoundPagerFragment.newInstance("netball", "netball");
+        RoundPagerFragment fragment = RoundPagerFragment.newInstance(sport, sport);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void aSportWithoutSeriesShowsTheScoresError() {
+        RoundPagerFragment fragment = shown("netball");
 
         Wait.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.scores_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(fragment.getString(R.string.scores_error), ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) fragment.getView().findViewById(R.id.pager)).getAdapter());
     }
 
     @Test
     public void repliesAfterTheUserLeftAreDropped() {
-        StandInServer.start();
-        SportsApiService.setBaseUrl(StandInServer.BASE_URL);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RoundPagerFragment fragment = RoundPagerFragment.newInstance("afl", "afl");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        RoundPagerFragment fragment = shown("afl");
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
 
         // The service hands each kind of reply to the scores screen that is gone.
         fragment.seriesListener.onSuccess(new Series(), null);
