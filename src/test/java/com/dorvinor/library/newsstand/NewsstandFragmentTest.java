@@ -87,8 +87,9 @@ public class NewsstandFragmentTest {
         Wait.until(() -> ImageCache.getCachedImage(mainIssue().getIssue().getThumbnailUrl()) != null);
 
         mainIssue().performClick();
-        Wait.until(() -> mainIssue().getIssue().getStatus() == Article.DownloadStatus.goodToRead);
-        assertEquals("Read", ((TextView) mainIssue().getChildAt(3)).getText().toString());
+        // The label follows the status on the main thread.
+        Wait.until(() -> mainIssue().getIssue().getStatus() == Article.DownloadStatus.goodToRead
+                && "Read".contentEquals(((TextView) mainIssue().getChildAt(3)).getText()));
         assertTrue(service.findDownloadedArticles("harbour").size() > 0);
     }
 
