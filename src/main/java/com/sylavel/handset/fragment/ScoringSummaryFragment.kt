@@ -153,6 +153,8 @@ class ScoringSummaryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onViewCreated starts the refresh again on a new handler.
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     fun fetchTeamAPlayers() {
@@ -185,9 +187,9 @@ class ScoringSummaryFragment : Fragment() {
                     }
                     // Keyed by team code, as the adapter reads players and events per team.
                     players.put(mFixture.teamA.code, list)
-                    if (pendingRequests == 0) {
-                        updateScoreboard()
-                    }
+                }
+                if (pendingRequests == 0) {
+                    updateScoreboard()
                 }
             }
 
@@ -225,9 +227,9 @@ class ScoringSummaryFragment : Fragment() {
                         }
                     }
                     players.put(mFixture.teamB.code, list)
-                    if (pendingRequests == 0) {
-                        updateScoreboard()
-                    }
+                }
+                if (pendingRequests == 0) {
+                    updateScoreboard()
                 }
             }
 
@@ -257,9 +259,9 @@ class ScoringSummaryFragment : Fragment() {
                 }
                 if (details != null) {
                     sportDetails = details
-                    if (pendingRequests == 0) {
-                        updateScoreboard()
-                    }
+                }
+                if (pendingRequests == 0) {
+                    updateScoreboard()
                 }
             }
 
@@ -289,9 +291,9 @@ class ScoringSummaryFragment : Fragment() {
                 }
                 if (m != null) {
                     mMatch = m
-                    if (pendingRequests == 0) {
-                        updateScoreboard()
-                    }
+                }
+                if (pendingRequests == 0) {
+                    updateScoreboard()
                 }
             }
 
