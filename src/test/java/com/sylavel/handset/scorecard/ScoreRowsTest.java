@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.sylavel.api.article.component.Row;
 import com.sylavel.api.article.fragment.ArticleAdapter;
 import com.sylavel.api.sports.callbacks.FixtureCriteria;
@@ -25,6 +27,7 @@ import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsApiService;
 import com.sylavel.api.sports.service.SportsError;
 import com.sylavel.handset.R;
+import com.sylavel.handset.fragment.matchcenter.FixtureListAdapter;
 import com.sylavel.handset.utils.SportsFixtureCache;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -250,5 +254,21 @@ public class ScoreRowsTest {
         view.performClick();
         assertEquals(upcoming, tapped);
         assertEquals("widget_scorecard_soo", tappedType);
+    }
+
+    @Test
+    public void aRecycledFixtureRowShowsNoScoreForAnInningsNotBatted() {
+        // A finished T20I, then one under way in which India have not batted yet.
+        FixtureListAdapter adapter = new FixtureListAdapter(Arrays.asList(new Gson().fromJson(
+                "[{sport: cricket, matchStatus: Complete, team_A: {code: IND, score: 180, first_innings: {runs: 180, wickets: 6, overs: 20.0}},"
+                + " team_B: {code: NZL, score: 176, first_innings: {runs: 176, wickets: 8, overs: 20.0}}},"
+                + " {sport: cricket, matchStatus: In_Progress, team_A: {code: NZL, score: 97, first_innings: {runs: 97, wickets: 3, overs: 11.4}},"
+                + " team_B: {code: IND, score: 0, first_innings: {runs: 0, overs: 0}}}]", Fixture[].class)));
+        FixtureListAdapter.FixtureViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("8/176", holder.teamBScore.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("3/97 In Progress", holder.teamAScore.getText() + " " + holder.matchStatus.getText());
+        assertEquals("", holder.teamBScore.getText().toString());
     }
 }

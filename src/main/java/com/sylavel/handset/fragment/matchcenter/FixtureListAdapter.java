@@ -103,8 +103,8 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
     }
 
     /**
-     * Runs only show once overs are above zero; otherwise the label keeps whatever text it already
-     * had. Example: 7 wickets for 245 gives "7/245", declared gives "7/245d", all out gives "245".
+     * Runs only show once overs are above zero; otherwise the label is cleared. Example: 7 wickets
+     * for 245 gives "7/245", declared gives "7/245d", all out gives "245".
      */
     private static void bindInningScore(Inning inning, TextView teamScoreLabel) {
         String score = "";
@@ -116,8 +116,8 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
                 String declared = inning.isDeclared() ? "d" : "";
                 score = inning.getWickets() + "/" + score + declared;
             }
-            teamScoreLabel.setText(score);
         }
+        teamScoreLabel.setText(score);
     }
 
     /**
