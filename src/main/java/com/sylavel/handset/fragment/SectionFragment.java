@@ -437,6 +437,9 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
 
     private void clearItems() {
         if (lifecycleCards != null) {
+            // Rows attached in onResume stop their updates before they are dropped.
+            com.annimon.stream.Stream.of(lifecycleCards)
+                    .forEach(Row::onDetach);
             lifecycleCards.clear();
         }
     }
