@@ -525,6 +525,7 @@ public class MainPDFActivity extends FragmentActivity implements SmediaReader {
         if (!MainPDFActivity.instance.isResumed) {
             return;
         }
+        needCropImage = false;
         MainPDFActivity currentActivity2 = MainPDFActivity.instance;
         View currentViewContainer = currentActivity2.findViewById(R.id.page_container);
 
@@ -906,6 +907,7 @@ public class MainPDFActivity extends FragmentActivity implements SmediaReader {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerTask);
         // pdfCore is static and shared. Clearing it makes pending onMoveToPage calls return early.
         if (pdfCore != null) {
             pdfCore.onDestroy();

@@ -1,7 +1,9 @@
 package com.dorvinor.library.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -140,7 +144,11 @@ public class MainPDFActivityTest {
     public void aDocumentThatFailsToOpenSurvivesTurning() {
         service.openArticle(issue, 1, "", true);
         Intent intent = shadowOf(app).getNextStartedActivity().putExtra("file_key", "missing");
-        Robolectric.buildActivity(PdfActivity.class, intent).setup().recreate();
+        ActivityController<PdfActivity> controller = Robolectric.buildActivity(PdfActivity.class, intent).setup();
+        MainPDFActivity turned = controller.get();
+        controller.recreate();
+        // The screen that turning closed stops its timer.
+        assertFalse(turned.handler.hasCallbacks(turned.timerTask));
     }
 
     @Test
@@ -293,5 +301,24 @@ public class MainPDFActivityTest {
         ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, images.size());
         assertNotNull(app.getContentResolver().openInputStream(images.get(0)));
+    }
+
+    @Test
+    public void aCropThatIsCancelledIsNotStartedAgain() {
+        PdfActivity reader = open(2);
+        reader.findViewById(R.id.btn_to_clippings).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clip_page).performClick();
+        Intent request = shadowOf(reader).getNextStartedActivityForResult().intent;
+        // The crop screen asks to be started again, and the next layout starts it.
+        shadowOf(reader).receiveResult(request, 80001, null);
+        reader.pageView.getViewTreeObserver().dispatchOnGlobalLayout();
+        Intent again = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(CropImage.class.getName(), again.getComponent().getClassName());
+        // The user cancels it: later layouts leave the page alone.
+        shadowOf(reader).receiveResult(again, Activity.RESULT_CANCELED, null);
+        reader.pageView.getViewTreeObserver().dispatchOnGlobalLayout();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(reader).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(CropImage.class.getName(), next.intent.getComponent().getClassName());
+        }
     }
 }
