@@ -767,7 +767,7 @@ public class PageDatabase {
                     (getContinuationContent(key)!= null? getContinuationContent(key)
                             : "")
                             + ((cursor.getString(cursor.getColumnIndex("CONTENT")))!= null
-                            ? cursor.getString(cursor.getColumnIndex("CONTENT")).replace("null", "").replace("Croa","Cronulla")
+                            ? cursor.getString(cursor.getColumnIndex("CONTENT")).replaceAll("\\bnull\\b", "").replaceAll("\\bCroa\\b","Cronulla")
                             : "")
                             + (getArticleContent(cursor.getString(cursor.getColumnIndex(
                             "CONTINUATION_TO"))) != null

@@ -662,7 +662,7 @@ public class ArticleDatabase {
             if (content == null)
                 content = "";
             else
-                content = content.replace("null", "").replace("Croa","Cronulla");
+                content = content.replaceAll("\\bnull\\b", "").replaceAll("\\bCroa\\b","Cronulla");
 
             // When CONTINUATION_TO is null, String.valueOf in getArticleContent turns it into the
             // text "null". The lookup then matches only an article whose id is literally "null",

@@ -172,7 +172,7 @@ public class MainPDFActivityTest {
         TextView text = viewer.getDialog().findViewById(R.id.content);
         assertEquals("Council backs new library", headline.getText().toString());
         assertTrue(text.getText().toString().startsWith(
-                "Councillors voted for a new library beside the river park. The plans go on show"));
+                "Councillors voted for a new library beside the river park and annulled the old plan. The plans go on show"));
     }
 
     @Test
