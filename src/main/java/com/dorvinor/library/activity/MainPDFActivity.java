@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -258,7 +259,13 @@ public class MainPDFActivity extends FragmentActivity implements SmediaReader {
                     // are stored in AppSettings before the popup is filled.
                     imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
                     searchText = searchField.getText().toString();
-                    List<ArticleInfo> Articles = dbHelper.queryArticleMatches(searchText);
+                    List<ArticleInfo> Articles;
+                    try {
+                        Articles = dbHelper.queryArticleMatches(searchText);
+                    } catch (SQLiteException e) {
+                        // Text that is no full-text expression, such as an unclosed quote, finds nothing.
+                        Articles = new ArrayList<ArticleInfo>();
+                    }
 
                     AppSettings.getInstance().setSearchResults(Articles);
 

@@ -245,6 +245,11 @@ public class MainPDFActivityTest {
         search(reader, "zebra");
         TextView message = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("No result found for \"zebra\"", message.getText().toString());
+        // A phrase whose closing quote is left out.
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        search(reader, "\"harbour bridge");
+        message = (TextView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("No result found for \"\"harbour bridge\"", message.getText().toString());
     }
 
     @Test
