@@ -112,6 +112,9 @@ public class ArticleDatabase {
         } else {
             database = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
         }
+        // Photo and video regions are read from the same issue file.
+        photoDatabase = database;
+        videoDatabase = database;
 
         // Sub-folder names are appended directly, so smediapdfPath must end with "/":
         // "/data/issue/" gives "/data/issue/pagepng/".
