@@ -2,6 +2,7 @@ package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.AuthHandler;
@@ -77,6 +79,20 @@ public class MainActivityTest {
         return fragment.getView().findViewById(R.id.section_recycler);
     }
 
+    /** The My News card's "Later" button among the laid-out rows of a section, if shown. */
+    private View later(SectionFragment section) {
+        RecyclerView list = rows(section);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View later = list.getChildAt(i).findViewById(R.id.button_mynews_later);
+            if (later != null) {
+                return later;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void myNewsHomeListsTheSectionFromTheStandInAndRefreshes() throws Exception {
         SectionHolderFragment home = (SectionHolderFragment) content();
@@ -85,8 +101,17 @@ public class MainActivityTest {
                 .instantiateItem(pager, 0);
         Wait.until(() -> rows(news).getAdapter() != null);
         RecyclerView.Adapter<?> loaded = rows(news).getAdapter();
-        // news.json's five distinct stories, and the weather row the remote config places among them.
+        // news.json's five distinct stories, and the weather row and My News card the remote config
+        // places among them.
+        assertEquals(7, loaded.getItemCount());
+        // "Later" takes the My News card away, wherever the breaking story above moved it to.
+        Wait.until(() -> later(news) != null && later(news).hasOnClickListeners());
+        later(news).performClick();
         assertEquals(6, loaded.getItemCount());
+        // A layout starts the row's removal, which is over a moment later.
+        later(news);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(later(news));
 
         // Pull to refresh (the layout's own pull gesture calls its listener) loads the section again.
         SwipeRefreshLayout swipe = news.getView().findViewById(R.id.section_swipeToRefresh);

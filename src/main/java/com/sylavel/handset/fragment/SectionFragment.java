@@ -1514,10 +1514,14 @@ public class SectionFragment extends SectionFragment2 implements OnRowClickListe
                 PreferenceHelper.setMyNewsCardDismissed(getContext(), true);
                 PreferenceHelper.resetMyNewsCardCount(getContext());
 
-                // Removes the row at the configured position for the current device type.
-                if (adapter != null)
-                    adapter.removeItem(item.getPosition(
-                            BaseApplication.isTablet()));
+                // Removes the card's own row, which DefCon stories and other widgets may have
+                // moved from its configured position.
+                for (int i = 0; adapter != null && i < displayItems.size(); i++) {
+                    if (displayItems.get(i) instanceof MyNewsSection) {
+                        adapter.removeItem(i);
+                        break;
+                    }
+                }
                 break;
             case R.id.button_mynews_start:
                 if (getActivity() instanceof MainActivity) {
