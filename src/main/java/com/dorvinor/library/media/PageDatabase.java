@@ -242,12 +242,12 @@ public class PageDatabase {
     }
 
     /**
-     * Returns null for a null or empty list, and otherwise a list that may be empty. Any exception
-     * skips that article; its matches are added only after its query succeeds.
+     * Returns an empty list for a null or empty list. Any exception skips that article; its matches
+     * are added only after its query succeeds.
      */
     public List<ArticleInfo> searchArticles(List<Article> artList, String query) {
         if(artList == null || artList.size() == 0) {
-            return null;
+            return new ArrayList<ArticleInfo>();
         }
 
         List<ArticleInfo> searchResults = new ArrayList<ArticleInfo>();

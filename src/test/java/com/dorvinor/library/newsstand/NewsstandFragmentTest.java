@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -100,6 +102,16 @@ public class NewsstandFragmentTest {
         service.download(missing);
         Wait.until(() -> missing.getStatus() == Article.DownloadStatus.available
                 && shadowOf(activity.getApplication()).getBroadcastIntents().size() > 1);
+    }
+
+    @Test
+    public void aLibrarySearchBeforeAnyDownloadFindsNothing() {
+        Wait.until(() -> mainIssue().getIssue() != null);
+        EditText field = activity.findViewById(R.id.et_search_field);
+        field.setText("harbour");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView message = (TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("No result found for \"harbour\"", message.getText().toString());
     }
 
     private Article downloadLatest() {
