@@ -27,8 +27,8 @@ public abstract class BaseJsonTask extends AsyncTask {
 
     /**
      * Starts the request, then blocks this background thread on lock until a loader callback calls
-     * notifyAll or AppConfig.timeout elapses. It returns whatever the loader holds at that point,
-     * which is null if nothing arrived.
+     * notifyAll or AppConfig.timeout elapses; an answer that came before the wait is not waited for.
+     * It returns whatever the loader holds at that point, which is null if nothing arrived.
      */
     protected  JSONObject sendAndAwait(Object[] e)
     {
@@ -40,7 +40,8 @@ public abstract class BaseJsonTask extends AsyncTask {
         // IllegalMonitorStateException.
         synchronized (lock)
         {try {
-            lock.wait(com.dorvinor.library.AppConfig.timeout);
+            if (loader.getResponse() == null)
+                lock.wait(com.dorvinor.library.AppConfig.timeout);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
             Log.e("JSONObject", String.valueOf(e1.getMessage()));
